@@ -1,0 +1,34 @@
+package app.brilelin;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saves the state of a suspended requestBid call so the call can resume.
+ */
+public final class ResultContinuation extends ContinuationImpl {
+   public Object result;
+   public int label;
+   public final BrileLinService owner;
+
+   public ResultContinuation(BrileLinService owner, Continuation completion) {
+      this.owner = owner;
+      super(completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // The sign bit marks a resumption, so requestBid continues from saved state; hence the null
+      // arguments.
+      this.label |= Integer.MIN_VALUE;
+      result = this.owner.requestBid(null, null, null, null, null, this);
+      if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+         return result;
+      } else {
+         // The suspension marker passes through unchanged; other results are wrapped.
+         return new i2.m_2(result);
+      }
+   }
+}

@@ -1,0 +1,219 @@
+package app.capture2;
+
+import K.b1_2;
+import K.e0_2;
+import K.j0_2;
+
+import Q3.p_2;
+
+import U3.D;
+import U3.F;
+import U3.N_2;
+
+import app.overlay2.HistoryOverlay;
+
+import app.settings.AppSettings;
+
+import app.ui.ModelRunTask;
+import app.ui.ReplayMeta;
+
+import app.card.ui.ComposeUiUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.provider.Settings;
+
+import com.talvovo.cardcounter.accessibility.CardCounterAccessibilityService;
+
+import i2.C_2;
+
+import org.json.JSONObject;
+
+/**
+ * Starts work from one of two constructors: kind 0 starts a live capture from an activity, and
+ * kind 1 runs the model on a saved bitmap with its replay metadata.
+ */
+public final class CaptureStartTask implements y2.a_2 {
+    public final D scope;
+    public final Context context;
+    public final int kind;
+    public final e0_2 stateFlow;
+    public final e0_2 bitmapState;
+    public final e0_2 errorState;
+    public final e0_2 doneState;
+    public final Object overlayState;
+    public final Object loadingState;
+    public final Object BitmapUtils;
+    public final e0_2 modelState;
+    public final Object source;
+
+    /**
+     * The fields are reused across kinds, so each one's meaning depends on kind. Here bitmapState
+     * flags the overlay prompt, errorState flags the accessibility prompt, and overlayState holds
+     * the settings.
+     */
+    public CaptureStartTask(final Activity activity, final Context context, final Z3.c_2 scope, final e0_2 stateFlow, final e0_2 bitmapState, final e0_2 overlayState, final e0_2 errorState, final HistoryOverlay historyOverlay, final c.h_2 bitmapHolder, final j0_2 modelState, final e0_2 doneState) {
+        this.kind = 0;
+        this.source = activity;
+        this.context = context;
+        this.scope = scope;
+        this.stateFlow = stateFlow;
+        this.bitmapState = bitmapState;
+        this.overlayState = overlayState;
+        this.errorState = errorState;
+        this.loadingState = historyOverlay;
+        this.BitmapUtils = bitmapHolder;
+        this.modelState = modelState;
+        this.doneState = doneState;
+    }
+
+    /**
+     * Here stateFlow holds the meta JSON string, and bitmapState holds the already loaded bitmap
+     * used as a size fallback.
+     */
+    public CaptureStartTask(final Bitmap bitmap, final ReplayMeta replayMeta, final Z3.c_2 scope, final e0_2 stateFlow, final e0_2 bitmapState, final e0_2 errorState, final e0_2 doneState, final e0_2 loadingState, final e0_2 bitmapHolder, final e0_2 modelState, final Context context) {
+        this.kind = 1;
+        this.source = bitmap;
+        this.overlayState = replayMeta;
+        this.scope = scope;
+        this.stateFlow = stateFlow;
+        this.bitmapState = bitmapState;
+        this.errorState = errorState;
+        this.doneState = doneState;
+        this.loadingState = loadingState;
+        this.BitmapUtils = bitmapHolder;
+        this.modelState = modelState;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                // Only start from idle; the overlay and, if required, the accessibility service must be available first
+                final e0_2 stateFlow = this.stateFlow;
+                if ((CaptureStateMachine)stateFlow.getValue() == CaptureStateMachine.Idle) {
+                    final Activity activity = (Activity)this.source;
+                    // With a null activity nothing happens and the state stays Idle.
+                    if (activity != null) {
+                        if (!Settings.canDrawOverlays(this.context)) {
+                            this.bitmapState.setValue(Boolean.TRUE);
+                        }
+                        else {
+                            final b1_2 settingsState = (b1_2)this.overlayState;
+                            // Capture proceeds when accessibility is off in the settings or the
+                            // service instance already exists; otherwise only the error flag is
+                            // raised.
+                            if (!((AppSettings)settingsState.getValue()).captureOptions.useAccessibility || CardCounterAccessibilityService.serviceInstance.getValue() != null) {
+                                // The state is moved off Idle before the job launches, so a
+                                // repeated call fails the Idle check and cannot start a second
+                                // job.
+                                stateFlow.setValue(CaptureStateMachine.Countdown);
+                                final StartCaptureJob job = new StartCaptureJob(this.context, (HistoryOverlay)this.loadingState, activity, (c.h_2)this.BitmapUtils, stateFlow, (j0_2)this.modelState, this.doneState, (e0_2)settingsState, this.errorState, null);
+                                F.A(this.scope, null, null, job, 3);
+                            }
+                            else {
+                                this.errorState.setValue(Boolean.TRUE);
+                            }
+                        }
+                    }
+                }
+                return C_2.a;
+            }
+            default: {
+                // Source size comes from the meta JSON, falling back to the loaded bitmap
+                final String s = (String)this.stateFlow.getValue();
+                int intValue;
+                // A null or blank meta string, a JSON parse failure or a missing key each yields
+                // 0. Every one of these cases ends in the bitmap fallback below.
+                if (s != null && !p_2.S0(s)) {
+                    Object width;
+                    try {
+                        width = new JSONObject(s).optInt("sourceWidth", 0);
+                    }
+                    catch (Throwable t) {
+                        width = i2.n_2.D(t);
+                    }
+                    final Number n = (Number)(i2.m_2.a(width) != null ? Integer.valueOf(0) : width);
+                    intValue = n.intValue();
+                }
+                else {
+                    intValue = 0;
+                }
+                int intValue2;
+                if (s != null && !p_2.S0(s)) {
+                    Object height;
+                    try {
+                        height = new JSONObject(s).optInt("sourceHeight", 0);
+                    }
+                    catch (Throwable t) {
+                        height = i2.n_2.D(t);
+                    }
+                    final Number n2 = (Number)(i2.m_2.a(height) != null ? Integer.valueOf(0) : height);
+                    intValue2 = n2.intValue();
+                }
+                else {
+                    intValue2 = 0;
+                }
+                final b1_2 bitmapState = this.bitmapState;
+                // Each dimension falls back separately. For example, meta with sourceWidth 1080
+                // and no height plus a 720x1600 bitmap gives 1080x1600.
+                if (intValue <= 0) {
+                    final Bitmap a = (Bitmap)bitmapState.getValue();
+                    int width;
+                    if (a != null) {
+                        width = a.getWidth();
+                    }
+                    else {
+                        width = 0;
+                    }
+                    intValue = width;
+                }
+                if (intValue2 <= 0) {
+                    final Bitmap b2 = (Bitmap)bitmapState.getValue();
+                    int height;
+                    if (b2 != null) {
+                        height = b2.getHeight();
+                    }
+                    else {
+                        height = 0;
+                    }
+                    intValue2 = height;
+                }
+                final e0_2 errorState = this.errorState;
+                final e0_2 doneState = this.doneState;
+                // Both sides must be positive; otherwise an error message is stored and doneState
+                // is set, and no model run starts.
+                if (intValue > 0 && intValue2 > 0) {
+                    final e0_2 loadingState = (e0_2)this.loadingState;
+                    loadingState.setValue(Boolean.TRUE);
+                    errorState.setValue(null);
+                    final e0_2 bitmapHolder = (e0_2)this.BitmapUtils;
+                    final Bitmap b3 = (Bitmap)bitmapHolder.getValue();
+                    // The previous result bitmap is recycled before its holder is cleared, so it
+                    // must not be used anywhere else after this point.
+                    if (b3 != null) {
+                        b3.recycle();
+                    }
+                    bitmapHolder.setValue(null);
+                    final e0_2 modelState = this.modelState;
+                    modelState.setValue(null);
+                    // The model run gets its own immutable ARGB_8888 copy, so it does not share
+                    // the source bitmap.
+                    final Bitmap bitmap = ((Bitmap)this.source).copy(Bitmap.Config.ARGB_8888, false);
+                    final ReplayMeta replayMeta = (ReplayMeta)this.overlayState;
+                    final int index = replayMeta.index;
+                    final b4.e_2 dispatcher = N_2.a;
+                    final ModelRunTask task = new ModelRunTask(this.context, bitmap, intValue, intValue2, replayMeta, index, errorState, modelState, bitmapHolder, loadingState, doneState, null);
+                    F.A(this.scope, dispatcher, null, task, 2);
+                }
+                else {
+                    errorState.setValue("meta \u4e2d\u65e0\u6709\u6548 sourceWidth/Height\uff0c\u4e14\u9001\u6a21\u578b\u524d\u56fe\u672a\u52a0\u8f7d");
+                    ComposeUiUtils.setBooleanState(doneState, true);
+                }
+                return C_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.capture2;
+
+import K.q_2;
+
+import N2.ComposeSupport;
+
+import i2.C_2;
+
+/**
+ * Draws one part of a capture page; kind selects which ComposeSupport renderer runs for the shared
+ * stepHolder.
+ */
+public final class PageAction implements y2.n_2 {
+    public final int kind;
+    public final StartCountingCaptureFlow stepHolder;
+    public final int stepIndex;
+
+    public PageAction(final StartCountingCaptureFlow stepHolder, final int stepIndex, final int kind) {
+        this.kind = kind;
+        this.stepHolder = stepHolder;
+        this.stepIndex = stepIndex;
+    }
+
+    @Override
+    public final Object invoke(final Object composer, final Object o) {
+        final int kind = this.kind;
+        final q_2 composer2 = (q_2)composer;
+        ((Integer)o).intValue();
+        // Kinds pair up: 0 and any value not listed draw the scaffold, 1 and 2 draw the count
+        // badge, and 3 and 4 draw the status panel.
+        switch (kind) {
+            case 0: {
+                final int stepIndex = this.stepIndex;
+                // Bit 0 is always set before passing the value through K.d_2.W, so a stepIndex of
+                // 4 is passed as 5.
+                final int changed = K.d_2.W(stepIndex | 0x1);
+                ComposeSupport.renderScaffoldContent(this.stepHolder, composer2, changed);
+                return C_2.a;
+            }
+            case 2: {
+                final int stepIndex2 = this.stepIndex;
+                final int changed2 = K.d_2.W(stepIndex2 | 0x1);
+                ComposeSupport.renderCountBadge(this.stepHolder, composer2, changed2);
+                return C_2.a;
+            }
+            case 4: {
+                final int stepIndex3 = this.stepIndex;
+                final int changed3 = K.d_2.W(stepIndex3 | 0x1);
+                ComposeSupport.renderStatusPanel(this.stepHolder, composer2, changed3);
+                return C_2.a;
+            }
+            case 3: {
+                final int stepIndex4 = this.stepIndex;
+                final int changed4 = K.d_2.W(stepIndex4 | 0x1);
+                ComposeSupport.renderStatusPanel(this.stepHolder, composer2, changed4);
+                return C_2.a;
+            }
+            case 1: {
+                final int stepIndex5 = this.stepIndex;
+                final int changed5 = K.d_2.W(stepIndex5 | 0x1);
+                ComposeSupport.renderCountBadge(this.stepHolder, composer2, changed5);
+                return C_2.a;
+            }
+            default: {
+                final int stepIndex6 = this.stepIndex;
+                final int changed6 = K.d_2.W(stepIndex6 | 0x1);
+                ComposeSupport.renderScaffoldContent(this.stepHolder, composer2, changed6);
+                return C_2.a;
+            }
+        }
+    }
+}

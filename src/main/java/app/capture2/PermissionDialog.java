@@ -1,0 +1,74 @@
+package app.capture2;
+
+import H.z1;
+
+import K.q_2;
+
+import i2.C_2;
+
+/**
+ * One button of a permission dialog; kind 0 and 1 are confirm and dismiss for the accessibility
+ * dialog, 2 and 3 for the overlay dialog.
+ */
+public final class PermissionDialog implements y2.n_2 {
+    public final int kind;
+    public final StartCountingCaptureFlow step;
+
+    public PermissionDialog(final StartCountingCaptureFlow step, final int kind) {
+        this.kind = kind;
+        this.step = step;
+    }
+
+    // Confirm / dismiss buttons of the accessibility and overlay permission dialogs
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        // Any kind other than 0, 1 or 2 takes the default branch and acts as the overlay dismiss
+        // button.
+        switch (this.kind) {
+            case 0: {
+                final q_2 composer = (q_2)o;
+                // When the low two bits of the second argument equal 2 and composer.y() is true,
+                // composer.N() runs instead of drawing the button.
+                if (((((Number)o2).intValue()) & 3) == 2 && composer.y()) {
+                    composer.N();
+                }
+                else {
+                    // Confirm buttons use z1.b and dismiss buttons use z1.h. The click handler
+                    // comes from the step, and the content comes from PermissionSteps.
+                    z1.b(this.step.onA11yNotEnabledDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.overlayStep, composer, 805306368, 510);
+                }
+                return C_2.a;
+            }
+            case 1: {
+                final q_2 composer = (q_2)o;
+                if (((((Number)o2).intValue()) & 3) == 2 && composer.y()) {
+                    composer.N();
+                }
+                else {
+                    z1.h(this.step.onA11yNotEnabledDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.accessibilityStep, composer, 805306368, 510);
+                }
+                return C_2.a;
+            }
+            case 2: {
+                final q_2 composer = (q_2)o;
+                if (((((Number)o2).intValue()) & 3) == 2 && composer.y()) {
+                    composer.N();
+                }
+                else {
+                    z1.b(this.step.onOverlayPermissionDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.batteryStep, composer, 805306368, 510);
+                }
+                return C_2.a;
+            }
+            default: {
+                final q_2 composer = (q_2)o;
+                if (((((Number)o2).intValue()) & 3) == 2 && composer.y()) {
+                    composer.N();
+                }
+                else {
+                    z1.h(this.step.onOverlayPermissionDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.storageStep, composer, 805306368, 510);
+                }
+                return C_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.cardcounter
+
+import K.b1_2
+import K.e0_2
+import K.j0_2
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.speech.tts.TextToSpeech
+import app.payment.UiState
+import app.cards.model.GameType
+import app.cards.model.RecognitionProfile
+import app.game.ui.CardCounter
+import game.CardRankMaps
+import app.game.ui.CounterState
+import app.game.ui.GameViewModel
+import app.capture.CaptureIntents
+import kotlinx.coroutines.flow.update
+import app.overlay2.HistoryOverlay
+import overlay.OverlayTask
+import app.ui.ActionHolder
+import app.ui.ActionLauncher
+import N2.ComposeSupport
+import app.card.ui.ComposeUiUtils
+import util.MathUtils
+import java.io.File
+
+// Click handler holding three captured values; kind selects the action.
+@Suppress("UNCHECKED_CAST")
+class CommandAction(
+    val first: Any?,
+    val second: Any?,
+    val third: Any?,
+    val kind: Int,
+) : () -> Unit {
+    /**
+     * Puts context in second and the two states in first and third, the slots kind 6 reads.
+     */
+    constructor(context: Context, first: e0_2<Any?>, third: e0_2<Any?>) : this(first, context, third, 6)
+
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val viewModel = first as GameViewModel
+                val current = viewModel.state.value
+                viewModel.state.update {
+                    val gameType = current.gameType
+                    // DouDiZhu passes a null hand card count to the rank map builder; other games
+                    // pass the initial count.
+                    val handCardCount = if (gameType == GameType.DouDiZhu) null else current.initialHandCardCount
+                    it.copy(cardRanks = CardRankMaps.buildCardRankMap(gameType, current.playerCount, handCardCount))
+                }
+                CardCounter.startGame(second as Context, ((third as b1_2<Any?>).value as CounterState).gameType)
+            }
+            1 -> {
+                val overlay = first as e0_2<Any?>
+                // Acts only while the countdown is showing; in any other state the click does
+                // nothing.
+                if (overlay.value === UiState.Countdown) {
+                    overlay.value = UiState.Idle
+                    ComposeSupport.setIntState(0, second as j0_2)
+                    ((third as e0_2<Any?>).value as TextToSpeech?)?.stop()
+                }
+            }
+            // The flag is cleared first; if first is null the settings page for this package is
+            // not opened.
+            2 -> {
+                (third as e0_2<Any?>).value = false
+                (first as Activity?)?.startActivity(
+                    Intent(
+                        Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:${(second as Activity).packageName}"),
+                    ),
+                )
+            }
+            3 -> {
+                (third as e0_2<Any?>).value = false
+                val overlay = first as HistoryOverlay
+                // hide on the main thread
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    overlay.hide(true)
+                } else {
+                    // Off the main thread the hide is posted to the overlay's handler, so it may
+                    // run after the service is started.
+                    overlay.mainHandler.post(OverlayTask(overlay, 0))
+                }
+                val ctx = second as Context
+                ctx.startService(CaptureIntents.serviceIntent(ctx))
+            }
+            4 -> {
+                // With a null holder nothing is assigned.
+                val host = first as ActionHolder?
+                host?.action = ActionLauncher(second as e0_2<Any?>, third as () -> Unit, 2)
+            }
+            5 -> {
+                var recognitionText = first as String
+                if (recognitionText.isBlank()) {
+                    // A blank text falls back to the stored text; if that is null, nothing is
+                    // copied.
+                    recognitionText = (third as e0_2<Any?>).value as String? ?: return
+                }
+                ComposeUiUtils.copyToClipboard(second as Context, "识别说明", recognitionText)
+            }
+            6 -> {
+                val context = second as Context
+                // runCatching swallows delete failures, so the flag reset and the debug file
+                // listing still run.
+                runCatching { File(context.filesDir, "recognition_debug").deleteRecursively() }
+                (first as e0_2<Any?>).value = false
+                (third as e0_2<Any?>).value = MathUtils.listDebugFiles(context)
+            }
+            else -> {
+                (second as e0_2<Any?>).value = first as RecognitionProfile
+                (third as e0_2<Any?>).value = false
+            }
+        }
+    }
+}

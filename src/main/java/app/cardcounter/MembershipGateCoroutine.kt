@@ -1,0 +1,33 @@
+package app.cardcounter
+
+import android.content.Context
+import android.widget.Toast
+import app.capture2.StartCountingCaptureFlow
+import common.CommonUtils
+import kotlinx.coroutines.CoroutineScope
+import app.payment.FreeMembershipService
+import app.payment.MembershipStore
+
+// Starts counting when the user has an active membership or a free membership can be claimed.
+class MembershipGateCoroutine(
+    val repository: StartCountingCaptureFlow,
+    val context: Context,
+    val phone: String,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val records = MembershipStore.snapshot.value.records
+        // Any active record skips the free claim and starts counting at once.
+        if (records.any { CommonUtils.isActiveRecord(it) }) {
+            repository.startCounting.invoke()
+            return
+        }
+        // Reached only when no stored record is active.
+        val result = FreeMembershipService.claimFreeMembership(context, phone)
+        // A failed claim shows its message and counting does not start.
+        if (!result.success) {
+            Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
+            return
+        }
+        repository.startCounting.invoke()
+    }
+}

@@ -1,0 +1,12 @@
+package app.cardcounter.detector
+
+import app.cards.model.Card
+
+/**
+ * One recognised card: its rectangle, its card identity and its confidence.
+ */
+data class DetectedCard(
+    val rect: RectF2,
+    val card: Card,
+    val conf: Float
+)

@@ -1,0 +1,26 @@
+package app.cardcounter.detector;
+
+import app.cards.model.RecognitionProfile;
+import java.util.LinkedHashMap;
+import j2.CollectionUtils;
+import j2.IterableUtils;
+
+/**
+ * Holds one params object per recognition profile.
+ */
+public abstract class ProfileParamsRegistry {
+
+    public static final V2ProfileParams defaultParams = new V2ProfileParams();
+    public static final LinkedHashMap paramsByKind;
+
+    static {
+        int capacity = CollectionUtils.mapCapacity(IterableUtils.collectionSizeOrDefault(RecognitionProfile.entries, 10));
+        // Capacity never drops below 16.
+        paramsByKind = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+        // Entries keep RecognitionProfile.entries order, and every key maps to the same
+        // defaultParams object.
+        for (Object element : RecognitionProfile.entries) {
+            ((LinkedHashMap)paramsByKind).put(element, defaultParams);
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.invite.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.Toast
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import app.invite.InviteInfo
+
+import app.ui.RecordRow
+import app.ui.TimeMarker
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.SupabaseClientBuilder
+import io.github.jan.supabase.auth.AuthenticatedSupabaseApi
+import io.github.jan.supabase.plugins.SupabasePluginProvider
+import io.ktor.client.plugins.websocket.BuildersKt
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.HeaderValueParam
+import io.ktor.http.auth.HeaderValueEncoding
+import io.ktor.http.auth.HttpAuthHeader
+
+// Single-argument callbacks; [kind] selects which body runs.
+class InviteActions : (Any?) -> Any? {
+    /**
+     * Both constructors fill the same three fields in a different parameter order, so callers must
+     * match the order of the constructor they use.
+     */
+    val kind: Int
+    val first: Any?
+    val second: Any?
+
+    constructor(context: Context, second: Any?, kind: Int) {
+        this.kind = kind
+        this.first = context
+        this.second = second
+    }
+
+    constructor(second: Any?, kind: Int, first: Any?) {
+        this.kind = kind
+        this.second = second
+        this.first = first
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(arg: Any?): Any? {
+        // Each branch casts first, second and arg to its own expected types; a mismatch throws
+        // ClassCastException.
+        return when (kind) {
+            0 -> {
+                val code = arg as String
+                (second as ClipboardManager).setText(AnnotatedString(code))
+                Toast.makeText(first as Context, "邀请码已复制", Toast.LENGTH_SHORT).show()
+                Unit
+            }
+            1 -> {
+                val code = arg as String
+                val ownDay = (second as InviteInfo).rewardDays
+                val ctx = first as Context
+                // maxOf keeps the advertised reward at one day or more. For example, a rewardDays
+                // of 0 is shown as 1.
+                val text = "【至尊记牌器】邀你一起玩！斗地主、跑得快自动记牌，超好用！填写我的邀请码【$code】可领取${maxOf(1, ownDay)}天会员\n\nhttps://www.invite.example/"
+                val share = Intent(Intent.ACTION_SEND).apply { type = "text/plain"; putExtra(Intent.EXTRA_TEXT, text); putExtra(Intent.EXTRA_SUBJECT, "至尊记牌器邀请码 $code") }
+                val chooser = Intent.createChooser(share, "分享邀请码")
+                // Starting an activity from a non-Activity context requires
+                // FLAG_ACTIVITY_NEW_TASK, or Android throws.
+                if (ctx !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                ctx.startActivity(chooser)
+                Unit
+            }
+            2 -> {
+                val scope = arg as LazyListScope
+                val recordsState = second as State<List<Any?>>
+                val records = recordsState.value
+                val selectedIndex = first as MutableIntState
+                scope.items(records) { record -> RecordRow(record, recordsState, selectedIndex) }
+                Unit
+            }
+            3 -> {
+                // The local state is set before the callback runs, so the callback sees the new
+                // value already stored.
+                val showButtons = arg as Boolean
+                (first as MutableState<Boolean>).value = showButtons
+                (second as (Boolean) -> Unit).invoke(showButtons)
+                Unit
+            }
+            4 -> {
+                val webView = WebView(arg as Context)
+                // -1 is MATCH_PARENT for both width and height.
+                webView.layoutParams = ViewGroup.LayoutParams(-1, -1)
+                webView.settings.javaScriptEnabled = true
+                webView.settings.domStorageEnabled = true
+                // A plain WebViewClient keeps link navigation inside this WebView instead of
+                // handing it to a browser.
+                webView.webViewClient = WebViewClient()
+                webView.loadUrl(second as String)
+                (first as MutableState<WebView?>).value = webView
+                webView
+            }
+            5 -> {
+                // The state receives the raw mode, but the saved preference is clamped to 0..2.
+                // For example, 5 is saved as 2.
+                val mode = arg as Int
+                (second as MutableIntState).intValue = mode
+                val ctx = first as Context
+                ctx.applicationContext.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).edit()
+                    .putInt("play_zone_recall_mode", mode.coerceIn(0, 2)).apply()
+                Unit
+            }
+            // This builds a new marker with the new time and keeps the previous marker's detail.
+            6 -> {
+                (first as MutableState<Any?>).value = TimeMarker(arg as Long, (second as TimeMarker).detail)
+                Unit
+            }
+            7 -> {
+                (second as V3.e_2).b.removeCallbacks(first as Runnable)
+                Unit
+            }
+            8 -> HttpAuthHeader.Parameterized.a(second as HttpAuthHeader.Parameterized, first as HeaderValueEncoding, arg as HeaderValueParam)
+            9 -> {
+                (second as d4.c_2).e((first as d4.b_2).b)
+                Unit
+            }
+            10 -> SupabaseClientBuilder.b(second as SupabasePluginProvider, first, arg as SupabaseClient)
+            11 -> AuthenticatedSupabaseApi.a(second as AuthenticatedSupabaseApi, first as Function1<Any?, Any?>, arg as HttpRequestBuilder)
+            else -> BuildersKt.m(second as Int?, first as Function1<Any?, Any?>, arg as HttpRequestBuilder)
+        }
+    }
+}

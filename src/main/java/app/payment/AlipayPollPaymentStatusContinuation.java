@@ -1,0 +1,30 @@
+package app.payment;
+
+public final class AlipayPollPaymentStatusContinuation extends p2.c_2 {
+   public android.content.Context context;
+   public t4.s_2 lazyValue;
+   public int attempt;
+   public String orderNo;
+   public Object result;
+   public int label;
+   public long intervalMs;
+   public int maxAttempts;
+   public int spilledInt;
+   public String token;
+   public final AlipayRepository repository;
+   public String tradeNo;
+
+   public AlipayPollPaymentStatusContinuation(AlipayRepository repository, n2.d_2 completion) {
+      super(completion);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      // Re-enters pollPaymentStatus with null, 0 and 0L; attempt, maxAttempts, intervalMs and
+      // lazyValue sit in this object's fields between calls.
+      return this.repository.pollPaymentStatus(null, null, null, 0, 0L, this);
+   }
+}

@@ -1,0 +1,24 @@
+package app.payment;
+
+public final class ClaimFreeMembershipContinuation extends p2.c_2 {
+   public Object result;
+   public int label;
+   public final FreeMembershipService service;
+   public Object spilled1;
+   public Object spilled2;
+   public Object spilled3;
+   public Object spilled4;
+   public FreeMembershipService spilledService;
+
+   public ClaimFreeMembershipContinuation(FreeMembershipService service, n2.d_2 completion) {
+      super(completion);
+      this.service = service;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.service.claimFreeMembership(null, null, this);
+   }
+}

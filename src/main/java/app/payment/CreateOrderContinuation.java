@@ -1,0 +1,21 @@
+package app.payment;
+
+public final class CreateOrderContinuation extends p2.c_2 {
+   public Object result;
+   public int label;
+   public final WechatPayRepository repository;
+
+   public CreateOrderContinuation(WechatPayRepository repository, n2.d_2 completion) {
+      super(completion);
+      this.repository = repository;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      result = this.repository.createOrder(null, null, null, this);
+      // A suspension marker is passed back untouched; any other result is wrapped in i2.m_2 first.
+      return result == o2.a_2.COROUTINE_SUSPENDED ? result : (Object)(new i2.m_2(result));
+   }
+}

@@ -1,0 +1,55 @@
+package app.payment;
+
+import com.alipay.sdk.app.PayTask;
+
+public final class PayV2Task extends p2.i_2 implements y2.n_2 {
+   // When set, the Alipay SDK is switched to its sandbox for the duration of the payment.
+   public final boolean useSandbox;
+   public final android.app.Activity activity;
+   public final String orderInfo;
+
+   public PayV2Task(android.app.Activity activity, String orderInfo, n2.d_2 completion) {
+      super(2, completion);
+      this.useSandbox = false;
+      this.activity = activity;
+      this.orderInfo = orderInfo;
+   }
+
+   /**
+    * Copies activity and orderInfo into a new task; value is not used.
+    */
+   @Override
+   public final n2.d_2 create(Object value, n2.d_2 completion) {
+      return new PayV2Task(this.activity, this.orderInfo, completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      PayV2Task task = (PayV2Task)this.create((U3.D)scope, (n2.d_2)completion);
+      // Runs a fresh copy from its start rather than this instance.
+      return task.invokeSuspend(i2.C_2.a);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      o2.a_2 suspended = o2.a_2.COROUTINE_SUSPENDED;
+      i2.n_2.X(result);
+      // Read once so the switch to sandbox and the switch back agree.
+      boolean sandbox = this.useSandbox;
+      if (sandbox) {
+         com.alipay.sdk.app.EnvUtils.setEnv(com.alipay.sdk.app.EnvUtils.EnvEnum.SANDBOX);
+      }
+
+      PayTask payTask = new PayTask(this.activity);
+      // payV2 blocks until the Alipay flow ends and returns its result as a map; true shows the
+      // SDK's loading view.
+      result = payTask.payV2(this.orderInfo, true);
+      if (sandbox) {
+         // Switches back to ONLINE so later Alipay calls in the process do not stay on the
+         // sandbox.
+         com.alipay.sdk.app.EnvUtils.setEnv(com.alipay.sdk.app.EnvUtils.EnvEnum.ONLINE);
+      }
+
+      return (Object)((java.util.Map)result);
+   }
+}

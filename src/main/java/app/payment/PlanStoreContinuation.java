@@ -1,0 +1,21 @@
+package app.payment;
+
+public final class PlanStoreContinuation extends p2.c_2 {
+   public Object result;
+   public int label;
+   public final PlanStore store;
+   public PlanStore spilledStore;
+
+   public PlanStoreContinuation(PlanStore store, n2.d_2 completion) {
+      super(completion);
+      this.store = store;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= Integer.MIN_VALUE;
+      // Sets the sign bit of label, then re-enters load with only this object.
+      return this.store.load(this);
+   }
+}

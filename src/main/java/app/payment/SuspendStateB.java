@@ -1,0 +1,18 @@
+package app.payment;
+
+public final class SuspendStateB extends p2.c_2 {
+   public Object result;
+   public int label;
+
+   public SuspendStateB(n2.d_2 completion) {
+      super(completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Sets the sign bit of label, then re-enters fetchMembership with only this object.
+      this.label |= Integer.MIN_VALUE;
+      return MembershipStore.fetchMembership(null, null, this);
+   }
+}

@@ -1,0 +1,21 @@
+package app.payment;
+
+public final class SuspendStateC extends p2.c_2 {
+   public Object result;
+   public int label;
+   public final MembershipStore membershipStore;
+
+   public SuspendStateC(MembershipStore membershipStore, n2.d_2 completion) {
+      super(completion);
+      this.membershipStore = membershipStore;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Keeps the result, sets label's sign bit, then re-enters loadMembership; every argument
+      // except this is null.
+      this.label |= Integer.MIN_VALUE;
+      return this.membershipStore.loadMembership(null, null, this);
+   }
+}

@@ -1,0 +1,22 @@
+package app.session;
+
+import suspending.ContinuationBase;
+
+public final class NamedStepContinuation3 extends ContinuationBase {
+    public String name;
+    public final SessionManager step;
+    public Object result;
+    public int state;
+
+    public NamedStepContinuation3(SessionManager step, continuations.Continuation continuation) {
+        super(continuation);
+        this.step = step;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.state |= Integer.MIN_VALUE;
+        return this.step.createSession(null, this);
+    }
+}

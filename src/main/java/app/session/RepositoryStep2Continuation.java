@@ -1,0 +1,22 @@
+package app.session;
+
+import suspending.ContinuationBase;
+
+public final class RepositoryStep2Continuation extends ContinuationBase {
+    public PhoneLoginManager owner;
+    public final PhoneLoginManager step;
+    public Object result;
+    public int state;
+
+    public RepositoryStep2Continuation(PhoneLoginManager step, continuations.Continuation continuation) {
+        super(continuation);
+        this.step = step;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.state |= Integer.MIN_VALUE;
+        return this.step.verifyOtp(null, null, null, this);
+    }
+}

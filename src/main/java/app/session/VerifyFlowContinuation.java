@@ -1,0 +1,21 @@
+package app.session;
+
+import suspending.ContinuationBase;
+
+public final class VerifyFlowContinuation extends ContinuationBase {
+    public callbacks.Callback flow;
+    public Object result;
+    public int state;
+    public Object value;
+
+    public VerifyFlowContinuation(continuations.Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.state |= Integer.MIN_VALUE;
+        return cards.CardUtils.collectFlow(null, null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Mutable holder for one action. action is null until assigned and may be replaced later.
+ */
+public final class ActionHolder {
+    public functions.ComposeCallback0 action;
+}

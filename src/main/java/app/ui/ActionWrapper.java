@@ -1,0 +1,80 @@
+package app.ui;
+
+import app.card.ui.ComposeUiUtils;
+import app.content.ContentItem;
+import app.content.ScopeContent;
+import app.game.ui.GameUiHelpers;
+import N2.ComposeSupport;
+import app.update.UpdateInfo;
+import i2.Unit;
+import y2.Function0;
+import y2.Function2;
+
+/**
+ * Puts six composables behind one class; kind picks the call, and first and second are cast to
+ * that call's parameter types.
+ */
+public final class ActionWrapper implements Function2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final int changedFlags;
+
+    public ActionWrapper(int $changed, int kind, Object a, Object b) {
+        this.kind = kind;
+        this.first = a;
+        this.second = b;
+        this.changedFlags = $changed;
+    }
+
+    /**
+     * Stores the delegate in first and the callback in second, the reverse of the argument order;
+     * kind 3 relies on that.
+     */
+    public ActionWrapper(Function0 stdoutCallback, Function2 delegate, int $changed) {
+        this.kind = 3;
+        this.second = stdoutCallback;
+        this.first = delegate;
+        this.changedFlags = $changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // A kind whose payload types don't match its casts throws ClassCastException; any kind
+        // other than 0 to 4 draws DismissableDialog.
+        switch (kind) {
+            case 0: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                ComposeSupport.renderScreenshotImage((ScopeContent) first, (Function0) second, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                S.a_2 content = (S.a_2) second;
+                GameUiHelpers.DetailScreen((W.q_2) first, content, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                GameUiHelpers.LabeledText((String) first, (String) second, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                ComposeUiUtils.PeriodicTicker((Function0) second, (Function2) first, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                ComposeUiUtils.ContentItemView((ContentItem) first, (Function0) second, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                GameUiHelpers.DismissableDialog((UpdateInfo) first, (Function0) second, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,309 @@
+package app.ui
+
+import android.graphics.Bitmap
+import app.cards.model.GameType
+import login.Button
+
+/**
+ * One lambda class serves every slot, so the state's value type must match the slot: Boolean for 0
+ * and 1, Int for 2, Bitmap or null for 3, GameType or null for 4 to 7. A mismatch throws
+ * ClassCastException at the cast.
+ */
+class ButtonContentLambda(
+    @JvmField val state: K.e0_2<*>,  // 共享状态
+    @JvmField val slot: Int,          // 0 获取验证码按钮, 1 验证并登录按钮, 2 重新获取按钮, 3 图片行, 4-7 玩法选项
+) : y2.o_2<Any?, Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        val comp = composer as K.q_2
+        val flags = (changed as Number).toInt()
+        // This is true only when bit 0x10 of flags is set, bit 0x01 is clear, and comp.y() returns
+        // true. For example, flags 16 qualifies, while 17 or 0 never skips.
+        val done = (flags and 0x11) == 16 && comp.y()
+        if (done) {
+            comp.N()
+            return i2.C_2.a
+        }
+        val st = state
+        when (slot) {
+            0 -> {
+                // A null value throws here, because the cast is to a non-null Boolean. Each branch
+                // passes its own key to S and ends with q(false), so the calls stay paired on both
+                // paths.
+                if (st.value as Boolean) {
+                    comp.S(-1967611142)
+                    H.x1_2.a(
+                        androidx.compose.foundation.layout.c_2.h(W.n_2.b, 20f),
+                        d0.u_2.c,
+                        2f,
+                        0L,
+                        0,
+                        comp,
+                        438,
+                        24,
+                    )
+                    comp.q(false)
+                } else {
+                    comp.S(-1967284867)
+                    H.W1_2.b(
+                        "获取验证码",
+                        null,
+                        0L,
+                        N0.b_2.X(16),
+                        null,
+                        null,
+                        null,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        comp,
+                        3078,
+                        0,
+                        131062,
+                    )
+                    comp.q(false)
+                }
+            }
+
+            1 -> {
+                // This follows the same pattern as slot 0. The keys differ from slot 0's keys, so
+                // the two slots never share one.
+                if (st.value as Boolean) {
+                    comp.S(-1963905030)
+                    H.x1_2.a(
+                        androidx.compose.foundation.layout.c_2.h(W.n_2.b, 20f),
+                        d0.u_2.c,
+                        2f,
+                        0L,
+                        0,
+                        comp,
+                        438,
+                        24,
+                    )
+                    comp.q(false)
+                } else {
+                    comp.S(-1963578755)
+                    H.W1_2.b(
+                        "验证并登录",
+                        null,
+                        0L,
+                        N0.b_2.X(16),
+                        null,
+                        null,
+                        null,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        comp,
+                        3078,
+                        0,
+                        131062,
+                    )
+                    comp.q(false)
+                }
+            }
+
+            2 -> {
+                // Generics are erased, so this cast checks nothing; only the Int read inside
+                // remainingSeconds can fail. The label and the colour both test the same value
+                // above zero. For example, 45 gives "45s 后重新获取", and 0 or any negative gives
+                // "重新获取验证码".
+                H.W1_2.b(
+                    if (Button.remainingSeconds(st as K.e0_2<Int>) > 0) "${Button.remainingSeconds(st)}s 后重新获取" else "重新获取验证码",
+                    null,
+                    if (Button.remainingSeconds(st) > 0) d0.K_2.c(1442840575) else d0.K_2.d(2583691263L),
+                    N0.b_2.X(13),
+                    null,
+                    null,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    null,
+                    comp,
+                    3072,
+                    0,
+                    131058,
+                )
+            }
+
+            3 -> {
+                val bm = st.value as Bitmap?
+                comp.S(-1995114711)
+                // Only the image call sits between S and q(false). The fallback label below comes
+                // after q(false), so it falls outside that pair.
+                if (bm != null) {
+                    i2.n_2.c(
+                        d0.g_2(bm),
+                        "送模型前",
+                        androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.c_2.a, 0f, 520f, 1),
+                        t0.k_2.b,
+                        0,
+                        comp,
+                        0x61b0,
+                        232,
+                    )
+                }
+                comp.q(false)
+                // A null bitmap passes the fallback label instead of the image. Any non-Bitmap
+                // value throws at the cast above.
+                if (bm == null) {
+                    H.W1_2.b(
+                        "(无 source.jpg)",
+                        null,
+                        (comp.l(H.Y_2.a) as H.W_2).w,
+                        0L,
+                        null,
+                        null,
+                        null,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        comp,
+                        6,
+                        0,
+                        0x1fffa,
+                    )
+                }
+            }
+
+            4 -> {
+                // read only for its class-initialisation side effect
+                GameTypeMenu.stableFlag
+                H.W1_2.b(
+                    "${if (st.value as GameType? == GameType.DouDiZhu) "✓ " else ""}斗地主",
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    null,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    null,
+                    comp,
+                    0,
+                    0,
+                    0x1fffe,
+                )
+            }
+
+            5 -> {
+                GameTypeMenu.stableFlag
+                H.W1_2.b(
+                    "${if (st.value as GameType? == GameType.PaoDeKuai) "✓ " else ""}跑得快",
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    null,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    null,
+                    comp,
+                    0,
+                    0,
+                    0x1fffe,
+                )
+            }
+
+            6 -> {
+                GameTypeMenu.stableFlag
+                H.W1_2.b(
+                    "${if (st.value as GameType? == GameType.GuanDan) "✓ " else ""}掼蛋",
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    null,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    null,
+                    comp,
+                    0,
+                    0,
+                    0x1fffe,
+                )
+            }
+
+            else -> {
+                GameTypeMenu.stableFlag
+                H.W1_2.b(
+                    "${if (st.value as GameType? == GameType.WuYiLingK) "✓ " else ""}五十K",
+                    null,
+                    0L,
+                    0L,
+                    null,
+                    null,
+                    null,
+                    0L,
+                    null,
+                    null,
+                    0L,
+                    0,
+                    false,
+                    0,
+                    0,
+                    null,
+                    null,
+                    comp,
+                    0,
+                    0,
+                    0x1fffe,
+                )
+            }
+        }
+        // Every path that is not skipped ends with the same result as the early return.
+        return i2.C_2.a
+    }
+
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import app.game.ui.GameUiHelpers;
+import i2.Unit;
+import java.util.List;
+import y2.Function2;
+
+/**
+ * Draws items with the selected index, as a row or a panel depending on kind.
+ */
+public final class ChoiceListContent implements Function2 {
+    public final List items;
+    public final int selectedIndex;
+    public final y2.k_2 itemContent;
+    public final int changedFlags;
+    public final int kind;
+
+    public ChoiceListContent(List items, int selectedIndex, y2.k_2 itemContent, int changedFlags, int kind) {
+        this.kind = kind;
+        this.items = items;
+        this.selectedIndex = selectedIndex;
+        this.itemContent = itemContent;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // Only kind 0 gives CardsRow; every other value, including negatives, gives CardsPanel.
+        switch (kind) {
+            case 0: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                GameUiHelpers.CardsRow(items, selectedIndex, itemContent, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                GameUiHelpers.CardsPanel(items, selectedIndex, itemContent, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

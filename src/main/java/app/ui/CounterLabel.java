@@ -1,0 +1,28 @@
+package app.ui;
+
+import app.overlay.ButtonKt;
+import kotlinbase.KotlinUnit;
+import runtime.Composer;
+
+/**
+ * Text label showing the fixed prefix followed by recordNumber. For example, 12 renders as the
+ * prefix, a space and "12".
+ */
+public final class CounterLabel implements functions.Callback2 {
+    public final long recordNumber;
+
+    public CounterLabel(long recordNumber) {
+        this.recordNumber = recordNumber;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        Composer composerState = (Composer) composer;
+        if ((((Number) changed).intValue() & 3) == 2 && composerState.isSkipping()) {
+            composerState.skipToGroupEnd();
+        } else {
+            ButtonKt.Text("记录 " + this.recordNumber, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerState, 0, 0, 131070);
+        }
+        return KotlinUnit.INSTANCE;
+    }
+}

@@ -1,0 +1,156 @@
+package app.ui;
+
+import android.content.Context;
+import app.cardcounter.CommandAction;
+import app.game.ui.CounterState;
+import app.invite.ui.TopBarLambda;
+import app.invite.ui.TopBarSlots;
+import app.overlay.ButtonComposables;
+import app.overlay.ScaffoldComposables;
+import app.overlay.ScaffoldDefaults;
+import app.overlay.ThemeColors;
+import app.overlay.ThemeLocals;
+import app.theme.ColorPalette;
+import graphics.ColorConstants;
+import graphics.Colors;
+import kotlinbase.KotlinUnit;
+import lambdas.ComposableLambdas;
+import runtime.Composer;
+import runtime.ComposerCompanion;
+
+/**
+ * Composable content with five variants picked by kind. The type and role of context, callback and
+ * payload change per kind, and each case casts them to match.
+ */
+public final class DialogContent implements functions.Callback2 {
+    public final int kind;
+    public final Object context;
+    public final Object callback;
+    public final Object payload;
+
+    /**
+     * Kind 0: payload is the top bar action, context a Context and callback a MutableState.
+     */
+    public DialogContent(functions.ComposeCallback0 payload, Context context, runtime.MutableState callback) {
+        this.kind = 0;
+        this.payload = payload;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Kind 4, handled by the default branch: context is a Context, and callback and payload are
+     * the MutableStates handed to the click action.
+     */
+    public DialogContent(Context context, runtime.MutableState callback, runtime.MutableState payload) {
+        this.kind = 4;
+        this.context = context;
+        this.callback = callback;
+        this.payload = payload;
+    }
+
+    /**
+     * Kind 3: the first argument is stored in payload and the second in callback, which is how
+     * case 3 reads them.
+     */
+    public DialogContent(functions.ComposeCallback0 callback, runtime.MutableState payload, runtime.MutableState context) {
+        this.kind = 3;
+        this.payload = callback;
+        this.callback = payload;
+        this.context = context;
+    }
+
+    /**
+     * General form for kinds 1 and 2. Kind 1 needs a CounterState context and two actions. Kind 2
+     * needs a String context, an action payload and a MutableState callback.
+     */
+    public DialogContent(Object context, functions.ComposeCallback0 payload, Object callback, int kind) {
+        this.kind = kind;
+        this.context = context;
+        this.payload = payload;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Object payload = this.payload;
+        Object callback = this.callback;
+        Object context = this.context;
+        switch (this.kind) {
+            case 0:
+                Composer composerState = (Composer) composer;
+                // Every case skips its group only when no argument changed and the composer is
+                // skipping.
+                if ((3 & ((Number) changed).intValue()) == 2 && composerState.isSkipping()) {
+                    composerState.skipToGroupEnd();
+                } else {
+                    ScaffoldComposables.Scaffold(ComposableSlots.primarySlot, null, ComposableLambdas.rememberComposableLambda(681967866, new TopBarLambda(2, (functions.ComposeCallback0) payload), composerState), ComposableLambdas.rememberComposableLambda(-921850703, new ComposeScreenContent((Context) context, 1, (runtime.MutableState) callback), composerState), 0.0f, null, null, composerState, 3462, 242);
+                }
+                return unit;
+            case 1:
+                Composer composerState2 = (Composer) composer;
+                if ((((Number) changed).intValue() & 3) == 2 && composerState2.isSkipping()) {
+                    composerState2.skipToGroupEnd();
+                } else {
+                    lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(-581644375, new ScreenContent4(4, (CounterState) context), composerState2);
+                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(-1756568917, new TopBarLambda(3, (functions.ComposeCallback0) payload), composerState2);
+                    lambdas.ComposableLambda actions = ComposableLambdas.rememberComposableLambda(1275061204, new TopBarSlots(1, (functions.ComposeCallback0) callback), composerState2);
+                    float barHeight = ScaffoldDefaults.barHeight;
+                    // Container and scrolled colors come from fixed ARGB values. The three
+                    // remaining colors all use ColorPalette.barColor.
+                    long containerColor = Colors.fromArgb(570425344);
+                    long scrolledColor = Colors.fromArgb(855638016);
+                    long barColor = ColorPalette.barColor;
+                    ScaffoldComposables.ScaffoldWithBottomBar(title, null, navigation, actions, 0.0f, null, ScaffoldDefaults.colors(containerColor, scrolledColor, barColor, barColor, barColor, composerState2, 0), composerState2, 3462, 178);
+                }
+                return unit;
+            case 2:
+                Composer composerState3 = (Composer) composer;
+                if ((3 & ((Number) changed).intValue()) == 2 && composerState3.isSkipping()) {
+                    composerState3.skipToGroupEnd();
+                } else {
+                    lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(1265835726, new TitleLambda((String) context, 1), composerState3);
+                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(295945228, new ContentLambda((functions.ComposeCallback0) payload, (runtime.MutableState) callback, 1), composerState3);
+                    float barHeight = ScaffoldDefaults.barHeight;
+                    runtime.CompositionLocal localColors = ThemeLocals.colors;
+                    // Starting from the theme defaults, the bar takes the theme surface color and
+                    // sets the other four colors to transparent.
+                    long surface = ((ThemeColors) composerState3.consume(localColors)).surface;
+                    long transparent = ColorConstants.TRANSPARENT;
+                    ScaffoldComposables.Scaffold(title, null, navigation, null, 0.0f, null, ScaffoldDefaults.defaultColors((ThemeColors) composerState3.consume(localColors)).copy(surface, transparent, transparent, transparent, transparent), composerState3, 390, 186);
+                }
+                return unit;
+            case 3:
+                Composer composerState4 = (Composer) composer;
+                if ((3 & ((Number) changed).intValue()) == 2 && composerState4.isSkipping()) {
+                    composerState4.skipToGroupEnd();
+                } else {
+                    ScaffoldComposables.Scaffold(ComposeDefaults.dialogTitle, null, ComposableLambdas.rememberComposableLambda(1679743543, new TopBarLambda(6, (functions.ComposeCallback0) payload), composerState4), ComposableLambdas.rememberComposableLambda(-1288073952, new ComposeScreenContent((runtime.MutableState) callback, 7, (runtime.MutableState) context), composerState4), 0.0f, null, null, composerState4, 3462, 242);
+                }
+                return unit;
+            default:
+                Composer composerState5 = (Composer) composer;
+                if ((3 & ((Number) changed).intValue()) == 2 && composerState5.isSkipping()) {
+                    composerState5.skipToGroupEnd();
+                } else {
+                    // startGroup and endGroup must stay paired on this path, or the composer's
+                    // group structure is left unbalanced.
+                    composerState5.startGroup(-389203573);
+                    boolean equals = composerState5.changed((Context) context);
+                    Object rememberedValue = composerState5.rememberedValue();
+                    // Recreate the click action only when the context changed or nothing was remembered yet
+                    if (equals || rememberedValue == ComposerCompanion.EMPTY) {
+                        // The MutableStates are captured only here. New state objects passed later
+                        // are not picked up unless context changes too.
+                        rememberedValue = new CommandAction((Context) context, (runtime.MutableState) callback, (runtime.MutableState) payload);
+                        composerState5.updateRememberedValue(rememberedValue);
+                    }
+                    functions.ComposeCallback0 onClick = (functions.ComposeCallback0) rememberedValue;
+                    composerState5.endGroup(false);
+                    ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ComposeDefaults.buttonContent, composerState5, 805306368, 510);
+                }
+                return unit;
+        }
+    }
+}

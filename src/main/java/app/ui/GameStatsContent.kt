@@ -1,0 +1,88 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.cards.model.GameType
+import app.game.rules.GameRules
+import app.game.ui.CardHandDisplay
+import app.game.ui.CardsPanel
+import app.game.ui.CardsRow
+import app.game.ui.CounterState
+import app.game.ui.PlayerSetupScreen
+import app.game.ui.RankPicker
+import app.game.ui.UpperCaseLabel
+
+/** Scrollable counter settings: player setup, game-specific pickers and the optional suit summary. */
+@Composable
+internal fun GameStatsContent(
+    padding:               PaddingValues,
+    state:                 CounterState,
+    onShowInput:           () -> Unit,
+    showInputDialog:       Boolean,
+    onHideInput:           () -> Unit,
+    onAction:              (CounterAction) -> Unit,
+    rules:                 GameRules,
+    onPlayerCountChange:   (Int) -> Unit,
+    onHandCardCountChange: (Int) -> Unit,
+    onSelectCard:          (Card) -> Unit,
+    cardColorMap:          Map<Int, Color2>,
+) {
+    // The first padding applies the Scaffold insets outside the scroll, so scrolled content stays
+    // clear of the top bar. The later paddings sit inside the scrolled area and move with the
+    // content. The bottom 24dp adds to the vertical 8dp, leaving 32dp after the last item.
+    Column(
+        modifier = Modifier
+            .padding(padding)
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 20.dp, vertical = 8.dp)
+            .padding(bottom = 24.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // ① Player setup
+        PlayerSetupScreen(state, onShowInput, showInputDialog, onHideInput, onAction)
+
+        // ② Seats and hand size (DouDiZhu) or player count and first cards (other games)
+        if (state.gameType == GameType.DouDiZhu) {
+            UpperCaseLabel("场次")
+            // Only DouDiZhu also lets the user pick a hand size, alongside the seat count.
+            CardHandDisplay(
+                rules.playerCounts(),
+                state.playerCount,
+                state.initialHandCardCount,
+                onPlayerCountChange,
+                onHandCardCountChange,
+            )
+        } else {
+            // Only the first-card lookup uses the fallback, and CardsRow still receives the
+            // unadjusted count. For example, with counts [2, 3, 4] and a current count of 5, the
+            // first cards come from defaultPlayerCount().
+            val playerCount = state.playerCount
+            // Fall back to the default count when the current one is not offered by the rules
+            val initialCards = rules.firstCards(
+                playerCount.takeIf { rules.playerCounts().contains(it) } ?: rules.defaultPlayerCount()
+            )
+            UpperCaseLabel("游戏人数")
+            CardsRow(rules.playerCounts(), playerCount, onPlayerCountChange)
+            // The label and panel are skipped entirely when the rules give no first cards.
+            if (initialCards.isNotEmpty()) {
+                UpperCaseLabel("首牌")
+                CardsPanel(initialCards, state.recognitionClientProfile, onSelectCard)
+            }
+        }
+
+        // ③ Suit totals, when the rules provide them
+        if (rules.showsSuitSummary()) {
+            UpperCaseLabel("花色汇总")
+            RankPicker(cardColorMap)
+        }
+    }
+}

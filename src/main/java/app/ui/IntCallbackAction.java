@@ -1,0 +1,67 @@
+package app.ui;
+
+import kotlinbase.KotlinUnit;
+
+/**
+ * Zero-argument action that reports an int through callback. Kind 0 steps the value down; every
+ * other kind sends value unchanged.
+ */
+public final class IntCallbackAction implements functions.ComposeCallback0 {
+    public final int kind;
+    public final functions.Callback callback;
+    public final int value;
+
+    /**
+     * This constructor always selects kind 0.
+     */
+    public IntCallbackAction(int value, functions.Callback callback) {
+        this.kind = 0;
+        this.value = value;
+        this.callback = callback;
+    }
+
+    @Override
+    public Object invoke() {
+        KotlinUnit unit = KotlinUnit.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                int current = this.value;
+                // Never reports below zero: value 3 sends 2, while 0 or a negative value sends
+                // nothing.
+                if (current > 0) {
+                    this.callback.invoke(Integer.valueOf(current - 1));
+                }
+                return unit;
+            case 1:
+                this.callback.invoke(Integer.valueOf(this.value));
+                return unit;
+            case 2:
+                this.callback.invoke(Integer.valueOf(this.value));
+                return unit;
+            case 3:
+                this.callback.invoke(Integer.valueOf(this.value));
+                return unit;
+            case 4:
+                this.callback.invoke(Integer.valueOf(this.value));
+                return unit;
+            case 5:
+                this.callback.invoke(Integer.valueOf(this.value));
+                return unit;
+            case 6:
+                this.callback.invoke(Integer.valueOf(this.value));
+                return unit;
+            default:
+                this.callback.invoke(Integer.valueOf(this.value));
+                return unit;
+        }
+    }
+
+    /**
+     * General form; any kind other than 0 passes value through.
+     */
+    public IntCallbackAction(functions.Callback callback, int value, int kind) {
+        this.kind = kind;
+        this.value = value;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import i2.Unit;
+import y2.Function0;
+import y2.Function2;
+
+/**
+ * Forwards its stored fields to PaymentUi.StatusChip.
+ */
+public final class LabeledTextRow implements Function2 {
+    public final long timeoutMillis;
+    public final boolean enabled;
+    public final Function0 onClick;
+    public final int flags;
+    public final String label;
+
+    public LabeledTextRow(String str, boolean z, long j, Function0 function0, int flags) {
+        this.label = str;
+        this.enabled = z;
+        this.timeoutMillis = j;
+        this.onClick = function0;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // Bit 0 is always set on the stored flags, so 0 becomes 1 and 4 becomes 5.
+        int changed$iv = K.d_2.W(flags | 1);
+
+        PaymentUi.StatusChip(label, enabled, timeoutMillis, onClick, composer, changed$iv);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,76 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import app.cards.model.GameType
+import app.game.ui.CounterState
+import app.game.ui.GameViewModel
+import cards.rules.CardRule
+
+/**
+ * Fills the lazy list with its sections. The order of the item calls is the order shown on screen.
+ */
+internal class LazyColumnContent(
+    private val config: CounterState,
+    private val items: List<InfoCardData>,
+    private val showHints: Boolean,
+    private val onClick: () -> Unit,
+    private val context: Context,
+    private val state: GameViewModel,
+    private val showScores: Boolean,
+    private val settings: CardRule,
+    private val count: Int,
+    private val title: String,
+    private val listState: v.c_2,
+    private val leftPanel: n.p0_2,
+    private val rightPanel: n.p0_2,
+    private val selected: MutableState<List<Boolean>>,
+    private val scrollState: ScrollState,
+    private val actions: List<n.p0_2>,
+    private val onConfirm: () -> Unit,
+    private val onCancel: () -> Unit,
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyColumn: LazyListScope) {
+        lazyColumn.item {
+            RulesPanelContent(items, config, showHints, onClick, context, state)
+        }
+        lazyColumn.item {
+            SessionSettingsLambda(showScores, settings, config, showHints, onClick, context, state, count)
+        }
+        lazyColumn.item {
+            TextLambda(title)
+        }
+        // The fixed items before and after the result panel keep the results framed in every game
+        // type.
+        lazyColumn.item(content = ResultListItems.beforeResults)
+        lazyColumn.item {
+            ResultScreenContent(
+                listState,
+                leftPanel,
+                rightPanel,
+                config,
+                selected,
+                scrollState,
+                actions,
+                showHints,
+                onClick,
+                context,
+                state,
+            )
+        }
+        // Extra section only for three-player Dou Di Zhu.
+        if (config.gameType == GameType.DouDiZhu &&
+            config.playerCount == 3
+        ) {
+            // This section is added only when the game is Dou Di Zhu with exactly three players.
+            // Otherwise the list goes straight on to the trailing items.
+            lazyColumn.item {
+                ComposeScreenContent(onConfirm, onCancel)
+            }
+        }
+        lazyColumn.item(content = ResultListItems.afterResults)
+        lazyColumn.item(content = ResultListItems.listEnd)
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Button
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * 两个并排的选项按钮
+ */
+class ListItemContent2(
+    private val selected: Boolean,
+    private val onClick: (Int) -> Unit,
+    private val items: List<Any>,
+    private val index: Int,
+    private val enabled: Boolean
+) {
+    @Composable
+    fun LazyItemScope.invoke() {
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            // The remember keys cover every input of the toggle, so the closure is rebuilt
+            // whenever any of them changes.
+            val firstClick = remember(selected, onClick, items, index) {
+                // The last argument is the button's position, 0 for the first button and 1 for the
+                // second.
+                OptionToggle(selected, onClick, items, index, 0)
+            }
+            // The first button is enabled by selected, and the second one by enabled.
+            Button(
+                onClick = firstClick,
+                modifier = Modifier.weight(1f),
+                enabled = selected,
+                content = ListSlots.firstOptionLabel
+            )
+            val secondClick = remember(enabled, onClick, items, index) {
+                OptionToggle(enabled, onClick, items, index, 1)
+            }
+            Button(
+                onClick = secondClick,
+                modifier = Modifier.weight(1f),
+                enabled = enabled,
+                content = ListSlots.secondOptionLabel
+            )
+        }
+    }
+}

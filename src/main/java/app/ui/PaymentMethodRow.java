@@ -1,0 +1,73 @@
+package app.ui;
+
+import N2.ComposeSupport;
+import i2.Unit;
+import y2.Function0;
+import y2.Function2;
+
+/**
+ * Replays its stored arguments into ComposeSupport.renderCardContent.
+ */
+public final class PaymentMethodRow implements Function2 {
+    public final W.q_2 modifier;
+    public final Function0 onAction;
+    public final boolean showIcon;
+    public final y2.k_2 iconContent;
+    public final boolean showLabel;
+    public final y2.k_2 labelContent;
+    public final boolean showTrailing;
+    public final y2.k_2 trailingContent;
+    public final boolean showSubtitle;
+    public final y2.k_2 subtitleContent;
+    public final int changedFlags;
+    public final y2.k_2 titleContent;
+    public final Function0 onSelect;
+    public final Function0 onLongPress;
+    public final Function0 onDelete;
+    public final Function0 onEdit;
+    public final int flags1;
+    public final int flags2;
+
+    public PaymentMethodRow(W.q_2 modifier, Function0 onAction, boolean showIcon,
+            y2.k_2 iconContent, boolean showLabel, y2.k_2 labelContent,
+                            boolean showTrailing, y2.k_2 trailingContent, boolean showSubtitle,
+                            y2.k_2 subtitleContent, int changedFlags,
+                            y2.k_2 titleContent, Function0 onSelect,
+                            Function0 onLongPress, Function0 onDelete,
+                            Function0 onEdit, int flags1, int flags2) {
+        this.modifier = modifier;
+        this.onAction = onAction;
+        this.showIcon = showIcon;
+        this.iconContent = iconContent;
+        this.showLabel = showLabel;
+        this.labelContent = labelContent;
+        this.showTrailing = showTrailing;
+        this.trailingContent = trailingContent;
+        this.showSubtitle = showSubtitle;
+        this.subtitleContent = subtitleContent;
+        // changedFlags is an ordinary argument passed on as stored; only flags1 and flags2 go
+        // through K.d_2.W.
+        this.changedFlags = changedFlags;
+        this.titleContent = titleContent;
+        this.onSelect = onSelect;
+        this.onLongPress = onLongPress;
+        this.onDelete = onDelete;
+        this.onEdit = onEdit;
+        this.flags1 = flags1;
+        this.flags2 = flags2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // Only flags1 gets bit 0 set, so 8 becomes 9.
+        int changed$iv = K.d_2.W(flags1 | 1);
+        int changed1$iv = K.d_2.W(flags2);
+        // Several callbacks share the type Function0, so keep this positional order in step with
+        // the renderCardContent parameters.
+        ComposeSupport.renderCardContent(modifier, onAction, showIcon, iconContent, showLabel,
+                labelContent, showTrailing, trailingContent, showSubtitle, subtitleContent,
+                changedFlags, titleContent, onSelect, onLongPress, onDelete, onEdit, composer, changed$iv, changed1$iv);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import app.game.ui.GameUiHelpers;
+import i2.Unit;
+import y2.Function2;
+
+/**
+ * Replays its arguments into GameUiHelpers.TitledInfoCard.
+ */
+public final class PaymentPlanRow implements Function2 {
+    public final W.q_2 modifier;
+    public final j0.f_2 plan;
+    public final String title;
+    public final String subtitle;
+    public final boolean selected;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public PaymentPlanRow(
+        W.q_2 modifier,
+        j0.f_2 plan,
+        String title,
+        String subtitle,
+        boolean selected,
+        int $changed,
+        int $default
+    ) {
+        this.modifier = modifier;
+        this.plan = plan;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.selected = selected;
+        this.changedFlags = $changed;
+        this.defaultFlags = $default;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // Bit 0 is set on changedFlags only, so 2 becomes 3; defaultFlags is passed as stored.
+        int changed = K.d_2.W(changedFlags | 1);
+        GameUiHelpers.TitledInfoCard(modifier, plan, title, subtitle, selected, composer, changed, defaultFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import N2.ComposeSupport;
+import i2.Unit;
+import y2.Function2;
+
+/**
+ * Replays its fields into ComposeSupport.renderToggleRow.
+ */
+public final class PlanDetailsRow implements Function2 {
+    public final String name;
+    public final boolean enabled;
+    public final y2.k_2 content;
+    public final j0.f_2 leadingIcon;
+    public final j0.f_2 trailingIcon;
+    public final String placeholder;
+    public final int flags1;
+    public final int flags2;
+
+    public PlanDetailsRow(String str, boolean z, y2.k_2 function1, j0.f_2 imageVector, j0.f_2 imageVector2, String str2, int flags1, int flags2) {
+        this.name = str;
+        this.enabled = z;
+        this.content = function1;
+        this.leadingIcon = imageVector;
+        this.trailingIcon = imageVector2;
+        this.placeholder = str2;
+        this.flags1 = flags1;
+        this.flags2 = flags2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // Only flags1 gets bit 0 set, so 4 becomes 5; flags2 goes to renderToggleRow as stored, as
+        // its last argument.
+        int changed$iv = K.d_2.W(flags1 | 1);
+
+        ComposeSupport.renderToggleRow(name, enabled, content, leadingIcon, trailingIcon, placeholder, composer, changed$iv, flags2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import app.payment.PaymentOrder;
+import n2.Continuation;
+import p2.ContinuationImpl;
+
+public final class PlanLoadContinuation extends ContinuationImpl {
+    public Object context;
+    public String orderId;
+    public y2.k_2 onResult;
+    public PaymentOrder order;
+    public Object result;
+    public int state;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the top bit of state, so 1 becomes -2147483647, before startPayment is re-entered
+        // with this object.
+        this.state |= Integer.MIN_VALUE;
+        return PaymentUi.startPayment(null, null, null, null, this);
+    }
+
+    public PlanLoadContinuation(Continuation continuation) {
+        super(continuation);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import app.game.ui.CounterState;
+import app.game.ui.GameUiHelpers;
+import i2.Unit;
+import y2.Function0;
+import y2.Function2;
+
+/**
+ * Replays its ten fields into GameUiHelpers.GameScaffold.
+ */
+public final class PlanSelectorContent implements Function2 {
+    public final CounterState viewState;
+    public final Function0 onSelect;
+    public final y2.k_2 header;
+    public final y2.k_2 footer;
+    public final y2.k_2 summary;
+    public final Function0 onAction;
+    public final boolean showDivider;
+    public final Function0 onRetry;
+    public final y2.k_2 emptyContent;
+    public final int changedFlags;
+
+    /**
+     * Arguments are positional and several share a type, so this order must match the GameScaffold
+     * parameters.
+     */
+    public PlanSelectorContent(CounterState viewState, Function0 onSelect, y2.k_2 header,
+            y2.k_2 footer,
+                               y2.k_2 summary, Function0 onAction, boolean showDivider,
+                               Function0 onRetry, y2.k_2 emptyContent,
+                               int changedFlags) {
+        this.viewState = viewState;
+        this.onSelect = onSelect;
+        this.header = header;
+        this.footer = footer;
+        this.summary = summary;
+        this.onAction = onAction;
+        this.showDivider = showDivider;
+        this.onRetry = onRetry;
+        this.emptyContent = emptyContent;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // Bit 0 is set on changedFlags before the call, so 2 becomes 3.
+        int changed = K.d_2.W(changedFlags | 1);
+        GameUiHelpers.GameScaffold(viewState, onSelect, header, footer, summary, onAction,
+                showDivider, onRetry, emptyContent, composer, changed);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import i2.Unit;
+import y2.Function0;
+
+public final class ResetCallback implements Function0 {
+    public final int kind;
+    public final K.j0_2 state;
+
+    public ResetCallback(int kind, K.j0_2 state) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kinds 0 and 1 both store -1; any other kind stores 0.
+        switch (kind) {
+            case 0:
+                state.g(-1);
+                return Unit.INSTANCE;
+            case 1:
+                state.g(-1);
+                return Unit.INSTANCE;
+            default:
+                state.g(0);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.FillElement
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import app.invite.ui.InviteScreenContent
+
+/** 按 [index] 区分的可组合内容槽位：按钮文字、分隔线、间距、信息卡片与备案页脚。 */
+class ResultDialogSlots(
+    val index: Int
+) : (Any?, Any?, Any?) -> Any {
+    /**
+     * invoke chooses its branch by index. Any index other than 0–16 reaches the else branch, which
+     * is what index 17 renders.
+     */
+    companion object {
+        val emptyItemSlot = ResultDialogSlots(0)
+        val copyFullButton = ResultDialogSlots(1)
+        val metaCopyItem = ResultDialogSlots(2)
+        val copyJsonButton = ResultDialogSlots(3)
+        val closeButton = ResultDialogSlots(4)
+        val clearButton = ResultDialogSlots(5)
+        val clearHistoryButton = ResultDialogSlots(6)
+        val cancelButton = ResultDialogSlots(7)
+        val backToListButton = ResultDialogSlots(8)
+        val spacer = ResultDialogSlots(9)
+        val debugRecordButton = ResultDialogSlots(10)
+        val aiLogButton = ResultDialogSlots(11)
+        val exportLogButton = ResultDialogSlots(12)
+        val contextItem = ResultDialogSlots(13)
+        val icpFooter = ResultDialogSlots(14)
+        val spacerLarge = ResultDialogSlots(15)
+        val gotItButton = ResultDialogSlots(16)
+        val regionConfigButton = ResultDialogSlots(17)
+    }
+
+    override fun invoke(
+        sa: Any?,
+        composer: Any?,
+        p2: Any?
+    ): Any {
+        // These casts throw if the caller passes anything else. p2 must be a Number.
+        val currentComposer = composer as K.q_2
+        val changed = (p2 as Number).toInt()
+        // 参数未变且可跳过时，跳过本次重组
+        if ((changed and 0x11) == 16 && currentComposer.y()) {
+            currentComposer.N()
+            return Unit
+        }
+        when (index) {
+            0 -> {
+                H.z1.e(null, 0.0f, 0L, currentComposer, 0, 7)
+            }
+
+            1 -> {
+                // The plain text slots pass the same argument list and differ only in their text.
+                // A new label slot can copy this call.
+                H.W1_2.b("复制全文参考", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            2 -> {
+                val hintStyle = (currentComposer.l(H.f2_2.a) as H.e2).o
+                // Unlike the text-only branches, this one passes a colour and a style, with a
+                // trailing 65530 instead of 131070.
+                H.W1_2.b(
+                    "点击 JSON 区域可复制完整 meta（界面展示过长时会截断，避免卡顿）",
+                    null, (currentComposer.l(H.Y_2.a) as H.W_2).s, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, hintStyle, currentComposer, 6, 0, 65530
+                )
+            }
+
+            3 -> {
+                H.W1_2.b("复制 JSON", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            4 -> {
+                H.W1_2.b("关闭", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            5 -> {
+                H.W1_2.b("清空", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            // This renders the same text as index 5. The two slots differ only in identity and
+            // where callers place them.
+            6 -> {
+                H.W1_2.b("清空", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            7 -> {
+                H.W1_2.b("取消", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            8 -> {
+                H.W1_2.b("← 返回记录列表", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            9 -> {
+                // Indexes 9 and 15 differ only in size: 10f here and 24f at index 15.
+                s.c_2.b(
+                    currentComposer,
+                    androidx.compose.foundation.layout.c_2.b(W.n_2.b, 10f)
+                )
+            }
+
+            10 -> {
+                H.W1_2.b(
+                    "识别调试记录（截图与结果对照）",
+                    null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070
+                )
+            }
+
+            11 -> {
+                H.W1_2.b("AI 调试日志（请求/响应/截图）", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            12 -> {
+                H.W1_2.b("导出运行时日志", null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
+            }
+
+            13 -> {
+                // The context is read from the composition on every call and passed into the card
+                // content built below.
+                val context = currentComposer.l(AndroidCompositionLocals_androidKt.b) as Context
+                val cardModifier = androidx.compose.foundation.layout.b_2.h(
+                    androidx.compose.foundation.layout.c_2.a,
+                    16f, 0.0f, 2
+                )
+                val cardColors = H.z1.j(d0.u_2.f, currentComposer, 6)
+                H.z1.c(
+                    cardModifier,
+                    x.e_2.a(14f),
+                    cardColors,
+                    null,
+                    null,
+                    S.f_2.b(-70781244, InviteScreenContent(3, context), currentComposer),
+                    currentComposer,
+                    196614,
+                    24
+                )
+            }
+
+            14 -> {
+                val context = currentComposer.l(AndroidCompositionLocals_androidKt.b) as Context
+                val footerStyle = (currentComposer.l(H.f2_2.a) as H.e2).l
+                val footerColor = d0.K_2.d(4289374890L)
+                val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                // 以 context 为键缓存点击回调
+                currentComposer.S(-1450711514)
+                // The click action is rebuilt only when the context changes or nothing is stored
+                // yet. Otherwise the stored IcpLinkAction instance is reused across
+                // recompositions.
+                val contextChanged = currentComposer.i(context)
+                var remembered = currentComposer.I()
+                if (contextChanged || remembered === K.m_2.a) {
+                    remembered = IcpLinkAction(context, 1)
+                    currentComposer.c0(remembered)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val onIcpClick = remembered as () -> Unit
+                currentComposer.q(false)
+                // This call passes a modifier, colour, text alignment and style, so its trailing
+                // integers (390, 65016) differ from the text-only branches.
+                H.W1_2.b(
+                    "粤ICP备00000000号-1",
+                    androidx.compose.foundation.layout.b_2.g(
+                        androidx.compose.foundation.a_2.e(fillWidth, false, null, onIcpClick, 7),
+                        20f, 6f
+                    ),
+                    footerColor, 0L, null, null, null, 0L, null, P0.i_2(3),
+                    0L, 0, false, 0, 0, null, footerStyle, currentComposer, 390, 0, 65016
+                )
+            }
+
+            15 -> {
+                s.c_2.b(
+                    currentComposer,
+                    androidx.compose.foundation.layout.c_2.b(W.n_2.b, 24f)
+                )
+            }
+
+            16 -> {
+                H.W1_2.b(
+                    "知道了",
+                    null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070
+                )
+            }
+
+            else -> {
+                H.W1_2.b(
+                    "识别区配置（先选人数，再按玩法与清单标定 · 支持四人）",
+                    null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070
+                )
+            }
+        }
+        // Every branch, including the skip path above, returns Unit.
+        return Unit
+    }
+}

@@ -1,0 +1,323 @@
+package app.ui
+
+class ScreenContent2(
+    val mode: Screen,
+    val onSelect: (Screen) -> Unit,
+    val switchIndex: Int,
+) : Function2<Any?, Any?, Any> {
+    // switchIndex 0 draws the navigation row; any other value wraps that row in a surface
+    override fun invoke(composerArg: Any?, changedFlags: Any?): Any {
+        val composer: K.q_2
+        when (switchIndex) {
+            0 -> {
+                composer = composerArg as K.q_2
+                // The row is skipped only when the low two bits of changedFlags equal 2 and
+                // composer.y() is true. For example, flags 6 (binary 110) give 2 and may skip,
+                // while flags 7 give 3 and always draw.
+                if (((changedFlags as Number).toInt() and 3) == 2 && composer.y()) {
+                    composer.N()
+                } else {
+                    val rowModifier = androidx.compose.foundation.layout.b_2.g(androidx.compose.foundation.layout.c_2.a, 16f, 10f)
+                    val rowMeasurePolicy = s.d0_2.b(s.j_2.g(12f), W.b_2.k, composer, 54)
+                    val compositeKeyHash = composer.P
+                    val localMap = composer.n()
+                    val materializedModifier = W.a_2.d(composer, rowModifier)
+                    val nodeConstructor = v0.j_2.b
+                    // If composer.a is not a K.e_2, K.d_2.H() runs and a NullPointerException is
+                    // thrown, so nothing below is emitted.
+                    if (composer.a !is K.e_2<*>) {
+                        K.d_2.H()
+                        throw NullPointerException()
+                    }
+                    composer.W()
+                    // When composer.O is true, nodeConstructor is handed to composer.m; otherwise
+                    // composer.f0() runs instead.
+                    if (composer.O) {
+                        composer.m(nodeConstructor)
+                    } else {
+                        composer.f0()
+                    }
+                    K.d_2.T(composer, rowMeasurePolicy, v0.j_2.f)
+                    K.d_2.T(composer, localMap, v0.j_2.e)
+                    val setCompositeKeyHash = v0.j_2.g
+                    // The hash setter runs when composer.O is true or the stored value from
+                    // composer.I() differs from compositeKeyHash. An unchanged hash skips this
+                    // call.
+                    if (composer.O || !(composer.I() == compositeKeyHash)) {
+                        com.umeng.commonsdk.a_2.o(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    }
+                    K.d_2.T(composer, materializedModifier, v0.j_2.d)
+                    val countingModifier = s.f0_2.a()
+                    // Icon vectors are built once and cached
+                    var psychologyIcon: j0.f_2? = a.a_2.h
+                    if (psychologyIcon == null) {
+                        // The path coordinates below are in a 24 by 24 viewport, matching the
+                        // sizes passed here.
+                        val builder = j0.e_2("Outlined.Psychology", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val defaultFillType = j0.G_2.a
+                        val black = d0.u_2.b
+                        val firstFill = d0.S_2(black)
+                        val firstPath = K.a1_2(2, false)
+                        firstPath.k(15.82f, 7.22f)
+                        firstPath.j(-1.0f, 0.4f)
+                        firstPath.f(-0.21f, -0.16f, -0.43f, -0.29f, -0.67f, -0.39f)
+                        firstPath.i(14.0f, 6.17f)
+                        firstPath.e(13.98f, 6.07f, 13.9f, 6.0f, 13.8f, 6.0f)
+                        firstPath.h(-1.6f)
+                        firstPath.f(-0.1f, 0.0f, -0.18f, 0.07f, -0.19f, 0.17f)
+                        firstPath.j(-0.15f, 1.06f)
+                        firstPath.f(-0.24f, 0.1f, -0.47f, 0.23f, -0.67f, 0.39f)
+                        firstPath.j(-1.0f, -0.4f)
+                        firstPath.f(-0.09f, -0.03f, -0.2f, 0.0f, -0.24f, 0.09f)
+                        firstPath.j(-0.8f, 1.38f)
+                        firstPath.f(-0.05f, 0.09f, -0.03f, 0.2f, 0.05f, 0.26f)
+                        firstPath.j(0.85f, 0.66f)
+                        firstPath.e(10.02f, 9.73f, 10.0f, 9.87f, 10.0f, 10.0f)
+                        firstPath.f(0.0f, 0.13f, 0.01f, 0.26f, 0.03f, 0.39f)
+                        firstPath.j(-0.84f, 0.66f)
+                        firstPath.f(-0.08f, 0.06f, -0.1f, 0.17f, -0.05f, 0.25f)
+                        firstPath.j(0.8f, 1.39f)
+                        firstPath.f(0.05f, 0.09f, 0.15f, 0.12f, 0.25f, 0.09f)
+                        firstPath.j(0.99f, -0.4f)
+                        firstPath.f(0.21f, 0.16f, 0.43f, 0.29f, 0.68f, 0.39f)
+                        firstPath.i(12.0f, 13.83f)
+                        firstPath.f(0.02f, 0.1f, 0.1f, 0.17f, 0.2f, 0.17f)
+                        firstPath.h(1.6f)
+                        firstPath.f(0.1f, 0.0f, 0.18f, -0.07f, 0.2f, -0.17f)
+                        firstPath.j(0.15f, -1.06f)
+                        firstPath.f(0.24f, -0.1f, 0.47f, -0.23f, 0.67f, -0.39f)
+                        firstPath.j(0.99f, 0.4f)
+                        firstPath.f(0.09f, 0.04f, 0.2f, 0.0f, 0.24f, -0.09f)
+                        firstPath.j(0.8f, -1.39f)
+                        firstPath.f(0.05f, -0.09f, 0.03f, -0.19f, -0.05f, -0.25f)
+                        firstPath.j(-0.83f, -0.66f)
+                        firstPath.e(15.99f, 10.26f, 16.0f, 10.13f, 16.0f, 10.0f)
+                        firstPath.f(0.0f, -0.14f, -0.01f, -0.27f, -0.03f, -0.39f)
+                        firstPath.j(0.85f, -0.66f)
+                        firstPath.f(0.08f, -0.06f, 0.1f, -0.17f, 0.05f, -0.26f)
+                        firstPath.j(-0.8f, -1.38f)
+                        firstPath.e(16.02f, 7.22f, 15.91f, 7.19f, 15.82f, 7.22f)
+                        firstPath.d()
+                        firstPath.k(13.0f, 11.43f)
+                        firstPath.f(-0.79f, 0.0f, -1.43f, -0.64f, -1.43f, -1.43f)
+                        firstPath.l(12.21f, 8.57f, 13.0f, 8.57f)
+                        firstPath.m(1.43f, 0.64f, 1.43f, 1.43f)
+                        firstPath.l(13.79f, 11.43f, 13.0f, 11.43f)
+                        firstPath.d()
+                        // Each path is added with its own fill, so the outer shape and the inner
+                        // circle are separate entries drawn in order.
+                        j0.e_2.a(builder, firstPath.a, firstFill)
+                        val secondFill = d0.S_2(black)
+                        val secondPath = K.a1_2(2, false)
+                        secondPath.k(19.94f, 9.06f)
+                        secondPath.f(-0.43f, -3.27f, -3.23f, -5.86f, -6.53f, -6.05f)
+                        secondPath.e(13.27f, 3.0f, 13.14f, 3.0f, 13.0f, 3.0f)
+                        secondPath.e(9.47f, 3.0f, 6.57f, 5.61f, 6.08f, 9.0f)
+                        secondPath.j(-1.93f, 3.48f)
+                        secondPath.e(3.74f, 13.14f, 4.22f, 14.0f, 5.0f, 14.0f)
+                        secondPath.h(1.0f)
+                        secondPath.o(2.0f)
+                        secondPath.f(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+                        secondPath.h(1.0f)
+                        secondPath.o(3.0f)
+                        secondPath.h(7.0f)
+                        secondPath.o(-4.68f)
+                        secondPath.e(18.62f, 15.07f, 20.35f, 12.24f, 19.94f, 9.06f)
+                        secondPath.d()
+                        secondPath.k(14.89f, 14.63f)
+                        secondPath.i(14.0f, 15.05f)
+                        secondPath.n(19.0f)
+                        secondPath.h(-3.0f)
+                        secondPath.o(-3.0f)
+                        secondPath.g(8.0f)
+                        secondPath.o(-4.0f)
+                        secondPath.g(6.7f)
+                        secondPath.j(1.33f, -2.33f)
+                        secondPath.e(8.21f, 7.06f, 10.35f, 5.0f, 13.0f, 5.0f)
+                        secondPath.f(2.76f, 0.0f, 5.0f, 2.24f, 5.0f, 5.0f)
+                        secondPath.e(18.0f, 12.09f, 16.71f, 13.88f, 14.89f, 14.63f)
+                        secondPath.d()
+                        j0.e_2.a(builder, secondPath.a, secondFill)
+                        psychologyIcon = builder.b()
+                        a.a_2.h = psychologyIcon
+                    }
+                    // Only the button for the current mode is marked selected. For example, mode
+                    // Settings leaves this false and sets settingsSelected true.
+                    val countingSelected = mode == Screen.Counting
+                    // Each S call is closed by q(false) before the button is drawn. The two
+                    // buttons pass different numbers, so their stored click handlers are kept
+                    // apart.
+                    composer.S(-2057775410)
+                    val countingChanged = composer.g(onSelect)
+                    var countingClick = composer.I()
+                    val empty = K.m_2.a
+                    // A new handler is built and stored via c0 only when composer.g(onSelect)
+                    // reports a change or the slot still holds K.m_2.a. Otherwise the stored
+                    // handler is reused across redraws.
+                    if (countingChanged || countingClick == empty) {
+                        // Index 0 selects the counting screen. The settings handler uses index 1
+                        // with the same onSelect.
+                        countingClick = ScreenSelectAction(0, onSelect)
+                        composer.c0(countingClick)
+                    }
+                    // The cast relies on this slot only ever holding the ScreenSelectAction stored
+                    // above.
+                    val onCountingClick = countingClick as () -> Unit
+                    composer.q(false)
+                    Button.g(countingModifier, "\u8bb0\u724c", psychologyIcon, countingSelected, onCountingClick, composer, 48)
+                    val settingsModifier = s.f0_2.a()
+                    // This icon has the same cache-once rule, but in its own static field.
+                    var settingsIcon: j0.f_2? = A2.a_2.i
+                    if (settingsIcon == null) {
+                        val builder = j0.e_2("Outlined.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val settingsFillType = j0.G_2.a
+                        val fill = d0.S_2(d0.u_2.b)
+                        val path = K.a1_2(2, false)
+                        path.k(19.43f, 12.98f)
+                        path.f(0.04f, -0.32f, 0.07f, -0.64f, 0.07f, -0.98f)
+                        path.f(0.0f, -0.34f, -0.03f, -0.66f, -0.07f, -0.98f)
+                        path.j(2.11f, -1.65f)
+                        path.f(0.19f, -0.15f, 0.24f, -0.42f, 0.12f, -0.64f)
+                        path.j(-2.0f, -3.46f)
+                        path.f(-0.09f, -0.16f, -0.26f, -0.25f, -0.44f, -0.25f)
+                        path.f(-0.06f, 0.0f, -0.12f, 0.01f, -0.17f, 0.03f)
+                        path.j(-2.49f, 1.0f)
+                        path.f(-0.52f, -0.4f, -1.08f, -0.73f, -1.69f, -0.98f)
+                        path.j(-0.38f, -2.65f)
+                        path.e(14.46f, 2.18f, 14.25f, 2.0f, 14.0f, 2.0f)
+                        path.h(-4.0f)
+                        path.f(-0.25f, 0.0f, -0.46f, 0.18f, -0.49f, 0.42f)
+                        path.j(-0.38f, 2.65f)
+                        path.f(-0.61f, 0.25f, -1.17f, 0.59f, -1.69f, 0.98f)
+                        path.j(-2.49f, -1.0f)
+                        path.f(-0.06f, -0.02f, -0.12f, -0.03f, -0.18f, -0.03f)
+                        path.f(-0.17f, 0.0f, -0.34f, 0.09f, -0.43f, 0.25f)
+                        path.j(-2.0f, 3.46f)
+                        path.f(-0.13f, 0.22f, -0.07f, 0.49f, 0.12f, 0.64f)
+                        path.j(2.11f, 1.65f)
+                        path.f(-0.04f, 0.32f, -0.07f, 0.65f, -0.07f, 0.98f)
+                        path.f(0.0f, 0.33f, 0.03f, 0.66f, 0.07f, 0.98f)
+                        path.j(-2.11f, 1.65f)
+                        path.f(-0.19f, 0.15f, -0.24f, 0.42f, -0.12f, 0.64f)
+                        path.j(2.0f, 3.46f)
+                        path.f(0.09f, 0.16f, 0.26f, 0.25f, 0.44f, 0.25f)
+                        path.f(0.06f, 0.0f, 0.12f, -0.01f, 0.17f, -0.03f)
+                        path.j(2.49f, -1.0f)
+                        path.f(0.52f, 0.4f, 1.08f, 0.73f, 1.69f, 0.98f)
+                        path.j(0.38f, 2.65f)
+                        path.f(0.03f, 0.24f, 0.24f, 0.42f, 0.49f, 0.42f)
+                        path.h(4.0f)
+                        path.f(0.25f, 0.0f, 0.46f, -0.18f, 0.49f, -0.42f)
+                        path.j(0.38f, -2.65f)
+                        path.f(0.61f, -0.25f, 1.17f, -0.59f, 1.69f, -0.98f)
+                        path.j(2.49f, 1.0f)
+                        path.f(0.06f, 0.02f, 0.12f, 0.03f, 0.18f, 0.03f)
+                        path.f(0.17f, 0.0f, 0.34f, -0.09f, 0.43f, -0.25f)
+                        path.j(2.0f, -3.46f)
+                        path.f(0.12f, -0.22f, 0.07f, -0.49f, -0.12f, -0.64f)
+                        path.j(-2.11f, -1.65f)
+                        path.d()
+                        path.k(17.45f, 11.27f)
+                        path.f(0.04f, 0.31f, 0.05f, 0.52f, 0.05f, 0.73f)
+                        path.f(0.0f, 0.21f, -0.02f, 0.43f, -0.05f, 0.73f)
+                        path.j(-0.14f, 1.13f)
+                        path.j(0.89f, 0.7f)
+                        path.j(1.08f, 0.84f)
+                        path.j(-0.7f, 1.21f)
+                        path.j(-1.27f, -0.51f)
+                        path.j(-1.04f, -0.42f)
+                        path.j(-0.9f, 0.68f)
+                        path.f(-0.43f, 0.32f, -0.84f, 0.56f, -1.25f, 0.73f)
+                        path.j(-1.06f, 0.43f)
+                        path.j(-0.16f, 1.13f)
+                        path.j(-0.2f, 1.35f)
+                        path.h(-1.4f)
+                        path.j(-0.19f, -1.35f)
+                        path.j(-0.16f, -1.13f)
+                        path.j(-1.06f, -0.43f)
+                        path.f(-0.43f, -0.18f, -0.83f, -0.41f, -1.23f, -0.71f)
+                        path.j(-0.91f, -0.7f)
+                        path.j(-1.06f, 0.43f)
+                        path.j(-1.27f, 0.51f)
+                        path.j(-0.7f, -1.21f)
+                        path.j(1.08f, -0.84f)
+                        path.j(0.89f, -0.7f)
+                        path.j(-0.14f, -1.13f)
+                        path.f(-0.03f, -0.31f, -0.05f, -0.54f, -0.05f, -0.74f)
+                        path.m(0.02f, -0.43f, 0.05f, -0.73f)
+                        path.j(0.14f, -1.13f)
+                        path.j(-0.89f, -0.7f)
+                        path.j(-1.08f, -0.84f)
+                        path.j(0.7f, -1.21f)
+                        path.j(1.27f, 0.51f)
+                        path.j(1.04f, 0.42f)
+                        path.j(0.9f, -0.68f)
+                        path.f(0.43f, -0.32f, 0.84f, -0.56f, 1.25f, -0.73f)
+                        path.j(1.06f, -0.43f)
+                        path.j(0.16f, -1.13f)
+                        path.j(0.2f, -1.35f)
+                        path.h(1.39f)
+                        path.j(0.19f, 1.35f)
+                        path.j(0.16f, 1.13f)
+                        path.j(1.06f, 0.43f)
+                        path.f(0.43f, 0.18f, 0.83f, 0.41f, 1.23f, 0.71f)
+                        path.j(0.91f, 0.7f)
+                        path.j(1.06f, -0.43f)
+                        path.j(1.27f, -0.51f)
+                        path.j(0.7f, 1.21f)
+                        path.j(-1.07f, 0.85f)
+                        path.j(-0.89f, 0.7f)
+                        path.j(0.14f, 1.13f)
+                        path.d()
+                        path.k(12.0f, 8.0f)
+                        path.f(-2.21f, 0.0f, -4.0f, 1.79f, -4.0f, 4.0f)
+                        path.m(1.79f, 4.0f, 4.0f, 4.0f)
+                        path.m(4.0f, -1.79f, 4.0f, -4.0f)
+                        path.m(-1.79f, -4.0f, -4.0f, -4.0f)
+                        path.d()
+                        path.k(12.0f, 14.0f)
+                        path.f(-1.1f, 0.0f, -2.0f, -0.9f, -2.0f, -2.0f)
+                        path.m(0.9f, -2.0f, 2.0f, -2.0f)
+                        path.m(2.0f, 0.9f, 2.0f, 2.0f)
+                        path.m(-0.9f, 2.0f, -2.0f, 2.0f)
+                        path.d()
+                        j0.e_2.a(builder, path.a, fill)
+                        settingsIcon = builder.b()
+                        A2.a_2.i = settingsIcon
+                    }
+                    val settingsSelected = mode == Screen.Settings
+                    composer.S(-2057763954)
+                    val settingsChanged = composer.g(onSelect)
+                    var settingsClick = composer.I()
+                    // This reuses the empty marker read for the first button, since both checks
+                    // compare against the same K.m_2.a.
+                    if (settingsChanged || settingsClick == empty) {
+                        settingsClick = ScreenSelectAction(1, onSelect)
+                        composer.c0(settingsClick)
+                    }
+                    val onSettingsClick = settingsClick as () -> Unit
+                    composer.q(false)
+                    Button.g(settingsModifier, "\u8bbe\u7f6e", settingsIcon, settingsSelected, onSettingsClick, composer, 48)
+                    // q(true) runs only after both buttons have been emitted, on the same path
+                    // that called composer.W().
+                    composer.q(true)
+                }
+            }
+            else -> {
+                composer = composerArg as K.q_2
+                if (((changedFlags as Number).toInt() and 3) == 2 && composer.y()) {
+                    composer.N()
+                } else {
+                    val shadowElevation = 8f
+                    val tonalElevation = 2f
+                    // The wrapped content is built with switchIndex 0, so the inner call draws the
+                    // row and never another surface. Tonal elevation is 2 and shadow elevation is
+                    // 8.
+                    H.N1_2.a(null, null, 0L, 0L, tonalElevation, shadowElevation, null, S.f_2.b(1428509039, ScreenContent2(mode, onSelect, 0), composer), composer, 12804096, 79)
+                }
+            }
+        }
+        // Unit is returned on every path, including the skipped one.
+        return Unit
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import N2.ComposeSupport;
+import i2.Unit;
+import y2.Function0;
+import y2.Function2;
+
+/**
+ * Draws one of two screens around content, picked by kind.
+ */
+public final class ScreenContent3 implements Function2 {
+    public final int kind;
+    public final Function0 content;
+    public final int changedFlags;
+
+    public ScreenContent3(Function0 $content, int changedFlags, int kind) {
+        this.kind = kind;
+        this.content = $content;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // Kind 0 draws renderAiDebugScreen; every other value draws PreviewScreens.SettingsScreen.
+        switch (kind) {
+            case 0: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                ComposeSupport.renderAiDebugScreen(content, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int changed$iv = K.d_2.W(changedFlags | 1);
+                PreviewScreens.SettingsScreen(content, composer, changed$iv);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

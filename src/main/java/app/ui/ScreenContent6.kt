@@ -1,0 +1,215 @@
+package app.ui
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import icons.MathUtils
+import theme.BackIconTint
+import vectors.RuleDefaults
+
+/**
+ * Each shared instance in the companion carries a fixed index that picks one branch in invoke; the
+ * instances hold no other state.
+ */
+internal class ScreenContent6(private val index: Int) {
+	companion object {
+		internal val debugLogScreen = ScreenContent6(0)
+		internal val backButton = ScreenContent6(1)
+		internal val backToListButton = ScreenContent6(2)
+		internal val stopTokenDialog = ScreenContent6(3)
+		internal val stopConfirmDialog = ScreenContent6(4)
+		internal val superMemberDialog = ScreenContent6(5)
+		internal val backFromMemberButton = ScreenContent6(6)
+		internal val backFromSettingsButton = ScreenContent6(7)
+		internal val backWithPaddingButton = ScreenContent6(8)
+		internal val ruleListDialog = ScreenContent6(9)
+		internal val ruleSettingsScreen = ScreenContent6(10)
+		internal val backFromRulesButton = ScreenContent6(11)
+		internal val phoneNumberDialog = ScreenContent6(12)
+		internal val enterPhoneDialog = ScreenContent6(13)
+		internal val smsCodeDialog = ScreenContent6(14)
+		internal val enterCodeDialog = ScreenContent6(15)
+		internal val superMemberSuccessDialog = ScreenContent6(16)
+		internal val backButtonTop = ScreenContent6(17)
+		internal val openSuccessDialog = ScreenContent6(18)
+		internal val debugRecordDialog = ScreenContent6(19)
+		internal val backButtonRecords = ScreenContent6(20)
+		internal val clearAllDebugDialog = ScreenContent6(21)
+		internal val deleteScreenshotDialog = ScreenContent6(22)
+		internal val backButtonConfirm = ScreenContent6(23)
+		internal val recognitionRegionDialog = ScreenContent6(24)
+		internal val backFromRegion = ScreenContent6(25)
+		internal val configListDialog = ScreenContent6(26)
+		internal val contactUsText = ScreenContent6(27)
+		internal val debugDeveloperOptions = ScreenContent6(28)
+		internal val defaultBackButton = ScreenContent6(29)
+	}
+
+	@Composable
+	operator fun invoke() {
+		// Each index must match its companion entry. An index with no branch here, such as 29,
+		// falls through to the back icon in the else branch.
+		when (index) {
+			0 -> {
+				Text("AI 调试日志")
+			}
+			1 -> {
+				Icon(MathUtils.backIcon(), "返回")
+			}
+			2 -> {
+				Icon(MathUtils.backIcon(), "返回列表")
+			}
+			3 -> {
+				Text("停止记牌")
+			}
+			4 -> {
+				Text("停止后将关闭屏幕识别和浮窗显示，当前记牌数据将被清除。确定要停止吗？")
+			}
+			5 -> {
+				val style = MaterialTheme.typography.h
+				Text(
+					text = "开通超级会员",
+					fontWeight = FontWeight.e,
+					style = style,
+				)
+			}
+			6 -> {
+				Icon(MathUtils.backIcon(), "返回")
+			}
+			7 -> {
+				Icon(MathUtils.backIcon(), "返回")
+			}
+			8 -> {
+				Icon(MathUtils.backIcon(), "返回", tint = BackIconTint)
+			}
+			9 -> {
+				Text("配置清单")
+			}
+			10 -> {
+				Column(
+					modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
+					horizontalAlignment = Alignment.m,
+					verticalArrangement = Arrangement.spacedBy(4.dp),
+				) {
+					val style = MaterialTheme.typography.n
+					Text(
+						text = "规则设置",
+						color = MaterialTheme.colorScheme.s,
+						fontWeight = FontWeight.e,
+						style = style,
+					)
+					val context = LocalContext.current
+					// Switch states are read once per context from the rule preferences
+					val boolean = remember(context) {
+						// Mode 0 is the same value as Context.MODE_PRIVATE used by the writers
+						// below. Reads and writes must use the same file name and key, or a toggle
+						// would never be read back.
+						val prefs = context.getSharedPreferences("ai_coach_rules", 0)
+						// With no stored value the rule counts as enabled, so a fresh install
+						// shows this switch on.
+						prefs.getBoolean("triple_with_pair", true)
+					}
+					// The callback stores the new value with apply(), which writes in the
+					// background. The remembered value above is not updated by this write.
+					SwitchRow("支持三带对", boolean) { checked: Boolean ->
+						context.getSharedPreferences("ai_coach_rules", Context.MODE_PRIVATE).edit()
+							.putBoolean("triple_with_pair", checked).apply()
+					}
+					// Same file and default as the switch above, under a separate key, so the two
+					// rules are stored independently.
+					val four = remember(context) {
+						val prefs2 = context.getSharedPreferences("ai_coach_rules", 0)
+						prefs2.getBoolean("four_with_two", true)
+					}
+					SwitchRow("支持四带二", four) { checked: Boolean ->
+						context.getSharedPreferences("ai_coach_rules", Context.MODE_PRIVATE).edit()
+							.putBoolean("four_with_two", checked).apply()
+					}
+				}
+			}
+			11 -> {
+				Icon(MathUtils.backIcon(), "返回")
+			}
+			12 -> {
+				Text("手机号")
+			}
+			13 -> {
+				Text("请输入手机号")
+			}
+			14 -> {
+				Text("短信验证码")
+			}
+			15 -> {
+				Text("请输入 6 位验证码")
+			}
+			16 -> {
+				Text(
+					text = "开通超级会员",
+					color = Color.c,
+					fontWeight = FontWeight.e,
+				)
+			}
+			17 -> {
+				Icon(RuleDefaults.backIcon(), "返回", tint = Color.c)
+			}
+			18 -> {
+				Text("开通成功")
+			}
+			19 -> {
+				Text("识别调试记录")
+			}
+			20 -> {
+				Icon(RuleDefaults.backIcon(), "返回")
+			}
+			21 -> {
+				Text("清空全部调试记录？")
+			}
+			22 -> {
+				Text("将删除当前已保存的截图与识别说明（与「新一局」清空效果相同）。不可恢复。")
+			}
+			23 -> {
+				Icon(RuleDefaults.backIcon(), "返回")
+			}
+			24 -> {
+				Text("识别区配置")
+			}
+			25 -> {
+				Icon(MathUtils.backIcon(), "返回")
+			}
+			26 -> {
+				Text("配置清单")
+			}
+			27 -> {
+				Text(
+					text = "联系我们->",
+					modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
+					color = Color.c,
+					fontSize = 13.sp,
+					fontWeight = FontWeight.e,
+				)
+			}
+			28 -> {
+				Text(
+					text = "调试与开发者选项",
+					fontWeight = FontWeight.e,
+				)
+			}
+			else -> {
+				Icon(RuleDefaults.backIcon(), "返回")
+			}
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import N2.ComposeSupport;
+import i2.Unit;
+import y2.Function2;
+
+public final class SpacerContent implements Function2 {
+    public final int count;
+
+    public SpacerContent(int count) {
+        this.count = count;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        K.q_2 composer = (K.q_2) obj;
+        // count is passed as the flag word with bit 0 set, so 0 becomes 1.
+        ComposeSupport.renderSpacer(K.d_2.W(count | 1), composer);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import app.card.ui.ComposeUiUtils;
+import app.flow.Modifier;
+import kotlinbase.KotlinUnit;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Restart callback that calls SelectableItem again with the captured arguments.
+ */
+public final class TextFieldContent implements functions.Callback2 {
+    public final String value;
+    public final boolean enabled;
+    public final functions.ComposeCallback0 onClick;
+    public final Modifier state;
+    public final boolean selected;
+    public final int flags;
+    public final int extra;
+
+    public TextFieldContent(String value, boolean enabled, functions.ComposeCallback0 onClick, Modifier state, boolean selected, int flags, int extra) {
+        this.value = value;
+        this.enabled = enabled;
+        this.onClick = onClick;
+        this.state = state;
+        this.selected = selected;
+        this.flags = flags;
+        this.extra = extra;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        Composer composerState = (Composer) composer;
+        ((Integer) changed).intValue();
+        // changed is ignored. The stored flags gain the low bit before updateChangedFlags, while
+        // extra is passed through untouched.
+        int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+        ComposeUiUtils.SelectableItem(this.value, this.enabled, this.onClick, this.state, this.selected, composerState, updatedFlags, this.extra);
+        return KotlinUnit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import app.card.ui.ComposeUiUtils;
+import app.flow.Modifier;
+import app.game.ui.CounterState;
+import app.game.ui.GameViewModel;
+import kotlinbase.KotlinUnit;
+import runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Restart callback that calls GameSettingsPanel again with exactly the arguments captured at
+ * construction.
+ */
+public final class ToolbarContent implements functions.Callback2 {
+    public final Modifier state;
+    public final CounterState title;
+    public final GameViewModel menu;
+    public final boolean enabled;
+    public final functions.ComposeCallback0 primary;
+    public final functions.ComposeCallback0 secondary;
+    public final functions.ComposeCallback0 trailing;
+    public final int flags;
+
+    public ToolbarContent(Modifier state, CounterState title, GameViewModel menu, boolean enabled, functions.ComposeCallback0 primary, functions.ComposeCallback0 secondary, functions.ComposeCallback0 trailing, int flags) {
+        this.state = state;
+        this.title = title;
+        this.menu = menu;
+        this.enabled = enabled;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.trailing = trailing;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        Composer composerState = (Composer) composer;
+        ((Integer) changed).intValue();
+        // The incoming changed value is read but ignored. Only the stored flags, with the low bit
+        // set, reach updateChangedFlags.
+        int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+        functions.ComposeCallback0 secondary = this.secondary;
+        functions.ComposeCallback0 trailing = this.trailing;
+        ComposeUiUtils.GameSettingsPanel(this.state, this.title, this.menu, this.enabled, this.primary, secondary, trailing, composerState, updatedFlags);
+        return KotlinUnit.INSTANCE;
+    }
+}

@@ -1,0 +1,48 @@
+package cards.rules;
+
+import app.cards.collect.CardCollections;
+import app.cards.collect.SetFactory;
+import app.cards.defaults.RuleDefaults;
+import app.cards.model.Card;
+import app.cards.model.GameType;
+import app.cards.util.CollectionUtils2;
+import app.cards.util.EmptySet;
+
+import java.util.List;
+import java.util.Set;
+
+public final class PaoYaoRule implements CardRule {
+    public static final PaoYaoRule INSTANCE = new PaoYaoRule();
+
+    public static final GameType type = GameType.PaoYao;
+    public static final int playerCount = 4;                                   // 仅支持 4 人
+    public static final List<Integer> playerCounts = CardCollections.listOf(playerCount);
+
+    public static final String description = "2副牌无剔除，4人每人27张";
+
+    /** 是否需要两副牌 */
+    public static final boolean doubleDeck = true;
+
+    @Override public GameType getType()               { return type; }
+    @Override public boolean doubleDeck()             { return doubleDeck; }
+    @Override public int getPlayerCount()             { return playerCount; }
+    @Override public List<Integer> getPlayerCounts()  { return playerCounts; }
+
+    @Override
+    public List<Integer> getSpecialRanks(int playerCount) {
+        return RuleDefaults.getSpecialRanks(this, playerCount);
+    }
+
+    @Override public String describeRule(int ignored) { return getDescription(); }
+    @Override public List<Card> dealCards(int playerCount) {return CollectionUtils2.plus(DeckFactory.createDeck(true), DeckFactory.createDeck(true));}
+    @Override
+    public boolean isValidPlay(int prev, int cur) {
+        return RuleDefaults.isValidPlay(this, prev, cur);
+    }
+    @Override
+    public Set<Integer> getBonusCards(int playerCount) {
+        return playerCount == 4 ? SetFactory.setOf(27) : EmptySet.INSTANCE;
+    }
+
+    public String getDescription() { return description; }
+}
