@@ -1,5 +1,7 @@
 package app.ui
 
+import K.*
+
 class ScreenContent2(
     val mode: Screen,
     val onSelect: (Screen) -> Unit,

@@ -1,0 +1,20 @@
+// Composer helpers that decompiled composables call: the invalid-applier error and a node's Updater.set.
+package K;
+
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import java.util.Objects;
+import kotlin.jvm.functions.Function2;
+
+public final class d_2 {
+    public static void H() {
+        ComposablesKt.invalidApplier();
+    }
+
+    public static <V> void T(Composer composer, V value, Function2 setter) {
+        if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, setter);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Starts the app in its host: builds MainActivity under Robolectric, lets it settle and saves its window as target/screens/app.png.
+package com.talvovo.cardcounter
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+    @Test
+    fun start() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppHost.idle()
+        println("App window: ${AppHost.texts(activity)}")
+        println("Saved ${AppHost.screenshot(activity, "app").absolutePath}")
+    }
+}
