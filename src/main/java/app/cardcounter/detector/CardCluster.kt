@@ -6,8 +6,8 @@ import android.graphics.PointF
  * A group of detections, stored with its box, center and two top corners.
  */
 internal data class CardCluster(
-    val detections: List<DetectedCard>,
-    val boundingBox: RectF2,
+    val items: List<DetectedCard>,
+    val rect: RectF2,
     val center: PointF,
     val topLeft: PointF,
     val topRight: PointF

@@ -39,7 +39,7 @@ import org.tensorflow.lite.nnapi.NnApiDelegate
  * play zones. Input, output and letterbox buffers and cross-frame history are plain fields reused
  * between calls without locking.
  */
-class CardDetector(private val context: Context) {
+class CardDetector(internal val context: Context) {
 
     companion object {
         private val accentColor: Int = Color.rgb(0, 145, 72)
@@ -63,7 +63,7 @@ class CardDetector(private val context: Context) {
          */
         fun drawDebugOverlay(
             letterbox832: Bitmap, processedW: Int, processedH: Int,
-            b: DebugResult, playerCount: Int, profile: RecognitionProfile, game: GameType
+            b: ModelInferenceDebugReport, playerCount: Int, profile: RecognitionProfile, game: GameType
         ): Bitmap {
             val bmp = letterbox832.copy(Bitmap.Config.ARGB_8888, true)
             val c = Canvas(bmp)
@@ -83,7 +83,7 @@ class CardDetector(private val context: Context) {
             }
 
             val playRegions = setOf("ME_PLAY", "OPPONENT1_PLAY", "OPPONENT2_PLAY", "OPPONENT3_PLAY")
-            for (cand in b.candidates) {
+            for (cand in b.anchorRows) {
                 if (cand.region !in playRegions) continue
                 // Candidates under 0.12 are skipped to limit clutter.
                 if (cand.maxConfidence < 0.12f) continue
@@ -97,10 +97,10 @@ class CardDetector(private val context: Context) {
             }
 
             val cyanPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.CYAN; style = Paint.Style.STROKE; strokeWidth = stroke; alpha = 220 }
-            for (box in b.rawBoxes) c.drawRect(box.bbox.left, box.bbox.top, box.bbox.right, box.bbox.bottom, cyanPaint)
+            for (box in b.playPipelinePreNms) c.drawRect(box.bbox.left, box.bbox.top, box.bbox.right, box.bbox.bottom, cyanPaint)
 
             val bp = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = accentColor; style = Paint.Style.STROKE; strokeWidth = stroke2 }
-            for (b2 in b.nmsBoxes) {
+            for (b2 in b.playPipelineAfterNms) {
                 c.drawRect(b2.bbox.left, b2.bbox.top, b2.bbox.right, b2.bbox.bottom, bp)
                 val label = String.format("%.2f", b2.confidence)
                 // The label is clamped so text for boxes at the top or left edge stays on the
@@ -316,11 +316,11 @@ class CardDetector(private val context: Context) {
          */
         fun buildRegions(playerCount: Int, game: GameType): Map<PlayerRegion, RectF2> {
             var config = RegionLayouts.layoutFor(RecognitionProfile.GENERAL, playerCount, game)
-            if (playerCount < 4) config = LayoutAdjustments.trimPlayRegions(config)
+            if (playerCount < 4) config = with(RegionPresets) { config.trimPlayRegions() }
             return buildMap {
-                val hand = config.hand
+                val hand = config.meHand
                 put(PlayerRegion.ME_HAND, RectF2(hand.left * 640f, hand.top * 640f, hand.right * 640f, hand.bottom * 640f))
-                val play = config.myPlay
+                val play = config.mePlay
                 put(PlayerRegion.ME_PLAY, RectF2(play.left * 640f, play.top * 640f, play.right * 640f, play.bottom * 640f))
             }
         }
@@ -339,7 +339,7 @@ class CardDetector(private val context: Context) {
                 PlayerRegion.ME_PLAY to ArrayList(), PlayerRegion.OPPONENT1_PLAY to ArrayList(), PlayerRegion.OPPONENT2_PLAY to ArrayList()
             )
             if (detections.isEmpty()) return buckets
-            val groups = ArrayList<CardGroup>()
+            val groups = ArrayList<Cluster>()
             val assigned = BooleanArray(detections.size)
             for (seed in detections.indices) {
                 if (assigned[seed]) continue
@@ -371,7 +371,7 @@ class CardDetector(private val context: Context) {
                     }
                 }
                 val rect = RectF2(merged.minOf { it.rect.left }, merged.minOf { it.rect.top }, merged.maxOf { it.rect.right }, merged.maxOf { it.rect.bottom })
-                groups.add(CardGroup(merged, rect))
+                groups.add(Cluster(merged, rect))
             }
             for (group in groups) {
                 val areaNorm = group.rect.area().coerceAtLeast(1f)
@@ -423,14 +423,14 @@ class CardDetector(private val context: Context) {
     private var lastLogTime = 0L
 
     // Card positions seen above my play zone in earlier frames (DouDiZhu, three players).
-    private val historyQueue = ArrayDeque<List<CardPosition>>(); private var previousBoxes: List<CardPosition> = emptyList(); private var recallApplied = false; private var recallTimestamp = 0L
+    private val historyQueue = ArrayDeque<List<BottomCandidate>>(); private var previousBoxes: List<BottomCandidate> = emptyList(); private var recallApplied = false; private var recallTimestamp = 0L
 
-    private val modelAsset by lazy { TfliteModelLoader(context) }
+    private val modelAsset by lazy { TfliteModelLoader(this, 0)() as MappedAssetModel }
     /**
      * This is null when creation fails, and callers then return empty results. The lazy value
      * keeps that null, so creation is not retried.
      */
-    private val interpreter: Interpreter? by lazy { runCatching { createInterpreter() }.getOrNull() }
+    private val interpreter: Interpreter? by lazy { TfliteModelLoader(this, 1)() as Interpreter? }
 
     private val normLut = FloatArray(256) { i -> i / 255f }
 
@@ -449,7 +449,7 @@ class CardDetector(private val context: Context) {
      * could be built), then NNAPI, then CPU with XNNPACK. An exception from the CPU fallback
      * reaches the lazy's runCatching.
      */
-    private fun createInterpreter(): Interpreter {
+    internal fun createInterpreter(): Interpreter {
         val model = modelAsset.buffer
         // Thread count is kept to 2..6 whatever the core count.
         val numThreads = Runtime.getRuntime().availableProcessors().coerceIn(2, 6)
@@ -775,8 +775,13 @@ class CardDetector(private val context: Context) {
         nchw.rewind()
         val outShape = interp.getOutputTensor(0).shape()
         val output = runModel(interp, nchw, outShape)
+        return decodeOutput(output, outShape, game, playerCount, profile, cardsLeft)
+    }
+
+    /** Turns the model output (flattened, of shape outShape) into this frame's cards and labelled boxes. */
+    internal fun decodeOutput(output: FloatArray, outShape: IntArray, game: GameType, playerCount: Int, profile: RecognitionProfile, cardsLeft: Int?): Pair<FrameRecognition, List<BoxWithLabel>> {
         val topCount = resolveTopCount(game, playerCount, cardsLeft)
-        val params = ProfileParamsRegistry.forProfile(profile)
+        val params = ProfileParamsRegistry.paramsByKind[profile] as V2ProfileParams
         if (outShape.size < 2) return Pair(FrameRecognition(), emptyList())
         val nbox: Int; val nc: Int; val posFirst: Boolean
         // The smaller dimension is taken as features per box. [1, nc, nbox] is used when nbox is
@@ -824,14 +829,14 @@ class CardDetector(private val context: Context) {
             var maxIdx = -1; var maxConf = 0f
             // The highest class score wins, and on a tie the earlier class is kept.
             for (ci in 0 until nCls) { val prob = sigmoidLookupInst(if (posFirst) output[((4 + ci) * nbox) + i] else output[i * nc + 4 + ci]); if (prob > maxConf) { maxConf = prob; maxIdx = ci } }
-            val card = if (maxIdx >= 0) CardLabels.cardAt(maxIdx) else null
+            val card = if (maxIdx >= 0) CardCodes.cardFromIndex(maxIdx) else null
             val isJoker = card != null && (card.rank == Rank.SmallJoker || card.rank == Rank.BigJoker)
             // The zone is not known yet, so the lowest of the three zone thresholds is used here.
             // Jokers need 0.42.
-            val minConf = min(th.hand, min(th.myPlay, th.opponentPlay))
+            val minConf = min(th.meHand, min(th.mePlay, th.oppPlay))
             val requiredConf = if (isJoker) min(0.42f, 0.52f) else minConf
             if (maxConf < requiredConf) continue
-            val card2 = CardLabels.cardAt(maxIdx) ?: continue
+            val card2 = CardCodes.cardFromIndex(maxIdx) ?: continue
             val det = DetectedCard(rect, card2, maxConf)
             val handRect = regions[PlayerRegion.ME_HAND]
             if (handRect != null) {
@@ -960,20 +965,20 @@ class CardDetector(private val context: Context) {
         // Remember centre-strip cards above my play zone so later clusters at the same spots are ignored.
         if (game == GameType.DouDiZhu && playerCount == 3 && !recallApplied) {
             val playRect = regions[PlayerRegion.ME_PLAY]
-            val recalled: List<CardPosition> = if (playRect == null) emptyList() else {
+            val recalled: List<BottomCandidate> = if (playRect == null) emptyList() else {
                 val limitY = playRect.top
                 // Clusters of up to 3 cards above my play zone and within 33.9%..59.9% of the
                 // width are recorded at the cluster centre, under their first card.
                 val fromClusters = clusters
                     .filter { it.items.size <= 3 && it.center.y < limitY }
                     .filter { val nx = it.center.x / 640f; nx <= 0.599f && 0.339f <= nx }
-                    .map { CardPosition(it.items.first().card, PointF(it.center.x, it.center.y)) }
+                    .map { BottomCandidate(it.items.first().card, PointF(it.center.x, it.center.y)) }
                 val fromBoxes = otherBoxes.mapNotNull { det ->
                     val r = det.rect
                     val bcx = (r.left + r.right) * 0.5f
                     val bcy = (r.top + r.bottom) * 0.5f
                     val nx = bcx / 640f
-                    if (!(bcy >= limitY) && nx <= 0.599f && 0.339f <= nx) CardPosition(det.card, PointF(bcx, bcy)) else null
+                    if (!(bcy >= limitY) && nx <= 0.599f && 0.339f <= nx) BottomCandidate(det.card, PointF(bcx, bcy)) else null
                 }
                 val seen = HashSet<String>()
                 // The key rounds centres to a 5 px grid, so near-identical positions count once.
@@ -1048,7 +1053,7 @@ class CardDetector(private val context: Context) {
      * This requires an exactly 640×640 input. Unlike detectV2 it assigns zones per box, not per
      * cluster, and records every candidate with confidence ≥ 0.1 and its stage.
      */
-    fun debugAnalyzeLetterbox832(letterbox832: Bitmap, processedW: Int, processedH: Int, game: GameType, playerCount: Int, profile: RecognitionProfile, cardsLeft: Int?): DebugResult? {
+    fun debugAnalyzeLetterbox832(letterbox832: Bitmap, processedW: Int, processedH: Int, game: GameType, playerCount: Int, profile: RecognitionProfile, cardsLeft: Int?): ModelInferenceDebugReport? {
         val interp = interpreter ?: return null
         if (letterbox832.width != 640 || letterbox832.height != 640) {
             Log.w("CardCounter", "debugAnalyzeLetterbox832: 期望 640×640，实际 ${letterbox832.width}×${letterbox832.height}")
@@ -1067,7 +1072,7 @@ class CardDetector(private val context: Context) {
         val output = runModel(interp, input, outShape)
         val topCount = resolveTopCount(game, playerCount, cardsLeft)
         var shapeCopy = IntArray(0)
-        val candidates = ArrayList<DroppedCandidate>()
+        val candidates = ArrayList<AnchorDebugRow>()
         val th = thresholdsFor(playerCount, game)
         var result: Pair<FrameRecognition, List<BoxWithLabel>> = Pair(FrameRecognition(), emptyList())
         var rawBoxes: List<BoxWithLabel> = emptyList()
@@ -1117,7 +1122,7 @@ class CardDetector(private val context: Context) {
                             val prob = sigmoidLookupInst(if (posFirst) output[(ci + 4) * nbox + i] else output[i * nc + 4 + ci])
                             if (prob > maxConf) { maxConf = prob; maxIdx = ci }
                         }
-                        val card = if (maxIdx >= 0) CardLabels.cardAt(maxIdx) else null
+                        val card = if (maxIdx >= 0) CardCodes.cardFromIndex(maxIdx) else null
                         val area = rect.area()
                         var region: PlayerRegion?
                         if (area <= 0f) {
@@ -1149,7 +1154,7 @@ class CardDetector(private val context: Context) {
                                         val diagonal = hypot(640f, 640f).coerceAtLeast(1f)
                                         val scored = overlaps.map { (r, ratio, zone) ->
                                             val proximity = 1f - (hypot(bcx - (zone.left + zone.right) * 0.5f, bcy - (zone.top + zone.bottom) * 0.5f) / diagonal).coerceIn(0f, 1f)
-                                            RegionScore(r, ratio, proximity * proximity * 0.12f + ratio)
+                                            Ranked(r, ratio, proximity * proximity * 0.12f + ratio)
                                         }.sortedByDescending { it.score }
                                         var best = scored[0]
                                         val runnerUp = scored[1]
@@ -1159,12 +1164,12 @@ class CardDetector(private val context: Context) {
                                             arbitrationCount++
                                             val last = lastGuanDanPlayer
                                             val pick = if (last != null) {
-                                                val previous = scored.firstOrNull { it.region == last }
+                                                val previous = scored.firstOrNull { it.label == last }
                                                 // The earlier zone wins only if it is itself within
                                                 // 0.02 of the best score.
                                                 if (previous == null || !(best.score - previous.score <= 0.02f)) best else previous
                                             } else best
-                                            if (pick.region != best.region) {
+                                            if (pick.label != best.label) {
                                                 arbitrationChanges++
                                                 val nowMs = SystemClock.elapsedRealtime()
                                                 if (Log.isLoggable("CardCounterGuanDan", Log.VERBOSE) && nowMs - lastLogTime >= 400L) {
@@ -1173,8 +1178,8 @@ class CardDetector(private val context: Context) {
                                             }
                                             best = pick
                                         }
-                                        lastGuanDanPlayer = best.region
-                                        Pair(best.region, best.overlap)
+                                        lastGuanDanPlayer = best.label
+                                        Pair(best.label, best.ratio)
                                     }
                                     else -> {
                                         val top = overlaps.maxBy { it.second }
@@ -1211,12 +1216,12 @@ class CardDetector(private val context: Context) {
                         }
                         if (aboveTable) region = null
                         var threshold = when (region) {
-                            PlayerRegion.OPPONENT1_PLAY, PlayerRegion.OPPONENT2_PLAY, PlayerRegion.OPPONENT3_PLAY -> th.opponentPlay
-                            PlayerRegion.ME_PLAY -> th.myPlay
-                            PlayerRegion.ME_HAND -> th.hand
-                            null -> th.hand
+                            PlayerRegion.OPPONENT1_PLAY, PlayerRegion.OPPONENT2_PLAY, PlayerRegion.OPPONENT3_PLAY -> th.oppPlay
+                            PlayerRegion.ME_PLAY -> th.mePlay
+                            PlayerRegion.ME_HAND -> th.meHand
+                            null -> th.meHand
                         }
-                        val code = if (maxIdx < 0) "none" else CardLabels.codeAt(maxIdx)
+                        val code = if (maxIdx < 0) "none" else CardCodes.codeAt(maxIdx)
                         // Jokers need more confidence in play zones: at least 0.52 for opponents
                         // and 0.42 for me.
                         if (card != null && (card.rank == Rank.SmallJoker || card.rank == Rank.BigJoker)) {
@@ -1240,11 +1245,11 @@ class CardDetector(private val context: Context) {
                             region == PlayerRegion.OPPONENT3_PLAY -> "accepted_play_opp3"
                             else -> "dropped_unknown"
                         }
-                        if (maxConf >= 0.1f) candidates.add(DroppedCandidate(i, BBox832(rect.left, rect.top, rect.right, rect.bottom), maxConf, maxIdx, code, regionName, threshold, stage))
+                        if (maxConf >= 0.1f) candidates.add(AnchorDebugRow(i, BBox832(rect.left, rect.top, rect.right, rect.bottom), maxConf, maxIdx, code, regionName, threshold, stage))
                         if (region == null) {
                             if (missSamples.size < 5) missSamples.add("box$i: region=null")
                         } else if (maxIdx >= 0 && !(maxConf < threshold)) {
-                            val card2 = CardLabels.cardAt(maxIdx)
+                            val card2 = CardCodes.cardFromIndex(maxIdx)
                             if (card2 != null) {
                                 val det = DetectedCard(rect, card2, maxConf)
                                 when (region) {
@@ -1284,7 +1289,7 @@ class CardDetector(private val context: Context) {
                     val perTypeBoxes = perType.map { toBoxWithLabel(it) }
                     // Duplicate suppression here is always rank-aware, and MultiDeckFilter runs
                     // only with four or more players.
-                    val playDetections = suppressDuplicates(suppressPerPlayer(if (rankAware) MultiDeckFilter.filter(perType) else perType, 0.66f, rankAware, topCount), true)
+                    val playDetections = suppressDuplicates(suppressPerPlayer(if (rankAware) DetectionNms.suppressOverlaps(perType) else perType, 0.66f, rankAware, topCount), true)
                     val playCards = limitPerRankAndSuit(playDetections, topCount, true)
                     val myPlayCards = finalizeBoxes(rankAware, topCount, true, cappedMyPlay)
                     val opp1Cards = finalizeBoxes(rankAware, topCount, true, cappedOpp1)
@@ -1319,7 +1324,7 @@ class CardDetector(private val context: Context) {
         val playNames = frame.playZoneCards.map { "${it.suit.name}_${it.rank.name}" }
         val handNames = frame.myHandCards.map { "${it.suit.name}_${it.rank.name}" }
         // If parsing stopped early, nbox is 0 and the box lists are empty.
-        return DebugResult(shapeCopy.toList(), nbox, scale, candidates.toList(), rawBoxes, nmsBoxes, merged, playNames, handNames, frame.opp1PlayCount, frame.opp2PlayCount, frame.opp3PlayCount)
+        return ModelInferenceDebugReport(shapeCopy.toList(), nbox, scale, candidates.toList(), rawBoxes, nmsBoxes, merged, playNames, handNames, frame.opp1PlayCount, frame.opp2PlayCount, frame.opp3PlayCount)
     }
 
     /**

@@ -103,10 +103,9 @@ class LambdaMapper(val id: Int) : (Any?) -> Any? {
             o as String
             Unit
         }
-        28 -> {
+        else -> {
             o as Boolean
             Unit
         }
-        else -> o as? U3.z_2
     }
 }

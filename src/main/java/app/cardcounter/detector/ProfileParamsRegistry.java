@@ -2,8 +2,8 @@ package app.cardcounter.detector;
 
 import app.cards.model.RecognitionProfile;
 import java.util.LinkedHashMap;
-import j2.CollectionUtils;
-import j2.IterableUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Holds one params object per recognition profile.
@@ -14,12 +14,12 @@ public abstract class ProfileParamsRegistry {
     public static final LinkedHashMap paramsByKind;
 
     static {
-        int capacity = CollectionUtils.mapCapacity(IterableUtils.collectionSizeOrDefault(RecognitionProfile.entries, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(RecognitionProfile.getEntries(), 10));
         // Capacity never drops below 16.
         paramsByKind = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         // Entries keep RecognitionProfile.entries order, and every key maps to the same
         // defaultParams object.
-        for (Object element : RecognitionProfile.entries) {
+        for (Object element : RecognitionProfile.getEntries()) {
             ((LinkedHashMap)paramsByKind).put(element, defaultParams);
         }
     }

@@ -1,6 +1,6 @@
 package app.cardcounter.detector;
 
-import n0.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Unlike NormalizedRect and BBox832, this type derives a size from its edges. Equality still
@@ -22,11 +22,11 @@ public final class RectF2 {
 
     public final float width() {
         // A negative span clamps to 0. Example: left 10, right 4 gives width 0, not -6.
-        return MathUtils.coerceAtLeast(this.right - this.left, 0.0f);
+        return RangesKt.coerceAtLeast(this.right - this.left, 0.0f);
     }
 
     public final float height() {
-        return MathUtils.coerceAtLeast(this.bottom - this.top, 0.0f);
+        return RangesKt.coerceAtLeast(this.bottom - this.top, 0.0f);
     }
 
     public final float area() {

@@ -102,7 +102,7 @@ class SignalDetector(context: Context) {
             out += GameSignal(type, conf, p[0], p[1], p[2], p[3])
         }
 
-        val final = out.sortedByDescending { it.conf }
+        val final = out.sortedByDescending { it.confidence }
         return final
     }
 

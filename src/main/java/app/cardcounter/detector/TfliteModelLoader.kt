@@ -15,7 +15,7 @@ class TfliteModelLoader(val detector: CardDetector, val id: Int) : () -> Any? {
             // The asset can sit inside a larger file, so only its offset and length are mapped.
             val buffer = stream.channel
                 .map(FileChannel.MapMode.READ_ONLY, descriptor.startOffset, descriptor.length)
-            MappedModel(descriptor, stream, buffer!!)
+            MappedAssetModel(descriptor, stream, buffer!!)
         }
         else -> {
             // Any exception from creation is logged and turned into null, so callers must handle a

@@ -1,13 +1,13 @@
 package app.game.ui;
 
-import y2.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionRunnable implements Runnable {
 
     public final int kind;
-    public final a_2 action;
+    public final Function0<?> action;
 
-    public ActionRunnable(int kind, a_2 action) {
+    public ActionRunnable(int kind, Function0<?> action) {
         this.kind = kind;
         this.action = action;
     }

@@ -7,10 +7,9 @@ import app.cards.model.CardRank
 import app.cards.model.GameType
 import app.cards.model.Rank
 import app.cardcounter.detector.FrameRecognition
-import callbacks.ComposeCallback0
 import cards.rules.DeckFactory
 import cards.rules.GameConfigs
-import handsizes.CardUtils
+import app.cards.model.CardUtils
 
 /**
  * Process-wide state for all games; calls from different games share the counters until reset().
@@ -61,7 +60,7 @@ object CounterTracker {
      * 2) Within 6 seconds after a trigger: sizes and counts are tracked, nothing is triggered
      * 3) Otherwise: both trigger conditions are checked
      */
-    fun update(gameType: GameType, gamePlayerCount: Int, rec: FrameRecognition, onTrigger: ComposeCallback0, douDiZhuDealPreset: CardRank, initialHandCardCount: Int) {
+    fun update(gameType: GameType, gamePlayerCount: Int, rec: FrameRecognition, onTrigger: () -> Unit, douDiZhuDealPreset: CardRank, initialHandCardCount: Int) {
         // elapsedRealtime keeps counting in deep sleep and ignores wall clock changes, so the 6
         // second window cannot jump.
         val now = android.os.SystemClock.elapsedRealtime()
@@ -86,7 +85,7 @@ object CounterTracker {
             val allowedChanges = strictSizes.sorted().joinToString(", ")
         }
         if (opp >= 5) hasFiveOrMore = true
-        val inBidding = synchronized(PlayerRegion.lock) { PlayerRegion.bidding }
+        val inBidding = synchronized(CardCounter.lock) { CardCounter.bidding }
         // 1) Bidding: reset the counters, keep only the hand size
         if (inBidding) {
             lastSize = size
@@ -173,7 +172,7 @@ object CounterTracker {
             val toleranceNow = minOf(5, lowMinNow / 3)
             val isToleranceSize = minSize <= toleranceNow
             if (gameType == GameType.DouDiZhu) {
-                val isPendingAfterLand = synchronized(PlayerRegion.lock) { PlayerRegion.pendingPlay }
+                val isPendingAfterLand = synchronized(CardCounter.lock) { CardCounter.pendingPlay }
                 // While a DouDiZhu play is pending, the streak is dropped unless the hand was once that small
                 if (isPendingAfterLand && !isToleranceSize) streak = 0
             }
@@ -223,7 +222,7 @@ object CounterTracker {
                             val b = prev[r] ?: 0
                             delta += kotlin.math.abs(a - b)
                         }
-                        val isDouDiZhuPendingNow = if (gameType == GameType.DouDiZhu) synchronized(PlayerRegion.lock) { PlayerRegion.pendingPlay } else false
+                        val isDouDiZhuPendingNow = if (gameType == GameType.DouDiZhu) synchronized(CardCounter.lock) { CardCounter.pendingPlay } else false
                         // Two players: no opponent play of 5 or more seen, or none now; pending
                         // DouDiZhu play: fewer than 5; otherwise a run of frames with no opponent
                         // play and never two plays in a row.
