@@ -1,15 +1,17 @@
 package app.game.ui;
 
-import j2.k_2;
-import j2.w_2;
+import app.cards.model.Card;
+import kotlin.collections.ArrayDeque;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public final class GameState {
    public boolean isReady;
-   public final k_2 listeners;
-   public Map attributes;
+   public final ArrayDeque<List<Card>> recentHands;
+   public Map<Card, Integer> attributes;
    public long elapsedMillis;
    public int level;
    public boolean isFinished;
@@ -17,19 +19,19 @@ public final class GameState {
    public int count;
    public long startTime;
    public String title;
-   public int step;
-   public long endTime;
-   public Map flags;
-   public Map extras;
-   public final ArrayList history;
+   public int score;
+   public long totalTime;
+   public Map<Card, Integer> flags;
+   public Map<Card, Integer> extras;
+   public final ArrayList<List<Card>> history;
 
    public GameState() {
-      w_2 emptyMap = w_2.a;
+      Map<Card, Integer> emptyMap = Collections.emptyMap();
       this.attributes = emptyMap;
-      this.listeners = new k_2();
+      this.recentHands = new ArrayDeque<>();
       this.flags = emptyMap;
       this.title = "";
       this.extras = emptyMap;
-      this.history = new ArrayList();
+      this.history = new ArrayList<>();
    }
 }

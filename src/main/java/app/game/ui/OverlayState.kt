@@ -17,7 +17,7 @@ data class OverlayState(
     val initialHandCardCount: Int = 17,
     val recognitionClientProfile: RecognitionProfile = RecognitionProfile.GENERAL,
     val remainingTotal: Int =
-        GameConfigs.configFor(GameType.DouDiZhu).initialDeal(
+        GameConfigs.configFor(GameType.DouDiZhu).dealCards(
             GameConfigs.configFor(GameType.DouDiZhu).playerCount,
         ).size,
     val lastRecognized: List<Card> = emptyList(),

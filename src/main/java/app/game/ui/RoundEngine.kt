@@ -33,10 +33,10 @@ object RoundEngine {
     @Volatile
     var listener: ((Seat, Map<Card, Int>, Boolean) -> Unit)? = null
     val stateFlow = MutableStateFlow(
-        RoundState(
+        PlayHistoryUi(
             gameType = GameType.DouDiZhu,
             playerCount = 3,
-            statusLine = ""
+            display = ""
         )
     )
     val stateView = stateFlow.asStateFlow()
@@ -74,7 +74,7 @@ object RoundEngine {
             processHand(Seat.Opp3, players.getValue(Seat.Opp3), opp3, timestamp, gameType)
 
             val formatted = buildStatus(playerCount, meLimit, oppLimit)
-            stateFlow.value = RoundState(gameType, playerCount, formatted)
+            stateFlow.value = PlayHistoryUi(gameType, playerCount, formatted)
         }
     }
 
@@ -102,7 +102,7 @@ object RoundEngine {
             cardLimits.clear()
             val currentState = stateFlow.value
             val formatted = buildStatus(currentState.playerCount, 0, 0)
-            stateFlow.value = RoundState(currentState.gameType, currentState.playerCount, formatted)
+            stateFlow.value = PlayHistoryUi(currentState.gameType, currentState.playerCount, formatted)
         }
     }
 

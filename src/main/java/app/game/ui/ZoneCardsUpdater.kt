@@ -1,6 +1,11 @@
 package app.game.ui
 
 import android.os.SystemClock
+import app.game.ui.CardCounter.history
+import app.game.ui.CardCounter.holdUntil
+import app.game.ui.CardCounter.lock
+import app.game.ui.CardCounter.remaining
+import app.game.ui.CardCounter.stateRef
 import app.cards.model.Card
 import kotlinx.coroutines.flow.update
 import logging.HintLogQueue
@@ -43,7 +48,7 @@ class ZoneCardsUpdater : Function3<Seat, Map<Card, Int>, Boolean, Unit> {
                 remaining = base
                 val tot = base.values.sum()
                 val counts = base
-                state.update { it.copy(remainingTotal = tot, remainingCounts = counts) }
+                stateRef.update { it.copy(remainingTotal = tot, remainingCounts = counts) }
                 // Stored after subtracting so the next active update of this zone restores exactly
                 // these cards.
                 history[z] = c

@@ -1,0 +1,30 @@
+// The rule of one card game: players, deck and hand sizes; the Java rules call RuleDefaults for the default bodies.
+package cards.rules
+
+import app.cards.defaults.RuleDefaults
+import app.cards.model.Card
+import app.cards.model.GameType
+
+interface CardRule {
+    val type: GameType
+
+    /** Default player count. */
+    val playerCount: Int
+    val playerCounts: List<Int>
+
+    /** 是否需要两副牌 */
+    fun doubleDeck(): Boolean
+
+    fun describeRule(playerCount: Int): String
+
+    /** The whole deck dealt for this player count. */
+    fun dealCards(playerCount: Int): List<Card>
+
+    /** The valid cards per hand for this player count; empty for a count the rule doesn't allow. */
+    fun getBonusCards(playerCount: Int): Set<Int>
+
+    /** The cards-per-hand choices offered for this player count, in display order. */
+    fun getSpecialRanks(playerCount: Int): List<Int> = RuleDefaults.getSpecialRanks(this, playerCount)
+
+    fun isValidPlay(prev: Int, cur: Int): Boolean = RuleDefaults.isValidPlay(this, prev, cur)
+}

@@ -1,0 +1,65 @@
+// Counting: RoundEngine records each seat's stable play once and ZoneCardsUpdater lowers CardCounter's remaining cards.
+package app.game.ui
+
+import app.cards.model.Card
+import app.cards.model.GameType
+import app.cards.model.Rank
+import app.cards.model.Suit
+import cards.rules.GameConfigs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class CountingTest {
+    private val threeSpade = Card(Suit.Spade, Rank.Three)
+    private val threeHeart = Card(Suit.Heart, Rank.Three)
+    private val threeClub = Card(Suit.Club, Rank.Three)
+
+    @Before
+    fun newRound() {
+        // as BackgroundTask's round reset wires it; GuanDan's two decks hold every card twice
+        CardCounter.remaining = GameConfigs.configFor(GameType.GuanDan).dealCards(4).groupingBy { it }.eachCount()
+        CardCounter.history.clear()
+        RoundEngine.listener = ZoneCardsUpdater()
+        RoundEngine.reset()
+    }
+
+    private fun read(times: LongRange, me: List<Card> = emptyList(), opp1: List<Card> = emptyList()) {
+        for (t in times step 50) RoundEngine.updateRound(me, opp1, emptyList(), emptyList(), 3, GameType.GuanDan, t, 0, 0)
+    }
+
+    @Test
+    fun stablePlayIsRecordedOnceAndSubtracted() {
+        read(0L..400L, opp1 = listOf(threeSpade, threeHeart))
+        assertEquals(2, RoundEngine.countCardsPerSeat()[Seat.Opp1])
+        assertEquals(1, CardCounter.remaining[threeSpade])
+        assertEquals(1, CardCounter.remaining[threeHeart])
+        assertEquals(2, CardCounter.remaining[threeClub])
+        assertEquals(106, CardCounter.stateRef.value.remainingTotal)
+        assertTrue(RoundEngine.stateView.value.display.contains("上：33"))
+    }
+
+    @Test
+    fun forcedRereadReplacesTheEarlierCards() {
+        read(0L..200L, opp1 = listOf(threeSpade, threeHeart))
+        read(300L..400L, opp1 = listOf(threeSpade, threeHeart, threeClub))
+        assertEquals(3, RoundEngine.countCardsPerSeat()[Seat.Opp1])
+        assertEquals(1, CardCounter.remaining[threeSpade])
+        assertEquals(1, CardCounter.remaining[threeHeart])
+        assertEquals(1, CardCounter.remaining[threeClub])
+    }
+
+    @Test
+    fun myOwnCardsAreNotSubtracted() {
+        read(0L..400L, me = listOf(threeSpade, threeHeart))
+        assertEquals(2, RoundEngine.countCardsPerSeat()[Seat.Me])
+        assertEquals(mapOf(threeSpade to 1, threeHeart to 1), CardCounter.history[Seat.Me])
+        assertEquals(2, CardCounter.remaining[threeSpade])
+    }
+}
