@@ -1,5 +1,7 @@
 package app.cards.model
 
+import cards.rules.GameConfigs
+
 object CardUtils {
     @JvmStatic
     fun forPlayerCount(playerCount: Int): CardRank {
@@ -40,4 +42,18 @@ object CardUtils {
             else -> listOf(CardRank.P3_17)
         }
     }
+
+    /**
+     * The hand sizes a fresh deal gives for this setup: 斗地主 by its deal preset; other games the
+     * chosen count when the rule allows it, else all the rule's counts.
+     */
+    @JvmStatic
+    fun validCountsFor(game: GameType, playerCount: Int, preset: CardRank, handCardCount: Int): Set<Int> {
+        if (game == GameType.DouDiZhu) return setOf(preset.handCardCount)
+        val counts = GameConfigs.configFor(game).getBonusCards(playerCount)
+        return if (handCardCount in counts) setOf(handCardCount) else counts
+    }
+
+    @JvmStatic
+    fun formatRank(rank: Rank): String = rank.symbol
 }

@@ -16,5 +16,14 @@ object CardCounter {
     /** Until this elapsedRealtime, seen cards are only recorded, not subtracted. */
     @Volatile
     var holdUntil = 0L
+
+    /** True while the seats bid (叫地主); the new-hand tracker then only follows the hand size. */
+    @Volatile
+    var bidding = false
+
+    /** True while a 斗地主 play waits to be counted after the landlord is known. */
+    @Volatile
+    var pendingPlay = false
+
     val stateRef = MutableStateFlow(OverlayState())
 }
