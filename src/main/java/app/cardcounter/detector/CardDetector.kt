@@ -18,7 +18,7 @@ import app.cards.model.GameType
 import app.cards.model.RecognitionProfile
 import app.cards.model.Rank
 import app.cards.model.Suit
-import cards.rules.CardRule
+import cards.rules.GameConfigs
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.ExecutorService
@@ -297,16 +297,16 @@ class CardDetector(internal val context: Context) {
 
         // Copies of one card in the deck(s) for this game and player count.
         private fun resolveTopCount(game: GameType, playerCount: Int, cardsLeft: Int?): Int {
-            val spec = CardRule.specFor(game)
-            val effectiveCount = if (spec.supportedPlayerCounts.contains(playerCount)) playerCount else spec.defaultPlayerCount
+            val spec = GameConfigs.configFor(game)
+            val effectiveCount = if (spec.playerCounts.contains(playerCount)) playerCount else spec.playerCount
             if (game == GameType.WuYiLingK && effectiveCount == 4) {
                 // For WuYiLingK with four players, 13 cards left allows one copy per card, and
                 // unknown or 25 allows two.
                 if (cardsLeft == 13) return 1
                 if (cardsLeft == null || cardsLeft == 25) return 2
-                return spec.deckFor(effectiveCount).groupingBy { it }.eachCount().values.maxOrNull()?.takeIf { it >= 1 } ?: 1
+                return spec.dealCards(effectiveCount).groupingBy { it }.eachCount().values.maxOrNull()?.takeIf { it >= 1 } ?: 1
             }
-            return spec.deckFor(effectiveCount).groupingBy { it }.eachCount().values.maxOrNull()?.takeIf { it >= 1 } ?: 1
+            return spec.dealCards(effectiveCount).groupingBy { it }.eachCount().values.maxOrNull()?.takeIf { it >= 1 } ?: 1
         }
 
         /**
@@ -474,7 +474,7 @@ class CardDetector(internal val context: Context) {
      */
     fun saveDebugInput(src: Bitmap, playerCount: Int, profile: RecognitionProfile, game: GameType) {
         val letterbox = letterbox(src)
-        val input832 = letterbox.bitmap
+        val input832 = letterbox.bitmap832
         val processedW = letterbox.regionSpaceWidth; val processedH = letterbox.regionSpaceHeight
         try {
             try {
@@ -1333,7 +1333,7 @@ class CardDetector(internal val context: Context) {
     fun recognize(bitmap: Bitmap, timing: Long?, game: GameType, playerCount: Int, profile: RecognitionProfile, cardsLeft: Int? = null): FrameRecognition {
         val t0 = SystemClock.elapsedRealtime()
         val letterbox = letterbox(bitmap)
-        val input832 = letterbox.bitmap
+        val input832 = letterbox.bitmap832
         try {
             val detect = detectV2(input832, letterbox.regionSpaceWidth, letterbox.regionSpaceHeight, game, playerCount, profile, cardsLeft)
             return detect.first

@@ -6,7 +6,7 @@ import app.cards.model.Rank
 import app.cards.model.Suit
 import app.cards.text.formatCards
 import app.cards.text.suitSymbol
-import app.cards.util.CardUtils
+import app.cards.model.CardUtils
 import com.talvovo.cardcounter.ai.AIPlayActionHistoryItem
 
 /** 按编号分派的一组单参数映射函数 */
@@ -36,7 +36,7 @@ class LambdaMapper(val id: Int) : (Any?) -> Any? {
         12 -> CardUtils.formatRank((o as Card).rank)
         13 -> {
             val entry = o as Map.Entry<*, *>
-            "${(entry.key as Rank).code}:${entry.value}"
+            "${(entry.key as Rank).symbol}:${entry.value}"
         }
         14 -> {
             @Suppress("UNCHECKED_CAST")
@@ -48,7 +48,7 @@ class LambdaMapper(val id: Int) : (Any?) -> Any? {
         }
         16 -> {
             val entry = o as Map.Entry<*, *>
-            "${(entry.key as Rank).display}×${entry.value}"
+            "${(entry.key as Rank).symbol}×${entry.value}"
         }
         17 -> {
             val entry = o as Map.Entry<*, *>
@@ -90,7 +90,7 @@ class LambdaMapper(val id: Int) : (Any?) -> Any? {
                     else -> "JOKER"
                 }
             } else {
-                suitSymbol(suit) + rank.display
+                suitSymbol(suit) + rank.symbol
             }
         }
         25 -> {
