@@ -1,32 +1,33 @@
 package app.session;
 
-import coroutines.CoroutineBuilders;
-import coroutines.DispatcherHandle;
-import coroutines.DispatcherRegistry;
-import coroutines.SupervisorHandle;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
-import flows.MutableValueHolder;
-import flows.StateFlowFactory;
-import flows.UiStateStore;
-
-import helpers.LazyFactory;
-import schedulers.SchedulerDispatcher;
-import scopes.ContextBoundScope;
-import scopes.MainDispatcherHolder;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public abstract class CaptchaCoroutines {
-    public static DispatcherHandle dispatcher;
-    public static final MutableValueHolder flow;
-    public static final ContextBoundScope scope;
-    public static final UiStateStore stateFlow;
+    public static CoroutineDispatcher dispatcher;
+    public static final MutableStateFlow<AuthState> flow;
+    public static final CoroutineScope scope;
+    public static final StateFlow<AuthState> stateFlow;
+    /** The running session watcher; the next CardCounterApplication.onCreate cancels it. */
+    public static Job job;
 
     static {
-        SupervisorHandle context = CoroutineBuilders.newSupervisorJob();
-        SchedulerDispatcher defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-        ContextBoundScope uiScope = CoroutineBuilders.createScope(LazyFactory.plusContext(context, MainDispatcherHolder.dispatcher.immediate));
+        CompletableJob context = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        CoroutineScope uiScope = CoroutineScopeKt.CoroutineScope(context.plus(Dispatchers.getMain().getImmediate()));
         scope = uiScope;
-        MutableValueHolder state = StateFlowFactory.create(AuthStateIdle.instance);
+        MutableStateFlow<AuthState> state = StateFlowKt.MutableStateFlow(AuthState.Idle.INSTANCE);
         flow = state;
-        stateFlow = new UiStateStore(state);
+        stateFlow = FlowKt.asStateFlow(state);
     }
 }

@@ -4,20 +4,19 @@ import android.util.Log;
 
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client;
 
-import coroutines.PendingResult;
-import coroutines.PendingResultImpl;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class CaptchaFailureListener implements AlicomCaptcha4Client.OnFailureListener {
-    public final PendingResult continuation;
+    public final CancellableContinuation continuation;
 
-    public CaptchaFailureListener(PendingResultImpl continuation) {
+    public CaptchaFailureListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onFailure(String message) {
         Log.w("AliCaptcha", "onFailure（跳过验证码放行）: " + message);
-        PendingResult cont = this.continuation;
+        CancellableContinuation cont = this.continuation;
         if (cont.isActive()) {
             cont.resumeWith("");
         }

@@ -3,20 +3,22 @@ package app.session;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineJob;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 public final class CaptchaLifecycleObserver implements DefaultLifecycleObserver {
     @Override
     public final void onStart(LifecycleOwner owner) {
-        CoroutineJob job = SessionWatchdog.watchdogJob;
+        Job job = SessionWatchdog.watchdogJob;
         if (job != null) job.cancel(null);
-        SessionWatchdog.watchdogJob = CoroutineBuilders.launch(SessionWatchdog.scope, null, null, new SessionWatchdogLoop(2, null), 3);
+        SessionWatchdog.watchdogJob = BuildersKt.launch(SessionWatchdog.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionWatchdogLoop());
     }
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        CoroutineJob job = SessionWatchdog.watchdogJob;
+        Job job = SessionWatchdog.watchdogJob;
         if (job != null) job.cancel(null);
         SessionWatchdog.watchdogJob = null;
     }

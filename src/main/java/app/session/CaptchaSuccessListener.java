@@ -2,23 +2,22 @@ package app.session;
 
 import com.alicom.gtcaptcha4.AlicomCaptcha4Client;
 
-import coroutines.PendingResult;
-import coroutines.PendingResultImpl;
-import results.Logger;
-import texts.StringsKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 public final class CaptchaSuccessListener implements AlicomCaptcha4Client.OnSuccessListener {
-    public final PendingResult continuation;
+    public final CancellableContinuation continuation;
 
-    public CaptchaSuccessListener(PendingResultImpl continuation) {
+    public CaptchaSuccessListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public final void onSuccess(boolean success, String token) {
         String result = token;
-        if (token != null) StringsKt.track(80, token);
-        PendingResult cont = this.continuation;
+        if (token != null) StringsKt.take(token, 80);
+        CancellableContinuation cont = this.continuation;
         if (success) {
             if (cont.isActive()) {
                 if (result == null) {
@@ -27,7 +26,7 @@ public final class CaptchaSuccessListener implements AlicomCaptcha4Client.OnSucc
                 cont.resumeWith(result);
             }
         } else if (cont.isActive()) {
-            cont.resumeWith(Logger.createFailure(new Exception("验证失败，请重试")));
+            cont.resumeWith(ResultKt.createFailure(new Exception("验证失败，请重试")));
         }
     }
 }

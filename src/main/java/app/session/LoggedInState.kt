@@ -4,4 +4,7 @@ package app.session
 data class LoggedIn(
   val phone: String?,
   val userId: String?
-) : AuthState
+) : AuthState {
+  /** The user id under the name some callers use. */
+  val id: String? get() = userId
+}

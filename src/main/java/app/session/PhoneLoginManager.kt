@@ -7,7 +7,7 @@ import io.github.jan.supabase.auth.auth
 /**
  * 手机验证码登录管理器，封装 Supabase OTP 相关调用。
  */
-internal class PhoneLoginManager(private val appContext: Context) {
+internal class PhoneLoginManager(val appContext: Context) {
   /**
    * 主动清除会话
    */
@@ -23,8 +23,9 @@ internal class PhoneLoginManager(private val appContext: Context) {
 
   /**
    * 校验用户输入的验证码，验证成功后记录登录时间并注册会话。
+   * @return 本设备的新会话 ID；会话注册失败时为 null
    */
-  suspend fun verifyOtp(phone: String, code: String, captcha: String?) {
+  suspend fun verifyOtp(phone: String, code: String, captcha: String?): String? {
     // A null client throws before any OTP request.
     val client = SupabaseClientHolder.createClient(appContext)
       ?: throw IllegalStateException("Supabase 未配置：请在 local.properties 或设置中填写项目 URL 与 anon key")
@@ -39,6 +40,6 @@ internal class PhoneLoginManager(private val appContext: Context) {
     appContext.applicationContext.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE)
       .edit().putLong("login_granted_at_ms", System.currentTimeMillis()).apply()
     // 注册当前设备会话
-    SessionManager.instance.createSession(appContext)
+    return SessionManager.instance.createSession(appContext)
   }
 }

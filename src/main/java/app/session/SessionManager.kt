@@ -17,6 +17,8 @@ import kotlinx.serialization.json.put
  * 所有操作失败时优雅降级，不做阻断。
  */
 object SessionManager {
+    /** The manager itself, as callers name it. */
+    val instance get() = this
 
     /**
      * Fields in the reply that are not read are ignored and do not fail the decode.

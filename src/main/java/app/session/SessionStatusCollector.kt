@@ -109,8 +109,8 @@ internal class SessionStatusCollector(
       val userId = value.session.user?.id
       if (userId != null) {
         // A null user id skips the sync. The sync runs on IO so the collector is not blocked.
-        authScope.launch(Dispatchers.IO) {
-          app.session.SessionManager.instance.syncUidToDb(client, userId)
+        scope.launch(Dispatchers.IO) {
+          UidHelper.syncUidNumber(client, userId)
         }
       }
     }

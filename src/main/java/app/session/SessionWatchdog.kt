@@ -25,15 +25,16 @@ object SessionWatchdog {
      * Must be assigned before checkSession or forceSignOut runs, since reading a lateinit earlier
      * throws.
      */
-    private lateinit var appContext: Context
+    lateinit var appContext: Context
     /**
      * SupervisorJob keeps one failed cleanup launch from cancelling the scope for later ones.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var watchdogJob: Job? = null
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField var watchdogJob: Job? = null
 
-    private var isChecking = false
+    var isChecking = false
 
+    @JvmStatic
     suspend fun checkSession() {
         // 只有在已登录状态下才需要检查会话
         val state = CaptchaCoroutines.stateFlow.value

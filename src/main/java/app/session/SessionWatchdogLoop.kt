@@ -13,3 +13,8 @@ internal suspend fun CoroutineScope.watchdogLoop() {
         SessionWatchdog.checkSession()
     }
 }
+
+/** [watchdogLoop] as the coroutine body that CaptchaLifecycleObserver launches when the app comes to the foreground. */
+internal class SessionWatchdogLoop : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.watchdogLoop()
+}

@@ -10,8 +10,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SessionWatcher(
   private val client: SupabaseClient,
-  private val context: Context
-) {
+  private val appContext: Context
+) : suspend (CoroutineScope) -> Unit {
+  /** The watch as a coroutine body: CardCounterApplication launches it. */
+  override suspend fun invoke(scope: CoroutineScope) = watch(scope)
+
   /**
    * Suspends while sessionStatus emits. One collector instance handles every emission of this
    * call.
@@ -21,7 +24,7 @@ internal class SessionWatcher(
       .sessionStatus
       .collect(
         SessionStatusCollector(
-          appContext = context,
+          appContext = appContext,
           scope = scope,
           client = client
         )

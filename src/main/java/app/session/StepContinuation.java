@@ -17,6 +17,6 @@ public final class StepContinuation extends ContinuationBase {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return this.step.handleStatus(null, this);
+        return this.step.emit(null, this);
     }
 }

@@ -2,6 +2,7 @@ package app.session
 
 import android.content.Context
 import android.util.Log
+import config.AppStorage
 import io.github.jan.supabase.SupabaseClient
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.createSupabaseClient
@@ -17,13 +18,16 @@ object SupabaseClientHolder {
     private var cachedKey: String? = null
     private val lock = Any()
 
+    /** [getClient] under the name most callers use. */
+    fun createClient(context: Context): SupabaseClient? = getClient(context)
+
     /**
      * 获取或创建 Supabase 客户端。
      * 当 URL 或 Key 变更时，旧实例被丢弃，新实例按新配置创建。
      */
     fun getClient(context: Context): SupabaseClient? {
-        val url = AppStorage.supabaseUrl(context)
-        val key = AppStorage.supabaseKey(context)
+        val url = AppStorage.getSupabaseUrl(context)
+        val key = AppStorage.getSupabaseAnonKey(context)
         // A missing URL or key returns null and leaves any cached client in place.
         if (url.isEmpty() || key.isEmpty()) return null
 

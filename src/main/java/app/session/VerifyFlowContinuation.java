@@ -3,7 +3,7 @@ package app.session;
 import suspending.ContinuationBase;
 
 public final class VerifyFlowContinuation extends ContinuationBase {
-    public callbacks.Callback flow;
+    public kotlin.jvm.functions.Function1 flow;
     public Object result;
     public int state;
     public Object value;

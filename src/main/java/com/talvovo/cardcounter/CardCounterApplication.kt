@@ -1,6 +1,5 @@
 package com.talvovo.cardcounter
 
-import Q3.p_2
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -43,15 +42,15 @@ class CardCounterApplication : Application() {
         // privacy flag is true, which defaults to false.
         if (privacyAccepted) {
             UMConfigure.init(this, umengAppKey, "android", UMConfigure.DEVICE_TYPE_PHONE, "")
-            p_2.q1(8, umengAppKey)
+            umengAppKey.take(8)
         }
 
         // 取消上一次的会话监听任务
         CaptchaCoroutines.job?.cancel(null)
 
         // 两项登录信息都已保存时才监听 Supabase 会话；否则直接进入 Success。
-        val hasPhoneLogin = AppStorage.getLoginId(applicationContext).isNotEmpty()
-                && AppStorage.getLoginToken(applicationContext).isNotEmpty()
+        val hasPhoneLogin = AppStorage.getSupabaseUrl(applicationContext).isNotEmpty()
+                && AppStorage.getSupabaseAnonKey(applicationContext).isNotEmpty()
 
         // With either login value empty, or no client created, the flow is set straight to
         // AuthStateSuccess instead of waiting for a session watcher.

@@ -1,0 +1,25 @@
+// The login state (Idle = still checking, Success = logged out, LoggedIn) and its one holder, CaptchaCoroutines.flow.
+package app.session
+
+sealed interface AuthState {
+    /** 正在恢复登录态 */
+    data object Idle : AuthState
+
+    /** 未登录 */
+    data object Success : AuthState
+
+    typealias Guest = Success
+    typealias LoggedIn = app.session.LoggedIn
+
+    companion object {
+        /** The current state, read and written through [CaptchaCoroutines.flow]. */
+        var value: AuthState
+            get() = CaptchaCoroutines.flow.value
+            set(state) {
+                CaptchaCoroutines.flow.value = state
+            }
+    }
+}
+
+typealias AuthStateSuccess = AuthState.Success
+typealias LoggedInState = LoggedIn

@@ -1,0 +1,9 @@
+// Flow helper whose compiled continuation is app.session.VerifyFlowContinuation: hands each value of a flow to a callback.
+package cards
+
+import kotlinx.coroutines.flow.Flow
+
+object CardUtils {
+    @JvmStatic
+    suspend fun <T> collectFlow(flow: Flow<T>, onValue: (T) -> Unit) = flow.collect { onValue(it) }
+}

@@ -1,0 +1,4 @@
+// The settings store under the name CardCounterApplication uses.
+package storage
+
+typealias AppStorage = config.AppStorage
