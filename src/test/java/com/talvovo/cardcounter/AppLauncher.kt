@@ -1,4 +1,4 @@
-// Starts the app in its host: builds MainActivity under Robolectric, lets it settle and saves its window as target/screens/app.png.
+// Starts the app in its host: starts the Supabase stand-in, points the settings at it, starts the Application and MainActivity against it, lets them settle and saves the window as target/screens/app.png.
 package com.talvovo.cardcounter
 
 import org.junit.Test
@@ -14,9 +14,12 @@ import org.robolectric.annotation.GraphicsMode
 class AppLauncher {
     @Test
     fun start() {
+        val server = StandIn.start()
+        println("Supabase stand-in: ${server.url}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AppHost.idle()
         println("App window: ${AppHost.texts(activity)}")
         println("Saved ${AppHost.screenshot(activity, "app").absolutePath}")
+        StandIn.stop(server)
     }
 }

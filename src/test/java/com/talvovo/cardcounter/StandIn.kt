@@ -3,6 +3,7 @@ package com.talvovo.cardcounter
 
 import android.app.Activity
 import android.content.Context
+import androidx.startup.InitializationProvider
 import app.session.CaptchaVerifier
 import app.session.PhoneLoginManager
 import app.session.PhoneOtpConfigurer
@@ -19,6 +20,7 @@ import io.github.jan.supabase.postgrest.Postgrest
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import stubs.supabase.SupabaseStandIn
 import sun.misc.Unsafe
@@ -33,6 +35,8 @@ object StandIn {
      */
     fun start(vararg seed: Pair<String, Int>): SupabaseStandIn {
         allowPatch()
+        // Robolectric runs no content providers: run the manifest's androidx.startup one (it starts ProcessLifecycleOwner)
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         val server = SupabaseStandIn(JsonObject(SupabaseStandIn.seed() + seed.map { (k, v) -> k to JsonPrimitive(v) }))
         runBlocking { SettingsSessionManager().deleteSession() }
         app.getSharedPreferences(AppStorage.PREFS, Context.MODE_PRIVATE).edit().putString(AppStorage.SUPABASE_URL, server.url).commit()
