@@ -7,7 +7,7 @@ import io.github.jan.supabase.auth.auth
 /**
  * 手机验证码登录管理器，封装 Supabase OTP 相关调用。
  */
-internal class PhoneLoginManager(val appContext: Context) {
+class PhoneLoginManager(val appContext: Context) {
   /**
    * 主动清除会话
    */

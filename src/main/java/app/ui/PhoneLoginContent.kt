@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.session.CaptchaVerifier
 import app.session.PhoneLoginManager
+import app.session.PhoneOtpConfigurer
 import app.session.SupabaseClientHolder
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.OTP
@@ -51,12 +52,12 @@ private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColor
                     errorMessage.value = null
                     infoMessage.value = null
                     try {
-                        CaptchaVerifier.verify(activity)
+                        val captcha = CaptchaVerifier.verify(activity)
                         // A null client means Supabase is not configured. error() turns that into
                         // an exception, so the message ends up in errorMessage.
                         val client = SupabaseClientHolder.createClient(config.appContext)
                             ?: error("Supabase 未配置：请在 local.properties 或设置中填写项目 URL 与 anon key")
-                        client.auth.signInWith(OTP) { this.phone = phone.value }
+                        client.auth.signInWith(OTP, config = PhoneOtpConfigurer(phone.value, captcha))
                         isOtpSent.value = true
                         countdown.value = 60
                     } catch (error: Exception) {
@@ -75,7 +76,7 @@ private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColor
             OutlinedTextField(value = otpCode.value, onValueChange = { val n = it.filter(Char::isDigit).take(6); otpCode.value = n; errorMessage.value = null }, modifier = Modifier.fillMaxWidth(), enabled = !loading.value, label = { Text("验证码") }, placeholder = { Text("6 位验证码") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true, shape = RoundedCornerShape(12.dp), colors = fieldColors)
             // A null result is reported as an expired code and clears the input. A non-null result
             // changes no state here.
-            Button(onClick = { scope.launch { loading.value = true; errorMessage.value = null; infoMessage.value = null; try { val r = config.verifyAndCreateSession(phoneNumber = phone.value, otpCode = otpCode.value); if (r == null) { errorMessage.value = "验证码已过期，请重新发送"; otpCode.value = "" } } catch (error: Exception) { errorMessage.value = error.message ?: error.toString() } finally { loading.value = false } } }, modifier = Modifier.fillMaxWidth().height(48.dp), enabled = !loading.value && otpCode.value.length == 6, shape = RoundedCornerShape(12.dp), colors = buttonColors) {
+            Button(onClick = { scope.launch { loading.value = true; errorMessage.value = null; infoMessage.value = null; try { val r = config.verifyOtp(phone.value, otpCode.value, null); if (r == null) { errorMessage.value = "验证码已过期，请重新发送"; otpCode.value = "" } } catch (error: Exception) { errorMessage.value = error.message ?: error.toString() } finally { loading.value = false } } }, modifier = Modifier.fillMaxWidth().height(48.dp), enabled = !loading.value && otpCode.value.length == 6, shape = RoundedCornerShape(12.dp), colors = buttonColors) {
                 if (loading.value) CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp) else Text("验证并登录")
             }
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {

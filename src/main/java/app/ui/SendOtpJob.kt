@@ -3,6 +3,7 @@ package app.ui
 import android.app.Activity
 import app.session.CaptchaVerifier
 import app.session.PhoneLoginManager
+import app.session.PhoneOtpConfigurer
 import app.session.SupabaseClientHolder
 import androidx.compose.runtime.MutableState
 import io.github.jan.supabase.auth.auth
@@ -16,12 +17,10 @@ internal suspend fun sendOtpJob(activity: Activity, config: PhoneLoginManager, p
     isLoading.value = true
     errorMessage.value = null
     try {
-        CaptchaVerifier.verify(activity)
+        val captcha = CaptchaVerifier.verify(activity)
         val client = SupabaseClientHolder.createClient(config.appContext)
             ?: error("Supabase 未配置：请在 local.properties 或设置中填写项目 URL 与 anon key")
-        client.auth.signInWith(OTP) {
-            this.phone = phone
-        }
+        client.auth.signInWith(OTP, config = PhoneOtpConfigurer(phone, captcha))
         otpCode.value = ""
         countdown.value = 60
         infoMessage.value = "验证码已重新发送"
