@@ -67,7 +67,7 @@ class PhoneLoginTest {
 
     @Test
     fun aWrongCodeIsRefused() {
-        assertThrows(AuthRestException::class.java) { signIn { code -> code.reversed() + "1" } }
+        assertThrows(AuthRestException::class.java) { signIn { code -> "%06d".format((code.toInt() + 1) % 1_000_000) } }
         assertEquals(AuthState.Success, AuthState.value)
         assertEquals(emptyList<Any>(), sessions())
     }

@@ -1,0 +1,6 @@
+// The login state under the name the capture start reads it by: the one holder, CaptchaCoroutines.
+package app.session
+
+object CaptureCoroutines {
+    val sessionState get() = CaptchaCoroutines.stateFlow
+}
