@@ -26,4 +26,7 @@ object CardCounter {
     var pendingPlay = false
 
     val stateRef = MutableStateFlow(OverlayState())
+
+    /** Whether hints (the capture service) are on. */
+    val hintEnabled = MutableStateFlow(false)
 }
