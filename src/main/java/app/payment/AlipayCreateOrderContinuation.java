@@ -16,6 +16,6 @@ public final class AlipayCreateOrderContinuation extends p2.c_2 {
       this.label |= Integer.MIN_VALUE;
       result = this.repository.createOrder(null, null, null, this);
       // A suspension marker is passed back untouched; any other result is wrapped in i2.m_2 first.
-      return result == o2.a_2.COROUTINE_SUSPENDED ? result : (Object)(new i2.m_2(result));
+      return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : ResultBoxing.box(result);
    }
 }

@@ -2,7 +2,7 @@ package app.payment;
 
 public final class AlipayPollPaymentStatusContinuation extends p2.c_2 {
    public android.content.Context context;
-   public t4.s_2 lazyValue;
+   public kotlinx.serialization.json.JsonObject lazyValue;
    public int attempt;
    public String orderNo;
    public Object result;

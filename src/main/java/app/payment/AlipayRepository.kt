@@ -53,6 +53,7 @@ internal object AlipayRepository {
     /**
      * 创建支付宝支付订单
      */
+    @JvmName("createOrder")
     suspend fun createOrder(
         context: Context,
         productId: String,

@@ -2,7 +2,10 @@ package app.payment
 
 import android.content.Context
 import android.util.Log
+import app.session.SupabaseClientHolder
+import app.supabase.runWithClient
 import com.talvovo.cardcounter.membership.DailyUsageRecord
+import config.AppStorage
 import com.talvovo.cardcounter.membership.FreeMemberClaimRecord
 import com.talvovo.cardcounter.membership.FreeMemberConfigRecord
 import io.github.jan.supabase.auth.auth
@@ -32,7 +35,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 object FreeMembershipService {
-    private val memberState = MutableStateFlow(MemberUiState())
+    internal val memberState = MutableStateFlow(MemberUiState())
 
     val state: StateFlow<MemberUiState> = memberState.asStateFlow()
 
@@ -43,7 +46,7 @@ object FreeMembershipService {
         isLenient = true
     }
 
-    private val isoDateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
+    internal val isoDateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
     private fun JsonElement?.primitiveStringOrNull(): String? {
         val prim = this as? JsonPrimitive ?: return null
@@ -52,7 +55,7 @@ object FreeMembershipService {
     }
 
     suspend fun checkEligibility(context: Context, userId: String): UsageResult {
-        val active = MembershipStore.memberships.value.records.any { CardUtils.isActive(it) }
+        val active = MembershipStore.state.value.records.any { CardUtils.isActive(it) }
         if (active) return UsageResult(true, "")
         val appContext = context.applicationContext
         SupabaseClientHolder.createClient(appContext) ?: return UsageResult(false, "Supabase 未初始化")
@@ -74,7 +77,7 @@ object FreeMembershipService {
         refreshMembershipState(appContext, normalizedUserId)
         val state = memberState.value
         val config = state.config ?: return ClaimResult(false, "free_member_config 未配置")
-        val first = MembershipStore.memberships.value.records.firstOrNull()
+        val first = MembershipStore.state.value.records.firstOrNull()
         if (first != null && CardUtils.isActive(first)) {
             return ClaimResult(false, "已经领取过，当前会员仍在有效期内")
         }
@@ -92,8 +95,8 @@ object FreeMembershipService {
             client.from("free_member_claims").insert(listOf(claimRecord))
 
             val accessToken = client.auth.currentAccessTokenOrNull() ?: return ClaimResult(false, "未登录，无法领取")
-            val supabaseUrl = AppStorage.supabaseUrl(appContext)
-            val supabaseKey = AppStorage.supabaseKey(appContext)
+            val supabaseUrl = AppStorage.getSupabaseUrl(appContext)
+            val supabaseKey = AppStorage.getSupabaseAnonKey(appContext)
             val expiresAt = Instant.now().plusSeconds(config.freeMemberDays * 24L * 60L * 60L).toString()
             val bodyJson = buildJsonObject {
                 put("expires_at", expiresAt)
@@ -136,7 +139,7 @@ object FreeMembershipService {
     }
 
     suspend fun consumeDailyQuota(context: Context, userId: String): UsageResult {
-        val active = MembershipStore.memberships.value.records.any { CardUtils.isActive(it) }
+        val active = MembershipStore.state.value.records.any { CardUtils.isActive(it) }
         if (active) return UsageResult(true, "")
         val appContext = context.applicationContext
         val client =
@@ -181,7 +184,7 @@ object FreeMembershipService {
         }
     }
 
-    private suspend fun refreshMembershipState(context: Context, userId: String) {
+    suspend fun refreshMembershipState(context: Context, userId: String) {
         val appContext = context.applicationContext
         val client = SupabaseClientHolder.createClient(appContext)
         if (client == null) {
@@ -191,7 +194,7 @@ object FreeMembershipService {
         val normalizedUserId = userId.lowercase()
         memberState.value = memberState.value.copy(loading = true, lastError = null)
         runCatching {
-            CardUtils.withClient(client) {
+            runWithClient(client) {
                 val configRecord = client.from("free_member_config").select {
                     filter { eq("id", 1) }
                     limit(1)

@@ -2,13 +2,13 @@ package app.payment;
 
 import com.alipay.sdk.app.PayTask;
 
-public final class PayV2Task extends p2.i_2 implements y2.n_2 {
+public final class PayV2Task extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    // When set, the Alipay SDK is switched to its sandbox for the duration of the payment.
    public final boolean useSandbox;
    public final android.app.Activity activity;
    public final String orderInfo;
 
-   public PayV2Task(android.app.Activity activity, String orderInfo, n2.d_2 completion) {
+   public PayV2Task(android.app.Activity activity, String orderInfo, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.useSandbox = false;
       this.activity = activity;
@@ -19,21 +19,21 @@ public final class PayV2Task extends p2.i_2 implements y2.n_2 {
     * Copies activity and orderInfo into a new task; value is not used.
     */
    @Override
-   public final n2.d_2 create(Object value, n2.d_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new PayV2Task(this.activity, this.orderInfo, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      PayV2Task task = (PayV2Task)this.create((U3.D)scope, (n2.d_2)completion);
+      PayV2Task task = (PayV2Task)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion);
       // Runs a fresh copy from its start rather than this instance.
-      return task.invokeSuspend(i2.C_2.a);
+      return task.invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      o2.a_2 suspended = o2.a_2.COROUTINE_SUSPENDED;
-      i2.n_2.X(result);
+      Object suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       // Read once so the switch to sandbox and the switch back agree.
       boolean sandbox = this.useSandbox;
       if (sandbox) {

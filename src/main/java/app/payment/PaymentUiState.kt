@@ -1,13 +1,15 @@
 package app.payment
 
+import com.talvovo.cardcounter.membership.PaymentPlan
+
 /**
  * 支付页面 UI 状态
  */
 data class PaymentUiState(
-    val loading: Boolean,
-    val plans: List<PaymentPlanDisplay> = emptyList(),
+    val isLoading: Boolean,
+    val plans: List<PaymentPlan> = emptyList(),
     val isMockMode: Boolean = true,
     val wechatEnabled: Boolean = false,
     val alipayEnabled: Boolean = false,
-    val lastError: String? = null
+    val error: String? = null
 )

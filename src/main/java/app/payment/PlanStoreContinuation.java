@@ -3,10 +3,10 @@ package app.payment;
 public final class PlanStoreContinuation extends p2.c_2 {
    public Object result;
    public int label;
-   public final PlanStore store;
-   public PlanStore spilledStore;
+   public final AppConfigLoader store;
+   public AppConfigLoader spilledStore;
 
-   public PlanStoreContinuation(PlanStore store, n2.d_2 completion) {
+   public PlanStoreContinuation(AppConfigLoader store, n2.d_2 completion) {
       super(completion);
       this.store = store;
    }

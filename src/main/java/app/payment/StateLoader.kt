@@ -37,7 +37,7 @@ private class StateLoader(
                 limit(1)
             }
             .decodeList<DailyUsageRecord>()
-            .firstOrNull()?.count ?: 0
+            .firstOrNull()?.usage_count ?: 0
 
         val claims = client.from("free_member_claims")
             .select { filter { eq("user_id", userId) } }
@@ -52,12 +52,12 @@ private class StateLoader(
             .toInstant(java.time.ZoneOffset.UTC)
         val claimedToday = claims.any {
             // A claimedAt that fails to parse is skipped instead of aborting the whole load.
-            val instant = runCatching { java.time.Instant.parse(it.claimedAt) }.getOrNull()
+            val instant = runCatching { java.time.Instant.parse(it.claimed_at) }.getOrNull()
             instant != null && instant.isAfter(todayStart)
         }
 
         // Replaces the whole state, clearing any earlier lastError.
-        FreeMembershipService.memberStateFlow.value = MemberUiState(
+        FreeMembershipService.memberState.value = MemberUiState(
             loading = false,
             config = config,
             usageToday = usageToday,

@@ -13,6 +13,6 @@ public final class SuspendStateB extends p2.c_2 {
       this.result = result;
       // Sets the sign bit of label, then re-enters fetchMembership with only this object.
       this.label |= Integer.MIN_VALUE;
-      return MembershipStore.fetchMembership(null, null, this);
+      return MembershipStore.INSTANCE.refresh(null, null, this);
    }
 }

@@ -16,6 +16,6 @@ public final class SuspendStateC extends p2.c_2 {
       // Keeps the result, sets label's sign bit, then re-enters loadMembership; every argument
       // except this is null.
       this.label |= Integer.MIN_VALUE;
-      return this.membershipStore.loadMembership(null, null, this);
+      return this.membershipStore.refresh(null, null, this);
    }
 }

@@ -1,10 +1,12 @@
 package app.payment
 
+import com.talvovo.cardcounter.membership.UserMembershipRecord
+
 /**
  * Starts as loading, with no records and no error.
  */
 data class UiState(
     val loading: Boolean = true,
-    val records: List<PaymentRecord> = emptyList(),
+    val records: List<UserMembershipRecord> = emptyList(),
     val lastError: String? = null
 )

@@ -77,6 +77,7 @@ object WechatPayRepository {
     }
 
     /** 调用 Edge Function 创建微信支付订单，返回微信 PayReq 参数 JSON */
+    @JvmName("createOrder")
     suspend fun createOrder(context: Context, productId: String, accessToken: String): Result<OrderResult> {
         return try {
             val url = SupabaseClientHolder.createClient(context)?.supabaseHttpUrl

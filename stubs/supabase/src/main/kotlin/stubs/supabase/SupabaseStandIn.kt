@@ -49,6 +49,13 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
         "check_session_valid" to ::checkSessionValid,
     )
 
+    /** The Edge Functions (POST /functions/v1/NAME, signed in by the Bearer token alone) by name; later parts add theirs. */
+    val functions: MutableMap<String, (Request) -> JsonElement> = mutableMapOf()
+
+    init {
+        installMembership()
+    }
+
     private class Code(val code: String, val expiresAt: Long)
     /** What a token grants: the user, the sign-in (auth session) it belongs to, and until when. */
     private class Grant(val userId: String, val signIn: String, val expiresAt: Long)
@@ -75,9 +82,10 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
             .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
         val (status, reply) = try {
-            if (exchange.requestHeaders.getFirst("apikey") != anonKey) throw Refused(401, buildJsonObject { put("message", "Invalid API key") })
+            if (!path.startsWith("/functions/v1/") && exchange.requestHeaders.getFirst("apikey") != anonKey) throw Refused(401, buildJsonObject { put("message", "Invalid API key") })
             val text = exchange.requestBody.readBytes().decodeToString()
-            val body = if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject
+            // an insert's array of rows arrives as {"rows": [...]}
+            val body = if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).let { it as? JsonObject ?: JsonObject(mapOf("rows" to it)) }
             val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
             val grant = accessTokens[token]?.takeIf { it.expiresAt > now() }
             route("$method $path", Request(grant?.userId, query, body, token))
@@ -101,6 +109,10 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
         call.startsWith("POST /rest/v1/rpc/") ->
             200 to (rpcs[call.substringAfterLast('/')] ?: throw restError(404, "PGRST202", "Could not find the function ${call.substringAfterLast('/')}"))(r)
         call.startsWith("PATCH /rest/v1/") -> 204 to update(call.substringAfterLast('/'), r)
+        call.startsWith("GET /rest/v1/") -> 200 to select(call.substringAfterLast('/'), r)
+        call.startsWith("POST /rest/v1/") -> 201 to insert(call.substringAfterLast('/'), r)
+        call.startsWith("POST /functions/v1/") ->
+            200 to (functions[call.substringAfterLast('/')] ?: throw Refused(404, buildJsonObject { put("error", "Function not found") }))(r)
         else -> throw Refused(404, buildJsonObject { put("message", "no route $call") })
     }
 
@@ -189,6 +201,7 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
     /** PATCH /rest/v1/TABLE?column=eq.value: sets the body's columns on the caller's rows that match. */
     private fun update(table: String, r: Request): JsonElement? {
         val rows = tables[table] ?: throw restError(404, "42P01", "relation \"public.$table\" does not exist")
+        if (table !in userTables) throw forbidden(table)
         val filters = r.query.filterKeys { it != "select" }.mapValues { (column, value) ->
             if (!value.startsWith("eq.")) throw restError(400, "PGRST100", "unsupported filter on $column")
             value.removePrefix("eq.")
