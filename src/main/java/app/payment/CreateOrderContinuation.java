@@ -15,7 +15,7 @@ public final class CreateOrderContinuation extends p2.c_2 {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
       result = this.repository.createOrder(null, null, null, this);
-      // A suspension marker is passed back untouched; any other result is wrapped in i2.m_2 first.
+      // A suspension marker is passed back untouched; any other result is boxed as a Result first.
       return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? result : ResultBoxing.box(result);
    }
 }

@@ -31,7 +31,7 @@ public abstract class MembershipExpiryFormatter {
          } catch (Throwable e) {
             parsed = kotlin.ResultKt.createFailure(e);
          }
-         // A result of type i2.l_2 means the parse threw, and it is turned into null so the next
+         // A Result.Failure means the parse threw, and it is turned into null so the next
          // format is tried.
          Instant instant = (Instant)(parsed instanceof kotlin.Result.Failure ? null : parsed);
          if (instant == null) {

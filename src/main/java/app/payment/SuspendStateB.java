@@ -11,7 +11,7 @@ public final class SuspendStateB extends p2.c_2 {
    @Override
    public final Object invokeSuspend(Object result) {
       this.result = result;
-      // Sets the sign bit of label, then re-enters fetchMembership with only this object.
+      // Sets the sign bit of label, then re-enters refresh with only this object.
       this.label |= Integer.MIN_VALUE;
       return MembershipStore.INSTANCE.refresh(null, null, this);
    }

@@ -13,7 +13,7 @@ public final class SuspendStateC extends p2.c_2 {
    @Override
    public final Object invokeSuspend(Object result) {
       this.result = result;
-      // Keeps the result, sets label's sign bit, then re-enters loadMembership; every argument
+      // Keeps the result, sets label's sign bit, then re-enters refresh; every argument
       // except this is null.
       this.label |= Integer.MIN_VALUE;
       return this.membershipStore.refresh(null, null, this);
