@@ -5,9 +5,9 @@ import android.util.Log
 import app.session.SupabaseClientHolder
 import app.supabase.runWithClient
 import com.talvovo.cardcounter.membership.DailyUsageRecord
-import config.AppStorage
 import com.talvovo.cardcounter.membership.FreeMemberClaimRecord
 import com.talvovo.cardcounter.membership.FreeMemberConfigRecord
+import config.AppStorage
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.Columns

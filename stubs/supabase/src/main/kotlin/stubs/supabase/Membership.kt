@@ -16,7 +16,7 @@ import java.time.OffsetDateTime
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 
-/** The merchant the stand-in takes payments for; its signing key is made afresh at each start. */
+/** The merchant the stand-in takes payments for; its signing key is made afresh in each run. */
 private const val WECHAT_APP_ID = "wx0standin0app"
 private const val WECHAT_MCH_ID = "1900000109"
 private const val ALIPAY_APP_ID = "2021000000000000"
