@@ -76,6 +76,8 @@ class PhoneLoginTest {
     fun signOutClearsTheSessionEverywhere() {
         signIn()
         StandIn.until("logged in") { AuthState.value is LoggedIn }
+        // the uid sync's user update would store the session again if it landed after the sign-out
+        StandIn.until("uid_number synced") { "uid_number" in server.users.single().getValue("user_metadata").jsonObject }
         runBlocking { PhoneLoginManager(StandIn.app).clearSession() }
         StandIn.until("logged out") { AuthState.value == AuthState.Success }
         assertEquals(listOf("expired"), sessions().map { it["status"] })
