@@ -13,7 +13,7 @@ internal fun fetchInviteCoroutine(
     loadingState: MutableState<Boolean>,
     errorState: MutableState<String?>,
 ): suspend CoroutineScope.() -> Unit = {
-    runCatching { InviteRepository.fetchInviteInfo(appContext) }
+    runCatching { InviteRepository.getInviteInfo(appContext) }
         .onSuccess { info ->
             resultState.value = info
             // The error is cleared on success so a previous failure cannot hide the loaded result.

@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
-import app.invite.InviteInfo
+import app.invite.model.InviteInfo
 
 import app.ui.RecordRow
 import app.ui.TimeMarker
@@ -63,7 +63,7 @@ class InviteActions : (Any?) -> Any? {
             }
             1 -> {
                 val code = arg as String
-                val ownDay = (second as InviteInfo).rewardDays
+                val ownDay = (second as InviteInfo).rewardDaysPerInvite
                 val ctx = first as Context
                 // maxOf keeps the advertised reward at one day or more. For example, a rewardDays
                 // of 0 is shown as 1.

@@ -123,12 +123,12 @@ internal fun inviteScreenContent(
                             inputState,
                         )
                     }
-                    BindInviteCodeCard(info.bindReward, code, onCodeChange, submitting, onSubmit)
+                    BindInviteCodeCard(info.rewardDaysPerInvite, code, onCodeChange, submitting, onSubmit)
                 }
                 if (inviter != null) {
                     InviterCard(inviter)
                 }
-                val invitedUsers = info.invitedUsers
+                val invitedUsers = info.invitees
                 // An empty invited list renders no section at all.
                 if (invitedUsers.isNotEmpty()) {
                     InvitedUsersList(invitedUsers)

@@ -29,7 +29,7 @@ class SubmitInviteCoroutine(
       // session with a non-blank user id.
       if (it.success) {
         inviteCode.value = ""
-        (sessionState.value as? LoggedInState)?.userId?.takeIf { id -> id.isNotBlank() }?.let { id -> MembershipStore.activate(context, id) }
+        (sessionState.value as? LoggedInState)?.userId?.takeIf { id -> id.isNotBlank() }?.let { id -> MembershipStore.refresh(context, id) }
       }
     }
     result.exceptionOrNull()?.let {

@@ -88,7 +88,7 @@ private fun SupabaseStandIn.processWechatPurchase(r: Request): JsonElement {
 }
 
 /** Adds [days] to the user's membership from its expiry, or from now once expired; days < 0 makes it lifetime. */
-private fun SupabaseStandIn.grant(userId: String, type: String, days: Int) {
+internal fun SupabaseStandIn.grant(userId: String, type: String, days: Int) {
     val memberships = tables.getValue("user_memberships")
     val row = memberships.firstOrNull { it.text("user_id") == userId }
         ?: mutableMapOf<String, JsonElement>("user_id" to JsonPrimitive(userId)).also { memberships += it }

@@ -12,6 +12,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
@@ -36,6 +37,9 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
     private val codeSeconds = seed.getValue("otp_expiry_seconds").jsonPrimitive.long
     private val tokenSeconds = seed.getValue("access_token_expiry_seconds").jsonPrimitive.long
 
+    /** The membership days that binding an invite code gives each of the two users. */
+    val rewardDaysPerInvite = seed.getValue("reward_days_per_invite").jsonPrimitive.int
+
     /** auth.users: id, phone, user_metadata, created_at. */
     val users: MutableList<Row> = seed.getValue("users").jsonArray.mapTo(mutableListOf()) { it.jsonObject.toMutableMap() }
 
@@ -54,6 +58,7 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
 
     init {
         installMembership()
+        installInvites()
     }
 
     private class Code(val code: String, val expiresAt: Long)
