@@ -10,6 +10,8 @@ import io.github.jan.supabase.postgrest.postgrest
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerialName
+import com.talvovo.cardcounter.update.ReleaseNote
 
 /**
  * App 版本检查器
@@ -29,10 +31,15 @@ object UpdateChecker {
     @Serializable
     private data class AppVersionRow(
         val platform: String,
+        @SerialName("latest_version")
         val latestVersion: String,
+        @SerialName("min_version")
         val minVersion: String,
+        @SerialName("update_url")
         val updateUrl: String,
+        @SerialName("release_notes")
         val releaseNotes: kotlinx.serialization.json.JsonElement? = null,
+        @SerialName("is_enabled")
         val isEnabled: Boolean,
     )
 

@@ -1,5 +1,7 @@
 package app.update
 
+import com.talvovo.cardcounter.update.ReleaseNote
+
 /**
  * 版本检查结果
  *
