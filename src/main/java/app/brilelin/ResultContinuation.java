@@ -13,8 +13,8 @@ public final class ResultContinuation extends ContinuationImpl {
    public final BrileLinService owner;
 
    public ResultContinuation(BrileLinService owner, Continuation completion) {
-      this.owner = owner;
       super(completion);
+      this.owner = owner;
    }
 
    @Override
@@ -28,7 +28,7 @@ public final class ResultContinuation extends ContinuationImpl {
          return result;
       } else {
          // The suspension marker passes through unchanged; other results are wrapped.
-         return new i2.m_2(result);
+         return app.payment.ResultBoxing.box(result);
       }
    }
 }

@@ -59,6 +59,7 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
     init {
         installMembership()
         installInvites()
+        installCoach()
     }
 
     private class Code(val code: String, val expiresAt: Long)
