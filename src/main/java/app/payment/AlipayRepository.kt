@@ -15,6 +15,8 @@ import io.ktor.http.contentType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -41,10 +43,12 @@ internal object AlipayRepository {
     /**
      * Property names are snake_case so the serialized keys match what the Edge Function reads.
      */
+    @OptIn(ExperimentalSerializationApi::class)
     @Serializable
     private data class CreateOrderRequest(
         val product_id: String,
-        val channel: String = "alipay",
+        // Json leaves out values equal to their default: the channel is sent all the same.
+        @EncodeDefault val channel: String = "alipay",
     )
 
     @Serializable
