@@ -1,4 +1,4 @@
-// Composer helpers that decompiled composables call: the invalid-applier error and a node's Updater.set.
+// Composer helpers that decompiled composables call: the invalid-applier error, a node's Updater.set and updateChangedFlags.
 package K;
 
 import androidx.compose.runtime.ComposablesKt;
@@ -9,6 +9,10 @@ import kotlin.jvm.functions.Function2;
 public final class d_2 {
     public static void H() {
         ComposablesKt.invalidApplier();
+    }
+
+    public static int W(int flags) {
+        return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
     }
 
     public static <V> void T(Composer composer, V value, Function2 setter) {

@@ -7,9 +7,9 @@ import com.talvovo.cardcounter.membership.PaymentPlan
  */
 data class PaymentUiState(
     val isLoading: Boolean,
-    val plans: List<PaymentPlan> = emptyList(),
+    @JvmField val plans: List<PaymentPlan> = emptyList(),
     val isMockMode: Boolean = true,
-    val wechatEnabled: Boolean = false,
-    val alipayEnabled: Boolean = false,
+    @JvmField val wechatEnabled: Boolean = false,
+    @JvmField val alipayEnabled: Boolean = false,
     val error: String? = null
 )

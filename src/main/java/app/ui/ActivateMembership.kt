@@ -3,7 +3,9 @@ package app.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.payment.PayResult
-import app.payment.PaymentRepository
+import app.payment.WechatPayCancelled
+import app.payment.WechatPayRepository
+import app.payment.WechatPaySuccess
 import io.github.jan.supabase.auth.auth
 import app.session.SupabaseClientHolder
 
@@ -27,17 +29,17 @@ internal class ActivateMembership(
         }
         // The plan is confirmed through the mock payment path using the current session's access
         // token.
-        val result = PaymentRepository.instance.confirmMockPayment(context, planId, token)
+        val result = WechatPayRepository.confirmMockPayment(context, planId, token)
         when (result) {
-            is PayResult.Success -> {
+            is WechatPaySuccess -> {
                 loadingState.value = false
                 successMessage.value = "开通成功！会员已激活"
             }
-            is PayResult.Failed -> {
+            is PayResult.Failure -> {
                 loadingState.value = false
-                errorMessage.value = result.reason
+                errorMessage.value = result.message
             }
-            is PayResult.Cancelled -> {
+            is WechatPayCancelled -> {
                 loadingState.value = false
             }
         }

@@ -1,8 +1,8 @@
 package app.ui;
 
-import i2.Unit;
-import y2.Function0;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards its stored fields to PaymentUi.StatusChip.
@@ -24,7 +24,7 @@ public final class LabeledTextRow implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Bit 0 is always set on the stored flags, so 0 becomes 1 and 4 becomes 5.
         int changed$iv = K.d_2.W(flags | 1);
 

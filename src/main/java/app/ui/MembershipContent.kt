@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope
  * is owned by the caller and only written here.
  */
 @Composable
-private fun MembershipContent(
+internal fun MembershipContent(
     compact: Boolean,
     scope: CoroutineScope,
     context: Context,
@@ -48,9 +48,11 @@ private fun MembershipContent(
     selectedMethod: MutableState<PaymentMethod>,
     isPaying: MutableState<Boolean>,
     payError: MutableState<String?>,
-    freeCodeLoading: MutableState<Boolean>,
-    showConfetti: MutableState<Boolean>,
+    freeCodeLoading: MutableState<String?>,
+    showConfetti: MutableState<String?>,
     padding: PaddingValues,
+    // Alipay asks for confirmation first: the chosen plan's id opens it (AuthPaymentScreen's PlanActionBar).
+    alipayConfirm: MutableState<String?>,
 ) {
     // Reading through delegation recomposes this screen whenever the payment UI state changes.
     val state by paymentUiState
@@ -175,6 +177,10 @@ private fun MembershipContent(
                 // selectedPlan may be null by type, but the button is disabled in that case.
                 Button(
                     onClick = {
+                        if (!isWechat) {
+                            alipayConfirm.value = selectedPlan?.id
+                            return@Button
+                        }
                         startPayment(
                             selectedPlan,
                             scope,

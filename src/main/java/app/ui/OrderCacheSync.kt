@@ -16,7 +16,7 @@ internal class OrderCacheSync(
         // syncing anything.
         val ls = sessionState.value as? LoggedInState ?: return
         val userId = ls.userId ?: return
-        MembershipStore.instance.syncPendingOrder(appContext, userId)
+        MembershipStore.refresh(appContext, userId)
         FreeMembershipService.refreshMembershipState(appContext, userId)
     }
 }

@@ -1,21 +1,21 @@
 package app.ui;
 
 import app.payment.PaymentUiState;
-import i2.Unit;
-import n2.Continuation;
-import o2.CoroutineSingletons;
-import p2.SuspendLambda;
-import U3.CoroutineScope;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Preselects paymentMethod from the two availability flags in uiState.
  */
-public final class PaymentMethodDefaulter extends SuspendLambda implements Function2 {
-    public final K.b1_2 uiState;
-    public final K.e0_2 paymentMethod;
+public final class PaymentMethodDefaulter extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final androidx.compose.runtime.State uiState;
+    public final androidx.compose.runtime.MutableState paymentMethod;
 
-    public PaymentMethodDefaulter(K.e0_2 uiState, K.e0_2 paymentMethod, Continuation continuation) {
+    public PaymentMethodDefaulter(androidx.compose.runtime.State uiState, androidx.compose.runtime.MutableState paymentMethod, Continuation continuation) {
         super(2, continuation);
         this.uiState = uiState;
         this.paymentMethod = paymentMethod;
@@ -24,7 +24,7 @@ public final class PaymentMethodDefaulter extends SuspendLambda implements Funct
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
         // The copy shares the same holders, so every run reads the latest uiState.
-        return new PaymentMethodDefaulter((K.e0_2) uiState, paymentMethod, continuation);
+        return new PaymentMethodDefaulter(uiState, paymentMethod, continuation);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class PaymentMethodDefaulter extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        i2.n_2.X(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int stable = PaymentUi.stable;
         // Preselect the method when only one of them is available
         if (((PaymentUiState) uiState.getValue()).alipayEnabled && !((PaymentUiState) uiState.getValue()).wechatEnabled) {

@@ -1,6 +1,8 @@
 package app.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,6 +14,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -56,7 +60,7 @@ private fun ColumnScope.PaymentPlanCard(plan: PaymentPlan, highlighted: Boolean)
                         modifier = Modifier
                             .clip(RoundedCornerShape(4.dp))
                             .background(
-                                Brush.horizontalGradient(listOf(PaymentUi.accentColor, PaymentUi.primaryColor))
+                                Brush.horizontalGradient(listOf(AccentColor, AccentDarkColor))
                             )
                             .padding(horizontal = 6.dp, vertical = 2.dp),
                         contentAlignment = Alignment.TopStart,
@@ -89,9 +93,24 @@ private fun ColumnScope.PaymentPlanCard(plan: PaymentPlan, highlighted: Boolean)
         // When highlighted, the price switches from white to the primary color.
         Text(
             text = plan.priceText(),
-            color = if (highlighted) PaymentUi.primaryColor else Color.White,
+            color = if (highlighted) AccentDarkColor else Color.White,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
         )
+    }
+}
+
+/** A plan in the page's list: [PaymentPlanCard] on a card, outlined in gold and tinted while selected. */
+@Composable
+fun PaymentPlanItem(plan: PaymentPlan, selected: Boolean, onClick: () -> Unit) {
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .border(2.dp, if (selected) SelectedBorderColor else Color.Transparent, RoundedCornerShape(14.dp))
+            .selectable(selected = selected, onClick = onClick),
+        shape = RoundedCornerShape(14.dp),
+        colors = CardDefaults.cardColors(containerColor = if (selected) Color(0xFF3A3628) else CardColor),
+    ) {
+        PaymentPlanCard(plan, selected)
     }
 }

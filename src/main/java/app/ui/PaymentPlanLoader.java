@@ -2,21 +2,21 @@ package app.ui;
 
 import app.payment.PaymentUiState;
 import com.talvovo.cardcounter.membership.PaymentPlan;
-import i2.Unit;
-import n2.Continuation;
-import o2.CoroutineSingletons;
-import p2.SuspendLambda;
-import U3.CoroutineScope;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Fills selectedPlan with a default id once plans are present.
  */
-public final class PaymentPlanLoader extends SuspendLambda implements Function2 {
-    public final K.e0_2 selectedPlan;
-    public final K.b1_2 uiState;
+public final class PaymentPlanLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final androidx.compose.runtime.MutableState selectedPlan;
+    public final androidx.compose.runtime.State uiState;
 
-    public PaymentPlanLoader(K.e0_2 selectedPlan, K.e0_2 uiState, Continuation continuation) {
+    public PaymentPlanLoader(androidx.compose.runtime.MutableState selectedPlan, androidx.compose.runtime.State uiState, Continuation continuation) {
         super(2, continuation);
         this.selectedPlan = selectedPlan;
         this.uiState = uiState;
@@ -26,7 +26,7 @@ public final class PaymentPlanLoader extends SuspendLambda implements Function2 
     public final Continuation create(Object obj, Continuation continuation) {
         // The copy shares the same state holders, so each run reads the current plan list and
         // selection.
-        return new PaymentPlanLoader(selectedPlan, (K.e0_2) uiState, continuation);
+        return new PaymentPlanLoader(selectedPlan, uiState, continuation);
     }
 
     @Override
@@ -37,17 +37,17 @@ public final class PaymentPlanLoader extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        i2.n_2.X(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int stable = PaymentUi.stable;
         // With no selection yet, pick the second plan, or the first when there is none or it has no id
         if ((String) selectedPlan.getValue() == null && !((PaymentUiState) uiState.getValue()).plans.isEmpty()) {
-            PaymentPlan second = (PaymentPlan) j2.n_2.R0(1, ((PaymentUiState) uiState.getValue()).plans);
+            PaymentPlan second = (PaymentPlan) kotlin.collections.CollectionsKt.getOrNull(((PaymentUiState) uiState.getValue()).plans, 1);
             String id;
             // The first entry is used when the index-1 lookup gives null or its id is null. A
             // selection that is already set is never overwritten, and an empty list leaves it
             // null.
             if (second == null || (id = second.id) == null) {
-                id = ((PaymentPlan) j2.n_2.O0(((PaymentUiState) uiState.getValue()).plans)).id;
+                id = ((PaymentPlan) kotlin.collections.CollectionsKt.first(((PaymentUiState) uiState.getValue()).plans)).id;
             }
             selectedPlan.setValue(id);
         }

@@ -1,3 +1,5 @@
+@file:JvmName("PaymentUi")
+
 package app.ui
 
 import android.app.Activity
@@ -25,6 +27,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -38,14 +41,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import app.flow.CardUtils
+import app.payment.CardUtils
 import app.payment.AlipayRepository
 import app.payment.FailedResult
 import app.payment.MembershipStore
+import app.payment.HintResult
 import app.payment.PayResult
 import app.payment.PaymentPlanRepository
 import app.payment.SuccessResult
-import app.payment.WechatApiRegistry
+import payment.WxSdk
 import app.payment.WechatPayCancelled
 import app.payment.WechatPayFailed
 import app.payment.WechatPayRepository
@@ -68,6 +72,14 @@ val AccentDarkColor = Color(0xFFFFA000)
 val CardColor = Color(0xFF2C2A28)
 val SelectedBorderColor = Color(0xFFFFD54F)
 
+/** Compose's stability marker of this file, which the compiled leftovers (PaymentPlanLoader, PaymentMethodDefaulter) read. */
+const val stable = 0
+
+/** The pay flow's loading flag (the compiled form of `state.value = loading`). */
+fun setLoading(state: MutableState<Boolean>, loading: Boolean) {
+    state.value = loading
+}
+
 /**
  * Membership purchase screen: plan list, payment method choice and the
  * WeChat / Alipay payment flows.
@@ -80,23 +92,28 @@ fun AuthPaymentScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val paymentPlansState = PaymentPlanRepository.stateHolder.collectAsState()
-    val membershipUiState = MembershipStore.stateHolder.collectAsState()
+    val paymentPlansState = PaymentPlanRepository.uiState.collectAsState()
+    val membershipUiState = MembershipStore.state.collectAsState()
     val selectedPlanId = remember { mutableStateOf<String?>(null) }
     val paymentMethod = remember { mutableStateOf(PaymentMethod.Wechat) }
     val paySubmitting = remember { mutableStateOf(false) }
     val paymentMessage = remember { mutableStateOf<String?>(null) }
     val paymentResultText = remember { mutableStateOf<String?>(null) }
     val pendingPlanId = remember { mutableStateOf<String?>(null) }
+    // The number of an order created in mock mode, while its confirmation is up.
+    val mockOrder = remember { mutableStateOf<String?>(null) }
+    val sessionState = remember(authSessionUi) { mutableStateOf(authSessionUi) }
 
     // Runs once when the screen enters composition. Plans and payment-channel flags arrive later
     // through the collected state.
-    LaunchedEffect(Unit) { PaymentPlanRepository.loadPlans(context) }
+    LaunchedEffect(Unit, SdkInitCoroutine(context))
+    // Entering logged in brings the membership and the free-membership state up to date.
+    LaunchedEffect(sessionState) { OrderCacheSync(context.applicationContext, sessionState).run() }
     // Keyed on the plan list, so this runs again once plans load. It fills in only a missing
     // selection, so a plan the user already chose is kept.
     LaunchedEffect(paymentPlansState.value.plans) {
         if (selectedPlanId.value == null) {
-            selectedPlanId.value = paymentPlansState.value.plans.firstOrNull()?.id
+            selectedPlanId.value = paymentPlansState.value.plans.let { it.getOrNull(1) ?: it.firstOrNull() }?.id
         }
     }
     // Switches to Alipay only when WeChat is explicitly disabled and Alipay is not. A null flag
@@ -110,7 +127,7 @@ fun AuthPaymentScreen(
 
     // Only the first membership record decides whether the "already active" banner shows.
     val membershipRecord = membershipUiState.value.records.firstOrNull()
-    val membershipActive = membershipRecord != null && CardUtils.isActiveRecord(membershipRecord)
+    val membershipActive = membershipRecord != null && CardUtils.isActive(membershipRecord)
 
     Scaffold(
         topBar = {
@@ -126,75 +143,27 @@ fun AuthPaymentScreen(
                     fontSize = 14.sp,
                     modifier = Modifier.clickable(onClick = onBack),
                 )
+                Spacer(modifier = Modifier.width(16.dp))
+                MembershipTopBarTitle()
             }
         },
         containerColor = BackgroundColor,
     ) { innerPadding ->
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(innerPadding)
-                .padding(horizontal = if (compactLayout) 12.dp else 20.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            if (membershipActive) {
-                Text("会员已开通", color = AccentColor, fontSize = 14.sp)
-            }
-            paymentPlansState.value.plans.forEach { plan ->
-                PlanItem(plan, plan.id == selectedPlanId.value) { selectedPlanId.value = plan.id }
-            }
-            StatusChip("微信支付", paymentMethod.value == PaymentMethod.Wechat, AccentColor) {
-                paymentMethod.value = PaymentMethod.Wechat
-            }
-            StatusChip("支付宝", paymentMethod.value == PaymentMethod.Alipay, AccentColor) {
-                paymentMethod.value = PaymentMethod.Alipay
-            }
-            paymentMessage.value?.let { message ->
-                Text(message, color = AccentDarkColor, fontSize = 14.sp)
-            }
-            Text(
-                if (paySubmitting.value) "支付中…" else "立即支付",
-                color = AccentColor,
-                modifier = Modifier.clickable(enabled = !paySubmitting.value) {
-                    // With no plan selected, tapping pay does nothing.
-                    val planId = selectedPlanId.value ?: return@clickable
-                    paymentMessage.value = null
-                    // The Alipay path only opens the confirmation dialog. paySubmitting is set
-                    // later, in onConfirm, so the button stays enabled until then.
-                    if (paymentMethod.value == PaymentMethod.Alipay) {
-                        // Alipay asks for confirmation first
-                        pendingPlanId.value = planId
-                    } else {
-                        // Set before the coroutine starts so the button is disabled at once and a
-                        // second tap cannot start a second order.
-                        paySubmitting.value = true
-                        scope.launch {
-                            launchWechatPay(
-                                context = context,
-                                planId = planId,
-                                channel = "wechat",
-                                onNotConfigured = {
-                                    paySubmitting.value = false
-                                    paymentMessage.value = "微信支付未配置"
-                                },
-                                onSuccess = {
-                                    paySubmitting.value = false
-                                    paymentResultText.value = "支付成功"
-                                },
-                                onCancelled = {
-                                    paySubmitting.value = false
-                                    paymentMessage.value = "已取消支付"
-                                },
-                                onFailed = { message ->
-                                    paySubmitting.value = false
-                                    paymentMessage.value = message
-                                },
-                            )
-                        }
-                    }
-                },
-            )
-        }
+        MembershipContent(
+            compactLayout,
+            scope,
+            context,
+            membershipActive,
+            paymentPlansState,
+            selectedPlanId,
+            paymentMethod,
+            paySubmitting,
+            paymentMessage,
+            mockOrder,
+            paymentResultText,
+            innerPadding,
+            pendingPlanId,
+        )
     }
 
     // The dialog stays up while pendingPlanId is non-null. Its title comes from the current
@@ -208,20 +177,27 @@ fun AuthPaymentScreen(
                 pendingPlanId.value = null
                 paySubmitting.value = true
                 paymentMessage.value = null
-                scope.launch {
-                    startPayment(context, pendingId, "alipay") { result ->
-                        paySubmitting.value = false
-                        // Results other than SuccessResult and FailedResult only re-enable the
-                        // button and show no message.
-                        if (result is SuccessResult) {
-                            paymentResultText.value = "支付成功"
-                        } else if (result is FailedResult) {
-                            paymentMessage.value = result.message
-                        }
-                    }
+                paymentPlansState.value.plans.firstOrNull { it.id == pendingId }?.let { plan ->
+                    startPayment(plan, scope, context, false, paySubmitting, paymentMessage, mockOrder, paymentResultText)
                 }
             },
             onDismiss = { pendingPlanId.value = null },
+        )
+    }
+
+    // A mock-mode order: its confirmation pays it through process-wechat-purchase (ActivateMembership).
+    mockOrder.value?.let { orderNumber ->
+        val selectedPlan = paymentPlansState.value.plans.firstOrNull { it.id == selectedPlanId.value }
+        MockPaymentDialog(
+            plan = selectedPlan,
+            orderNumber = orderNumber,
+            onConfirm = {
+                mockOrder.value = null
+                scope.launch {
+                    ActivateMembership(context, orderNumber, paySubmitting, paymentMessage, paymentResultText).run()
+                }
+            },
+            onClose = { mockOrder.value = null },
         )
     }
 
@@ -240,7 +216,7 @@ fun AuthPaymentScreen(
                     Text("确定")
                 }
             },
-            title = { Text("提示") },
+            title = { MembershipSuccessTitle() },
             text = { Text(resultText) },
         )
     }
@@ -260,7 +236,7 @@ fun PlanActionBar(
                 .padding(20.dp),
         ) {
             // Falls back to the raw plan id when the plan is not in the loaded list.
-            Text(plan?.name ?: planId, color = Color.White, fontWeight = FontWeight.SemiBold)
+            Text(plan?.title ?: planId, color = Color.White, fontWeight = FontWeight.SemiBold)
             Spacer(modifier = Modifier.height(16.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
                 Text(
@@ -280,6 +256,7 @@ fun PlanActionBar(
 
 /** Radio-style row for choosing a payment method. */
 @Composable
+@JvmName("StatusChip")
 fun StatusChip(
     label: String,
     isSelected: Boolean,
@@ -338,7 +315,7 @@ fun PlanItem(
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
-                plan.name,
+                plan.title,
                 color = if (isSelected) AccentColor else Color.White,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
@@ -351,7 +328,7 @@ suspend fun startPayment(
     context: Context,
     planId: String,
     channel: String,
-    onResult: (PayResult) -> Unit,
+    onResult: (HintResult) -> Unit,
 ) {
     // A failed order creation reports the error message, or a fixed text when the error has none,
     // and stops here.
@@ -360,11 +337,11 @@ suspend fun startPayment(
         return
     }
     // The missing-credentials flag is checked before payInfo, so that case gets its own message.
-    if (outcome.needConfig) {
+    if (outcome.mock) {
         onResult(FailedResult("支付宝凭证未配置，无法完成支付"))
         return
     }
-    val orderString = outcome.payInfo
+    val orderString = outcome.orderString
     if (orderString == null) {
         onResult(FailedResult("服务端未返回 orderString"))
         return
@@ -381,7 +358,7 @@ suspend fun startPayment(
     // order is reported instead, while any other SDK result is passed through unchanged.
     when (val payResult = AlipayRepository.pay(activity, orderString)) {
         is SuccessResult -> {
-            onResult(AlipayRepository.pollPaymentStatus(context, outcome.id, channel, 5, 3000L))
+            onResult(AlipayRepository.pollPaymentStatus(context, outcome.outTradeNo, channel, 5, 3000L))
         }
         else -> onResult(payResult)
     }
@@ -400,9 +377,9 @@ suspend fun launchWechatPay(
         onFailed(error.message ?: "创建订单失败")
         return
     }
-    val orderId = order.orderId
-    val payParamsJson = order.payParamsJson
-    if (order.needConfig) {
+    val orderId = order.outTradeNo
+    val payParamsJson = order.payReqJson
+    if (order.isMock) {
         // The order id is handed over, but the caller on this screen ignores it.
         onNotConfigured(orderId)
         return
@@ -438,7 +415,7 @@ suspend fun launchWechatPay(
             .putString("open_platform_app_id", appId)
             .apply()
     }
-    WechatApiRegistry.register(applicationContext, appId)
+    WxSdk.register(applicationContext, appId)
 
     // The final true asks the SDK to check the app signature.
     val wxApi: IWXAPI = WXAPIFactory.createWXAPI(applicationContext, appId, true)

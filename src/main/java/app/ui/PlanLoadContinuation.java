@@ -1,13 +1,13 @@
 package app.ui;
 
 import app.payment.PaymentOrder;
-import n2.Continuation;
-import p2.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class PlanLoadContinuation extends ContinuationImpl {
     public Object context;
     public String orderId;
-    public y2.k_2 onResult;
+    public kotlin.jvm.functions.Function1 onResult;
     public PaymentOrder order;
     public Object result;
     public int state;

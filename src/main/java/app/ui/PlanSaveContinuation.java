@@ -1,16 +1,16 @@
 package app.ui;
 
-import n2.Continuation;
-import p2.ContinuationImpl;
-import y2.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
 public final class PlanSaveContinuation extends ContinuationImpl {
     public Object plan;
     public Object result;
-    public y2.k_2 callback;
+    public kotlin.jvm.functions.Function1 callback;
     public Function0 onError;
     public Function0 onDone;
-    public y2.k_2 content;
+    public kotlin.jvm.functions.Function1 content;
     public Object lastResult;
     public int state;
 

@@ -22,15 +22,15 @@ class SupabaseSignInCoroutine(
     val plan: PaymentPlan,
     val isLoading: MutableState<Boolean>,
     val errorMessage: MutableState<String?>,
-    val onFailure: MutableState<Any?>,
-    val onSuccess: MutableState<Any?>,
+    val onFailure: MutableState<String?>,
+    val onSuccess: MutableState<String?>,
 ) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(scope: CoroutineScope)
     {
         // Loading is turned on and any old error is cleared before work starts, so a retry does
         // not show a stale message.
-        PaymentUi.setLoading(isLoading, true)
+        setLoading(isLoading, true)
         errorMessage.value = null
         try {
             // A missing client and a missing session token are both thrown, so they reach the same
@@ -42,7 +42,7 @@ class SupabaseSignInCoroutine(
             // Loading is not turned off on this path; isLoading is passed to every callback
             // instead.
             if (useNewFlow) {
-                PaymentUi.launchWechatPay(
+                launchWechatPay(
                     context,
                     plan.id,
                     token,
@@ -52,7 +52,7 @@ class SupabaseSignInCoroutine(
                     PaymentStateCallback(errorMessage, isLoading, 3),
                 )
             } else {
-                PaymentUi.startPayment(
+                startPayment(
                     context,
                     plan.id,
                     token,
@@ -62,7 +62,7 @@ class SupabaseSignInCoroutine(
         } catch (e: Exception) {
             // An exception with no message gets a fixed fallback text.
             errorMessage.value = e.message ?: "未知错误"
-            PaymentUi.setLoading(isLoading, false)
+            setLoading(isLoading, false)
         }
     }
 }
