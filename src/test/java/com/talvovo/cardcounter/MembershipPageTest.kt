@@ -1,0 +1,223 @@
+// The membership page (AuthPaymentScreen) against the stand-in: the plans, WeChat and Alipay orders, mock mode, a paid order.
+package com.talvovo.cardcounter
+
+import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.payment.CardUtils
+import app.payment.FreeMembershipService
+import app.payment.MembershipStore
+import app.payment.PaymentPlanRepository
+import app.payment.UiState
+import app.payment.WechatPayRepository
+import app.session.AuthState
+import app.session.SupabaseClientHolder
+import app.ui.AuthPaymentScreen
+import app.ui.FeedbackType
+import io.github.jan.supabase.auth.auth
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import stubs.supabase.SupabaseStandIn
+import stubs.supabase.markPaid
+
+/**
+ * Opens and drives the membership page. Until the 设置 tab opens it from MainActivity, the page is hosted on its own
+ * in a ComponentActivity, with the signed-in state the app holds.
+ */
+object MembershipPage {
+    private val pages = mutableListOf<ActivityController<ComponentActivity>>()
+
+    /** Opens the page and waits until it has loaded the plans and, entering logged in, refreshed the membership states. */
+    fun open(): Activity {
+        val before = listOf(PaymentPlanRepository.uiState.value, MembershipStore.state.value, FreeMembershipService.state.value)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { pages += it }.get()
+        activity.setContent { AuthPaymentScreen(AuthState.value, onBack = {}, compactLayout = false) }
+        StandIn.until("the page has loaded") {
+            val now = listOf(PaymentPlanRepository.uiState.value, MembershipStore.state.value, FreeMembershipService.state.value)
+            now.indices.all { now[it] !== before[it] } &&
+                !PaymentPlanRepository.uiState.value.isLoading && !MembershipStore.state.value.loading && !FreeMembershipService.state.value.loading
+        }
+        return activity
+    }
+
+    /**
+     * Closes the pages and lets the main thread run what their cancelled work posts: a test that ends with a
+     * dispatch still posted leaves Compose's main dispatcher waiting for it in every later test of the JVM.
+     */
+    fun closeAll() {
+        pages.forEach { it.pause().stop().destroy() }
+        pages.clear()
+        repeat(5) {
+            Thread.sleep(50)
+            AppHost.idle()
+        }
+    }
+
+    /** The Compose nodes of every window: the page's and its dialogs'. */
+    private fun nodes(): List<SemanticsNode> {
+        val windows = WindowManagerGlobal.getInstance()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return windows.viewRootNames.mapNotNull { AppHost.composeRoot(windows.getRootView(it)) }
+            .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    fun texts(): List<String> = nodes().flatMap { it.texts() }
+
+    /** Clicks the nearest clickable node that holds [text] or has it below it, in any window. */
+    fun click(text: String) {
+        var node: SemanticsNode? = nodes().first { text in it.texts() }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        AppHost.idle()
+    }
+
+    fun waitFor(text: String) = StandIn.until("'$text' shows") { texts().any { text in it } }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class MembershipPageTest {
+    private lateinit var server: SupabaseStandIn
+    private lateinit var userId: String
+    private val app get() = StandIn.app
+
+    @Before
+    fun signIn() {
+        server = signedInStandIn()
+        userId = SupabaseClientHolder.createClient(app)!!.auth.currentUserOrNull()!!.id
+        StandIn.until("logged in") { AuthState.value is app.session.LoggedIn }
+    }
+
+    @After
+    fun stop() {
+        MembershipPage.closeAll()
+        StandIn.stop(server)
+    }
+
+    private fun orders() = server.tables.getValue("payment_orders").map { row -> row.mapValues { it.value.jsonPrimitive.content } }
+
+    private fun config(key: String, value: String) {
+        server.tables.getValue("app_config").first { it["key"]!!.jsonPrimitive.content == key }["value"] = JsonPrimitive(value)
+    }
+
+    private fun membershipActive() = MembershipStore.state.value.records.any { CardUtils.isActive(it) }
+
+    @Test
+    fun pageListsTheSeededPlansWithTheSecondSelected() {
+        MembershipPage.open()
+        val texts = MembershipPage.texts()
+        listOf(
+            "月度会员", "有效期 30 天，续费顺延", "¥18.00", "年度会员", "推荐", "有效期 365 天，续费顺延", "¥128.00",
+            "终身会员", "一次购买，永久有效", "¥298.00", "支付方式", "微信支付", "支付宝",
+        ).forEach { assertTrue(it, it in texts) }
+        // the pay button names the selected plan's price, and WeChat while both methods are on
+        assertTrue(texts.toString(), "立即支付 ¥128.00（微信支付）" in texts)
+        assertFalse("✓ 会员生效中，续费可延长有效期" in texts)
+    }
+
+    @Test
+    fun wechatOrderIsCreatedWithTheAccessTokenAndEndsNotPaid() {
+        MembershipPage.open()
+        MembershipPage.click("立即支付 ¥128.00（微信支付）")
+        // WeChat is not installed here
+        MembershipPage.waitFor("微信支付失败（errCode=-1）")
+        // the stand-in takes the order's user from the bearer token
+        val order = orders().single()
+        assertEquals(listOf(userId, "yearly", "wechat", "pending"), listOf(order["user_id"], order["product_id"], order["provider"], order["status"]))
+        assertTrue(server.tables.getValue("user_memberships").isEmpty())
+        assertFalse(membershipActive())
+        assertTrue("立即支付 ¥128.00（微信支付）" in MembershipPage.texts())
+    }
+
+    @Test
+    fun alipayAsksForConfirmationThenReportsThePayTaskFailure() {
+        MembershipPage.open()
+        MembershipPage.click("支付宝")
+        MembershipPage.click("立即支付 ¥128.00（支付宝）")
+        assertTrue(orders().isEmpty())
+        MembershipPage.click("确认支付")
+        // no Alipay app here: PayTask answers with a failure status
+        MembershipPage.waitFor("支付失败（")
+        val order = orders().single()
+        assertEquals(listOf(userId, "yearly", "alipay", "pending"), listOf(order["user_id"], order["product_id"], order["provider"], order["status"]))
+        assertFalse(membershipActive())
+    }
+
+    @Test
+    fun mockModeConfirmationActivatesTheMembership() {
+        config("android_payment_mock_mode", "true")
+        MembershipPage.open()
+        MembershipPage.click("立即支付 ¥128.00（微信支付）")
+        MembershipPage.waitFor("订单号：")
+        assertTrue("订单号：" + orders().single()["out_trade_no"] in MembershipPage.texts())
+        MembershipPage.click("确认支付")
+        MembershipPage.waitFor("开通成功！会员已激活")
+        assertTrue("开通成功" in MembershipPage.texts())
+        assertTrue(membershipActive())
+        assertEquals("paid", orders().single()["status"])
+        assertTrue("✓ 会员生效中，续费可延长有效期" in MembershipPage.texts())
+    }
+
+    @Test
+    fun mockConfirmationIsRefusedOnceMockModeIsOff() {
+        config("android_payment_mock_mode", "true")
+        MembershipPage.open()
+        MembershipPage.click("立即支付 ¥128.00（微信支付）")
+        MembershipPage.waitFor("订单号：")
+        config("android_payment_mock_mode", "false")
+        MembershipPage.click("确认支付")
+        MembershipPage.waitFor("未开启模拟支付")
+        assertFalse("开通成功" in MembershipPage.texts())
+        assertEquals("pending", orders().single()["status"])
+        assertFalse(membershipActive())
+    }
+
+    @Test
+    fun enteringLoggedInShowsAnOrderPaidSince() {
+        val token = SupabaseClientHolder.createClient(app)!!.auth.currentAccessTokenOrNull()!!
+        val order = runBlocking { WechatPayRepository.createOrder(app, "monthly", token).getOrThrow() }
+        server.markPaid(order.outTradeNo)
+        MembershipStore.state.value = UiState()
+        MembershipPage.open()
+        assertTrue(membershipActive())
+        assertTrue("✓ 会员生效中，续费可延长有效期" in MembershipPage.texts())
+        // the free-membership state is read too
+        assertEquals(3, FreeMembershipService.state.value.config?.dailyFreeLimit)
+    }
+
+    @Test
+    fun methodChoiceFollowsTheEnabledMethods() {
+        config("android_wechat_pay_enabled", "false")
+        MembershipPage.open()
+        var texts = MembershipPage.texts()
+        assertFalse("支付方式" in texts)
+        assertTrue(texts.toString(), "立即支付 ¥128.00（支付宝）" in texts)
+
+        config("android_alipay_pay_enabled", "false")
+        MembershipPage.open()
+        texts = MembershipPage.texts()
+        assertFalse(texts.any { it.startsWith("立即支付") })
+        MembershipPage.click("暂未开放线上支付，点击联系客服开通")
+        assertEquals(FeedbackType.FEEDBACK.url, shadowOf(app).nextStartedActivity.dataString)
+    }
+}
