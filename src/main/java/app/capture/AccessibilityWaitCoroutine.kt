@@ -18,7 +18,7 @@ suspend fun captureAccessibilityScreenshot(): Bitmap? =
             AccessibilityHelper.takeScreenshot(
                 svc,
                 svc.mainExecutor,
-                ScreenshotCallback { bitmap -> cont.resume(bitmap) }
+                ScreenshotCallback(1, { bitmap: Bitmap? -> cont.resume(bitmap) })
             )
         } else {
             // Resuming with null lets the caller wait and retry instead of staying suspended.

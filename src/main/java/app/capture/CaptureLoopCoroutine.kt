@@ -27,8 +27,8 @@ internal suspend fun CoroutineScope.captureLoop(service: CaptureForegroundServic
     if (loggedInUserId != null && loggedInUserId.isNotBlank()) {
         val records = MembershipStore.state.value.records
         if (records.none { it.isActiveMembership() }) {
-            val result = FreeMembershipService.claimFreeMembership(service, loggedInUserId)
-            if (!result.success) {
+            val result = FreeMembershipService.consumeDailyQuota(service, loggedInUserId)
+            if (!result.allowed) {
                 Log.w("CardCounter", "daily_usage 记录失败或次数已用尽: ${result.message}")
                 service.stopSelf()
                 return
@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.captureLoop(service: CaptureForegroundServic
     CardCounter.captureActive.value = true
     // 推理预热：失败不致命，只记日志。
     runCatching {
-        withContext(Dispatchers.Default) { service.warmUpInference() }
+        withContext(Dispatchers.Default) { service.detector.value.warmup() }
     }.exceptionOrNull()?.let { warmupError ->
         Log.w("CardCounter", "推理预热失败（无障碍路径）", warmupError)
     }

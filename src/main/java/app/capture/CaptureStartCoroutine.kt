@@ -4,11 +4,9 @@ import com.talvovo.cardcounter.service.CaptureForegroundService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-/** 同时启动 [CaptureForegroundService.runCaptureLoop] 与空白图推理预热，并等待两者结束。 */
+/** 启动 [captureLoop]（先登记当日用量，再预热推理，再截图），并等待它结束。 */
 suspend fun CoroutineScope.startCapture(service: CaptureForegroundService) {
-    val loop = async { service.runCaptureLoop() }
-    val warmup = async { blankBitmapOrNull(service) }
-    // The loop runs until it is cancelled, so the warmup is awaited only after the loop ends.
+    val loop = async { captureLoop(service) }
+    // The loop runs until it is cancelled.
     loop.join()
-    warmup.await()
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * 若用户已登录且 [MembershipStore] 显示没有 active membership，则先调
  * [FreeMembershipService.consumeDailyQuota] 记录 daily_usage；记录失败或次数已用尽时停止服务。
  *
- * 顺序：**先**写完 daily_usage，**再**调 [CaptureStartCoroutine] 预热推理，最后开始采集。
+ * 顺序：**先**写完 daily_usage，**再**调 [app.cardcounter.detector.CardDetector.warmup] 预热推理，最后开始采集。
  */
 class ProjectionStartJob(
     private val service: CaptureForegroundService,
@@ -43,9 +43,9 @@ class ProjectionStartJob(
 
         CardCounter.hintEnabled.value = true
         // A warm-up failure is logged and ignored, so capture still starts.
-        runCatching { withContext(Dispatchers.IO) { CaptureStartCoroutine(service).invoke() } }
+        runCatching { withContext(Dispatchers.IO) { service.detector.value.warmup() } }
             .onFailure { Log.w("CardCounter", "推理预热失败，首局可能短暂无法完成开局扣手牌", it) }
 
-        service.screenCapture.start(resultCode, data) { frame -> service.onFrameCaptured(frame) }
+        service.screenCapture.start(resultCode, data, frameCallback(service))
     }
 }

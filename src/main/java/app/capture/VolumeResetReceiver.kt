@@ -36,7 +36,7 @@ internal class VolumeResetReceiver(private val service: CaptureForegroundService
         service.blackFrameCount = 0
         service.roundStarted = false
         CardCounter.setHintState(phase = false)
-        CardCounter.start2(appContext = service.applicationContext, gameType = service.gameType)
+        CardCounter.startGame(appContext = service.applicationContext, gameType = service.gameType)
         RoundEngine.reset()
         CounterTracker.reset()
         service.lastTrick = null

@@ -3,17 +3,13 @@ package app.overlay2
 import android.content.Context
 import android.content.Intent
 import android.widget.TextView
-import androidx.profileinstaller.ProfileInstaller
+import app.cards.model.Card
 import app.game.ui.CardCounter
-import app.game.ui.GameUiHelpers
 import app.game.ui.RoundEngine
 import app.game.ui.ZoneCardsUpdater
 import app.recognizer.RecognizerInit
 import com.talvovo.cardcounter.service.CaptureForegroundService
 import java.io.File
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
 class BackgroundTask(
     private val context: Context,
@@ -37,7 +33,7 @@ class BackgroundTask(
                     CardCounter.paused = true
                     // Built from the previous state's game type, player count and hand size, so
                     // these settings survive the reset.
-                    CardCounter.remaining = GameUiHelpers.buildCardRankMap(old.gameType, old.playerCount, old.initialHandCardCount)
+                    CardCounter.remaining = CardCounter.fullDeck(old.gameType, old.playerCount, old.initialHandCardCount)
                     CardCounter.bidding = true
                     CardCounter.lastHandKey = null
                     CardCounter.sameHandCount = 0
@@ -50,7 +46,7 @@ class BackgroundTask(
                     CardCounter.history.clear()
                     // An existing listener is kept; one is created only when none is set.
                     if (RoundEngine.listener == null) {
-                        RoundEngine.listener = ZoneCardsUpdater(0)
+                        RoundEngine.listener = ZoneCardsUpdater()
                     }
                     CardCounter.passDeadline = 0L
                     CardCounter.streak = 0
@@ -63,18 +59,15 @@ class BackgroundTask(
                     CardCounter.seenCards.clear()
                     CardCounter.timedMode = false
                     val counter = old
-                    val history = emptyList<String>()
+                    val history = emptyList<Card>()
                     CardCounter.clearCaches()
-                    // Copied from the old state, so fields not named here keep their values. The
-                    // published state has bidding false, although CardCounter.bidding was set true
-                    // above.
+                    // Copied from the old state, so fields not named here keep their values.
                     CardCounter.stateRef.value =
                         counter.copy(
-                            remainingCounts = CardCounter.remaining.values.toList(),
-                            history = history,
-                            counter = CardCounter.remaining,
-                            paused = true,
-                            bidding = false
+                            remainingCounts = CardCounter.remaining,
+                            lastRecognized = history,
+                            remainingTotal = CardCounter.remaining.values.sum(),
+                            awaitingInitialHandSubtract = true
                         )
                 }
                 // Runs after the lock is released.
@@ -88,15 +81,6 @@ class BackgroundTask(
             1 -> runCatching {
                 // A partial delete is not reported.
                 File(context.filesDir, "recognition_debug").deleteRecursively()
-            }
-            2 -> {
-                // Mode 2 hands the profile write to a one-thread pool; the new task uses mode 3,
-                // which reaches the else branch.
-                ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue())
-                    .execute(BackgroundTask(context, 3))
-            }
-            else -> {
-                ProfileInstaller.writeProfile(context)
             }
         }
     }

@@ -15,7 +15,7 @@ class OrientationListener(
         overlay.overlayView?.apply { // (ru) Плавно скрываем overlay и запускаем отложенную задачу overlay.
             animate()?.alpha(0f)?.setDuration(100)?.start()
             // The 200 ms delay lets the 100 ms fade finish before the mode 1 task runs.
-            overlay.handler.postDelayed(OverlayPostTask(overlay, 1), 200)
+            this@OrientationListener.overlay.handler.postDelayed(OverlayPostTask(this@OrientationListener.overlay, 1), 200)
         }
     }
     override fun onLowMemory() {}

@@ -3,7 +3,6 @@ package app.overlay2
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.anim.AnimationConfig
 import com.talvovo.cardcounter.R
 import kotlin.jvm.internal.Ref
 
@@ -15,7 +14,6 @@ class OverlayToggleListener(
     private val label: TextView,
     private val panel: LinearLayout,
     private val statusView: TextView,
-    private val tracker: AnimationConfig,
     private val overlay: HistoryOverlay,
     private val width: Int,
     private val wrapper: Ref.ObjectRef<Any?>

@@ -9,4 +9,7 @@ data class UiState(
     val loading: Boolean = true,
     val records: List<UserMembershipRecord> = emptyList(),
     val lastError: String? = null
-)
+) {
+    /** Whether any of the records is an active membership. */
+    val hasActiveMembership: Boolean get() = records.any { CardUtils.isActive(it) }
+}
