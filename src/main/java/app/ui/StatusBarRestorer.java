@@ -4,11 +4,14 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 /**
  * Effect result that restores a window's status bar when disposed. Each saved value may be null,
  * and a null one skips its own step and every step after it.
  */
-public final class StatusBarRestorer implements runtime.DisposableEffectResult {
+public final class StatusBarRestorer implements DisposableEffectResult {
     public final Window window;
     public final Integer statusBarColor;
     public final View view;
@@ -33,14 +36,11 @@ public final class StatusBarRestorer implements runtime.DisposableEffectResult {
                 // Icon appearance is only restored after a color was restored, so a null color
                 // leaves both untouched.
                 if (lightStatusBars != null) {
-                    // The controller is chosen by SDK level: API 30 and above use the R
-                    // controller, older versions the legacy one.
+                    // WindowInsetsControllerCompat picks the controller for the SDK level (the R
+                    // controller on API 30 and above, the legacy one before).
                     boolean isLight = lightStatusBars;
                     View view = this.view;
-                    if (Build.VERSION.SDK_INT >= 30) {
-                        new viewcompat.InsetsHolder(view).view = view;
-                    }
-                    (Build.VERSION.SDK_INT >= 30 ? new viewcompat.ApiR30Controller(window) : new viewcompat.LegacyController(window)).setAppearanceLightStatusBars(isLight);
+                    new WindowInsetsControllerCompat(window, view).setAppearanceLightStatusBars(isLight);
                 }
             }
         }
