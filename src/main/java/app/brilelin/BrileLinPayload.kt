@@ -1,4 +1,7 @@
-// What the overlay's coach panel draws: the coach's status line and the cards it advises.
+// The AI coach's latest advice as the overlay draws it: the request's status and the advised cards.
 package app.brilelin
 
-data class BrileLinPayload(val status: String, val cards: List<String>)
+data class BrileLinPayload(
+    val status: String = "",
+    val cards: String = "",
+)

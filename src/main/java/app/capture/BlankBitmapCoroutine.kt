@@ -2,7 +2,9 @@ package app.capture
 
 import android.graphics.Bitmap
 import android.os.SystemClock
-import app.detect.RoomCaptureProvider
+import app.cardcounter.detector.CardDetector as RoomCaptureProvider
+import app.cards.model.GameType
+import app.cards.model.RecognitionProfile
 import com.talvovo.cardcounter.service.CaptureForegroundService
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +19,7 @@ internal suspend fun CoroutineScope.blankBitmapOrNull(service: CaptureForeground
     val blank = Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888)
     blank.eraseColor(0xFF777777.toInt())  // 中性灰，占位用
     try {
-        engine.detect(blank)
+        engine.recognize(blank, null, GameType.DouDiZhu, 3, RecognitionProfile.GENERAL, null)
     } finally {
         blank.recycle()
     }
