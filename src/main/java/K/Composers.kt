@@ -28,7 +28,7 @@ fun Composer.c0(value: Any?) = updateRememberedValue(value)
 fun Composer.q(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 object m_2 {
-    val a: Any = Composer.Empty
+    @JvmField val a: Any = Composer.Empty
 }
 
 /** Path data of an icon, with the builder's calls under their short names. */
@@ -47,4 +47,14 @@ class a1_2(defaults: Int, marker: Boolean) {
     fun l(x1: Float, y1: Float, x2: Float, y2: Float) { builder.reflectiveCurveTo(x1, y1, x2, y2) }
     fun m(dx1: Float, dy1: Float, dx2: Float, dy2: Float) { builder.reflectiveCurveToRelative(dx1, dy1, dx2, dy2) }
     fun d() { builder.close() }
+
+    val nodes: List<PathNode> get() = builder.nodes
+    fun moveTo(x: Float, y: Float) = k(x, y)
+    fun horizontalLineTo(x: Float) = g(x)
+    fun horizontalLineToRelative(dx: Float) = h(dx)
+    fun verticalLineTo(y: Float) = n(y)
+    fun curveTo(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) = e(x1, y1, x2, y2, x3, y3)
+    fun curveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) = f(dx1, dy1, dx2, dy2, dx3, dy3)
+    fun reflectiveCurveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float) = m(dx1, dy1, dx2, dy2)
+    fun close() = d()
 }

@@ -7,6 +7,11 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function2;
 
 public final class d_2 {
+    /** RecomposeScopeImplKt.updateChangedFlags: the restart lambdas' $changed for the call they replay. */
+    public static int W(int flags) {
+        return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
     public static void H() {
         ComposablesKt.invalidApplier();
     }

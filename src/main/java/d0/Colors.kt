@@ -2,10 +2,21 @@
 package d0
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 
-typealias S_2 = SolidColor
+typealias S_2 = androidx.compose.ui.graphics.SolidColor
+typealias SolidColor = androidx.compose.ui.graphics.SolidColor
 
 object u_2 {
     val b = Color.Black
+}
+
+/** A colour as the packed value that the decompiled text and surface bridges take. */
+object Colors {
+    fun fromArgb(argb: Long): Long = Color(argb).value.toLong()
+}
+
+/** The fixed colours of the decompiled slot contents: the stop icon's fill and the 确认支付 label. */
+object Palette {
+    val iconFill = Color.Black
+    val buttonLabel: Long = Color.White.value.toLong()
 }

@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
 
 typealias f_2 = ImageVector
+typealias ImageVectorBuilder = e_2
 
 /** ImageVector.Builder; its callers pass defaults 96, which leaves the tint colour and blend mode at their defaults. */
 class e_2(
@@ -19,14 +20,21 @@ class e_2(
     )
 
     fun b(): ImageVector = builder.build()
+    fun build(): ImageVector = b()
 
     companion object {
         fun a(builder: e_2, pathData: List<PathNode>, fill: Brush) {
             builder.builder.addPath(pathData, fill = fill)
         }
+
+        fun addPath(builder: e_2, pathData: List<PathNode>, fill: Brush) = a(builder, pathData, fill)
     }
 }
 
 object G_2 {
     val a = DefaultFillType
+}
+
+object VectorDefaults {
+    val defaultFillType = DefaultFillType
 }

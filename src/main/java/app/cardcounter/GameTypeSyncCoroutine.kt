@@ -37,10 +37,10 @@ class GameTypeSyncCoroutine(
                     current.copy(
                         gameType = gameType,
                         playerCount = count,
-                        dealPreset = preset,
+                        douDzhuDealPreset = preset,
                         initialHandCardCount = preset.handCardCount,
                         recognitionClientProfile = profile,
-                        cardRanks = CardRankMaps.buildCardRankMap(gameType, count, null),
+                        remainingCounts = CardRankMaps.buildCardRankMap(gameType, count, null),
                     )
                 }
                 else -> {
@@ -59,7 +59,7 @@ class GameTypeSyncCoroutine(
                         playerCount = count,
                         initialHandCardCount = handCardCount,
                         recognitionClientProfile = profile,
-                        cardRanks = CardRankMaps.buildCardRankMap(gameType, count, handCardCount),
+                        remainingCounts = CardRankMaps.buildCardRankMap(gameType, count, handCardCount),
                     )
                 }
             }

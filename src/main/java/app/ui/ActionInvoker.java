@@ -27,7 +27,7 @@ public final class ActionInvoker implements functions.ComposeCallback0 {
 
     @Override
     public Object invoke() {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Object unit = KotlinUnit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // In both kinds the recording-stopped notice runs before the view model is

@@ -38,13 +38,18 @@ class CardCountSelector(
                 ComposeUiUtils.SelectableItem(
                     text = "${p.label}张",
                     selected = selection.douDzhuDealPreset == p,
-                    onClick = { if (enabled) { state.selectDealPreset(context, p); onSelect() } },
+                    onClick = { ResetRecognitionAction(1, state, enabled, onSelect, context, p)() },
                 )
             }
         } else {
-            // Candidates depend on index. A click only takes effect while enabled is true.
+            // Candidates depend on index. While counting runs (enabled), a click first stops it.
             val counts = countSource.cardCounts(index)
-            counts.forEach { n -> ComposeUiUtils.SelectableItem(text = "${n}张", selected = n == selection.initialHandCardCount, onClick = { if (enabled) { state.selectHandCardCount(context, n); onSelect() } }) }
+            counts.forEach { n -> ComposeUiUtils.SelectableItem(text = "${n}张", selected = n == selection.initialHandCardCount, onClick = { ActionInvoker(state, n, enabled, onSelect, context, 1).invoke() }) }
         }
     }
+
+    /** Draws the options into [scope], as the 场次设置 row calls it. */
+    @OptIn(ExperimentalLayoutApi::class)
+    @JvmName("drawIn")
+    @Composable operator fun invoke(scope: FlowRowScope) = with(scope) { invoke() }
 }

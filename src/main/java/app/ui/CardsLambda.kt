@@ -1,35 +1,27 @@
 package app.ui
 
-import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Style
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.capture2.ActivationAction
 import app.cards.model.Card
 import app.cards.model.Rank
 import app.cards.model.Suit
-import app.game.suitSymbol
+import app.cards.text.suitSymbol
 import app.ui.theme.JokerRowColor
 import app.ui.theme.RankRowColor
 import app.ui.theme.SectionTitleColor
-import app.update.UpdateComposables
-import app.update.UpdateInfo
 
 /**
  * Lists each rank that still has cards, then the jokers on one combined row. Ranks with no cards
@@ -116,33 +108,3 @@ private fun suitBreakdown(
             if (count > 0) "${suitSymbol(suit)}×$count" else null
         }
         .joinToString(" ")
-
-@Composable
-internal fun UpdateActionButton(
-    updateInfo: UpdateInfo,
-    context: Context,
-) {
-    // The action is rebuilt only when updateInfo or context changes, so recomposition reuses the
-    // same click handler.
-    val onClick =
-        remember(updateInfo, context) {
-            ActivationAction(updateInfo, 9, context)
-        }
-    Button(
-        onClick = onClick,
-        colors =
-            ButtonDefaults.buttonColors(
-                containerColor = Color(0xFF3B82F6),
-            ),
-        content = UpdateComposables.buttonContent,
-    )
-}
-
-// True only for exactly the given pair, in this order.
-internal fun matchesPair(
-    first: O2.b_2,
-    second: O2.b_2,
-): (O2.k_2, O2.k_2) -> Boolean =
-    { left, right ->
-        left == first && right == second
-    }

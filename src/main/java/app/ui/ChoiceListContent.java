@@ -25,7 +25,7 @@ public final class ChoiceListContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Only kind 0 gives CardsRow; every other value, including negatives, gives CardsPanel.
         switch (kind) {
             case 0: {

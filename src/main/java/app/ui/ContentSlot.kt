@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui
 
 import F2.StopCircleIcon
@@ -15,14 +17,14 @@ import K.IconPathBuilder
 import N0.ComposeUiUtils
 import P0.TextAlign
 import W.Modifier
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.SizeKt
+import s.PaddingKt
+import s.SizeKt
 import d0.Colors
 import d0.Palette
 import d0.SolidColor
 import j0.ImageVectorBuilder
 import j0.VectorDefaults
-import app.animation.AnimationStateHolder
+import androidx.compose.animation.AnimatedVisibilityScope as AnimationStateHolder
 import s.ButtonScope
 import s.Spacers
 import t.LazyItemScope
@@ -434,35 +436,65 @@ class ContentSlot(
      * hint.
      */
     companion object {
+        @JvmField
         val CLEAR = ContentSlot(0)
+        @JvmField
         val PREV_PAGE = ContentSlot(1)
+        @JvmField
         val NEXT_PAGE = ContentSlot(2)
+        @JvmField
         val CONFIRM = ContentSlot(3)
+        @JvmField
         val CANCEL = ContentSlot(4)
+        @JvmField
         val NEW_ROUND = ContentSlot(5)
+        @JvmField
         val NEW_ROUND_FILLED = ContentSlot(6)
+        @JvmField
         val STOP = ContentSlot(7)
+        @JvmField
         val CONFIG_LIST = ContentSlot(8)
+        @JvmField
         val RECORDING_NOTICE = ContentSlot(9)
+        @JvmField
         val SPACER = ContentSlot(10)
+        @JvmField
         val ANIMATED_VISIBILITY = ContentSlot(11)
+        @JvmField
         val LATER_LOGIN = ContentSlot(12)
+        @JvmField
         val CHANGE_PHONE = ContentSlot(13)
+        @JvmField
         val PAYMENT_UNAVAILABLE = ContentSlot(14)
+        @JvmField
         val OK = ContentSlot(15)
+        @JvmField
         val CANCEL_2 = ContentSlot(16)
+        @JvmField
         val CONFIRM_PAYMENT = ContentSlot(17)
+        @JvmField
         val DISAGREE = ContentSlot(18)
+        @JvmField
         val AGREE_CONTINUE = ContentSlot(19)
+        @JvmField
         val PREV_ITEM = ContentSlot(20)
+        @JvmField
         val NEXT_ITEM = ContentSlot(21)
+        @JvmField
         val ORDER_NOTE = ContentSlot(22)
+        @JvmField
         val STEP1_SCREENSHOT_NOTE = ContentSlot(23)
+        @JvmField
         val DIVIDER = ContentSlot(24)
+        @JvmField
         val STEP2_LETTERBOX_NOTE = ContentSlot(25)
+        @JvmField
         val VIEW_MODEL_BUTTON = ContentSlot(26)
+        @JvmField
         val DIVIDER_2 = ContentSlot(27)
+        @JvmField
         val STEP3_RESULT_NOTE = ContentSlot(28)
+        @JvmField
         val COPY_HINT_NOTE = ContentSlot(29)
     }
 }

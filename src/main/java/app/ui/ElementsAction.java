@@ -3,12 +3,9 @@ package app.ui;
 import java.util.List;
 
 import kotlinbase.KotlinUnit;
-import kotlinbase.Logger;
-import kotlinx.serialization.descriptors.SerialDescriptor;
-import serialkinds.DescriptorKinds;
 
 /**
- * Kind 0 advances a list index; any other kind builds serial descriptors. What first and second
+ * Kind 0 advances a list index (the serial-descriptor kinds are under decompiled/). What first and second
  * hold depends on kind.
  */
 public final class ElementsAction implements functions.ComposeCallback0 {
@@ -36,14 +33,8 @@ public final class ElementsAction implements functions.ComposeCallback0 {
                 }
                 return KotlinUnit.INSTANCE;
             default:
-                int count2 = this.value;
-                // names must hold at least value entries or the loop throws. Value 0 returns an
-                // empty array. Each name is prefixed with first and a dot.
-                SerialDescriptor[] descriptors = new SerialDescriptor[count2];
-                for (int i = 0; i < count2; i++) {
-                    descriptors[i] = Logger.buildSerialDescriptor(((String) this.first) + "." + ((serialgen.ClassInfo) this.second).names[i], DescriptorKinds.elementKind, new SerialDescriptor[0]);
-                }
-                return descriptors;
+                // Other kinds were kotlinx.serialization's, kept under decompiled/.
+                return KotlinUnit.INSTANCE;
         }
     }
 }

@@ -19,6 +19,15 @@ import app.game.ui.CounterState
 import app.game.ui.PlayerSetupScreen
 import app.game.ui.RankPicker
 import app.game.ui.UpperCaseLabel
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Scaffold
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import app.ui.theme.AppColors
 
 /** Scrollable counter settings: player setup, game-specific pickers and the optional suit summary. */
 @Composable
@@ -83,6 +92,63 @@ internal fun GameStatsContent(
         if (rules.showsSuitSummary()) {
             UpperCaseLabel("花色汇总")
             RankPicker(cardColorMap)
+        }
+    }
+}
+
+/**
+ * The Scaffold is transparent, so the gradient drawn by the surrounding Box shows behind the top
+ * bar and the content.
+ */
+@Composable
+private fun BoxWithConstraintsScope.CounterScreen(
+    state: CounterState,
+    onNavigateBack: () -> Unit,
+    onShowInput: () -> Unit,
+    showInputDialog: Boolean,
+    onHideInput: () -> Unit,
+    onAction: (CounterAction) -> Unit,
+    rules: GameRules,
+    onPlayerCountChange: (Int) -> Unit,
+    onHandCardCountChange: (Int) -> Unit,
+    onSelectCard: (Card) -> Unit,
+    cardColorMap: Map<Int, Color2>,
+) {
+    // Clamping to at least 1 keeps the gradient end away from its start when a constraint is 0.
+    // Without it, a zero-width or zero-height box would give start == end. For example, a 0×800
+    // box still ends at (1.05, 920).
+    val width = constraints.maxWidth.toFloat().coerceAtLeast(1f)
+    val height = constraints.maxHeight.toFloat().coerceAtLeast(1f)
+    // Diagonal gradient reaching slightly past the bottom-right corner
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(
+                Brush.linearGradient(
+                    colors = listOf(AppColors.gradientStart, AppColors.gradientEnd),
+                    start = Offset.Zero,
+                    end = Offset(width * 1.05f, height * 1.15f),
+                )
+            ),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        Scaffold(
+            topBar = { GameTopBar(state, onNavigateBack, onShowInput) },
+            containerColor = Color.Transparent,
+        ) { padding ->
+            GameStatsContent(
+                padding,
+                state,
+                onShowInput,
+                showInputDialog,
+                onHideInput,
+                onAction,
+                rules,
+                onPlayerCountChange,
+                onHandCardCountChange,
+                onSelectCard,
+                cardColorMap,
+            )
         }
     }
 }

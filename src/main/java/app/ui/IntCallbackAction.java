@@ -22,7 +22,7 @@ public final class IntCallbackAction implements functions.ComposeCallback0 {
 
     @Override
     public Object invoke() {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Object unit = KotlinUnit.INSTANCE;
         switch (this.kind) {
             case 0:
                 int current = this.value;

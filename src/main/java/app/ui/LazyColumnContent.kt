@@ -1,9 +1,14 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui
 
 import android.content.Context
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.IntSize
+import app.cards.model.RecognitionProfile
 import app.cards.model.GameType
 import app.game.ui.CounterState
 import app.game.ui.GameViewModel
@@ -24,23 +29,23 @@ internal class LazyColumnContent(
     private val count: Int,
     private val title: String,
     private val listState: v.c_2,
-    private val leftPanel: n.p0_2,
-    private val rightPanel: n.p0_2,
-    private val selected: MutableState<List<Boolean>>,
+    private val leftPanel: FiniteAnimationSpec<IntSize>,
+    private val rightPanel: FiniteAnimationSpec<Float>,
+    private val selected: MutableState<Boolean>,
     private val scrollState: ScrollState,
-    private val actions: List<n.p0_2>,
+    private val actions: List<RecognitionProfile>,
     private val onConfirm: () -> Unit,
     private val onCancel: () -> Unit,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            RulesPanelContent(items, config, showHints, onClick, context, state)
+            RulesPanelContent(items, config, showHints, onClick, context, state, 0).invoke(this)
         }
         lazyColumn.item {
-            SessionSettingsLambda(showScores, settings, config, showHints, onClick, context, state, count)
+            SessionSettingsLambda(showScores, settings, config, showHints, onClick, context, state, count).invoke(this)
         }
         lazyColumn.item {
-            TextLambda(title)
+            TextLambda(title, 0).invoke(this)
         }
         // The fixed items before and after the result panel keep the results framed in every game
         // type.

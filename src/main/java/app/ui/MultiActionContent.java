@@ -21,7 +21,7 @@ public final class MultiActionContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // 0 is the upper-case label, 1 the title and 2 the subtitle; any other kind, negatives
         // included, falls to MessageText.
         switch (kind) {

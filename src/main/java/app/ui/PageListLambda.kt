@@ -18,6 +18,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -27,7 +28,7 @@ import androidx.compose.ui.unit.dp
  * kind selects the layout in invoke and fixes what items holds. For kinds 0 to 3 it is a list; for
  * every other kind it is a CardRank. A mismatch fails with ClassCastException when invoked.
  */
-class PageListLambda {
+class PageListLambda : Function3<RowScope, Composer, Int, Unit> {
     val kind: Int
     val index: Int
     val items: Any
@@ -64,6 +65,14 @@ class PageListLambda {
         this.onSelect = onSelect
     }
 
+    /** Draws the row as a composable lambda holder calls it, in [scope]. */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+        val content: @Composable () -> Unit = { invoke(scope) }
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
+    }
+
+    @JvmName("content")
     @Composable
     operator fun invoke(scope: RowScope) {
         when (kind) {

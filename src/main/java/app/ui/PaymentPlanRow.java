@@ -8,8 +8,8 @@ import y2.Function2;
  * Replays its arguments into GameUiHelpers.TitledInfoCard.
  */
 public final class PaymentPlanRow implements Function2 {
-    public final W.q_2 modifier;
-    public final j0.f_2 plan;
+    public final androidx.compose.ui.Modifier modifier;
+    public final androidx.compose.ui.graphics.vector.ImageVector plan;
     public final String title;
     public final String subtitle;
     public final boolean selected;
@@ -17,8 +17,8 @@ public final class PaymentPlanRow implements Function2 {
     public final int defaultFlags;
 
     public PaymentPlanRow(
-        W.q_2 modifier,
-        j0.f_2 plan,
+        androidx.compose.ui.Modifier modifier,
+        androidx.compose.ui.graphics.vector.ImageVector plan,
         String title,
         String subtitle,
         boolean selected,
@@ -36,7 +36,7 @@ public final class PaymentPlanRow implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Bit 0 is set on changedFlags only, so 2 becomes 3; defaultFlags is passed as stored.
         int changed = K.d_2.W(changedFlags | 1);
         GameUiHelpers.TitledInfoCard(modifier, plan, title, subtitle, selected, composer, changed, defaultFlags);

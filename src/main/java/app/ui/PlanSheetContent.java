@@ -9,13 +9,13 @@ import y2.Function2;
  * Draws the plan toggle only while state is Screen.Counting; every other state draws nothing.
  */
 public final class PlanSheetContent implements Function2 {
-    public final K.e0_2 selectedPlan;
+    public final androidx.compose.runtime.MutableState selectedPlan;
     public final Function0 onConfirm;
     public final boolean dismissible;
     public final boolean highlighted;
     public final Screen state;
 
-    public PlanSheetContent(Screen state, boolean highlighted, boolean dismissible, Function0 onConfirm, K.e0_2 selectedPlan) {
+    public PlanSheetContent(Screen state, boolean highlighted, boolean dismissible, Function0 onConfirm, androidx.compose.runtime.MutableState selectedPlan) {
         this.state = state;
         this.highlighted = highlighted;
         this.dismissible = dismissible;
@@ -25,60 +25,60 @@ public final class PlanSheetContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // When the low two bits of the second argument equal 2 (for example 6 & 3 = 2) and
         // composer.y() is true, the body is skipped and only composer.N() runs.
-        if ((((Number) obj2).intValue() & 3) != 2 || !composer.y()) {
+        if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
             if (state == Screen.Counting) {
                 boolean isActive = highlighted;
                 // Dimmed only when inactive and dismissible
                 boolean enabled = isActive || !dismissible;
-                x.d_2 shape = x.e_2.a(28);
+                androidx.compose.foundation.shape.RoundedCornerShape shape = x.e_2.a(28);
                 // A disabled toggle is drawn at 0.45 alpha, an enabled one at full alpha.
-                W.q_2 modifier = ComposeUiUtils.withAlpha(W.n_2.b, enabled ? 1.0f : 0.45f);
+                androidx.compose.ui.Modifier modifier = ComposeUiUtils.withAlpha(W.n_2.b, enabled ? 1.0f : 0.45f);
                 long containerColor;
                 long contentColor;
                 if (isActive) {
                     // Each branch opens its own key with S and closes it with q(false); keep that
                     // pair balanced in both branches.
-                    composer.S(-729303734);
-                    containerColor = ((H.W_2) composer.l(H.Y_2.a)).w;
-                    composer.q(false);
+                    composer.startReplaceGroup(-729303734);
+                    containerColor = H.W_2.w(composer);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.S(-729219352);
-                    containerColor = ((H.W_2) composer.l(H.Y_2.a)).a;
-                    composer.q(false);
+                    composer.startReplaceGroup(-729219352);
+                    containerColor = H.W_2.a(composer);
+                    composer.endReplaceGroup();
                 }
                 if (isActive) {
-                    composer.S(-729089400);
-                    contentColor = ((H.W_2) composer.l(H.Y_2.a)).x;
-                    composer.q(false);
+                    composer.startReplaceGroup(-729089400);
+                    contentColor = H.W_2.x(composer);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.S(-729003034);
-                    contentColor = ((H.W_2) composer.l(H.Y_2.a)).b;
-                    composer.q(false);
+                    composer.startReplaceGroup(-729003034);
+                    contentColor = H.W_2.b(composer);
+                    composer.endReplaceGroup();
                 }
                 H.G0_2 contentPadding = H.B0_2.a(6, 10, 8, 8, 0);
-                S.a_2 name$iv = S.f_2.b(795788229, new CountingToggleContent(isActive, 0), composer);
-                S.a_2 compose$iv = S.f_2.b(-623535802, new CountingToggleContent(isActive, 1), composer);
-                composer.S(-1131915584);
+                androidx.compose.runtime.internal.ComposableLambda name$iv = S.f_2.b(795788229, new CountingToggleContent(isActive, 0), composer);
+                androidx.compose.runtime.internal.ComposableLambda compose$iv = S.f_2.b(-623535802, new CountingToggleContent(isActive, 1), composer);
+                composer.startReplaceGroup(-1131915584);
                 // The action is rebuilt only when enabled, isActive or onConfirm changed, or when
                 // nothing is stored yet; otherwise the stored instance is reused.
-                boolean changed$iv = composer.h(enabled) | composer.h(isActive) | composer.g(onConfirm);
-                Object value$iv = composer.I();
+                boolean changed$iv = composer.changed(enabled) | composer.changed(isActive) | composer.changed(onConfirm);
+                Object value$iv = composer.rememberedValue();
                 if (changed$iv || value$iv == K.m_2.a) {
                     ConditionalAction action = new ConditionalAction(enabled, isActive, onConfirm, selectedPlan);
-                    composer.c0(action);
+                    composer.updateRememberedValue(action);
                     value$iv = action;
                 }
                 Function0 conditionalAction = (Function0) value$iv;
-                composer.q(false);
+                composer.endReplaceGroup();
                 H.O0_2.a(name$iv, compose$iv, conditionalAction, modifier, true, shape, containerColor, contentColor, contentPadding, null, composer, 24630);
                 return Unit.INSTANCE;
             }
             return Unit.INSTANCE;
         }
-        composer.N();
+        composer.skipToGroupEnd();
         return Unit.INSTANCE;
     }
 }

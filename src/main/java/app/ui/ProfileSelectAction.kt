@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.core.content.edit
-import app.card.ui.notifyRecordingStopped
+import app.card.ui.ComposeUiUtils.notifyRecordingStopped
 import app.cards.model.RecognitionProfile
 import app.game.ui.CardCounter
 import app.game.ui.CounterState

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui
 
 import android.content.Context
@@ -6,13 +8,18 @@ import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkVertically
-import androidx.compose.foundation.background
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import app.cards.model.RecognitionProfile
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.relocation.BringIntoViewRequester
@@ -24,80 +31,17 @@ import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import app.game.rules.GameRules
 import app.game.ui.CounterController
 import app.game.ui.CounterState
 import app.game.ui.GameOption
-import app.ui.theme.AppColors
-
-/**
- * The Scaffold is transparent, so the gradient drawn by the surrounding Box shows behind the top
- * bar and the content.
- */
-@Composable
-private fun BoxWithConstraintsScope.CounterScreen(
-    state: CounterState,
-    onNavigateBack: () -> Unit,
-    onShowInput: () -> Unit,
-    showInputDialog: Boolean,
-    onHideInput: () -> Unit,
-    onAction: (CounterAction) -> Unit,
-    rules: GameRules,
-    onPlayerCountChange: (Int) -> Unit,
-    onHandCardCountChange: (Int) -> Unit,
-    onSelectCard: (Card) -> Unit,
-    cardColorMap: Map<Int, Color2>,
-) {
-    // Clamping to at least 1 keeps the gradient end away from its start when a constraint is 0.
-    // Without it, a zero-width or zero-height box would give start == end. For example, a 0×800
-    // box still ends at (1.05, 920).
-    val width = constraints.maxWidth.toFloat().coerceAtLeast(1f)
-    val height = constraints.maxHeight.toFloat().coerceAtLeast(1f)
-    // Diagonal gradient reaching slightly past the bottom-right corner
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(
-                Brush.linearGradient(
-                    colors = listOf(AppColors.gradientStart, AppColors.gradientEnd),
-                    start = Offset.Zero,
-                    end = Offset(width * 1.05f, height * 1.15f),
-                )
-            ),
-        contentAlignment = Alignment.TopStart,
-    ) {
-        Scaffold(
-            topBar = { GameTopBar(state, onNavigateBack, onShowInput) },
-            containerColor = Color.Transparent,
-        ) { padding ->
-            GameStatsContent(
-                padding,
-                state,
-                onShowInput,
-                showInputDialog,
-                onHideInput,
-                onAction,
-                rules,
-                onPlayerCountChange,
-                onHandCardCountChange,
-                onSelectCard,
-                cardColorMap,
-            )
-        }
-    }
-}
 
 /**
  * A read-only field shows the current option and an overlay toggles expanded. The option list
@@ -159,6 +103,64 @@ private fun LazyItemScope.GameTypeSelector(
             exit = shrinkVertically(sizeAnimationSpec, Alignment.Top) + fadeOut(fadeAnimationSpec),
         ) {
             GameTypeOptions(listState, options, state, expanded, showInputDialog, onHideInput, context, controller)
+        }
+    }
+}
+
+/** The game-setup list's profile item (配置清单): its list is brought into view when it opens. */
+@Composable
+internal fun LazyItemScope.ResultScreenContent(
+    bringIntoViewRequester: BringIntoViewRequester,
+    sizeAnimationSpec: FiniteAnimationSpec<IntSize>,
+    fadeAnimationSpec: FiniteAnimationSpec<Float>,
+    state: CounterState,
+    expanded: MutableState<Boolean>,
+    listState: ScrollState,
+    options: List<GameOption>,
+    recording: Boolean,
+    onStop: () -> Unit,
+    context: Context,
+    controller: CounterController,
+) {
+    LaunchedEffect(expanded.value) { with(RefreshLoop(bringIntoViewRequester, expanded)) { run() } }
+    GameTypeSelector(
+        bringIntoViewRequester, sizeAnimationSpec, fadeAnimationSpec, state, expanded, listState, options,
+        recording, onStop, context, controller,
+    )
+}
+
+/** The profile being used, as the field shows it. */
+internal val CounterState.gameOption: RecognitionProfile get() = recognitionClientProfile
+
+/** The field's label: 配置清单. */
+@Composable
+private fun FieldLabel() = uncheckedCast<@Composable () -> Unit>(ComposableSlotsC.slotB)()
+
+/** The profiles of the game, the one in use highlighted; a pick is saved and applied (ProfileSelectAction). */
+@Composable
+private fun GameTypeOptions(
+    listState: ScrollState,
+    options: List<GameOption>,
+    state: CounterState,
+    expanded: MutableState<Boolean>,
+    recording: Boolean,
+    onStop: () -> Unit,
+    context: Context,
+    controller: CounterController,
+) {
+    LaunchedEffect(Unit) { listState.scrollToTop() }
+    Column(Modifier.fillMaxWidth().heightIn(max = 240.dp).verticalScroll(listState)) {
+        for (profile in options) {
+            val selected = profile == state.recognitionClientProfile
+            val onClick = remember(profile, state, recording, onStop) {
+                ProfileSelectAction(profile, state, controller, context.applicationContext, expanded, recording, onStop)
+            }
+            Text(
+                profile.label,
+                modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 14.dp),
+                color = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.bodyLarge,
+            )
         }
     }
 }

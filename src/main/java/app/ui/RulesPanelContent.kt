@@ -48,13 +48,13 @@ class RulesPanelContent(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        // Items stay visually enabled. The enabled flag only decides whether a
-                        // click selects and fires onSelect.
+                        // Items stay enabled. While counting runs (enabled), a click first stops it
+                        // through onSelect, then selects.
                         block.forEach { p ->
                             ComposeUiUtils.SelectableItem(
                                 text = p.label,
                                 selected = p == selection.gameType,
-                                onClick = { if (enabled) { state.selectGameType(context, p); onSelect() } },
+                                onClick = { ResetRecognitionAction(0, state, enabled, onSelect, context, p)() },
                                 modifier = Modifier.weight(1f),
                                 enabled = true,
                             )
@@ -67,9 +67,9 @@ class RulesPanelContent(
             }
         } else {
             val list = (groups as CardRule).playerCounts()
-            // Highlighting compares against selection.playerCount. A click only takes effect while
-            // enabled is true.
-            list.forEach { n -> ComposeUiUtils.SelectableItem(text = "${n}人", selected = n == selection.playerCount, onClick = { if (enabled) { state.selectPlayerCount(context, n); onSelect() } }) }
+            // Highlighting compares against selection.playerCount. While counting runs (enabled), a
+            // click first stops it through onSelect.
+            list.forEach { n -> ComposeUiUtils.SelectableItem(text = "${n}人", selected = n == selection.playerCount, onClick = { ActionInvoker(state, n, enabled, onSelect, context, 0).invoke() }) }
         }
     }
 }

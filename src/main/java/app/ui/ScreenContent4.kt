@@ -128,7 +128,7 @@ class ScreenContent4(
             } else {
                 composer.renderContent {
                     val item = data as LinkType
-                    Text(item.label)
+                    Text(item.title)
                 }
             }
             else -> if ((repeatCount and 3) == 2 && composer.skipping) {

@@ -6,7 +6,7 @@ import app.overlay.ScaffoldComposables;
 import java.util.List;
 import kotlinbase.KotlinUnit;
 import lambdas.ComposableLambdas;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Draws a scaffold from the captured header, body, flags, onAction and items.
@@ -31,7 +31,7 @@ public final class ScreenContent5 implements functions.Callback2 {
         Composer composerState = (Composer) composer;
         // Low two bits equal to 2 means no argument changed. Only then, and only while the
         // composer is skipping, is the whole group skipped.
-        if ((((Number) changed).intValue() & 3) == 2 && composerState.isSkipping()) {
+        if ((((Number) changed).intValue() & 3) == 2 && composerState.getSkipping()) {
             composerState.skipToGroupEnd();
         } else {
             // header fills the first slot, body the third and the page list the fourth. Keep each

@@ -8,6 +8,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.card.ui.ComposeUiUtils.SwitchRow
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,40 +26,78 @@ import vectors.RuleDefaults
  * Each shared instance in the companion carries a fixed index that picks one branch in invoke; the
  * instances hold no other state.
  */
-internal class ScreenContent6(private val index: Int) {
+internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit {
 	companion object {
+		@JvmField
 		internal val debugLogScreen = ScreenContent6(0)
+		@JvmField
 		internal val backButton = ScreenContent6(1)
+		@JvmField
 		internal val backToListButton = ScreenContent6(2)
+		@JvmField
 		internal val stopTokenDialog = ScreenContent6(3)
+		@JvmField
 		internal val stopConfirmDialog = ScreenContent6(4)
+		@JvmField
 		internal val superMemberDialog = ScreenContent6(5)
+		@JvmField
 		internal val backFromMemberButton = ScreenContent6(6)
+		@JvmField
 		internal val backFromSettingsButton = ScreenContent6(7)
+		@JvmField
 		internal val backWithPaddingButton = ScreenContent6(8)
+		@JvmField
 		internal val ruleListDialog = ScreenContent6(9)
+		@JvmField
 		internal val ruleSettingsScreen = ScreenContent6(10)
+		@JvmField
 		internal val backFromRulesButton = ScreenContent6(11)
+		@JvmField
 		internal val phoneNumberDialog = ScreenContent6(12)
+		@JvmField
 		internal val enterPhoneDialog = ScreenContent6(13)
+		@JvmField
 		internal val smsCodeDialog = ScreenContent6(14)
+		@JvmField
 		internal val enterCodeDialog = ScreenContent6(15)
+		@JvmField
 		internal val superMemberSuccessDialog = ScreenContent6(16)
+		@JvmField
 		internal val backButtonTop = ScreenContent6(17)
+		@JvmField
 		internal val openSuccessDialog = ScreenContent6(18)
+		@JvmField
 		internal val debugRecordDialog = ScreenContent6(19)
+		@JvmField
 		internal val backButtonRecords = ScreenContent6(20)
+		@JvmField
 		internal val clearAllDebugDialog = ScreenContent6(21)
+		@JvmField
 		internal val deleteScreenshotDialog = ScreenContent6(22)
+		@JvmField
 		internal val backButtonConfirm = ScreenContent6(23)
+		@JvmField
 		internal val recognitionRegionDialog = ScreenContent6(24)
+		@JvmField
 		internal val backFromRegion = ScreenContent6(25)
+		@JvmField
 		internal val configListDialog = ScreenContent6(26)
+		@JvmField
 		internal val contactUsText = ScreenContent6(27)
+		@JvmField
 		internal val debugDeveloperOptions = ScreenContent6(28)
+		@JvmField
 		internal val defaultBackButton = ScreenContent6(29)
 	}
 
+	/** Draws this slot's content; a composable lambda holder calls it as its block. */
+	@Suppress("UNCHECKED_CAST")
+	override fun invoke(composer: Composer, changed: Int) {
+		val content: @Composable () -> Unit = { invoke() }
+		(content as Function2<Composer, Int, Unit>).invoke(composer, 1)
+	}
+
+	@JvmName("content")
 	@Composable
 	operator fun invoke() {
 		// Each index must match its companion entry. An index with no branch here, such as 29,

@@ -13,8 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.card.ui.SubtitleText
-import app.card.ui.TitleText
+import app.card.ui.ComposeUiUtils.SubtitleText
+import app.card.ui.ComposeUiUtils.TitleText
 import app.game.ui.CounterState
 import app.game.ui.GameViewModel
 import cards.rules.CardRule

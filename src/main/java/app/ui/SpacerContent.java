@@ -13,7 +13,7 @@ public final class SpacerContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // count is passed as the flag word with bit 0 set, so 0 becomes 1.
         ComposeSupport.renderSpacer(K.d_2.W(count | 1), composer);
         return Unit.INSTANCE;

@@ -19,13 +19,13 @@ public final class StateCallbackAction implements functions.ComposeCallback0 {
 
     @Override
     public Object invoke() {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Object unit = KotlinUnit.INSTANCE;
         switch (this.kind) {
             case 0:
-                this.callback.invoke(this.state.value);
+                this.callback.invoke(this.state);
                 return unit;
             default:
-                this.callback.invoke(this.state.value);
+                this.callback.invoke(this.state);
                 return unit;
         }
     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.card.ui.ComposeUiUtils;
 import kotlinbase.KotlinUnit;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
 
 /**

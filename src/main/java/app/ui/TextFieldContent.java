@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.card.ui.ComposeUiUtils;
-import app.flow.Modifier;
+import androidx.compose.ui.Modifier;
 import kotlinbase.KotlinUnit;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
 
 /**

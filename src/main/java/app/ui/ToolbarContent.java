@@ -1,11 +1,11 @@
 package app.ui;
 
 import app.card.ui.ComposeUiUtils;
-import app.flow.Modifier;
+import androidx.compose.ui.Modifier;
 import app.game.ui.CounterState;
 import app.game.ui.GameViewModel;
 import kotlinbase.KotlinUnit;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
 
 /**

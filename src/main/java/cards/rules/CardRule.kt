@@ -27,4 +27,20 @@ interface CardRule {
     fun getSpecialRanks(playerCount: Int): List<Int> = RuleDefaults.getSpecialRanks(this, playerCount)
 
     fun isValidPlay(prev: Int, cur: Int): Boolean = RuleDefaults.isValidPlay(this, prev, cur)
+
+    // The same facts under the names the 记牌 screens and the view model use.
+    val supportedPlayerCounts: List<Int> get() = playerCounts
+    val defaultPlayerCount: Int get() = playerCount
+
+    fun supportedPlayerCounts(): List<Int> = playerCounts
+
+    fun defaultPlayerCount(): Int = playerCount
+
+    fun playerCounts(): List<Int> = playerCounts
+
+    fun deckFor(playerCount: Int): List<Card> = dealCards(playerCount)
+
+    fun handCardCounts(playerCount: Int): Set<Int> = getBonusCards(playerCount)
+
+    fun cardCounts(playerCount: Int): List<Int> = getSpecialRanks(playerCount)
 }

@@ -19,4 +19,13 @@ public final class GameConfigs {
             case PaoYao -> PaoYaoRule.INSTANCE;
         };
     }
+
+    /** The same registry under the names the view model and the 记牌 screens call. */
+    public static CardRule forGame(GameType type) {
+        return configFor(type);
+    }
+
+    public static CardRule forGameType(GameType type) {
+        return configFor(type);
+    }
 }

@@ -16,5 +16,8 @@ enum class Rank(val symbol: String) {
     Ace("A"),
     Two("2"),
     SmallJoker("小王"),
-    BigJoker("大王"),
+    BigJoker("大王");
+
+    /** The rank as the remaining-cards rows write it. */
+    val label: String get() = symbol
 }

@@ -2,6 +2,7 @@
 package app.game.ui
 
 import app.cards.model.Card
+import app.cards.model.RecognitionProfile
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.ConcurrentHashMap
 
@@ -29,4 +30,16 @@ object CardCounter {
 
     /** Whether hints (the capture service) are on. */
     val hintEnabled = MutableStateFlow(false)
+
+    /** Publishes the recognition profile that the counting reads the screen with. */
+    fun applyRecognitionProfile(profile: RecognitionProfile) {
+        synchronized(lock) {
+            stateRef.value = stateRef.value.copy(recognitionClientProfile = profile)
+        }
+    }
+
+    /** [applyRecognitionProfile] under the names the setup actions call. */
+    fun updateProfile(profile: RecognitionProfile) = applyRecognitionProfile(profile)
+
+    fun recordPlay(profile: RecognitionProfile) = applyRecognitionProfile(profile)
 }

@@ -10,9 +10,13 @@ import app.cards.model.ScreenOrientation
  * Equality and copy cover every field; remainingCounts is compared by its entries.
  */
 data class CounterState(
+    @JvmField
     val gameType: GameType,
+    @JvmField
     val playerCount: Int,
+    @JvmField
     val douDzhuDealPreset: CardRank,
+    @JvmField
     val initialHandCardCount: Int,
     val recognitionClientProfile: RecognitionProfile,
     val screenOrientation: ScreenOrientation,

@@ -17,8 +17,8 @@ import cards.rules.GameConfigs;
 import androidx.lifecycle.P_2;
 
 public final class GameViewModel extends P_2 {
-    public final O_2 state;
-    public final O_2 stateView;
+    public final O_2<CounterState> state;
+    public final O_2<CounterState> stateView;
 
     public GameViewModel() {
         O_2 initialState = j_2.b(new CounterState(GameType.DouDiZhu, 3, CardRank.P3_17, 17, RecognitionProfile.GENERAL, ScreenOrientation.Landscape, GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, 3, null)));
@@ -32,7 +32,7 @@ public final class GameViewModel extends P_2 {
         CounterState counterState;
         CounterState updated;
         int playerCount = ((CounterState) this.state.getValue()).playerCount;
-        t_2 it = new t_2(4, CardRank.entries);
+        t_2 it = new t_2(4, CardRank.getEntries());
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -50,7 +50,7 @@ public final class GameViewModel extends P_2 {
             do {
                 mutableState = this.state;
                 counterState = (CounterState) mutableState.getValue();
-                updated = CounterState.copy$default(counterState, null, selected.playerCount, selected, selected.cardCount, null, GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, selected.playerCount, null), 49);
+                updated = counterState.copy(counterState.gameType, selected.playerCount, selected, selected.cardCount, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, selected.playerCount, null));
             } while (!mutableState.i(counterState, updated));
         }
     }
@@ -66,7 +66,7 @@ public final class GameViewModel extends P_2 {
                 if (i == counterState.initialHandCardCount) {
                     copy = counterState;
                 } else {
-                    copy = CounterState.copy$default(counterState, null, 0, null, i, null, GameUiHelpers.buildCardRankMap(counterState.gameType, counterState.playerCount, Integer.valueOf(i)), 55);
+                    copy = counterState.copy(counterState.gameType, counterState.playerCount, counterState.douDzhuDealPreset, i, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), GameUiHelpers.buildCardRankMap(counterState.gameType, counterState.playerCount, Integer.valueOf(i)));
                 }
             } else {
                 copy = counterState;
@@ -86,15 +86,15 @@ public final class GameViewModel extends P_2 {
             int initialHandCardCount = counterState.initialHandCardCount;
             if (counterState.gameType == GameType.DouDiZhu) {
                 CardRank forPlayerCount = CardUtils.forPlayerCount(rule.supportedPlayerCounts().contains(Integer.valueOf(i)) ? Integer.valueOf(i) != null ? i : rule.defaultPlayerCount() : rule.defaultPlayerCount());
-                if (forPlayerCount != counterState.douDiZhuDealPreset || forPlayerCount.playerCount != counterState.playerCount) {
-                    adjustPlayerCount = CounterState.copy$default(counterState, null, forPlayerCount.playerCount, forPlayerCount, forPlayerCount.cardCount, null, GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, forPlayerCount.playerCount, null), 49);
+                if (forPlayerCount != counterState.douDzhuDealPreset || forPlayerCount.playerCount != counterState.playerCount) {
+                    adjustPlayerCount = counterState.copy(counterState.gameType, forPlayerCount.playerCount, forPlayerCount, forPlayerCount.cardCount, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, forPlayerCount.playerCount, null));
                 } else {
                     adjustPlayerCount = counterState;
                 }
             } else {
                 int intValue = rule.supportedPlayerCounts().contains(Integer.valueOf(i)) ? Integer.valueOf(i) != null ? i : rule.defaultPlayerCount() : rule.defaultPlayerCount();
-                adjustPlayerCount = GameUiHelpers.adjustPlayerCount(CounterState.copy$default(counterState, null, intValue, null, counterState.gameType == GameType.PaoDeKuai && intValue == 3 ? 16 : (counterState.gameType != GameType.PaoDeKuai || intValue != 4) ? counterState.initialHandCardCount : 13, null, null, 117));
-                adjustPlayerCount = CounterState.copy$default(adjustPlayerCount, null, 0, null, 0, null, GameUiHelpers.buildCardRankMap(adjustPlayerCount.gameType, adjustPlayerCount.playerCount, Integer.valueOf(adjustPlayerCount.initialHandCardCount)), 63);
+                adjustPlayerCount = GameUiHelpers.adjustPlayerCount(counterState.copy(counterState.gameType, intValue, counterState.douDzhuDealPreset, counterState.gameType == GameType.PaoDeKuai && intValue == 3 ? 16 : (counterState.gameType != GameType.PaoDeKuai || intValue != 4) ? counterState.initialHandCardCount : 13, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), counterState.getRemainingCounts()));
+                adjustPlayerCount = adjustPlayerCount.copy(adjustPlayerCount.gameType, adjustPlayerCount.playerCount, adjustPlayerCount.douDzhuDealPreset, adjustPlayerCount.initialHandCardCount, adjustPlayerCount.getRecognitionClientProfile(), adjustPlayerCount.getScreenOrientation(), GameUiHelpers.buildCardRankMap(adjustPlayerCount.gameType, adjustPlayerCount.playerCount, Integer.valueOf(adjustPlayerCount.initialHandCardCount)));
                 if (adjustPlayerCount.playerCount == playerCount && adjustPlayerCount.initialHandCardCount == initialHandCardCount) {
                     adjustPlayerCount = counterState;
                 }

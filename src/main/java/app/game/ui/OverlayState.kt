@@ -25,3 +25,8 @@ data class OverlayState(
     val awaitingInitialHandSubtract: Boolean = false,
     val secureBlackout: Boolean = false,
 )
+{
+    /** The deal preset and the hand size under the names the 记牌 sync reads. */
+    val dealPreset: CardRank? get() = douDzhuDealPreset
+    val handCardCount: Int get() = initialHandCardCount
+}

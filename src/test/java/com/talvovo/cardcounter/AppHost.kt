@@ -2,6 +2,7 @@
 package com.talvovo.cardcounter
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -27,11 +28,31 @@ object AppHost {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
-    private fun nodes(activity: Activity) = nodes(composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+    /** The activity's window, then the windows it opened (dialogs), as Robolectric's window manager holds them. */
+    private fun windows(activity: Activity): List<View> {
+        val all = runCatching {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+            @Suppress("UNCHECKED_CAST")
+            (views as List<View>).toList()
+        }.getOrDefault(emptyList())
+        fun ownedBy(v: View) = generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
+        return listOf(activity.window.decorView) + all.filter { it !== activity.window.decorView && ownedBy(it) }
+    }
+
+    private fun nodes(activity: Activity) =
+        windows(activity).mapNotNull { composeRoot(it) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
+
+    /** The values of the text fields. */
+    fun fields(activity: Activity): List<String> = nodes(activity).mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
+
+    /** The texts of the nodes marked selected, with the texts below them. */
+    fun selectedTexts(activity: Activity): List<String> =
+        nodes(activity).filter { it.config.getOrNull(SemanticsProperties.Selected) == true }.flatMap { n -> nodes(n).flatMap { it.texts() } }
 
     /** Clicks the nearest clickable node that holds [text] or has it below it. */
     fun click(activity: Activity, text: String) {

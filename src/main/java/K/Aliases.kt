@@ -1,0 +1,6 @@
+// The Compose runtime and path-builder names that the decompiled slot contents use.
+package K
+
+typealias Composer = androidx.compose.runtime.Composer
+typealias IconPathBuilder = a1_2
+typealias e0_2<T> = androidx.compose.runtime.MutableState<T>

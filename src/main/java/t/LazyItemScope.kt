@@ -1,0 +1,4 @@
+// LazyItemScope under the package name the decompiled list-item contents import it from.
+package t
+
+typealias LazyItemScope = androidx.compose.foundation.lazy.LazyItemScope
