@@ -10,6 +10,7 @@ import app.cards.model.Suit
 import app.recognizer.RecognizerInit
 import cards.rules.DeckFactory
 import cards.rules.GameConfigs
+import app.cards.model.RecognitionProfile
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -190,4 +191,16 @@ object CardCounter {
             stateRef.update { it.copy(lastRecognized = cards) }
         }
     }
+
+    /** Publishes the recognition profile that the counting reads the screen with. */
+    fun applyRecognitionProfile(profile: RecognitionProfile) {
+        synchronized(lock) {
+            stateRef.value = stateRef.value.copy(recognitionClientProfile = profile)
+        }
+    }
+
+    /** [applyRecognitionProfile] under the names the setup actions call. */
+    fun updateProfile(profile: RecognitionProfile) = applyRecognitionProfile(profile)
+
+    fun recordPlay(profile: RecognitionProfile) = applyRecognitionProfile(profile)
 }
