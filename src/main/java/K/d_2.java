@@ -16,10 +16,6 @@ public final class d_2 {
         ComposablesKt.invalidApplier();
     }
 
-    public static int W(int flags) {
-        return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
-    }
-
     public static <V> void T(Composer composer, V value, Function2 setter) {
         if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), value)) {
             composer.updateRememberedValue(value);

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
@@ -35,6 +36,8 @@ import app.cardcounter.ProfileSyncCoroutine
 import app.game.ui.CardCounter
 import app.game.ui.GameViewModel
 import app.theme.AppTheme
+import app.session.CaptchaCoroutines
+import app.ui.AuthPaymentScreen
 import app.ui.ComposableSlotsA
 import app.ui.PlanSheetContent
 import app.ui.Screen
@@ -56,6 +59,9 @@ fun CardCounterApp(
 ) {
     val context = LocalContext.current
     var screen by remember { mutableStateOf(Screen.Counting) }
+    // A page drawn over the tabs (the membership page, …); back returns to the tab.
+    var page by remember { mutableStateOf<Screen?>(null) }
+    val authState by CaptchaCoroutines.stateFlow.collectAsState()
     val viewModel = viewModel<GameViewModel>()
     val state by viewModel.state.collectAsState()
     val counting by CardCounter.hintEnabled.collectAsState()
@@ -65,12 +71,23 @@ fun CardCounterApp(
     LaunchedEffect(viewModel) { ProfileSyncCoroutine(viewModel, context)(this) }
     // Each open request from the overlay brings the counting tab forward with the counting state's setup.
     LaunchedEffect(openCounter) {
-        if (openCounter > 0) screen = Screen.Counting
+        if (openCounter > 0) {
+            screen = Screen.Counting
+            page = null
+        }
         GameTypeSyncCoroutine(openCounter, viewModel, selection)(this)
     }
     val onStart = remember(context, onStartCounting) { { onStartCounting(context) } }
     val onStop = remember(context, onStopCounting) { { onStopCounting(context) } }
     MaterialTheme {
+        page?.let { open ->
+            BackHandler { page = null }
+            when (open) {
+                Screen.Membership -> AuthPaymentScreen(authState, { page = null }, false)
+                else -> Unit
+            }
+            return@MaterialTheme
+        }
         Scaffold(
             topBar = {
                 CenterAlignedTopAppBar(
