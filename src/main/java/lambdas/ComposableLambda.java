@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-public final class ComposableLambda implements Function2<Object, Object, Object>, Function3<Object, Object, Object, Object> {
+public class ComposableLambda implements Function2<Object, Object, Object>, Function3<Object, Object, Object, Object> {
     private final androidx.compose.runtime.internal.ComposableLambda lambda;
 
     public ComposableLambda(boolean tracked, int key, Object block) {

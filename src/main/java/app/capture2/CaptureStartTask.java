@@ -1,12 +1,12 @@
 package app.capture2;
 
-import K.b1_2;
-import K.e0_2;
-import K.j0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import Q3.p_2;
 
-import U3.D;
+import kotlinx.coroutines.CoroutineScope;
 import U3.F;
 import U3.N_2;
 
@@ -20,6 +20,8 @@ import app.ui.ReplayMeta;
 import app.card.ui.ComposeUiUtils;
 
 import android.app.Activity;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.provider.Settings;
@@ -35,17 +37,17 @@ import org.json.JSONObject;
  * kind 1 runs the model on a saved bitmap with its replay metadata.
  */
 public final class CaptureStartTask implements y2.a_2 {
-    public final D scope;
+    public final CoroutineScope scope;
     public final Context context;
     public final int kind;
-    public final e0_2 stateFlow;
-    public final e0_2 bitmapState;
-    public final e0_2 errorState;
-    public final e0_2 doneState;
+    public final MutableState stateFlow;
+    public final MutableState bitmapState;
+    public final MutableState errorState;
+    public final MutableState doneState;
     public final Object overlayState;
     public final Object loadingState;
     public final Object BitmapUtils;
-    public final e0_2 modelState;
+    public final MutableState modelState;
     public final Object source;
 
     /**
@@ -53,7 +55,7 @@ public final class CaptureStartTask implements y2.a_2 {
      * flags the overlay prompt, errorState flags the accessibility prompt, and overlayState holds
      * the settings.
      */
-    public CaptureStartTask(final Activity activity, final Context context, final Z3.c_2 scope, final e0_2 stateFlow, final e0_2 bitmapState, final e0_2 overlayState, final e0_2 errorState, final HistoryOverlay historyOverlay, final c.h_2 bitmapHolder, final j0_2 modelState, final e0_2 doneState) {
+    public CaptureStartTask(final Activity activity, final Context context, final CoroutineScope scope, final MutableState stateFlow, final MutableState bitmapState, final State overlayState, final MutableState errorState, final HistoryOverlay historyOverlay, final ActivityResultLauncher bitmapHolder, final MutableIntState modelState, final MutableState doneState) {
         this.kind = 0;
         this.source = activity;
         this.context = context;
@@ -72,7 +74,7 @@ public final class CaptureStartTask implements y2.a_2 {
      * Here stateFlow holds the meta JSON string, and bitmapState holds the already loaded bitmap
      * used as a size fallback.
      */
-    public CaptureStartTask(final Bitmap bitmap, final ReplayMeta replayMeta, final Z3.c_2 scope, final e0_2 stateFlow, final e0_2 bitmapState, final e0_2 errorState, final e0_2 doneState, final e0_2 loadingState, final e0_2 bitmapHolder, final e0_2 modelState, final Context context) {
+    public CaptureStartTask(final Bitmap bitmap, final ReplayMeta replayMeta, final CoroutineScope scope, final MutableState stateFlow, final MutableState bitmapState, final MutableState errorState, final MutableState doneState, final MutableState loadingState, final MutableState bitmapHolder, final MutableState modelState, final Context context) {
         this.kind = 1;
         this.source = bitmap;
         this.overlayState = replayMeta;
@@ -92,7 +94,7 @@ public final class CaptureStartTask implements y2.a_2 {
         switch (this.kind) {
             case 0: {
                 // Only start from idle; the overlay and, if required, the accessibility service must be available first
-                final e0_2 stateFlow = this.stateFlow;
+                final MutableState stateFlow = this.stateFlow;
                 if ((CaptureStateMachine)stateFlow.getValue() == CaptureStateMachine.Idle) {
                     final Activity activity = (Activity)this.source;
                     // With a null activity nothing happens and the state stays Idle.
@@ -101,16 +103,16 @@ public final class CaptureStartTask implements y2.a_2 {
                             this.bitmapState.setValue(Boolean.TRUE);
                         }
                         else {
-                            final b1_2 settingsState = (b1_2)this.overlayState;
+                            final State settingsState = (State)this.overlayState;
                             // Capture proceeds when accessibility is off in the settings or the
                             // service instance already exists; otherwise only the error flag is
                             // raised.
-                            if (!((AppSettings)settingsState.getValue()).captureOptions.useAccessibility || CardCounterAccessibilityService.serviceInstance.getValue() != null) {
+                            if (!((AppSettings)settingsState.getValue()).captureOptions.useAccessibility || CardCounterAccessibilityService.Companion.getServiceInstanceFlow().getValue() != null) {
                                 // The state is moved off Idle before the job launches, so a
                                 // repeated call fails the Idle check and cannot start a second
                                 // job.
                                 stateFlow.setValue(CaptureStateMachine.Countdown);
-                                final StartCaptureJob job = new StartCaptureJob(this.context, (HistoryOverlay)this.loadingState, activity, (c.h_2)this.BitmapUtils, stateFlow, (j0_2)this.modelState, this.doneState, (e0_2)settingsState, this.errorState, null);
+                                final StartCaptureJob job = new StartCaptureJob(this.context, activity, (ActivityResultLauncher)this.BitmapUtils, stateFlow, (MutableIntState)this.modelState, this.doneState, this.bitmapState);
                                 F.A(this.scope, null, null, job, 3);
                             }
                             else {
@@ -156,7 +158,7 @@ public final class CaptureStartTask implements y2.a_2 {
                 else {
                     intValue2 = 0;
                 }
-                final b1_2 bitmapState = this.bitmapState;
+                final State bitmapState = this.bitmapState;
                 // Each dimension falls back separately. For example, meta with sourceWidth 1080
                 // and no height plus a 720x1600 bitmap gives 1080x1600.
                 if (intValue <= 0) {
@@ -181,15 +183,15 @@ public final class CaptureStartTask implements y2.a_2 {
                     }
                     intValue2 = height;
                 }
-                final e0_2 errorState = this.errorState;
-                final e0_2 doneState = this.doneState;
+                final MutableState errorState = this.errorState;
+                final MutableState doneState = this.doneState;
                 // Both sides must be positive; otherwise an error message is stored and doneState
                 // is set, and no model run starts.
                 if (intValue > 0 && intValue2 > 0) {
-                    final e0_2 loadingState = (e0_2)this.loadingState;
+                    final MutableState loadingState = (MutableState)this.loadingState;
                     loadingState.setValue(Boolean.TRUE);
                     errorState.setValue(null);
-                    final e0_2 bitmapHolder = (e0_2)this.BitmapUtils;
+                    final MutableState bitmapHolder = (MutableState)this.BitmapUtils;
                     final Bitmap b3 = (Bitmap)bitmapHolder.getValue();
                     // The previous result bitmap is recycled before its holder is cleared, so it
                     // must not be used anywhere else after this point.
@@ -197,15 +199,15 @@ public final class CaptureStartTask implements y2.a_2 {
                         b3.recycle();
                     }
                     bitmapHolder.setValue(null);
-                    final e0_2 modelState = this.modelState;
+                    final MutableState modelState = this.modelState;
                     modelState.setValue(null);
                     // The model run gets its own immutable ARGB_8888 copy, so it does not share
                     // the source bitmap.
                     final Bitmap bitmap = ((Bitmap)this.source).copy(Bitmap.Config.ARGB_8888, false);
                     final ReplayMeta replayMeta = (ReplayMeta)this.overlayState;
-                    final int index = replayMeta.index;
-                    final b4.e_2 dispatcher = N_2.a;
-                    final ModelRunTask task = new ModelRunTask(this.context, bitmap, intValue, intValue2, replayMeta, index, errorState, modelState, bitmapHolder, loadingState, doneState, null);
+                    final Integer index = replayMeta.getInitialHandCardCount();
+                    final CoroutineDispatcher dispatcher = N_2.a;
+                    final ModelRunTask task = new ModelRunTask(this.context, bitmap, intValue, intValue2, replayMeta, index, errorState, modelState, bitmapHolder, loadingState, doneState);
                     F.A(this.scope, dispatcher, null, task, 2);
                 }
                 else {

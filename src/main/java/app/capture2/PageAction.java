@@ -1,6 +1,6 @@
 package app.capture2;
 
-import K.q_2;
+import androidx.compose.runtime.Composer;
 
 import N2.ComposeSupport;
 
@@ -24,7 +24,7 @@ public final class PageAction implements y2.n_2 {
     @Override
     public final Object invoke(final Object composer, final Object o) {
         final int kind = this.kind;
-        final q_2 composer2 = (q_2)composer;
+        final Composer composer2 = (Composer)composer;
         ((Integer)o).intValue();
         // Kinds pair up: 0 and any value not listed draw the scaffold, 1 and 2 draw the count
         // badge, and 3 and 4 draw the status panel.

@@ -2,7 +2,7 @@ package app.capture2;
 
 import H.z1;
 
-import K.q_2;
+import androidx.compose.runtime.Composer;
 
 import i2.C_2;
 
@@ -26,11 +26,11 @@ public final class PermissionDialog implements y2.n_2 {
         // button.
         switch (this.kind) {
             case 0: {
-                final q_2 composer = (q_2)o;
-                // When the low two bits of the second argument equal 2 and composer.y() is true,
+                final Composer composer = (Composer)o;
+                // When the low two bits of the second argument equal 2 and composer.getSkipping() is true,
                 // composer.N() runs instead of drawing the button.
-                if (((((Number)o2).intValue()) & 3) == 2 && composer.y()) {
-                    composer.N();
+                if (((((Number)o2).intValue()) & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
                 else {
                     // Confirm buttons use z1.b and dismiss buttons use z1.h. The click handler
@@ -40,9 +40,9 @@ public final class PermissionDialog implements y2.n_2 {
                 return C_2.a;
             }
             case 1: {
-                final q_2 composer = (q_2)o;
-                if (((((Number)o2).intValue()) & 3) == 2 && composer.y()) {
-                    composer.N();
+                final Composer composer = (Composer)o;
+                if (((((Number)o2).intValue()) & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
                 else {
                     z1.h(this.step.onA11yNotEnabledDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.accessibilityStep, composer, 805306368, 510);
@@ -50,9 +50,9 @@ public final class PermissionDialog implements y2.n_2 {
                 return C_2.a;
             }
             case 2: {
-                final q_2 composer = (q_2)o;
-                if (((((Number)o2).intValue()) & 3) == 2 && composer.y()) {
-                    composer.N();
+                final Composer composer = (Composer)o;
+                if (((((Number)o2).intValue()) & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
                 else {
                     z1.b(this.step.onOverlayPermissionDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.batteryStep, composer, 805306368, 510);
@@ -60,9 +60,9 @@ public final class PermissionDialog implements y2.n_2 {
                 return C_2.a;
             }
             default: {
-                final q_2 composer = (q_2)o;
-                if (((((Number)o2).intValue()) & 3) == 2 && composer.y()) {
-                    composer.N();
+                final Composer composer = (Composer)o;
+                if (((((Number)o2).intValue()) & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 }
                 else {
                     z1.h(this.step.onOverlayPermissionDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.storageStep, composer, 805306368, 510);

@@ -10,17 +10,17 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.speech.tts.TextToSpeech
-import app.payment.UiState
+import app.capture2.CaptureStateMachine as UiState
 import app.cards.model.GameType
 import app.cards.model.RecognitionProfile
 import app.game.ui.CardCounter
-import game.CardRankMaps
+import app.game.ui.GameUiHelpers as CardRankMaps
 import app.game.ui.CounterState
 import app.game.ui.GameViewModel
-import app.capture.CaptureIntents
+import com.talvovo.cardcounter.service.CaptureForegroundService
 import kotlinx.coroutines.flow.update
 import app.overlay2.HistoryOverlay
-import overlay.OverlayTask
+import app.overlay2.OverlayPostTask as OverlayTask
 import app.ui.ActionHolder
 import app.ui.ActionLauncher
 import N2.ComposeSupport
@@ -51,7 +51,7 @@ class CommandAction(
                     // DouDiZhu passes a null hand card count to the rank map builder; other games
                     // pass the initial count.
                     val handCardCount = if (gameType == GameType.DouDiZhu) null else current.initialHandCardCount
-                    it.copy(cardRanks = CardRankMaps.buildCardRankMap(gameType, current.playerCount, handCardCount))
+                    it.copy(remainingCounts = CardRankMaps.buildCardRankMap(gameType, current.playerCount, handCardCount))
                 }
                 CardCounter.startGame(second as Context, ((third as b1_2<Any?>).value as CounterState).gameType)
             }
@@ -85,10 +85,10 @@ class CommandAction(
                 } else {
                     // Off the main thread the hide is posted to the overlay's handler, so it may
                     // run after the service is started.
-                    overlay.mainHandler.post(OverlayTask(overlay, 0))
+                    overlay.handler.post(OverlayTask(overlay, 0))
                 }
                 val ctx = second as Context
-                ctx.startService(CaptureIntents.serviceIntent(ctx))
+                ctx.startService(CaptureForegroundService.createStopIntent(ctx))
             }
             4 -> {
                 // With a null holder nothing is assigned.

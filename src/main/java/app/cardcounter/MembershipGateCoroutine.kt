@@ -3,28 +3,28 @@ package app.cardcounter
 import android.content.Context
 import android.widget.Toast
 import app.capture2.StartCountingCaptureFlow
-import common.CommonUtils
+import app.payment.CardUtils
 import kotlinx.coroutines.CoroutineScope
 import app.payment.FreeMembershipService
 import app.payment.MembershipStore
 
-// Starts counting when the user has an active membership or a free membership can be claimed.
+// Starts counting when the user has an active membership or a free use left today.
 class MembershipGateCoroutine(
     val repository: StartCountingCaptureFlow,
     val context: Context,
-    val phone: String,
+    val userId: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val records = MembershipStore.snapshot.value.records
-        // Any active record skips the free claim and starts counting at once.
-        if (records.any { CommonUtils.isActiveRecord(it) }) {
+        val records = MembershipStore.state.value.records
+        // Any active record skips the daily check and starts counting at once.
+        if (records.any { CardUtils.isActive(it) }) {
             repository.startCounting.invoke()
             return
         }
         // Reached only when no stored record is active.
-        val result = FreeMembershipService.claimFreeMembership(context, phone)
-        // A failed claim shows its message and counting does not start.
-        if (!result.success) {
+        val result = FreeMembershipService.checkEligibility(context, userId)
+        // At the daily limit its message shows and counting does not start.
+        if (!result.allowed) {
             Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
             return
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import app.session.AuthState
 import app.card.ui.ComposeUiUtils
 
-// Purchase entry: logged-in users with a phone go through the membership gate, others are sent to login.
+// Purchase entry: logged-in users with a user id go through the membership gate, others are sent to login.
 class PurchaseAction(
     val membership: AuthState,
     val context: Context,
@@ -18,18 +18,18 @@ class PurchaseAction(
     override fun invoke() {
         when (membership) {
             AuthState.Idle -> ComposeUiUtils.showRestoringToast(context)
-            AuthState.Guest -> {
+            AuthState.Success -> {
                 ComposeUiUtils.showLoginRequiredToast(context)
                 onStartLogin.invoke()
             }
             is AuthState.LoggedIn -> {
-                val phone = membership.phone
-                // A LoggedIn state with a null or blank phone is handled like a guest and sent to
+                val userId = membership.userId
+                // A LoggedIn state with a null or blank user id is handled like a guest and sent to
                 // login.
-                if (!phone.isNullOrBlank()) {
+                if (!userId.isNullOrBlank()) {
                     // The membership check runs as a coroutine on scope, so invoke returns before
                     // counting starts.
-                    scope.launch(block = MembershipGateCoroutine(repository, context, phone))
+                    scope.launch(block = MembershipGateCoroutine(repository, context, userId))
                 } else {
                     ComposeUiUtils.showLoginRequiredToast(context)
                     onStartLogin.invoke()

@@ -1,15 +1,16 @@
 package app.cardcounter
 
+import K.b1_2
 import K.e0_2
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
-import payment.MembershipSnapshot
+import app.payment.UiState
 import app.payment.MembershipStore
 import app.session.AuthState
 
 // Refreshes the membership of a logged-in user, or clears the stored membership otherwise.
 class RecognitionCheckCoroutine(
-    val membership: e0_2<Any?>,
+    val membership: b1_2<Any?>,
     val context: Context,
     val loading: e0_2<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
@@ -18,12 +19,12 @@ class RecognitionCheckCoroutine(
         if (currentState !is AuthState.LoggedIn) {
             // States other than LoggedIn reset the snapshot to defaults and leave loading
             // unchanged.
-            MembershipStore.mutableSnapshot.value = MembershipSnapshot()
+            MembershipStore.state.value = UiState()
         } else {
-            val phone = currentState.phone
-            // With a null phone no refresh happens, but loading is still set to false.
-            if (phone != null) {
-                MembershipStore.refresh(context, phone)
+            val userId = currentState.userId
+            // With a null user id no refresh happens, but loading is still set to false.
+            if (userId != null) {
+                MembershipStore.refresh(context, userId)
             }
             loading.value = false
         }

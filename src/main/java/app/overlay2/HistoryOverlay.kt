@@ -123,6 +123,12 @@ class HistoryOverlay(private val context: Context) {
         this.scope = scope
     }
 
+    /** 新一局 from the app (as the overlay's 新一局): the round reset and the debug records' clean-up, off the main thread. */
+    fun newRound() {
+        executor.execute(BackgroundTask(context, 0))
+        executor.execute(BackgroundTask(context, 1))
+    }
+
     /** Removes the window and stops drawing into it; [immediate] removes it at once, else after a short fade. */
     fun hide(immediate: Boolean) {
         val view = overlayView ?: return

@@ -3,8 +3,8 @@ package app.settings
 
 import android.content.Context
 
-data class AppSettings(val captureOptions: CaptureOptions = CaptureOptions()) {
-    data class CaptureOptions(val useAccessibility: Boolean = false)
+data class AppSettings(@JvmField val captureOptions: CaptureOptions = CaptureOptions()) {
+    data class CaptureOptions(@JvmField val useAccessibility: Boolean = false)
 
     companion object {
         const val KEY_USE_ACCESSIBILITY = "settings_capture_use_accessibility"

@@ -5,4 +5,9 @@ package app.ui;
  */
 public final class ActionHolder {
     public functions.ComposeCallback0 action;
+
+    /** Drops the held action, when the screen that set it leaves. */
+    public void release() {
+        action = null;
+    }
 }

@@ -11,14 +11,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.cards.model.GameType
-import app.game.rules.GameRules
-import app.game.ui.CardHandDisplay
-import app.game.ui.CardsPanel
-import app.game.ui.CardsRow
+import cards.rules.CardRule as GameRules
+import app.game.ui.RuleOptionsRow as CardHandDisplay
+import app.game.ui.GameUiHelpers.CardsPanel
+import app.game.ui.GameUiHelpers.CardsRow
 import app.game.ui.CounterState
-import app.game.ui.PlayerSetupScreen
-import app.game.ui.RankPicker
-import app.game.ui.UpperCaseLabel
+import app.game.ui.FloatingCounterPanel as PlayerSetupScreen
+import app.game.ui.RemainingCardsPanel as RankPicker
+import app.game.ui.GameUiHelpers.UpperCaseLabel
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -28,6 +28,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import app.ui.theme.AppColors
+import androidx.compose.foundation.layout.BoxWithConstraints
+import app.capture2.StartCountingCaptureFlow
+import app.cards.model.Card
+import app.cards.model.CardRank
 
 /** Scrollable counter settings: player setup, game-specific pickers and the optional suit summary. */
 @Composable
@@ -35,14 +39,12 @@ internal fun GameStatsContent(
     padding:               PaddingValues,
     state:                 CounterState,
     onShowInput:           () -> Unit,
-    showInputDialog:       Boolean,
-    onHideInput:           () -> Unit,
-    onAction:              (CounterAction) -> Unit,
+    startFlow:             StartCountingCaptureFlow,
     rules:                 GameRules,
     onPlayerCountChange:   (Int) -> Unit,
-    onHandCardCountChange: (Int) -> Unit,
-    onSelectCard:          (Card) -> Unit,
-    cardColorMap:          Map<Int, Color2>,
+    onHandCardCountChange: (CardRank) -> Unit,
+    onSelectCard:          (Int) -> Unit,
+    cardColorMap:          Map<Card, Int>,
 ) {
     // The first padding applies the Scaffold insets outside the scroll, so scrolled content stays
     // clear of the top bar. The later paddings sit inside the scrolled area and move with the
@@ -57,7 +59,7 @@ internal fun GameStatsContent(
         horizontalAlignment = Alignment.Start,
     ) {
         // ① Player setup
-        PlayerSetupScreen(state, onShowInput, showInputDialog, onHideInput, onAction)
+        PlayerSetupScreen(state, onShowInput, startFlow)
 
         // ② Seats and hand size (DouDiZhu) or player count and first cards (other games)
         if (state.gameType == GameType.DouDiZhu) {
@@ -66,7 +68,7 @@ internal fun GameStatsContent(
             CardHandDisplay(
                 rules.playerCounts(),
                 state.playerCount,
-                state.initialHandCardCount,
+                state.douDzhuDealPreset,
                 onPlayerCountChange,
                 onHandCardCountChange,
             )
@@ -84,7 +86,7 @@ internal fun GameStatsContent(
             // The label and panel are skipped entirely when the rules give no first cards.
             if (initialCards.isNotEmpty()) {
                 UpperCaseLabel("首牌")
-                CardsPanel(initialCards, state.recognitionClientProfile, onSelectCard)
+                CardsPanel(initialCards, state.initialHandCardCount, onSelectCard)
             }
         }
 
@@ -105,14 +107,12 @@ private fun BoxWithConstraintsScope.CounterScreen(
     state: CounterState,
     onNavigateBack: () -> Unit,
     onShowInput: () -> Unit,
-    showInputDialog: Boolean,
-    onHideInput: () -> Unit,
-    onAction: (CounterAction) -> Unit,
+    startFlow: StartCountingCaptureFlow,
     rules: GameRules,
     onPlayerCountChange: (Int) -> Unit,
-    onHandCardCountChange: (Int) -> Unit,
-    onSelectCard: (Card) -> Unit,
-    cardColorMap: Map<Int, Color2>,
+    onHandCardCountChange: (CardRank) -> Unit,
+    onSelectCard: (Int) -> Unit,
+    cardColorMap: Map<Card, Int>,
 ) {
     // Clamping to at least 1 keeps the gradient end away from its start when a constraint is 0.
     // Without it, a zero-width or zero-height box would give start == end. For example, a 0×800
@@ -140,9 +140,7 @@ private fun BoxWithConstraintsScope.CounterScreen(
                 padding,
                 state,
                 onShowInput,
-                showInputDialog,
-                onHideInput,
-                onAction,
+                startFlow,
                 rules,
                 onPlayerCountChange,
                 onHandCardCountChange,
@@ -150,5 +148,25 @@ private fun BoxWithConstraintsScope.CounterScreen(
                 cardColorMap,
             )
         }
+    }
+}
+
+/** The live counter screen's body ([app.game.ui.CounterScreen]): the gradient, the top bar (back, the game, 停止) and the list. */
+@Composable
+internal fun CounterScreenContent(
+    state: CounterState,
+    onNavigateBack: () -> Unit,
+    onStop: () -> Unit,
+    startFlow: StartCountingCaptureFlow,
+    rules: GameRules,
+    onPlayerCountChange: (Int) -> Unit,
+    onDealPresetChange: (CardRank) -> Unit,
+    onHandCardCountChange: (Int) -> Unit,
+    counts: Map<Card, Int>,
+) {
+    BoxWithConstraints {
+        CounterScreen(
+            state, onNavigateBack, onStop, startFlow, rules, onPlayerCountChange, onDealPresetChange, onHandCardCountChange, counts,
+        )
     }
 }

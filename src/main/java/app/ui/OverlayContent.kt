@@ -28,8 +28,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.components.StatCard
-import app.data.CardRepository
+import app.game.ui.StatCard
+import app.overlay2.HistoryOverlay as CardRepository
 import app.theme.AccentColor
 import app.theme.BorderColor
 import app.theme.ButtonNeutral
@@ -38,7 +38,6 @@ import app.theme.CornerRadius
 import app.theme.TextAccent
 import app.theme.TextPrimary
 import app.theme.TextSecondary
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * 实时记牌面板：标题、剩余张数 / 最近识别统计，以及随状态切换的操作按钮。
@@ -47,16 +46,13 @@ internal class OverlayContent(
     private val remainingCount: Int,
     private val recentLabel: String,
     private val activity: Activity?,
-    private val enabled: Boolean,
-    private val onDismissPendingCheckout: () -> Unit,
+    private val onStart: () -> Unit,
     private val context: Context,
-    private val scope: CoroutineScope,
-    private val onResult: (String) -> Unit,
+    private val onCancel: () -> Unit,
     private val onStop: () -> Unit,
     private val repository: CardRepository,
     private val pendingState: MutableState<Boolean>,
     private val pendingCount: MutableIntState,
-    private val pendingCheckoutState: MutableState<Boolean>,
 ) {
     /**
      * Reading pendingState.value and pendingCount.intValue below subscribes this composable, so
@@ -116,25 +112,10 @@ internal class OverlayContent(
                 // round whatever the count is.
                 if (!pendingState.value && pendingCount.intValue == 0) {
                     // 尚未开始：需要 Activity 才能启动识别
-                    val onClick = remember(enabled, onDismissPendingCheckout, context, activity, scope, onResult) {
-                        {
-                            startCounting(
-                                enabled,
-                                onDismissPendingCheckout,
-                                context,
-                                activity,
-                                scope,
-                                pendingCheckoutState,
-                                onResult,
-                                pendingCount,
-                            )
-                        }
-                    }
-                    // Clickability depends only on activity being non-null; the enabled flag goes
-                    // to startCounting and the label instead, so a click with enabled false still
-                    // reaches startCounting.
+                    // Clickability depends only on activity being non-null (the consent is asked for
+                    // from it).
                     Button(
-                        onClick = onClick,
+                        onClick = onStart,
                         modifier = Modifier.weight(1f),
                         enabled = activity != null,
                         shape = RoundedCornerShape(CornerRadius),
@@ -147,14 +128,12 @@ internal class OverlayContent(
                             pressedElevation = 0.dp,
                         ),
                     ) {
-                        StartButtonContent(enabled)
+                        StartButtonContent()
                     }
                 } else if (!pendingState.value && pendingCount.intValue > 0) {
-                    // Built once for this composition slot; it keeps the pendingCount holder, so
-                    // showPending reads the current count on each click.
-                    val onClick = remember { { showPending(pendingCount) } }
+                    // The countdown: a click cancels it.
                     OutlinedButton(
-                        onClick = onClick,
+                        onClick = onCancel,
                         modifier = Modifier.weight(1f),
                         shape = RoundedCornerShape(CornerRadius),
                         colors = ButtonDefaults.outlinedButtonColors(contentColor = TextPrimary),

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.talvovo.cardcounter.membership.PaymentPlan;
 import i2.Unit;
-import U3.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import y2.Function0;
 
 /**
@@ -21,7 +21,7 @@ public final class OverlayPermissionAction implements Function0 {
     public final CoroutineScope scope;
     public final Context context;
     public final boolean granted;
-    public final K.e0_2 overlayGranted;
+    public final androidx.compose.runtime.MutableState overlayGranted;
     public final Object activity;
     public final Object onGranted;
     public final Object permissionState;
@@ -30,7 +30,7 @@ public final class OverlayPermissionAction implements Function0 {
      * For kind 1, value is a PaymentPlan and activity, onGranted and permissionState are state
      * holders.
      */
-    public OverlayPermissionAction(PaymentPlan selectedPlan, Z3.c_2 coroutineScope, Context context, boolean granted, K.e0_2 overlayGranted, K.e0_2 activity, K.e0_2 onGranted, K.e0_2 permissionState) {
+    public OverlayPermissionAction(PaymentPlan selectedPlan, CoroutineScope coroutineScope, Context context, boolean granted, androidx.compose.runtime.MutableState overlayGranted, androidx.compose.runtime.MutableState activity, androidx.compose.runtime.MutableState onGranted, androidx.compose.runtime.MutableState permissionState) {
         this.kind = 1;
         this.value = selectedPlan;
         this.scope = coroutineScope;
@@ -45,7 +45,7 @@ public final class OverlayPermissionAction implements Function0 {
     /**
      * For kind 0, value is a Function0 and activity an Activity, which may be null.
      */
-    public OverlayPermissionAction(boolean supabaseReady, Function0 authState, Context context, Activity mainActivity, Z3.c_2 coroutineScope, K.e0_2 overlayGranted, y2.k_2 onGranted, K.j0_2 permissionState) {
+    public OverlayPermissionAction(boolean supabaseReady, Function0 authState, Context context, Activity mainActivity, CoroutineScope coroutineScope, androidx.compose.runtime.MutableState overlayGranted, y2.k_2 onGranted, androidx.compose.runtime.MutableIntState permissionState) {
         this.kind = 0;
         this.granted = supabaseReady;
         this.value = authState;
@@ -70,15 +70,13 @@ public final class OverlayPermissionAction implements Function0 {
                     Activity mainActivity;
                     // Without the overlay permission, send the user to the system settings page
                     if (!(Boolean) overlayGranted.getValue() && (mainActivity = (Activity) activity) != null) {
-                        // context is cast to Activity here, so kind 0 needs an Activity context or
-                        // this throws ClassCastException.
-                        Uri data = Uri.parse("package:" + ((Activity) context).getPackageName());
+                        Uri data = Uri.parse("package:" + mainActivity.getPackageName());
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", data);
                         mainActivity.startActivity(intent);
                     } else {
                         // Reached when overlays can be drawn, and also when activity is null, so
                         // the watchdog then starts without the permission.
-                        PaymentStartWatchdog watchdog = new PaymentStartWatchdog((y2.k_2) onGranted, context, (K.j0_2) permissionState, null);
+                        PaymentStartWatchdog watchdog = new PaymentStartWatchdog((y2.k_2) onGranted, context, (androidx.compose.runtime.MutableIntState) permissionState);
                         U3.F.A(scope, null, null, watchdog, 3);
                     }
                 }
@@ -87,7 +85,7 @@ public final class OverlayPermissionAction implements Function0 {
                 PaymentPlan plan = (PaymentPlan) value;
                 // A null plan makes this action do nothing.
                 if (plan != null) {
-                    SupabaseSignInCoroutine signIn = new SupabaseSignInCoroutine(context, granted, plan, overlayGranted, (K.e0_2) activity, (K.e0_2) onGranted, (K.e0_2) permissionState, null);
+                    SupabaseSignInCoroutine signIn = new SupabaseSignInCoroutine(context, granted, plan, overlayGranted, (androidx.compose.runtime.MutableState) activity, (androidx.compose.runtime.MutableState) onGranted, (androidx.compose.runtime.MutableState) permissionState);
                     U3.F.A(scope, null, null, signIn, 3);
                 }
                 return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.capture2.StartCountingCaptureFlow;
 import app.game.ui.CounterState;
 import app.game.ui.GameUiHelpers;
 import i2.Unit;
@@ -7,7 +8,7 @@ import y2.Function0;
 import y2.Function2;
 
 /**
- * Replays its ten fields into GameUiHelpers.GameScaffold.
+ * Replays its eight fields into GameUiHelpers.GameScaffold.
  */
 public final class PlanSelectorContent implements Function2 {
     public final CounterState viewState;
@@ -16,9 +17,7 @@ public final class PlanSelectorContent implements Function2 {
     public final y2.k_2 footer;
     public final y2.k_2 summary;
     public final Function0 onAction;
-    public final boolean showDivider;
-    public final Function0 onRetry;
-    public final y2.k_2 emptyContent;
+    public final StartCountingCaptureFlow startFlow;
     public final int changedFlags;
 
     /**
@@ -27,8 +26,7 @@ public final class PlanSelectorContent implements Function2 {
      */
     public PlanSelectorContent(CounterState viewState, Function0 onSelect, y2.k_2 header,
             y2.k_2 footer,
-                               y2.k_2 summary, Function0 onAction, boolean showDivider,
-                               Function0 onRetry, y2.k_2 emptyContent,
+                               y2.k_2 summary, Function0 onAction, StartCountingCaptureFlow startFlow,
                                int changedFlags) {
         this.viewState = viewState;
         this.onSelect = onSelect;
@@ -36,19 +34,17 @@ public final class PlanSelectorContent implements Function2 {
         this.footer = footer;
         this.summary = summary;
         this.onAction = onAction;
-        this.showDivider = showDivider;
-        this.onRetry = onRetry;
-        this.emptyContent = emptyContent;
+        this.startFlow = startFlow;
         this.changedFlags = changedFlags;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Bit 0 is set on changedFlags before the call, so 2 becomes 3.
         int changed = K.d_2.W(changedFlags | 1);
         GameUiHelpers.GameScaffold(viewState, onSelect, header, footer, summary, onAction,
-                showDivider, onRetry, emptyContent, composer, changed);
+                startFlow, composer, changed);
         return Unit.INSTANCE;
     }
 }

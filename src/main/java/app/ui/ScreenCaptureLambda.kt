@@ -20,7 +20,7 @@ import app.overlay2.HistoryOverlay
 import com.talvovo.cardcounter.service.CaptureForegroundService
 
 /** 录屏授权结果回调：授权成功时显示悬浮窗并启动前台截屏服务。 */
-private class ScreenCaptureLambda(
+internal class ScreenCaptureLambda(
     private val overlay: HistoryOverlay,
     private val showToast: MutableState<Boolean>,
     private val context: Context,

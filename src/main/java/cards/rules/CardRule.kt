@@ -43,4 +43,10 @@ interface CardRule {
     fun handCardCounts(playerCount: Int): Set<Int> = getBonusCards(playerCount)
 
     fun cardCounts(playerCount: Int): List<Int> = getSpecialRanks(playerCount)
+
+    /** The hand sizes the live counter screen offers for [playerCount] (its 首牌 row for games other than 斗地主). */
+    fun firstCards(playerCount: Int): List<Int> = getSpecialRanks(playerCount)
+
+    /** Whether the live counter screen shows the cards left by rank and suit: when the rule deals any cards. */
+    fun showsSuitSummary(): Boolean = dealCards(playerCount).isNotEmpty()
 }

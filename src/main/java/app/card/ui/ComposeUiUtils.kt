@@ -3,6 +3,8 @@
 
 package app.card.ui
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.animation.core.tween
@@ -65,6 +67,30 @@ object ComposeUiUtils {
 
     @JvmStatic
     fun withAlpha(modifier: Modifier, alpha: Float): Modifier = modifier.alpha(alpha)
+
+    /** The start button while the login state is still being restored. */
+    @JvmStatic
+    fun showRestoringToast(context: Context) {
+        Toast.makeText(context, "检查登录状态中...", Toast.LENGTH_SHORT).show()
+    }
+
+    /** The start button of a logged-out user, who is sent to log in. */
+    @JvmStatic
+    fun showLoginRequiredToast(context: Context) {
+        Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show()
+    }
+
+    /** Puts [text] on the clipboard under [label] and says so. */
+    @JvmStatic
+    fun copyToClipboard(context: Context, label: String, text: String) {
+        context.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText(label, text))
+        Toast.makeText(context, "已复制$label", Toast.LENGTH_SHORT).show()
+    }
+
+    @JvmStatic
+    fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
 
     @JvmStatic
     fun getBooleanValue(state: MutableState<Boolean>): Boolean = state.value

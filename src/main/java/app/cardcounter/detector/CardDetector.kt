@@ -523,7 +523,7 @@ class CardDetector(internal val context: Context) {
     }
 
     // Scales the source into a grey 640x640 letterbox; region sizes are reported before scaling.
-    private fun letterbox(src: Bitmap): LetterboxResult {
+    internal fun letterbox(src: Bitmap): LetterboxResult {
         val width = src.width
         val height = src.height
         var work = src

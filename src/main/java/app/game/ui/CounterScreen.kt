@@ -2,52 +2,34 @@
 package app.game.ui
 
 import android.app.Activity
-import android.provider.Settings
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
+import app.capture2.StartCountingCaptureFlow
+import app.ui.CounterScreenContent
+import app.ui.FloatingPanelContent
 import model.FirstCardRule
 import rules.GameRules
-import settings.OverlaySettings
 
+/**
+ * The live panel (实时记牌): the cards left and the latest recognised play, and the buttons of [startFlow] (start, the
+ * countdown, 新一局); [onBack] is its 停止.
+ */
 @Composable
 fun FloatingCounterPanel(
     state: CounterState,
     onBack: () -> Unit,
-    floatingEnabled: Boolean,
-    onReset: () -> Unit,
-    onFloatingEnabledChange: (Boolean) -> Unit,
+    startFlow: StartCountingCaptureFlow,
 ) {
     val context = LocalContext.current
     // This is null when the composition is not hosted directly in an Activity.
     val activity = context as? Activity
-    val scope = rememberCoroutineScope()
-    val showPermissionGuide = remember { mutableStateOf(false) }
-    val permissionCheckTick = remember { mutableIntStateOf(0) }
-    val overlayGranted = remember { mutableStateOf(Settings.canDrawOverlays(context)) }
-    val overlaySettings = remember { OverlaySettings.getInstance(context) }
-    val launcher = rememberLauncherForActivityResult(
-        ActivityResultContracts.StartActivityForResult(),
-        remember(overlaySettings, context, state) {
-            OverlayPermissionCallback(overlaySettings, context, state, showPermissionGuide)
-        },
-    )
-    // Incrementing permissionCheckTick restarts this effect and re-checks the overlay permission.
-    LaunchedEffect(permissionCheckTick.intValue) {
-        syncOverlayPermission(activity, context, launcher, permissionCheckTick, overlayGranted)
-    }
     val liveState = LiveCounterStore.state.collectAsState()
     val liveTotal = liveState.value.counts.values.sum()
     // Live totals win only when positive. A zero live total falls back to the saved counts, and an
@@ -64,16 +46,9 @@ fun FloatingCounterPanel(
             totalCount,
             recentText,
             activity,
-            floatingEnabled,
-            onReset,
+            startFlow,
             context,
-            scope,
-            onFloatingEnabledChange,
             onBack,
-            overlaySettings,
-            showPermissionGuide,
-            permissionCheckTick,
-            overlayGranted,
         )
     }
 }
@@ -86,9 +61,7 @@ fun CounterScreen(
     onFirstCardChange: (FirstCardRule) -> Unit,
     onDeckSizeChange: (Int) -> Unit,
     onReset: () -> Unit,
-    floatingEnabled: Boolean,
-    onShowHelp: () -> Unit,
-    onFloatingEnabledChange: (Boolean) -> Unit,
+    startFlow: StartCountingCaptureFlow,
 ) {
     val rules = GameRules.forType(state.gameType)
     val liveCounts = LiveCounterStore.state.collectAsState().value.counts
@@ -104,9 +77,7 @@ fun CounterScreen(
             state,
             onBack,
             onReset,
-            floatingEnabled,
-            onShowHelp,
-            onFloatingEnabledChange,
+            startFlow,
             rules,
             onPlayerCountChange,
             onFirstCardChange,

@@ -21,6 +21,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import app.capture2.StartCountingCaptureFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -311,6 +313,26 @@ object GameUiHelpers {
 
     @JvmStatic
     fun adjustPlayerCount(state: CounterState): CounterState = state.adjustPlayerCount()
+
+    /** [CounterScreen] for its restart lambda (PlanSelectorContent), which replays it with an explicit composer. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun GameScaffold(
+        state: CounterState,
+        onBack: () -> Unit,
+        onPlayerCountChange: (Int) -> Unit,
+        onFirstCardChange: (FirstCardRule) -> Unit,
+        onDeckSizeChange: (Int) -> Unit,
+        onReset: () -> Unit,
+        startFlow: StartCountingCaptureFlow,
+        composer: Composer,
+        changed: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            CounterScreen(state, onBack, onPlayerCountChange, onFirstCardChange, onDeckSizeChange, onReset, startFlow)
+        }
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
+    }
 
     @JvmStatic
     @Composable

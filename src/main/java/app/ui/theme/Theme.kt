@@ -8,3 +8,6 @@ typealias AppColors = AppTheme
 val SectionTitleColor get() = AppTheme.TextSecondary
 val RankRowColor get() = AppTheme.TextMain
 val JokerRowColor get() = AppTheme.Joker
+
+/** The status bar's colour on the screens that darken it (light icons off). */
+val StatusBarColor get() = AppTheme.Primary

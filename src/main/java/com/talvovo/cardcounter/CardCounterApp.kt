@@ -8,8 +8,10 @@ import android.provider.Settings
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CenterAlignedTopAppBar
@@ -29,11 +31,15 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.capture2.StartCountingDialogs
+import app.capture2.rememberStartCountingCaptureFlow
 import app.card.ui.ComposeUiUtils
 import app.cardcounter.GameTypeSyncCoroutine
 import app.cardcounter.ProfileSyncCoroutine
 import app.game.ui.CardCounter
+import app.game.ui.FloatingCounterPanel
 import app.game.ui.GameViewModel
 import app.theme.AppTheme
 import app.session.CaptchaCoroutines
@@ -43,20 +49,15 @@ import app.ui.PlanSheetContent
 import app.ui.Screen
 import app.ui.ScreenContent2
 import app.ui.ScreenContent4
-import com.talvovo.cardcounter.service.CaptureForegroundService
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * [onStartCounting] is the start button's action; until the capture flow joins it, it asks for the overlay
- * permission that counting needs. [onStopCounting] ends the counting after the user confirms.
+ * The start button and the live panel's start run the start flow (login, the membership gate, the permission prompts,
+ * the countdown, the screen-capture consent); 停止, confirmed, ends the counting through it.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun CardCounterApp(
-    openCounterEvents: StateFlow<Int>,
-    onStartCounting: (Context) -> Unit = ::requestOverlayPermission,
-    onStopCounting: (Context) -> Unit = ::stopCounting,
-) {
+fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
     val context = LocalContext.current
     var screen by remember { mutableStateOf(Screen.Counting) }
     // A page drawn over the tabs (the membership page, …); back returns to the tab.
@@ -77,8 +78,11 @@ fun CardCounterApp(
         }
         GameTypeSyncCoroutine(openCounter, viewModel, selection)(this)
     }
-    val onStart = remember(context, onStartCounting) { { onStartCounting(context) } }
-    val onStop = remember(context, onStopCounting) { { onStopCounting(context) } }
+    // One start flow for the window; a logged-out start opens the login page.
+    val startFlow = rememberStartCountingCaptureFlow(state) { page = Screen.Login }
+    val onStart = startFlow.start
+    val onStop = startFlow.stop
+    val onStopRequest = remember(stopConfirmation) { { stopConfirmation.value = true } }
     MaterialTheme {
         page?.let { open ->
             BackHandler { page = null }
@@ -101,21 +105,28 @@ fun CardCounterApp(
         ) { padding ->
             val modifier = Modifier.fillMaxSize().background(AppTheme.gradientStart).padding(padding)
             if (screen == Screen.Counting) {
-                ComposeUiUtils.GameSettingsPanel(
-                    modifier,
-                    state,
-                    viewModel,
-                    counting,
-                    onStop,
-                    { screen = Screen.Settings },
-                    { requestOverlayPermission(context) },
-                )
+                // The live panel (实时记牌) stays above the game-setup list; its 停止 asks to confirm.
+                Column(modifier) {
+                    Box(Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp)) {
+                        FloatingCounterPanel(state, onStopRequest, startFlow)
+                    }
+                    ComposeUiUtils.GameSettingsPanel(
+                        Modifier.fillMaxWidth().weight(1f),
+                        state,
+                        viewModel,
+                        counting,
+                        onStop,
+                        { screen = Screen.Settings },
+                        { requestOverlayPermission(context) },
+                    )
+                }
             } else {
                 Box(modifier, contentAlignment = Alignment.Center) {
                     Text("设置")
                 }
             }
         }
+        StartCountingDialogs(startFlow)
         if (stopConfirmation.value) {
             AlertDialog(
                 onDismissRequest = { stopConfirmation.value = false },
@@ -141,10 +152,4 @@ fun requestOverlayPermission(context: Context) {
         Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${context.packageName}"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
     )
-}
-
-/** Ends the counting: the flag the screens follow goes off and the capture service is told to stop. */
-fun stopCounting(context: Context) {
-    CardCounter.hintEnabled.value = false
-    context.startService(CaptureForegroundService.createStopIntent(context))
 }

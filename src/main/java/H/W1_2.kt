@@ -1,0 +1,56 @@
+// material3 Text, Button and TextButton under the names the decompiled Java calls them by (W1_2.b; z1.b / z1.h).
+package H
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Button
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+
+object W1_2 {
+    /** material3 Text: [Texts.ButtonText]'s parameters. */
+    @JvmStatic
+    fun b(
+        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?,
+        fontWeight: FontWeight?, fontFamily: Any?, letterSpacing: Long, textDecoration: Any?,
+        textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
+        minLines: Int, onTextLayout: Any?, style: Any?,
+        composer: Composer, changed: Int, changed1: Int, default: Int,
+    ) = Texts.ButtonText(
+        text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign,
+        lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default,
+    )
+}
+
+/**
+ * Button (b) and TextButton (h) with their content slot; the callers leave every parameter between the click and the
+ * content at its default (bits 1..8 of [default]).
+ */
+object z1 {
+    @JvmStatic
+    fun b(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
+        border: Any?, contentPadding: Any?, interactionSource: Any?, content: Any, composer: Composer, changed: Int, default: Int,
+    ) = composer.compose {
+        Button(onClick, if (default and 2 != 0) Modifier else modifier ?: Modifier, enabled = default and 4 != 0 || enabled,
+            content = slot(content))
+    }
+
+    @JvmStatic
+    fun h(
+        onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
+        border: Any?, contentPadding: Any?, interactionSource: Any?, content: Any, composer: Composer, changed: Int, default: Int,
+    ) = composer.compose {
+        TextButton(onClick, if (default and 2 != 0) Modifier else modifier ?: Modifier, enabled = default and 4 != 0 || enabled,
+            content = slot(content))
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun Composer.compose(content: @Composable () -> Unit) = (content as Function2<Composer, Int, Unit>).invoke(this, 1)
+
+/** A content slot as a button's content (a cast with no arity check: the slot takes the row scope). */
+@Suppress("UNCHECKED_CAST")
+private fun <T> slot(content: Any): T = content as T
