@@ -1,0 +1,199 @@
+// Start and stop counting from the 记牌 tab: login and the membership gate, the overlay and accessibility prompts, the
+// countdown and the screen-capture consent whose result shows the overlay and starts the capture; 停止.
+package com.talvovo.cardcounter
+
+import android.app.Activity
+import android.content.Context
+import android.media.projection.MediaProjectionManager
+import android.provider.Settings
+import app.cards.model.CardRank
+import app.cards.model.GameType
+import app.cards.model.RecognitionProfile
+import app.cards.model.ScreenOrientation
+import app.game.ui.CardCounter
+import app.game.ui.OverlayState
+import app.overlay2.HistoryOverlay
+import app.overlay2.OverlayProvider
+import app.payment.FreeMembershipService
+import app.session.AuthState
+import app.session.CaptchaCoroutines
+import app.session.SupabaseClientHolder
+import app.settings.AppSettings
+import com.talvovo.cardcounter.service.CaptureForegroundService
+import io.github.jan.supabase.auth.auth
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+import stubs.supabase.SupabaseStandIn
+
+@RunWith(RobolectricTestRunner::class)
+// tall enough for the whole 记牌 tab to be composed
+@Config(sdk = [35], qualifiers = "w411dp-h3000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartCountingTest {
+    private val app get() = StandIn.app
+    private var server: SupabaseStandIn? = null
+    private var service: ServiceController<CaptureForegroundService>? = null
+
+    private val overlayPrompt = "需要开启「显示在其他应用上层」权限"
+    private val a11yPrompt = "需要开启「无障碍」权限"
+
+    @After
+    fun reset() {
+        service?.destroy()
+        HistoryOverlay.instance?.hide(true)
+        HistoryOverlay.instance = null
+        CardCounter.hintEnabled.value = false
+        CardCounter.stateRef.value = OverlayState()
+        server?.let { StandIn.stop(it) }
+        AppHost.idle()
+    }
+
+    private fun open(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppHost.idle() }
+
+    /** A signed-in user (no membership) on the 记牌 tab; with [overlays] the app may draw over other apps. */
+    private fun signedIn(overlays: Boolean, usedToday: Int = 0): Activity {
+        server = signedInStandIn()
+        val userId = SupabaseClientHolder.createClient(app)!!.auth.currentUserOrNull()!!.id
+        runBlocking { repeat(usedToday) { FreeMembershipService.consumeDailyQuota(app, userId) } }
+        ShadowSettings.setCanDrawOverlays(overlays)
+        return open()
+    }
+
+    private fun countdown(seconds: Int) = "$seconds 秒后开始 · 取消"
+
+    @Test
+    fun startWithoutTheOverlayPermissionRaisesThePromptAndOpensTheSystemPage() {
+        val activity = signedIn(overlays = false)
+        AppHost.click(activity, "开始记牌")
+        StandIn.until("the overlay prompt") { overlayPrompt in AppHost.texts(activity) }
+        AppHost.click(activity, "去开启")
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.action)
+        assertEquals("package:${app.packageName}", page.dataString)
+        assertFalse(overlayPrompt in AppHost.texts(activity))
+        assertFalse(countdown(3) in AppHost.texts(activity))
+    }
+
+    @Test
+    fun accessibilityPathWithItsServiceOffRaisesTheAccessibilityPrompt() {
+        app.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).edit().putBoolean(AppSettings.KEY_USE_ACCESSIBILITY, true).commit()
+        val activity = signedIn(overlays = true)
+        AppHost.click(activity, "开始记牌")
+        StandIn.until("the accessibility prompt") { a11yPrompt in AppHost.texts(activity) }
+        assertFalse(countdown(3) in AppHost.texts(activity))
+        AppHost.click(activity, "去开启")
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertFalse(a11yPrompt in AppHost.texts(activity))
+    }
+
+    @Test
+    fun underTheDailyLimitStartCountsDownAndTheConsentStartsTheCaptureWithTheSetup() {
+        val activity = signedIn(overlays = true)
+        AppHost.click(activity, "2人")
+        AppHost.click(activity, "21张")
+        AppHost.click(activity, "开始记牌")
+        StandIn.until("the countdown") { countdown(3) in AppHost.texts(activity) }
+        StandIn.until("one second later") { countdown(2) in AppHost.texts(activity) }
+        StandIn.until("the consent asked for") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val consent = shadowOf(activity).nextStartedActivityForResult.intent
+        assertTrue(consent.filterEquals(app.getSystemService(MediaProjectionManager::class.java)!!.createScreenCaptureIntent()))
+        assertTrue("开始记牌" in AppHost.texts(activity))
+
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, ProjectionGrant.consent())
+        AppHost.idle()
+        assertNotNull(OverlayProvider.getInstance(app).overlayView)
+        assertTrue("停止记牌" in AppHost.texts(activity))
+        val start = shadowOf(app).nextStartedService
+        assertEquals(CaptureForegroundService.ACTION_START, start.action)
+        assertEquals(Activity.RESULT_OK, start.getIntExtra(CaptureForegroundService.EXTRA_RESULT_CODE, 0))
+        assertEquals(
+            listOf(GameType.DouDiZhu.name, CardRank.P2_21.name, RecognitionProfile.GENERAL.name, ScreenOrientation.Landscape.name),
+            listOf(CaptureForegroundService.EXTRA_GAME, CaptureForegroundService.EXTRA_PRESET, CaptureForegroundService.EXTRA_PROFILE, CaptureForegroundService.EXTRA_ORIENTATION)
+                .map { start.getStringExtra(it) },
+        )
+        assertEquals(2, start.getIntExtra(CaptureForegroundService.EXTRA_PLAYERS, 0))
+        // the service runs in the foreground with that setup
+        service = Robolectric.buildService(CaptureForegroundService::class.java, start).create().startCommand(0, 1)
+        assertEquals(CaptureForegroundService.NOTIFICATION_ID, shadowOf(service!!.get()).lastForegroundNotificationId)
+        assertEquals(2 to 21, CardCounter.stateRef.value.let { it.playerCount to it.initialHandCardCount })
+    }
+
+    @Test
+    fun aCancelledCountdownOrARefusedConsentStartsNothing() {
+        val activity = signedIn(overlays = true)
+        AppHost.click(activity, "开始记牌")
+        StandIn.until("the countdown") { countdown(3) in AppHost.texts(activity) }
+        AppHost.click(activity, AppHost.texts(activity).first { it.endsWith("秒后开始 · 取消") })
+        assertTrue("开始记牌" in AppHost.texts(activity))
+        Thread.sleep(1500)
+        AppHost.idle()
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+        assertTrue("开始记牌" in AppHost.texts(activity))
+
+        AppHost.click(activity, "开始记牌")
+        StandIn.until("the consent asked for") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        AppHost.idle()
+        assertNull(OverlayProvider.getInstance(app).overlayView)
+        assertNull(shadowOf(app).nextStartedService)
+        assertFalse(CardCounter.hintEnabled.value)
+    }
+
+    @Test
+    fun atTheDailyLimitTheStartIsRefused() {
+        val activity = signedIn(overlays = true, usedToday = 3)
+        AppHost.click(activity, "开始记牌")
+        StandIn.until("the refusal") { ShadowToast.getTextOfLatestToast() == "今日免费次数已用完，请开通会员或明天再试" }
+        AppHost.idle()
+        assertFalse(countdown(3) in AppHost.texts(activity))
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun aLoggedOutStartIsSentToLogIn() {
+        server = StandIn.start()
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = open()
+        StandIn.until("logged out") { CaptchaCoroutines.stateFlow.value == AuthState.Success }
+        AppHost.click(activity, "开始记牌")
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+        // the login page is drawn over the tabs
+        assertFalse("实时记牌" in AppHost.texts(activity))
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun stopHidesTheOverlayAndStopsTheService() {
+        service = ProjectionGrant.startCapture(GameType.DouDiZhu, 3, CardRank.P3_17, ScreenOrientation.Portrait)
+        val activity = open()
+        val overlay = OverlayProvider.getInstance(app)
+        overlay.show()
+        CardCounter.hintEnabled.value = true
+        AppHost.idle()
+        AppHost.click(activity, "停止")
+        AppHost.click(activity, "确定")
+        assertNull(overlay.overlayView)
+        assertFalse(CardCounter.hintEnabled.value)
+        assertTrue("开始记牌" in AppHost.texts(activity))
+        val stop = shadowOf(app).nextStartedService
+        assertEquals(CaptureForegroundService.ACTION_STOP, stop.action)
+        service!!.withIntent(stop).startCommand(0, 2)
+        assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
+    }
+}
