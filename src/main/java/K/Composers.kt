@@ -3,6 +3,7 @@ package K
 
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.graphics.vector.PathBuilder
@@ -24,6 +25,9 @@ fun Composer.f0() = useNode()
 fun Composer.I(): Any? = rememberedValue()
 fun Composer.S(key: Int) = startReplaceGroup(key)
 fun Composer.g(value: Any?): Boolean = changed(value)
+fun Composer.i(value: Any?): Boolean = changedInstance(value)
+@OptIn(InternalComposeApi::class)
+fun <T> Composer.l(key: CompositionLocal<T>): T = consume(key)
 fun Composer.c0(value: Any?) = updateRememberedValue(value)
 fun Composer.q(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 

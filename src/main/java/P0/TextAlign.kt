@@ -12,3 +12,6 @@ fun TextAlign(value: Int): TextAlign = when (value) {
     6 -> TextAlign.End
     else -> TextAlign.Unspecified
 }
+
+/** The same, under the name the settings footer's slot uses. */
+fun i_2(value: Int): TextAlign = TextAlign(value)

@@ -8,6 +8,12 @@ typealias SolidColor = androidx.compose.ui.graphics.SolidColor
 
 object u_2 {
     val b = Color.Black
+    val f = Color.White
+}
+
+/** A colour from its ARGB value, as the packed value the text bridge takes. */
+object K_2 {
+    fun d(argb: Long): Long = Color(argb).value.toLong()
 }
 
 /** A colour as the packed value that the decompiled text and surface bridges take. */

@@ -12,4 +12,7 @@ object e_2 {
     /** A shape whose corners are [percent] of its shorter side. */
     @JvmStatic
     fun a(percent: Int) = RoundedCornerShape(percent)
+
+    /** A shape with corners of [radius] dp. */
+    fun a(radius: Float) = RoundedCornerShape(radius.dp)
 }

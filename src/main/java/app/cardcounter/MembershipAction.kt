@@ -11,6 +11,8 @@ class MembershipAction(
     val context: Context,
     val onStartLogin: () -> Unit,
     val kind: Int,
+    /** Kind 1, logged in: the membership page. */
+    val onOpenMembership: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
@@ -24,12 +26,12 @@ class MembershipAction(
             else -> when (membership) {
                 // Idle gets only the restoring toast and never starts login.
                 AuthState.Idle -> ComposeUiUtils.showRestoringToast(context)
-                AuthState.Guest -> {
+                AuthState.Success -> {
                     ComposeUiUtils.showLoginRequiredToast(context)
                     onStartLogin.invoke()
                 }
                 is AuthState.LoggedIn ->
-                    Toast.makeText(context, "会员续费功能即将上线", Toast.LENGTH_SHORT).show()
+                    onOpenMembership()
             }
         }
     }

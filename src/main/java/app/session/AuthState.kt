@@ -23,3 +23,6 @@ sealed interface AuthState {
 
 typealias AuthStateSuccess = AuthState.Success
 typealias LoggedInState = LoggedIn
+/** The account card's names for the same states: still checking, and logged out. */
+typealias CheckingState = AuthState.Idle
+typealias LoggedOutState = AuthState.Success

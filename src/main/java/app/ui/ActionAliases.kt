@@ -1,4 +1,4 @@
-// The option rows' click actions and labels under the names PageListLambda and the 场次 row call them, and the explicit-composer runner.
+// The option rows' click actions and labels under the names PageListLambda and the 场次 row call them (the explicit-composer runner, renderContent, is MembershipCardContent.kt's).
 package app.ui
 
 import androidx.compose.foundation.layout.RowScope
@@ -10,10 +10,6 @@ import app.cards.model.CardRank
 typealias NumberLabelLambda = CountLabelButton
 typealias SessionOptionsLambda = RulesPanelContent
 typealias FirstCardOptionsLambda = CardCountSelector
-
-/** Runs [content] in this composer's current group. */
-@Suppress("UNCHECKED_CAST")
-internal fun Composer.renderContent(content: @Composable () -> Unit) = (content as Function2<Composer, Int, Unit>).invoke(this, 1)
 
 /** Draws the label as a button's content. */
 @Composable

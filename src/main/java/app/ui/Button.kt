@@ -1,4 +1,4 @@
-// A navigation-bar item (icon over label, primary colour when selected) for the decompiled navigation row.
+// A navigation-bar item (icon over label, primary colour when selected) for the decompiled navigation row, and the login's loading setter.
 package app.ui
 
 import androidx.compose.foundation.clickable
@@ -9,6 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -28,4 +29,7 @@ object Button {
         @Suppress("UNCHECKED_CAST")
         (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
     }
+
+    /** The login's loading flag (PaymentUi's setLoading). */
+    fun m(state: MutableState<Boolean>, loading: Boolean) = setLoading(state, loading)
 }

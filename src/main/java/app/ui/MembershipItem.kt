@@ -54,7 +54,7 @@ class MembershipItem(
                     // () -> Unit or (Boolean) -> Unit, so reordering them here or in
                     // CountingToggleContent swaps callbacks without a compile error. The this
                     // argument passes the card's column scope.
-                    CountingToggleContent(
+                    SettingsRows(
                         title, action1, onAction1, action3, onAction2, action5, action6, enabled1, action2,
                         enabled2, onValueChange1, enabled3, onValueChange2, enabled4, onValueChange3, enabled5,
                         onValueChange4, enabled6, onToggle, toggled, onCountChange, onToone,

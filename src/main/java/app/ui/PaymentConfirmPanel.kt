@@ -23,7 +23,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.actions.handleItemClick
 import com.talvovo.cardcounter.membership.PaymentPlan
 
 /**
@@ -52,7 +51,7 @@ fun PaymentConfirmPanel(
         if (plan != null) {
             Spacer(Modifier.height(6.dp))
             Text(
-                "${plan.title} · ${plan.priceLabel()}",
+                "${plan.title} · ${plan.priceText()}",
                 color = Color(0xFF999999),
                 fontSize = 11.sp,
                 style = MaterialTheme.typography.bodySmall
@@ -81,35 +80,4 @@ fun PaymentConfirmPanel(
             }
         }
     }
-}
-
-/**
- * Clickable text that passes the plan or input value to handleItemClick, with no press indication.
- */
-@Composable
-fun PaymentConfirmItem(
-    planOrInput: String,
-    input: MutableState<String?>,
-    context: Context,
-    message: String
-) {
-    val interactionSource = remember { MutableInteractionSource() }
-    // 任一输入非空白时才可点击
-    val isFormValid = planOrInput.isNotBlank() || !input.value.isNullOrBlank()
-    // The key is the input holder rather than its value, so edits to input.value keep the same
-    // lambda; handleItemClick is given the holder itself.
-    val onClick: () -> Unit = remember(planOrInput, input, context) {
-        { handleItemClick(planOrInput, context, input) }
-    }
-    // While isFormValid is false, the text ignores taps entirely.
-    Text(
-        message,
-        modifier = Modifier.fillMaxWidth().clickable(
-            interactionSource = interactionSource,
-            indication = null,
-            enabled = isFormValid,
-            onClick = onClick
-        ),
-        style = MaterialTheme.typography.bodyMedium
-    )
 }

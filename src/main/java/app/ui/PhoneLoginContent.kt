@@ -74,9 +74,8 @@ private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColor
             Text(text = "验证码已发送至 ${phone.value.take(3)}****${phone.value.takeLast(4)}", modifier = Modifier.fillMaxWidth(), color = Color(0x99FFFFFF), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall)
             // Unlike the phone field, extra digits here are truncated to the first six.
             OutlinedTextField(value = otpCode.value, onValueChange = { val n = it.filter(Char::isDigit).take(6); otpCode.value = n; errorMessage.value = null }, modifier = Modifier.fillMaxWidth(), enabled = !loading.value, label = { Text("验证码") }, placeholder = { Text("6 位验证码") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true, shape = RoundedCornerShape(12.dp), colors = fieldColors)
-            // A null result is reported as an expired code and clears the input. A non-null result
-            // changes no state here.
-            Button(onClick = { scope.launch { loading.value = true; errorMessage.value = null; infoMessage.value = null; try { val r = config.verifyOtp(phone.value, otpCode.value, null); if (r == null) { errorMessage.value = "验证码已过期，请重新发送"; otpCode.value = "" } } catch (error: Exception) { errorMessage.value = error.message ?: error.toString() } finally { loading.value = false } } }, modifier = Modifier.fillMaxWidth().height(48.dp), enabled = !loading.value && otpCode.value.length == 6, shape = RoundedCornerShape(12.dp), colors = buttonColors) {
+            // Verifying maps a refused code to its hint (loginCoroutine); the page closes once the login state is LoggedIn.
+            Button(onClick = { scope.launch { infoMessage.value = null; loginCoroutine(config, phone.value, loading, errorMessage, otpCode, infoMessage) } }, modifier = Modifier.fillMaxWidth().height(48.dp), enabled = !loading.value && otpCode.value.length == 6, shape = RoundedCornerShape(12.dp), colors = buttonColors) {
                 if (loading.value) CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp) else Text("验证并登录")
             }
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
@@ -90,3 +89,30 @@ private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColor
         }
     }; infoMessage.value?.let { Text(text = it, modifier = Modifier.fillMaxWidth(), color = Color(0xFF7CFFB2), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall) }; errorMessage.value?.let { Text(text = it, modifier = Modifier.fillMaxWidth(), color = Color(0xFFFF6B6B), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall) }
 } }
+
+/** The login card (WelcomeBannerContent's LoginCardContent): [PhoneLoginContent] with the page's states, as the page holds them. */
+@Suppress("UNCHECKED_CAST")
+class LoginCardContent(
+    val isConfigured: Boolean,
+    val fieldColors: TextFieldColors,
+    val activity: Activity,
+    val scope: CoroutineScope,
+    val config: PhoneLoginManager,
+    val buttonColors: ButtonColors,
+    val isOtpSent: MutableState<Any?>,
+    val phone: MutableState<Any?>,
+    val loading: MutableState<Any?>,
+    val errorMessage: MutableState<Any?>,
+    val countdown: MutableState<Any?>,
+    val infoMessage: MutableState<Any?>,
+    val otpCode: MutableState<Any?>,
+    val verifying: MutableState<Any?>,
+) {
+    @Composable
+    operator fun invoke() = PhoneLoginContent(
+        isConfigured, fieldColors, activity, scope, config, buttonColors,
+        isOtpSent as MutableState<Boolean>, phone as MutableState<String>, loading as MutableState<Boolean>,
+        errorMessage as MutableState<String?>, countdown as MutableState<Int>, infoMessage as MutableState<String?>,
+        otpCode as MutableState<String>, verifying as MutableState<Boolean>,
+    )
+}

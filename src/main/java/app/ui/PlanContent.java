@@ -4,7 +4,7 @@ import app.card.ui.ComposeUiUtils;
 import app.session.AuthState;
 import com.talvovo.cardcounter.membership.PaymentPlan;
 import kotlinbase.KotlinUnit;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
 
 /**

@@ -11,13 +11,13 @@ public final class PlanDetailsRow implements Function2 {
     public final String name;
     public final boolean enabled;
     public final y2.k_2 content;
-    public final j0.f_2 leadingIcon;
-    public final j0.f_2 trailingIcon;
+    public final androidx.compose.ui.graphics.vector.ImageVector leadingIcon;
+    public final androidx.compose.ui.graphics.vector.ImageVector trailingIcon;
     public final String placeholder;
     public final int flags1;
     public final int flags2;
 
-    public PlanDetailsRow(String str, boolean z, y2.k_2 function1, j0.f_2 imageVector, j0.f_2 imageVector2, String str2, int flags1, int flags2) {
+    public PlanDetailsRow(String str, boolean z, y2.k_2 function1, androidx.compose.ui.graphics.vector.ImageVector imageVector, androidx.compose.ui.graphics.vector.ImageVector imageVector2, String str2, int flags1, int flags2) {
         this.name = str;
         this.enabled = z;
         this.content = function1;
@@ -30,7 +30,7 @@ public final class PlanDetailsRow implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Only flags1 gets bit 0 set, so 4 becomes 5; flags2 goes to renderToggleRow as stored, as
         // its last argument.
         int changed$iv = K.d_2.W(flags1 | 1);

@@ -1,9 +1,18 @@
 package app.ui
 
 import android.content.Context
-import androidx.compose.foundation.layout.FillElement
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.ui.Modifier as FillElement
+import app.ui.AndroidLocals as AndroidCompositionLocals_androidKt
 import app.invite.ui.InviteScreenContent
+import K.I
+import K.N
+import K.S
+import K.c0
+import K.i
+import K.l
+import K.q
+import K.y
+import H.s
 
 /** 按 [index] 区分的可组合内容槽位：按钮文字、分隔线、间距、信息卡片与备案页脚。 */
 class ResultDialogSlots(
@@ -65,7 +74,7 @@ class ResultDialogSlots(
                 // trailing 65530 instead of 131070.
                 H.W1_2.b(
                     "点击 JSON 区域可复制完整 meta（界面展示过长时会截断，避免卡顿）",
-                    null, (currentComposer.l(H.Y_2.a) as H.W_2).s, 0L, null, null, null, 0L, null, null,
+                    null, (currentComposer.l(H.Y_2.a) as H.AppSettings).s, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, hintStyle, currentComposer, 6, 0, 65530
                 )
             }

@@ -36,7 +36,7 @@ class SettingsFormLambda(
     val trailing: (Boolean) -> Unit,
     val leading: (Boolean) -> Unit,
     val header: (Boolean) -> Unit,
-    val footer: (String) -> Unit,
+    val footer: (Boolean) -> Unit,
     val enabled: Boolean,
     val showBadge: Boolean,
     val showDivider: Boolean,

@@ -21,3 +21,5 @@ internal val Typography.n get() = labelMedium
 internal val FontWeight.Companion.e get() = FontWeight.Medium
 internal val Alignment.Companion.m get() = Alignment.Start
 internal val Color.Companion.c get() = Color.DarkGray
+internal val Typography.l get() = bodySmall
+internal val Typography.o get() = labelSmall

@@ -7,6 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -17,10 +18,14 @@ import androidx.compose.ui.unit.dp
 class TextLambda(
     val text: String?,
     val kind: Int,
-) {
+) : (Any?, Composer, Int) -> Unit {
+    /** Draws the text as a composable lambda's block does (a list item's content: the scope, the composer, the flags). */
+    override fun invoke(scope: Any?, composer: Composer, changed: Int) = composer.renderContent { invoke(scope ?: Unit) }
+
     /**
      * The scope parameter is never read, so any value is accepted.
      */
+    @JvmName("draw")
     @Composable
     operator fun invoke(scope: Any) {
         when (kind) {

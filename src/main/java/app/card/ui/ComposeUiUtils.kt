@@ -63,6 +63,18 @@ object ComposeUiUtils {
         Toast.makeText(context, "已停止记牌，请重新开始记牌", Toast.LENGTH_SHORT).show()
     }
 
+    /** A membership action while the login is still being restored (AuthState.Idle). */
+    @JvmStatic
+    fun showRestoringToast(context: Context) {
+        Toast.makeText(context, "正在恢复登录状态，请稍候", Toast.LENGTH_SHORT).show()
+    }
+
+    /** A membership action while logged out: the login page opens next. */
+    @JvmStatic
+    fun showLoginRequiredToast(context: Context) {
+        Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show()
+    }
+
     @JvmStatic
     fun withAlpha(modifier: Modifier, alpha: Float): Modifier = modifier.alpha(alpha)
 

@@ -1,6 +1,7 @@
 // The first-run consent dialog over the app; it joins the app with the consent page it draws.
 package app.game.ui
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -8,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -16,6 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.ui.PrivacyPolicyContent
 
 @Composable
 fun ConsentDialog(modifier: Modifier, onAccepted: () -> Unit) {
@@ -37,3 +40,8 @@ fun ConsentDialog(modifier: Modifier, onAccepted: () -> Unit) {
         }
     }
 }
+
+/** The consent page: the user agreement and privacy policy, the check box and its two buttons (PrivacyPolicyContent kind 1). */
+@Composable
+fun ConsentContent(agreed: MutableState<Boolean>, context: Context, applicationContext: Context, onAccepted: () -> Unit) =
+    PrivacyPolicyContent(agreed, context, applicationContext, onAccepted)()

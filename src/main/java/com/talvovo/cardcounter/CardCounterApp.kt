@@ -19,6 +19,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -29,20 +30,26 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.card.ui.ComposeUiUtils
 import app.cardcounter.GameTypeSyncCoroutine
 import app.cardcounter.ProfileSyncCoroutine
 import app.game.ui.CardCounter
+import app.game.ui.ConsentDialog
 import app.game.ui.GameViewModel
 import app.theme.AppTheme
 import app.session.CaptchaCoroutines
 import app.ui.AuthPaymentScreen
 import app.ui.ComposableSlotsA
+import app.ui.LocalPageOpener
+import app.ui.LoginPage
 import app.ui.PlanSheetContent
 import app.ui.Screen
 import app.ui.ScreenContent2
 import app.ui.ScreenContent4
+import app.ui.SettingsScreen
 import com.talvovo.cardcounter.service.CaptureForegroundService
 import kotlinx.coroutines.flow.StateFlow
 
@@ -79,11 +86,22 @@ fun CardCounterApp(
     }
     val onStart = remember(context, onStartCounting) { { onStartCounting(context) } }
     val onStop = remember(context, onStopCounting) { { onStopCounting(context) } }
+    // The first run's consent covers everything (a dialog window) until it is accepted; declining closes the app.
+    var consented by remember { mutableStateOf(context.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).getBoolean("privacy_policy_accepted", false)) }
     MaterialTheme {
+        if (!consented) {
+            Dialog(
+                onDismissRequest = {},
+                properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false, usePlatformDefaultWidth = false),
+            ) {
+                ConsentDialog(Modifier.fillMaxSize()) { consented = true }
+            }
+        }
         page?.let { open ->
             BackHandler { page = null }
             when (open) {
                 Screen.Membership -> AuthPaymentScreen(authState, { page = null }, false)
+                Screen.Login -> LoginPage { page = null }
                 else -> Unit
             }
             return@MaterialTheme
@@ -111,8 +129,11 @@ fun CardCounterApp(
                     { requestOverlayPermission(context) },
                 )
             } else {
-                Box(modifier, contentAlignment = Alignment.Center) {
-                    Text("设置")
+                // The 设置 tab opens the login and membership pages over the tabs; back returns to 记牌.
+                CompositionLocalProvider(LocalPageOpener provides { page = it }) {
+                    Box(modifier) {
+                        SettingsScreen { screen = Screen.Counting }
+                    }
                 }
             }
         }

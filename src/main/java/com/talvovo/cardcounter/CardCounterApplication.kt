@@ -17,6 +17,9 @@ import storage.AppStorage
 class CardCounterApplication : Application() {
     companion object {
         private const val TAG = "CardCounter"
+
+        /** Umeng's app key: the Application's init, and the consent's once the policy is accepted. */
+        const val UMENG_APP_KEY = "YOUR_UMENG_APP_KEY"
     }
 
     override fun onCreate() {
@@ -31,7 +34,7 @@ class CardCounterApplication : Application() {
             WxSdk.register(applicationContext, wxAppId)
         }
 
-        val umengAppKey = "YOUR_UMENG_APP_KEY"
+        val umengAppKey = UMENG_APP_KEY
 
         // 友盟预初始化（同意政策前只设置基础参数）
         UMConfigure.preInit(this, umengAppKey, "android")

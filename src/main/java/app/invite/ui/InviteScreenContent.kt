@@ -1,0 +1,38 @@
+// The 设置 list's contact card body (kind 3, ResultDialogSlots 13): 联系我们-> opens the feedback form in the browser.
+package app.invite.ui
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.FeedbackType
+import app.ui.ScreenContent6
+import app.ui.renderContent
+
+class InviteScreenContent(private val kind: Int, private val context: Context) : (Any?, Composer, Int) -> Unit {
+    override fun invoke(scope: Any?, composer: Composer, changed: Int) {
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+        composer.renderContent {
+            Box(
+                Modifier.fillMaxWidth().clickable {
+                    context.startActivity(
+                        Intent(Intent.ACTION_VIEW, Uri.parse(FeedbackType.FEEDBACK.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    )
+                }.padding(vertical = 4.dp),
+                contentAlignment = Alignment.CenterStart,
+            ) {
+                ScreenContent6.contactUsText()
+            }
+        }
+    }
+}

@@ -1,0 +1,156 @@
+// The 设置 tab through MainActivity: the first-run consent, phone login from the account card, a wrong code, sign-out, the switches, and the membership card for a guest.
+package com.talvovo.cardcounter
+
+import android.app.Activity
+import android.content.Context
+import app.session.AuthState
+import app.session.LoggedIn
+import app.settings.AppSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.supabase.SupabaseStandIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ConsentTest {
+    private val prefs get() = StandIn.app.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE)
+
+    private fun start(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppHost.idle() }
+
+    @Test
+    fun firstRunShowsTheConsentAndAcceptingSavesIt() {
+        val activity = start()
+        assertTrue(listOf("用户协议及隐私政策", "不同意", "同意并继续").all { it in AppHost.texts(activity) })
+        assertFalse(prefs.getBoolean("privacy_policy_accepted", false))
+        AppHost.clickCheckbox(activity)
+        AppHost.click(activity, "同意并继续")
+        assertTrue(prefs.getBoolean("privacy_policy_accepted", false))
+        assertFalse("同意并继续" in AppHost.texts(activity))
+        assertFalse(activity.isFinishing)
+        // the next start shows none
+        assertFalse("同意并继续" in AppHost.texts(start()))
+    }
+
+    @Test
+    fun decliningClosesTheApp() {
+        val activity = start()
+        AppHost.click(activity, "不同意")
+        assertTrue(activity.isFinishing)
+        assertFalse(prefs.getBoolean("privacy_policy_accepted", false))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w411dp-h1200dp")
+class SettingsTabTest {
+    private lateinit var server: SupabaseStandIn
+    private val phone = "13800138000"
+    private val prefs get() = StandIn.app.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE)
+
+    /** MainActivity on 设置, past the consent, once the app has checked its login. */
+    private fun openSettings(): Activity {
+        server = StandIn.start()
+        prefs.edit().putBoolean("privacy_policy_accepted", true).commit()
+        StandIn.until("the app has checked its login") { AuthState.value == AuthState.Success }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened = it }.get()
+        AppHost.idle()
+        AppHost.click(activity, "设置")
+        return activity
+    }
+
+    private var opened: ActivityController<MainActivity>? = null
+
+    /** Closes the activity and lets the main thread run what its cancelled work posts (see MembershipPage.closeAll). */
+    @After
+    fun stop() {
+        opened?.pause()?.stop()?.destroy()
+        repeat(5) {
+            Thread.sleep(50)
+            AppHost.idle()
+        }
+        StandIn.stop(server)
+    }
+
+    /** The login page from the account card, up to the code the stand-in "sent". */
+    private fun requestCode(activity: Activity) {
+        AppHost.click(activity, "立即登录")
+        assertTrue("登录后解锁全部功能" in AppHost.texts(activity))
+        AppHost.type(activity, 0, phone)
+        AppHost.click(activity, "发送验证码")
+        StandIn.until("the code is sent") { "验证码已发送至 138****8000" in AppHost.texts(activity) }
+        assertTrue(AppHost.texts(activity).any { it.startsWith("重新发送 (") })
+    }
+
+    private fun logIn(activity: Activity) {
+        requestCode(activity)
+        AppHost.type(activity, 0, server.smsCode(phone)!!)
+        AppHost.click(activity, "验证并登录")
+        StandIn.until("the account card shows the phone") { "138****8000" in AppHost.texts(activity) }
+    }
+
+    @Test
+    fun loggingInFromTheAccountCardShowsTheMaskedPhone() {
+        val activity = openSettings()
+        logIn(activity)
+        assertTrue(AuthState.value is LoggedIn)
+        assertFalse("立即登录" in AppHost.texts(activity))
+        assertTrue("退出登录" in AppHost.texts(activity))
+    }
+
+    @Test
+    fun aWrongCodeShowsTheErrorAndStaysLoggedOut() {
+        val activity = openSettings()
+        requestCode(activity)
+        val wrong = "%06d".format((server.smsCode(phone)!!.toInt() + 1) % 1_000_000)
+        AppHost.type(activity, 0, wrong)
+        AppHost.click(activity, "验证并登录")
+        StandIn.until("the error shows") { "验证码已过期，请重新获取" in AppHost.texts(activity) }
+        assertEquals(AuthState.Success, AuthState.value)
+        // 稍后登录 closes the page
+        AppHost.click(activity, "稍后登录")
+        assertTrue("立即登录" in AppHost.texts(activity))
+    }
+
+    @Test
+    fun signingOutReturnsTheCardToLogIn() {
+        val activity = openSettings()
+        logIn(activity)
+        // the uid sync's user update would store the session again if it landed after the sign-out
+        StandIn.until("uid_number synced") { server.users.single().toString().contains("uid_number") }
+        AppHost.click(activity, "退出登录")
+        StandIn.until("the card shows 立即登录") { "立即登录" in AppHost.texts(activity) }
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast())
+        assertEquals(AuthState.Success, AuthState.value)
+        assertFalse("退出登录" in AppHost.texts(activity))
+    }
+
+    @Test
+    fun theSwitchesWriteTheSettingsTheCaptureReads() {
+        val activity = openSettings()
+        assertFalse(prefs.getBoolean("settings_volume_key_reset", false))
+        AppHost.click(activity, "音量键重置")
+        assertTrue(prefs.getBoolean("settings_volume_key_reset", false))
+        AppHost.click(activity, "使用无障碍截图")
+        assertTrue(AppSettings.load(activity).captureOptions.useAccessibility)
+        AppHost.click(activity, "音量键重置")
+        assertFalse(prefs.getBoolean("settings_volume_key_reset", false))
+    }
+
+    @Test
+    fun theMembershipCardSendsAGuestToLogIn() {
+        val activity = openSettings()
+        assertTrue("开通享无限次数记牌" in AppHost.texts(activity))
+        AppHost.click(activity, "开通")
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+        assertTrue("发送验证码" in AppHost.texts(activity))
+    }
+}
