@@ -4,28 +4,21 @@ package app.ui
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
@@ -45,15 +38,9 @@ val MembershipAccent = AccentColor
 fun PaymentMethodOption(label: String, selected: Boolean, color: Color, onClick: () -> Unit) =
     StatusChip(label, selected, color, onClick)
 
-/**
- * The help button's label when no payment method is enabled. [F]'s shared holder draws the same words
- * (ContentSlot.PAYMENT_UNAVAILABLE, a Function3 standing for `@Composable RowScope.() -> Unit`): once it compiles, this
- * body invokes that slot (cast through a generic unchecked cast, BUILD.md "Compose bridges").
- */
+/** The help button's label when no payment method is enabled: [F]'s shared holder (ContentSlot.PAYMENT_UNAVAILABLE). */
 @Composable
-fun RowScope.PaymentHelpLabel() {
-    Text("暂未开放线上支付，点击联系客服开通", fontSize = 14.sp, textAlign = TextAlign.Center)
-}
+fun RowScope.PaymentHelpLabel() = ContentSlot.PAYMENT_UNAVAILABLE.invoke(this, currentComposer, 0)
 
 /** Contact for a membership while no payment method is open: the feedback form in the browser. */
 fun openPaymentHelp(context: Context) {
@@ -122,45 +109,31 @@ class PaymentResultCallback(
     }
 }
 
-/**
- * The top bar's title. [F]'s shared holder draws it (ScreenContent6 16, the white 开通超级会员; the back icon beside it
- * is ScreenContent6 17): once it compiles, this body is `ScreenContent6.superMemberSuccessDialog()`.
- */
+/** The top bar's back button: the root's shared back icon (ComposableSlotsA.slotF), in the page's gold. */
+@Composable
+fun MembershipBackButton(onBack: () -> Unit) {
+    IconButton(onClick = onBack) {
+        CompositionLocalProvider(LocalContentColor provides AccentColor) { (ComposableSlotsA.slotF as @Composable () -> Unit)() }
+    }
+}
+
+/** The top bar's title: the root's shared 开通超级会员 (ComposableSlotsA.slotE), white on the page's dark bar. */
 @Composable
 fun MembershipTopBarTitle() {
-    Text("开通超级会员", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    CompositionLocalProvider(LocalContentColor provides Color.White) { (ComposableSlotsA.slotE as @Composable () -> Unit)() }
 }
 
-/** The success dialog's title: once [F]'s holder compiles, `ScreenContent6.openSuccessDialog()`. */
+/** The success dialog's title: [F]'s shared holder (ScreenContent6 18, 开通成功). */
 @Composable
-fun MembershipSuccessTitle() {
-    Text("开通成功")
-}
+fun MembershipSuccessTitle() = ScreenContent6.openSuccessDialog()
 
 /**
- * The mock-mode confirmation: the order's number, 确认支付 and 关闭, on a white card.
- * [H] brings its compiled form: once PrivacyPolicyContent and PaymentConfirmPanel compile, the Dialog's content is
- * `PrivacyPolicyContent(plan, orderNumber, onConfirm, onClose)()` (kind 0) for a non-null [plan].
+ * The mock-mode confirmation: PrivacyPolicyContent kind 0, the white card of PaymentConfirmPanel (the order number,
+ * 确认支付 and 关闭). A mock order is made for a selected plan ([startPayment] needs one).
  */
 @Composable
 fun MockPaymentDialog(plan: PaymentPlan?, orderNumber: String, onConfirm: () -> Unit, onClose: () -> Unit) {
     Dialog(onDismissRequest = onClose) {
-        Card(
-            modifier = Modifier.fillMaxWidth(),
-            shape = RoundedCornerShape(16.dp),
-            colors = CardDefaults.cardColors(containerColor = Color.White),
-        ) {
-            Column(modifier = Modifier.padding(24.dp)) {
-                Text("测试支付确认", color = Color(0xFF111111), fontWeight = FontWeight.SemiBold)
-                Spacer(Modifier.height(12.dp))
-                plan?.let { Text("${it.title} · ${it.priceText()}", color = Color(0xFF999999), fontSize = 11.sp) }
-                Text("订单号：$orderNumber", color = Color(0xFF999999), fontSize = 11.sp)
-                Spacer(Modifier.height(20.dp))
-                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    TextButton(onClick = onConfirm) { Text("确认支付") }
-                    TextButton(onClick = onClose) { Text("关闭") }
-                }
-            }
-        }
+        plan?.let { PrivacyPolicyContent(it, orderNumber, onConfirm, onClose)() }
     }
 }

@@ -137,13 +137,8 @@ fun AuthPaymentScreen(
                     .padding(horizontal = 16.dp, vertical = if (compactLayout) 8.dp else 16.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Text(
-                    "返回",
-                    color = AccentColor,
-                    fontSize = 14.sp,
-                    modifier = Modifier.clickable(onClick = onBack),
-                )
-                Spacer(modifier = Modifier.width(16.dp))
+                MembershipBackButton(onBack)
+                Spacer(modifier = Modifier.width(4.dp))
                 MembershipTopBarTitle()
             }
         },

@@ -1,9 +1,8 @@
-// The membership page (AuthPaymentScreen) against the stand-in: the plans, WeChat and Alipay orders, mock mode, a paid order.
+// The membership page (AuthPaymentScreen), opened from 设置, against the stand-in: the plans, WeChat and Alipay orders, mock mode, a paid order.
 package com.talvovo.cardcounter
 
 import android.app.Activity
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
+import android.content.Context
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,7 +16,6 @@ import app.payment.UiState
 import app.payment.WechatPayRepository
 import app.session.AuthState
 import app.session.SupabaseClientHolder
-import app.ui.AuthPaymentScreen
 import app.ui.FeedbackType
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
@@ -38,18 +36,20 @@ import org.robolectric.annotation.Config
 import stubs.supabase.SupabaseStandIn
 import stubs.supabase.markPaid
 
-/**
- * Opens and drives the membership page. Until the 设置 tab opens it from MainActivity, the page is hosted on its own
- * in a ComponentActivity, with the signed-in state the app holds.
- */
+/** Opens and drives the membership page: MainActivity, 设置, the settings card's 开通超级会员, as a signed-in user does. */
 object MembershipPage {
-    private val pages = mutableListOf<ActivityController<ComponentActivity>>()
+    private val pages = mutableListOf<ActivityController<MainActivity>>()
 
     /** Opens the page and waits until it has loaded the plans and, entering logged in, refreshed the membership states. */
     fun open(): Activity {
+        StandIn.app.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).edit().putBoolean("privacy_policy_accepted", true).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { pages += it }.get()
+        AppHost.idle()
+        AppHost.click(activity, "设置")
+        // entering 设置 logged in refreshes the membership states too: the page's own refresh comes after it
+        StandIn.until("设置 has refreshed the membership") { !MembershipStore.state.value.loading && !FreeMembershipService.state.value.loading }
         val before = listOf(PaymentPlanRepository.uiState.value, MembershipStore.state.value, FreeMembershipService.state.value)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { pages += it }.get()
-        activity.setContent { AuthPaymentScreen(AuthState.value, onBack = {}, compactLayout = false) }
+        AppHost.click(activity, "开通超级会员")
         StandIn.until("the page has loaded") {
             val now = listOf(PaymentPlanRepository.uiState.value, MembershipStore.state.value, FreeMembershipService.state.value)
             now.indices.all { now[it] !== before[it] } &&
@@ -95,7 +95,8 @@ object MembershipPage {
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+// tall enough for the 设置 list's settings card to be composed
+@Config(sdk = [35], qualifiers = "w411dp-h1200dp")
 class MembershipPageTest {
     private lateinit var server: SupabaseStandIn
     private lateinit var userId: String
@@ -176,6 +177,10 @@ class MembershipPageTest {
         assertTrue(membershipActive())
         assertEquals("paid", orders().single()["status"])
         assertTrue("✓ 会员生效中，续费可延长有效期" in MembershipPage.texts())
+        // 确定 closes the page: the membership card of 设置 shows the expiry
+        MembershipPage.click("确定")
+        val texts = MembershipPage.texts()
+        assertTrue(texts.toString(), texts.any { it.startsWith("会员到期：") } && "续费" in texts)
     }
 
     @Test
