@@ -1,12 +1,20 @@
-// material3 Text, Button and TextButton under the names the decompiled Java calls them by (W1_2.b; z1.b / z1.h).
+// material3 Text, Button, TextButton, Card and HorizontalDivider under the names the decompiled code calls them by (W1_2.b; z1.b / h / c / j / e).
 package H
 
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardColors
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CardElevation
 import androidx.compose.material3.Button
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.font.FontWeight
 
 object W1_2 {
@@ -45,6 +53,31 @@ object z1 {
     ) = composer.compose {
         TextButton(onClick, if (default and 2 != 0) Modifier else modifier ?: Modifier, enabled = default and 4 != 0 || enabled,
             content = slot(content))
+    }
+
+    fun e(modifier: Modifier?, thickness: Float, color: Long, composer: Composer, changed: Int, default: Int) =
+        ButtonComposables.Divider(modifier, thickness, color, composer, changed, default)
+
+    /** CardDefaults.cardColors with [containerColor]. */
+    fun j(containerColor: Color, composer: Composer, changed: Int): CardColors {
+        var colors: CardColors? = null
+        composer.compose { colors = CardDefaults.cardColors(containerColor = containerColor) }
+        return colors!!
+    }
+
+    /** Card; bits 3 and 4 of [default] leave the elevation and border at their defaults. */
+    fun c(
+        modifier: Modifier, shape: Shape, colors: CardColors, elevation: CardElevation?, border: BorderStroke?,
+        content: Any, composer: Composer, changed: Int, default: Int,
+    ) = composer.compose {
+        Card(
+            modifier = modifier,
+            shape = shape,
+            colors = colors,
+            elevation = if (default and 8 != 0) CardDefaults.cardElevation() else elevation ?: CardDefaults.cardElevation(),
+            border = if (default and 16 != 0) null else border,
+            content = slot<@Composable ColumnScope.() -> Unit>(content),
+        )
     }
 }
 

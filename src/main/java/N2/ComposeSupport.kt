@@ -16,6 +16,10 @@ import app.capture2.StartCountingCaptureFlow
 import app.capture2.StartCountingDialogs
 import app.ui.ScreenContent4
 
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import app.ui.SettingsSwitchRow
+
 object ComposeSupport {
     /** The 12 dp gap between the cards of a list. */
     @JvmStatic
@@ -53,6 +57,23 @@ object ComposeSupport {
     @Suppress("UNCHECKED_CAST")
     fun renderStatusPanel(flow: StartCountingCaptureFlow, composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = { StartCountingDialogs(flow) }
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
+    }
+
+    /** A settings switch row (PlanDetailsRow replays it); bits 4 and 5 of [default] leave the trailing icon and description out. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun renderToggleRow(
+        label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit, icon: ImageVector, trailingIcon: ImageVector?,
+        description: String?, composer: Composer, changed: Int, default: Int,
+    ) {
+        val content: @Composable () -> Unit = {
+            SettingsSwitchRow(
+                label, checked, onCheckedChange, icon,
+                if (default and 16 != 0) null else trailingIcon,
+                if (default and 32 != 0) null else description,
+            )
+        }
         (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
     }
 }

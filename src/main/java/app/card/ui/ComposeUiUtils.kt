@@ -68,13 +68,13 @@ object ComposeUiUtils {
     @JvmStatic
     fun withAlpha(modifier: Modifier, alpha: Float): Modifier = modifier.alpha(alpha)
 
-    /** The start button while the login state is still being restored. */
+    /** A membership or start action while the login state is still being restored (AuthState.Idle). */
     @JvmStatic
     fun showRestoringToast(context: Context) {
         Toast.makeText(context, "检查登录状态中...", Toast.LENGTH_SHORT).show()
     }
 
-    /** The start button of a logged-out user, who is sent to log in. */
+    /** A membership or start action of a logged-out user, who is sent to log in. */
     @JvmStatic
     fun showLoginRequiredToast(context: Context) {
         Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show()

@@ -18,9 +18,9 @@ import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -28,10 +28,11 @@ import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.capture2.StartCountingDialogs
 import app.capture2.rememberStartCountingCaptureFlow
@@ -40,15 +41,19 @@ import app.cardcounter.GameTypeSyncCoroutine
 import app.cardcounter.ProfileSyncCoroutine
 import app.game.ui.CardCounter
 import app.game.ui.FloatingCounterPanel
+import app.game.ui.ConsentDialog
 import app.game.ui.GameViewModel
 import app.theme.AppTheme
 import app.session.CaptchaCoroutines
 import app.ui.AuthPaymentScreen
 import app.ui.ComposableSlotsA
+import app.ui.LocalPageOpener
+import app.ui.LoginPage
 import app.ui.PlanSheetContent
 import app.ui.Screen
 import app.ui.ScreenContent2
 import app.ui.ScreenContent4
+import app.ui.SettingsScreen
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -83,11 +88,22 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
     val onStart = startFlow.start
     val onStop = startFlow.stop
     val onStopRequest = remember(stopConfirmation) { { stopConfirmation.value = true } }
+    // The first run's consent covers everything (a dialog window) until it is accepted; declining closes the app.
+    var consented by remember { mutableStateOf(context.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).getBoolean("privacy_policy_accepted", false)) }
     MaterialTheme {
+        if (!consented) {
+            Dialog(
+                onDismissRequest = {},
+                properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false, usePlatformDefaultWidth = false),
+            ) {
+                ConsentDialog(Modifier.fillMaxSize()) { consented = true }
+            }
+        }
         page?.let { open ->
             BackHandler { page = null }
             when (open) {
                 Screen.Membership -> AuthPaymentScreen(authState, { page = null }, false)
+                Screen.Login -> LoginPage { page = null }
                 else -> Unit
             }
             return@MaterialTheme
@@ -121,8 +137,11 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
                     )
                 }
             } else {
-                Box(modifier, contentAlignment = Alignment.Center) {
-                    Text("设置")
+                // The 设置 tab opens the login and membership pages over the tabs; back returns to 记牌.
+                CompositionLocalProvider(LocalPageOpener provides { page = it }) {
+                    Box(modifier) {
+                        SettingsScreen { screen = Screen.Counting }
+                    }
                 }
             }
         }
