@@ -1,5 +1,6 @@
 // The screen-capture foreground service: takes frames (MediaProjection, or accessibility screenshots when that setting is on),
-// recognises each and counts it into CardCounter; resets the round on RESET_ROUND or the volume key; stops on its stop request.
+// recognises each and counts it into CardCounter, its AI coach following the table; resets the round on RESET_ROUND or the
+// volume key; stops on its stop request.
 package com.talvovo.cardcounter.service
 
 import android.app.Notification
@@ -27,6 +28,7 @@ import app.capture.ProjectionStartJob
 import app.capture.ScreenCapture
 import app.capture.VolumeResetReceiver
 import app.capture.startCapture
+import app.cardcounter.detector.FrameRecognition
 import app.cards.model.CardRank
 import app.cards.model.CardUtils
 import app.cards.model.GameType
@@ -204,7 +206,7 @@ class CaptureForegroundService : Service() {
             .build()
     }
 
-    /** RESET_ROUND (the overlay's 新一局, which has reset the counting itself): the service's round starts over. */
+    /** RESET_ROUND (the overlay's 新一局, which has reset the counting itself) or a new deal: the service's round starts over. */
     fun resetRound() {
         meIsLandlord = false
         landlordSeat = null
@@ -238,10 +240,7 @@ class CaptureForegroundService : Service() {
     /** The frame entry's work for one frame: recognised and counted under [mutex]. */
     suspend fun handleFrame(frame: CapturedFrame) = FrameRecognitionJob(this, frame).run()
 
-    /**
-     * One frame recognised and counted: my opening hand, each seat's plays, the new-deal tracker.
-     * Black frames are not recognised. The bitmap is recycled afterwards.
-     */
+    /** One frame recognised and counted ([countFrame]); black frames are not recognised. The bitmap is recycled afterwards. */
     fun processFrame(bitmap: Bitmap) {
         try {
             frameCounter++
@@ -261,29 +260,38 @@ class CaptureForegroundService : Service() {
                 CardCounter.stateRef.update { it.copy(secureBlackout = false) }
             }
             if (roundResetRequested) {
-                roundResetRequested = false
-                roundStarted = false
+                // a new deal: the service's round starts over with the counting's
+                resetRound()
                 CardCounter.startGame(this, gameType)
                 RoundEngine.reset()
             }
-            val state = CardCounter.stateRef.value
-            val hand = state.initialHandCardCount
-            val preset = state.douDzhuDealPreset ?: CardUtils.forPlayerCount(playerCount)
-            val rec = detector.value.recognize(bitmap, null, gameType, playerCount, profile, state.remainingTotal)
-            val now = SystemClock.elapsedRealtime()
-            if (CardCounter.readOpeningHand(rec.myHandCards, CardUtils.validCountsFor(gameType, playerCount, preset, hand))) {
-                roundStarted = true
-            }
-            RoundEngine.updateRound(rec.mePlayCards, rec.opp1PlayCards, rec.opp2PlayCards, rec.opp3PlayCards, playerCount, gameType, now, hand, hand)
-            CardCounter.notePlay(rec.playZoneCards)
-            if (rec.playZoneCards.isNotEmpty()) lastPlayDetectedAt = now
-            CounterTracker.update(gameType, playerCount, rec, {
-                roundResetRequested = true
-                captureNow = true
-            }, preset, hand)
+            countFrame(detector.value.recognize(bitmap, null, gameType, playerCount, profile, CardCounter.stateRef.value.remainingTotal))
         } finally {
             bitmap.recycle()
         }
+    }
+
+    /**
+     * A recognised frame counted (under [mutex]): my opening hand, each seat's plays, the new-deal tracker; then the coach
+     * follows the table and asks for advice when it is time.
+     */
+    fun countFrame(rec: FrameRecognition) {
+        val state = CardCounter.stateRef.value
+        val hand = state.initialHandCardCount
+        val preset = state.douDzhuDealPreset ?: CardUtils.forPlayerCount(playerCount)
+        val now = SystemClock.elapsedRealtime()
+        if (CardCounter.readOpeningHand(rec.myHandCards, CardUtils.validCountsFor(gameType, playerCount, preset, hand))) {
+            roundStarted = true
+            stateVersion++
+        }
+        RoundEngine.updateRound(rec.mePlayCards, rec.opp1PlayCards, rec.opp2PlayCards, rec.opp3PlayCards, playerCount, gameType, now, hand, hand)
+        CardCounter.notePlay(rec.playZoneCards)
+        if (rec.playZoneCards.isNotEmpty()) lastPlayDetectedAt = now
+        CounterTracker.update(gameType, playerCount, rec, {
+            roundResetRequested = true
+            captureNow = true
+        }, preset, hand)
+        coach.onFrame(this, rec, now)
     }
 
     /** Whether a 16 × 16 grid of the frame's pixels is all (nearly) black. */

@@ -1,4 +1,4 @@
-// A plain stand-in for the AI coach service (Edge Functions ai-bid and ai-play), not the real engine: a bid from the hand's high cards; a play of the lowest single that leads, or the lowest single or pair that beats the one to follow, else pass.
+// A plain stand-in for the AI coach service (Edge Functions ai-bid and ai-play), not the real engine: a bid from the hand's high cards; a play of the lowest single that leads, or the lowest single, pair or triple with a pair that beats the one to follow, else pass.
 package stubs.supabase
 
 import kotlinx.serialization.json.JsonArray
@@ -48,7 +48,10 @@ private fun bid(body: JsonObject): Pair<String, String> {
     return if (bid > highest) "$bid" to "叫${bid}分" else "pass" to "不叫"
 }
 
-/** Leading: the lowest single. Following a single or a pair: the lowest of the hand that beats it. Else, or when that move is disabled, pass. */
+/**
+ * Leading: the lowest single. Following a single, a pair or a triple with a pair: the lowest of the hand that beats it (the
+ * triple's pair the lowest other pair). Else, or when that move is disabled, pass.
+ */
 private fun play(body: JsonObject): Pair<String, String> {
     val hand = cards(body, "hand_cards").sortedBy(::rank)
     val trick = body["current_trick"] as? JsonObject
@@ -58,9 +61,20 @@ private fun play(body: JsonObject): Pair<String, String> {
     val move = when {
         leading || last.size == 1 -> hand.firstOrNull(beats)?.let { listOf(it) }
         last.size == 2 && last[0] == last[1] -> hand.groupBy { it }.values.firstOrNull { it.size >= 2 && beats(it[0]) }?.take(2)
+        last.size == 5 && last.groupingBy { it }.eachCount().values.sorted() == listOf(2, 3) -> {
+            val top = last.groupingBy { it }.eachCount().entries.first { it.value == 3 }.key
+            val groups = hand.groupBy { it }.values
+            val triple = groups.firstOrNull { it.size >= 3 && rank(it[0]) > rank(top) }
+            val pair = triple?.let { t -> groups.firstOrNull { it.size >= 2 && it[0] != t[0] } }
+            if (triple != null && pair != null) triple.take(3) + pair.take(2) else null
+        }
         else -> null
     }
-    val type = if (move?.size == 2) "pair" else "single"
+    val type = when (move?.size) {
+        2 -> "pair"
+        5 -> "triple_with_pair"
+        else -> "single"
+    }
     val disabled = body["disabled_moves"]?.jsonArray.orEmpty().mapNotNull { it.jsonPrimitive.contentOrNull }
     return if (move == null || type in disabled) "pass" to "不出" else move.joinToString(",") to "出 " + move.joinToString(" ")
 }
