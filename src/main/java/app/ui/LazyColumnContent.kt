@@ -72,7 +72,7 @@ internal class LazyColumnContent(
             // This section is added only when the game is Dou Di Zhu with exactly three players.
             // Otherwise the list goes straight on to the trailing items.
             lazyColumn.item {
-                ComposeScreenContent(onConfirm, onCancel)
+                ComposeScreenContent(onConfirm, onCancel).invoke()
             }
         }
         lazyColumn.item(content = ResultListItems.afterResults)

@@ -150,7 +150,7 @@ object ComposeUiUtils {
 
     /**
      * The 记牌 tab's body: the cards left (live while counting runs, else the chosen setup's deck) above the
-     * game-setup list; the screen stays on while counting runs.
+     * game-setup list; the screen stays on while counting runs. The AI coach's item logs in or opens the membership page.
      */
     @JvmStatic
     @Composable
@@ -161,7 +161,7 @@ object ComposeUiUtils {
         recording: Boolean,
         onStop: () -> Unit,
         onOpenLogin: () -> Unit,
-        onOpenOverlaySettings: () -> Unit,
+        onOpenMembership: () -> Unit,
     ) {
         val context = LocalContext.current
         val view = LocalView.current
@@ -192,7 +192,7 @@ object ComposeUiUtils {
             profileListScroll,
             GameMode.typesFor(state.gameType),
             onOpenLogin,
-            onOpenOverlaySettings,
+            onOpenMembership,
         )
         LazyColumn(
             modifier,

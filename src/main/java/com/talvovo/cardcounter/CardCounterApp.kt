@@ -108,7 +108,7 @@ fun CardCounterApp(
                     counting,
                     onStop,
                     { screen = Screen.Settings },
-                    { requestOverlayPermission(context) },
+                    { page = Screen.Membership },
                 )
             } else {
                 Box(modifier, contentAlignment = Alignment.Center) {
