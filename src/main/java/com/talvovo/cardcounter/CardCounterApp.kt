@@ -2,9 +2,6 @@
 package com.talvovo.cardcounter
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -133,7 +130,7 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
                         counting,
                         onStop,
                         { screen = Screen.Settings },
-                        { requestOverlayPermission(context) },
+                        { page = Screen.Membership },
                     )
                 }
             } else {
@@ -163,12 +160,3 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
 /** A button-label slot as a button's content (a cast with no arity check: the slot takes a scope). */
 @Suppress("UNCHECKED_CAST")
 private fun <T> slot(content: Any): T = content as T
-
-/** Opens the system page that grants drawing over other apps, which the counting overlay needs, unless it is granted. */
-fun requestOverlayPermission(context: Context) {
-    if (Settings.canDrawOverlays(context)) return
-    context.startActivity(
-        Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${context.packageName}"))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-    )
-}
