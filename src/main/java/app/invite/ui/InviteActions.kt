@@ -17,16 +17,7 @@ import androidx.compose.ui.text.AnnotatedString
 import app.invite.model.InviteInfo
 
 import app.ui.RecordRow
-import app.ui.TimeMarker
-import io.github.jan.supabase.SupabaseClient
-import io.github.jan.supabase.SupabaseClientBuilder
-import io.github.jan.supabase.auth.AuthenticatedSupabaseApi
-import io.github.jan.supabase.plugins.SupabasePluginProvider
-import io.ktor.client.plugins.websocket.BuildersKt
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.http.HeaderValueParam
-import io.ktor.http.auth.HeaderValueEncoding
-import io.ktor.http.auth.HttpAuthHeader
+import app.ui.RecordDetail
 
 // Single-argument callbacks; [kind] selects which body runs.
 class InviteActions : (Any?) -> Any? {
@@ -115,23 +106,11 @@ class InviteActions : (Any?) -> Any? {
                     .putInt("play_zone_recall_mode", mode.coerceIn(0, 2)).apply()
                 Unit
             }
-            // This builds a new marker with the new time and keeps the previous marker's detail.
-            6 -> {
-                (first as MutableState<Any?>).value = TimeMarker(arg as Long, (second as TimeMarker).detail)
+            // Kind 6: the records' detail moves to the record of the given id (上一条 / 下一条), keeping the records' order.
+            else -> {
+                (first as MutableState<Any?>).value = RecordDetail(arg as Long, (second as RecordDetail).orderedIds)
                 Unit
             }
-            7 -> {
-                (second as V3.e_2).b.removeCallbacks(first as Runnable)
-                Unit
-            }
-            8 -> HttpAuthHeader.Parameterized.a(second as HttpAuthHeader.Parameterized, first as HeaderValueEncoding, arg as HeaderValueParam)
-            9 -> {
-                (second as d4.c_2).e((first as d4.b_2).b)
-                Unit
-            }
-            10 -> SupabaseClientBuilder.b(second as SupabasePluginProvider, first, arg as SupabaseClient)
-            11 -> AuthenticatedSupabaseApi.a(second as AuthenticatedSupabaseApi, first as Function1<Any?, Any?>, arg as HttpRequestBuilder)
-            else -> BuildersKt.m(second as Int?, first as Function1<Any?, Any?>, arg as HttpRequestBuilder)
         }
     }
 }
