@@ -10,6 +10,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.filled.Accessibility
 import androidx.compose.material.icons.filled.EmojiEvents
+import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material.icons.filled.VolumeUp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -59,6 +60,7 @@ fun SettingsScreen(onBack: () -> Unit) {
     val membershipActive = record != null && CardUtils.isActive(record)
     val openMembership = MembershipAction(authState, context, { openPage(Screen.Login) }, 1, { openPage(Screen.Membership) })
     val membershipRow = SettingsOption("开通超级会员", Icons.Filled.EmojiEvents, openMembership)
+    val inviteRow = SettingsOption("邀请好友", Icons.Filled.PersonAdd) { openPage(Screen.Invite) }
     val signOutRow = SettingsOption("退出登录", Icons.AutoMirrored.Filled.Logout) { scope.launch { SignOut(context).run() } }
     val volumeKeyRow = SettingsSwitch("音量键重置", Icons.Filled.VolumeUp) {
         volumeKeyReset = it
@@ -78,7 +80,7 @@ fun SettingsScreen(onBack: () -> Unit) {
         { if (authState == AuthState.Success) openPage(Screen.Login) }, // the account card
         openMembership, // the membership card's pill
         // options 1 to 8 (the 7th, 退出登录, only while logged in): a slot given NoRow draws no row
-        membershipRow, NoRow, NoRow, NoRow, NoRow, NoRow, signOutRow, NoRow,
+        membershipRow, inviteRow, NoRow, NoRow, NoRow, NoRow, signOutRow, NoRow,
         // switches 1 to 6
         volumeKeyRow, accessibilityRow, NoRow, NoRow, NoRow, NoRow,
         authState == AuthState.Idle, // the account card's spinner

@@ -42,7 +42,7 @@ internal fun inviteScreenContent(
     context: Context,
     resultState: MutableState<InviteInfo?>,
     clipboardManager: ClipboardManager,
-    inviteCodeText: MutableState<String?>,
+    inviteCodeText: MutableState<String>,
     enabled: MutableState<Boolean>,
     onSuccess: MutableState<Any?>,
     onDismiss: MutableState<Any?>,
@@ -75,7 +75,7 @@ internal fun inviteScreenContent(
                     RetryLoadAction(scope, inputState, isLoading, errorMessage, context, resultState)
                 }
                 Button(onClick = onRetryClick) {
-                    Text("Retry")
+                    Text("重试")
                 }
             }
         } else if (resultState.value != null) {

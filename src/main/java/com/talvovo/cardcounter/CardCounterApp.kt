@@ -40,6 +40,7 @@ import app.game.ui.CardCounter
 import app.game.ui.FloatingCounterPanel
 import app.game.ui.ConsentDialog
 import app.game.ui.GameViewModel
+import app.invite.ui.InvitePage
 import app.theme.AppTheme
 import app.session.CaptchaCoroutines
 import app.ui.AuthPaymentScreen
@@ -101,6 +102,7 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
             when (open) {
                 Screen.Membership -> AuthPaymentScreen(authState, { page = null }, false)
                 Screen.Login -> LoginPage { page = null }
+                Screen.Invite -> InvitePage { page = null }
                 else -> Unit
             }
             return@MaterialTheme
