@@ -350,4 +350,9 @@ object GameUiHelpers {
     @Composable
     fun TitledInfoCard(modifier: Modifier, icon: ImageVector, label: String, value: String, compact: Boolean = true) =
         StatCard(modifier, icon, label, value, compact)
+
+    /** The update dialog (app.update.UpdateDialog); its restart lambda is ActionWrapper's default kind. */
+    @JvmStatic
+    @Composable
+    fun DismissableDialog(info: app.update.UpdateInfo, onDismiss: () -> Unit) = app.update.UpdateDialog(info, onDismiss)
 }

@@ -39,6 +39,7 @@ import app.cardcounter.ProfileSyncCoroutine
 import app.game.ui.CardCounter
 import app.game.ui.FloatingCounterPanel
 import app.game.ui.ConsentDialog
+import app.game.ui.GameUiHelpers
 import app.game.ui.GameViewModel
 import app.invite.ui.InvitePage
 import app.theme.AppTheme
@@ -52,6 +53,8 @@ import app.ui.Screen
 import app.ui.ScreenContent2
 import app.ui.ScreenContent4
 import app.ui.SettingsScreen
+import app.update.UpdateChecker
+import app.update.UpdateInfo
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -88,6 +91,9 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
     val onStopRequest = remember(stopConfirmation) { { stopConfirmation.value = true } }
     // The first run's consent covers everything (a dialog window) until it is accepted; declining closes the app.
     var consented by remember { mutableStateOf(context.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).getBoolean("privacy_policy_accepted", false)) }
+    // The update check runs once when the app starts, without holding it up; a newer version opens the update dialog (past the consent).
+    var update by remember { mutableStateOf<UpdateInfo?>(null) }
+    LaunchedEffect(Unit) { update = UpdateChecker.checkForUpdate(context.applicationContext) }
     MaterialTheme {
         if (!consented) {
             Dialog(
@@ -96,6 +102,8 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
             ) {
                 ConsentDialog(Modifier.fillMaxSize()) { consented = true }
             }
+        } else {
+            update?.let { GameUiHelpers.DismissableDialog(it) { update = null } }
         }
         page?.let { open ->
             BackHandler { page = null }
