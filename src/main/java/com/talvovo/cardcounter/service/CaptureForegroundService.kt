@@ -41,8 +41,10 @@ import app.game.ui.RoundEngine
 import app.game.ui.Seat
 import app.overlay2.HistoryOverlay
 import app.overlay2.OverlayPostTask
+import app.recognition.RecognitionDebugDirs
 import app.recognizer.RecognizerInit
 import app.settings.AppSettings
+import app.ui.ReplayMeta
 import cards.rules.GameConfigs
 import com.talvovo.cardcounter.MainActivity
 import com.talvovo.cardcounter.R
@@ -265,9 +267,35 @@ class CaptureForegroundService : Service() {
                 CardCounter.startGame(this, gameType)
                 RoundEngine.reset()
             }
-            countFrame(detector.value.recognize(bitmap, null, gameType, playerCount, profile, CardCounter.stateRef.value.remainingTotal))
+            // The diagnostics switches: album copies of the frame before the model and of the model input with its zones,
+            // and a recognition record of the frame (filesDir/recognition_debug/<id>).
+            val prefs = getSharedPreferences("card_counter_prefs", MODE_PRIVATE)
+            val id = System.currentTimeMillis()
+            val preModelFile = if (prefs.getBoolean(RecognitionDebugDirs.KEY_SAVE_PRE_MODEL, false)) {
+                RecognitionDebugDirs.savePreModelToGallery(this, bitmap, id)
+            } else {
+                null
+            }
+            if (prefs.getBoolean(RecognitionDebugDirs.KEY_SAVE_DEBUG_IMAGES, false)) {
+                detector.value.saveDebugInput(bitmap, playerCount, profile, gameType)
+            }
+            val rec = detector.value.recognize(bitmap, null, gameType, playerCount, profile, CardCounter.stateRef.value.remainingTotal)
+            if (prefs.getBoolean(RecognitionDebugDirs.KEY_SAVE_RECORDS, false)) saveRecord(id, bitmap, rec, preModelFile)
+            countFrame(rec)
         } finally {
             bitmap.recycle()
+        }
+    }
+
+    /** Writes the recognition record [id] of [bitmap]: the frame, the letterbox the model saw, the setup and [rec]. */
+    private fun saveRecord(id: Long, bitmap: Bitmap, rec: FrameRecognition, preModelFile: String?) {
+        val state = CardCounter.stateRef.value
+        val meta = ReplayMeta(gameType, playerCount, dealPreset ?: state.douDzhuDealPreset, profile, state.initialHandCardCount)
+        val letterbox = detector.value.letterbox(bitmap)
+        try {
+            RecognitionDebugDirs.write(this, id, bitmap, letterbox.bitmap832, meta, rec, preModelFile)
+        } finally {
+            if (letterbox.shouldRecycleLetterbox && letterbox.bitmap832 != bitmap) letterbox.bitmap832.recycle()
         }
     }
 
