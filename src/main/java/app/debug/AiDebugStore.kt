@@ -4,6 +4,7 @@ package app.debug
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
+import app.data.SourceItem
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import java.io.File
@@ -11,14 +12,14 @@ import java.io.File
 /** One request: its id (the request_id, also its folder), when it was sent, the function, the bodies sent and received, the error. */
 @Serializable
 data class AiDebugRecord(
-    val id: String,
+    override val id: String,
     val time: Long,
     val function: String,
     val request: String,
     val response: String?,
     val error: String?,
     val latencyMs: Long,
-)
+) : SourceItem
 
 object AiDebugStore {
     /** The records of this run, oldest first; readers and writers lock on the list. */

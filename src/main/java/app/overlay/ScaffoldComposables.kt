@@ -3,6 +3,7 @@ package app.overlay
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarColors
@@ -31,6 +32,28 @@ object ScaffoldComposables {
                 expandedHeight = if (d(4)) TopAppBarDefaults.TopAppBarExpandedHeight else expandedHeight.dp,
                 windowInsets = if (d(5)) TopAppBarDefaults.windowInsets else windowInsets ?: TopAppBarDefaults.windowInsets,
                 colors = if (d(6)) TopAppBarDefaults.topAppBarColors() else colors ?: TopAppBarDefaults.topAppBarColors(),
+            )
+        }
+        (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
+    }
+
+    /** material3 CenterAlignedTopAppBar, with [Scaffold]'s parameters. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun ScaffoldWithBottomBar(
+        title: Any, modifier: Modifier?, navigationIcon: Any?, actions: Any?, expandedHeight: Float, windowInsets: WindowInsets?,
+        colors: TopAppBarColors?, composer: Composer, changed: Int, default: Int,
+    ) {
+        fun d(bit: Int) = default and (1 shl bit) != 0
+        val content: @Composable () -> Unit = {
+            CenterAlignedTopAppBar(
+                title = title as @Composable () -> Unit,
+                modifier = if (d(1)) Modifier else modifier ?: Modifier,
+                navigationIcon = if (d(2) || navigationIcon == null) ({}) else navigationIcon as @Composable () -> Unit,
+                actions = if (d(3) || actions == null) ({}) else uncheckedCast<@Composable RowScope.() -> Unit>(actions),
+                expandedHeight = if (d(4)) TopAppBarDefaults.TopAppBarExpandedHeight else expandedHeight.dp,
+                windowInsets = if (d(5)) TopAppBarDefaults.windowInsets else windowInsets ?: TopAppBarDefaults.windowInsets,
+                colors = if (d(6)) TopAppBarDefaults.centerAlignedTopAppBarColors() else colors ?: TopAppBarDefaults.centerAlignedTopAppBarColors(),
             )
         }
         (content as Function2<Composer, Int, Unit>).invoke(composer, 1)

@@ -3,6 +3,12 @@ package app.ui
 import android.graphics.Bitmap
 import app.cards.model.GameType
 import login.Button
+import K.N
+import K.S
+import K.l
+import K.q
+import K.y
+import H.w
 
 /**
  * One lambda class serves every slot, so the state's value type must match the slot: Boolean for 0
@@ -170,7 +176,7 @@ class ButtonContentLambda(
                     H.W1_2.b(
                         "(无 source.jpg)",
                         null,
-                        (comp.l(H.Y_2.a) as H.W_2).w,
+                        (comp.l(H.Y_2.a) as H.AppSettings).w,
                         0L,
                         null,
                         null,

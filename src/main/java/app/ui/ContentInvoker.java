@@ -3,7 +3,7 @@ package app.ui;
 import app.card.ui.ComposeUiUtils;
 import java.util.List;
 import kotlinbase.KotlinUnit;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerKt;
 
 /**

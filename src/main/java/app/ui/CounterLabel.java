@@ -2,7 +2,7 @@ package app.ui;
 
 import app.overlay.ButtonKt;
 import kotlinbase.KotlinUnit;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Text label showing the fixed prefix followed by recordNumber. For example, 12 renders as the
@@ -18,7 +18,7 @@ public final class CounterLabel implements functions.Callback2 {
     @Override
     public Object invoke(Object composer, Object changed) {
         Composer composerState = (Composer) composer;
-        if ((((Number) changed).intValue() & 3) == 2 && composerState.isSkipping()) {
+        if ((((Number) changed).intValue() & 3) == 2 && composerState.getSkipping()) {
             composerState.skipToGroupEnd();
         } else {
             ButtonKt.Text("记录 " + this.recordNumber, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerState, 0, 0, 131070);

@@ -18,6 +18,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -28,6 +29,7 @@ import com.talvovo.cardcounter.accessibility.CardCounterAccessibilityService
 /**
  * Every switch and the mode row are controlled by the caller, so a toggle shows its new value only
  * once the caller passes the updated flag back in.
+ * A save action or the auto-new-round toggle given [NoRow] draws no row.
  */
 @Composable
 fun DiagnosticScreenContent(
@@ -57,11 +59,11 @@ fun DiagnosticScreenContent(
             horizontalAlignment = Alignment.Start
         ) {
 
-            Button(onClick = onSaveDiagnosticLog, modifier = Modifier.fillMaxWidth()) {
+            if (onSaveDiagnosticLog !is NoRow) Button(onClick = onSaveDiagnosticLog, modifier = Modifier.fillMaxWidth()) {
                 Text("保存诊断日志")
             }
 
-            Row(
+            if (onAutoRoundToggle !is NoRow) Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
@@ -113,7 +115,7 @@ fun DiagnosticScreenContent(
                         Button(
                             onClick = { onModeSelected(mode) },
                             modifier = Modifier.weight(1f),
-                            colors = ButtonDefaults.buttonColors(containerColor = containerColor)
+                            colors = ButtonDefaults.buttonColors(containerColor = containerColor, contentColor = contentColorFor(containerColor))
                         ) {
                             Text(label)
                         }
@@ -136,11 +138,11 @@ fun DiagnosticScreenContent(
                 Switch(checked = screenshotToAlbum, onCheckedChange = onScreenshotToAlbumToggle)
             }
 
-            Button(onClick = onSaveRecognitionLog, modifier = Modifier.fillMaxWidth()) {
+            if (onSaveRecognitionLog !is NoRow) Button(onClick = onSaveRecognitionLog, modifier = Modifier.fillMaxWidth()) {
                 Text("保存识别日志")
             }
 
-            Button(onClick = onSaveDebugRecord, modifier = Modifier.fillMaxWidth()) {
+            if (onSaveDebugRecord !is NoRow) Button(onClick = onSaveDebugRecord, modifier = Modifier.fillMaxWidth()) {
                 Text("保存调试记录")
             }
 

@@ -15,7 +15,7 @@ import graphics.ColorConstants;
 import graphics.Colors;
 import kotlinbase.KotlinUnit;
 import lambdas.ComposableLambdas;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposerCompanion;
 
 /**
@@ -31,7 +31,7 @@ public final class DialogContent implements functions.Callback2 {
     /**
      * Kind 0: payload is the top bar action, context a Context and callback a MutableState.
      */
-    public DialogContent(functions.ComposeCallback0 payload, Context context, runtime.MutableState callback) {
+    public DialogContent(functions.ComposeCallback0 payload, Context context, androidx.compose.runtime.MutableState callback) {
         this.kind = 0;
         this.payload = payload;
         this.context = context;
@@ -42,7 +42,7 @@ public final class DialogContent implements functions.Callback2 {
      * Kind 4, handled by the default branch: context is a Context, and callback and payload are
      * the MutableStates handed to the click action.
      */
-    public DialogContent(Context context, runtime.MutableState callback, runtime.MutableState payload) {
+    public DialogContent(Context context, androidx.compose.runtime.MutableState callback, androidx.compose.runtime.MutableState payload) {
         this.kind = 4;
         this.context = context;
         this.callback = callback;
@@ -53,7 +53,7 @@ public final class DialogContent implements functions.Callback2 {
      * Kind 3: the first argument is stored in payload and the second in callback, which is how
      * case 3 reads them.
      */
-    public DialogContent(functions.ComposeCallback0 callback, runtime.MutableState payload, runtime.MutableState context) {
+    public DialogContent(functions.ComposeCallback0 callback, androidx.compose.runtime.MutableState payload, androidx.compose.runtime.MutableState context) {
         this.kind = 3;
         this.payload = callback;
         this.callback = payload;
@@ -73,7 +73,7 @@ public final class DialogContent implements functions.Callback2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Object unit = KotlinUnit.INSTANCE;
         Object payload = this.payload;
         Object callback = this.callback;
         Object context = this.context;
@@ -82,15 +82,15 @@ public final class DialogContent implements functions.Callback2 {
                 Composer composerState = (Composer) composer;
                 // Every case skips its group only when no argument changed and the composer is
                 // skipping.
-                if ((3 & ((Number) changed).intValue()) == 2 && composerState.isSkipping()) {
+                if ((3 & ((Number) changed).intValue()) == 2 && composerState.getSkipping()) {
                     composerState.skipToGroupEnd();
                 } else {
-                    ScaffoldComposables.Scaffold(ComposableSlots.primarySlot, null, ComposableLambdas.rememberComposableLambda(681967866, new TopBarLambda(2, (functions.ComposeCallback0) payload), composerState), ComposableLambdas.rememberComposableLambda(-921850703, new ComposeScreenContent((Context) context, 1, (runtime.MutableState) callback), composerState), 0.0f, null, null, composerState, 3462, 242);
+                    ScaffoldComposables.Scaffold(ComposableSlots.primarySlot, null, ComposableLambdas.rememberComposableLambda(681967866, new TopBarLambda(2, (functions.ComposeCallback0) payload), composerState), ComposableLambdas.rememberComposableLambda(-921850703, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState), 0.0f, null, null, composerState, 3462, 242);
                 }
                 return unit;
             case 1:
                 Composer composerState2 = (Composer) composer;
-                if ((((Number) changed).intValue() & 3) == 2 && composerState2.isSkipping()) {
+                if ((((Number) changed).intValue() & 3) == 2 && composerState2.getSkipping()) {
                     composerState2.skipToGroupEnd();
                 } else {
                     lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(-581644375, new ScreenContent4(4, (CounterState) context), composerState2);
@@ -107,13 +107,13 @@ public final class DialogContent implements functions.Callback2 {
                 return unit;
             case 2:
                 Composer composerState3 = (Composer) composer;
-                if ((3 & ((Number) changed).intValue()) == 2 && composerState3.isSkipping()) {
+                if ((3 & ((Number) changed).intValue()) == 2 && composerState3.getSkipping()) {
                     composerState3.skipToGroupEnd();
                 } else {
                     lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(1265835726, new TitleLambda((String) context, 1), composerState3);
-                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(295945228, new ContentLambda((functions.ComposeCallback0) payload, (runtime.MutableState) callback, 1), composerState3);
+                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(295945228, new ContentLambda((functions.ComposeCallback0) payload, (androidx.compose.runtime.MutableState) callback, 1), composerState3);
                     float barHeight = ScaffoldDefaults.barHeight;
-                    runtime.CompositionLocal localColors = ThemeLocals.colors;
+                    androidx.compose.runtime.CompositionLocal localColors = ThemeLocals.colors;
                     // Starting from the theme defaults, the bar takes the theme surface color and
                     // sets the other four colors to transparent.
                     long surface = ((ThemeColors) composerState3.consume(localColors)).surface;
@@ -123,31 +123,31 @@ public final class DialogContent implements functions.Callback2 {
                 return unit;
             case 3:
                 Composer composerState4 = (Composer) composer;
-                if ((3 & ((Number) changed).intValue()) == 2 && composerState4.isSkipping()) {
+                if ((3 & ((Number) changed).intValue()) == 2 && composerState4.getSkipping()) {
                     composerState4.skipToGroupEnd();
                 } else {
-                    ScaffoldComposables.Scaffold(ComposeDefaults.dialogTitle, null, ComposableLambdas.rememberComposableLambda(1679743543, new TopBarLambda(6, (functions.ComposeCallback0) payload), composerState4), ComposableLambdas.rememberComposableLambda(-1288073952, new ComposeScreenContent((runtime.MutableState) callback, 7, (runtime.MutableState) context), composerState4), 0.0f, null, null, composerState4, 3462, 242);
+                    ScaffoldComposables.Scaffold(ComposeDefaults.dialogTitle, null, ComposableLambdas.rememberComposableLambda(1679743543, new TopBarLambda(6, (functions.ComposeCallback0) payload), composerState4), ComposableLambdas.rememberComposableLambda(-1288073952, new TopBarActions((androidx.compose.runtime.MutableState) callback, 7, (androidx.compose.runtime.MutableState) context), composerState4), 0.0f, null, null, composerState4, 3462, 242);
                 }
                 return unit;
             default:
                 Composer composerState5 = (Composer) composer;
-                if ((3 & ((Number) changed).intValue()) == 2 && composerState5.isSkipping()) {
+                if ((3 & ((Number) changed).intValue()) == 2 && composerState5.getSkipping()) {
                     composerState5.skipToGroupEnd();
                 } else {
                     // startGroup and endGroup must stay paired on this path, or the composer's
                     // group structure is left unbalanced.
-                    composerState5.startGroup(-389203573);
+                    composerState5.startReplaceGroup(-389203573);
                     boolean equals = composerState5.changed((Context) context);
                     Object rememberedValue = composerState5.rememberedValue();
                     // Recreate the click action only when the context changed or nothing was remembered yet
                     if (equals || rememberedValue == ComposerCompanion.EMPTY) {
                         // The MutableStates are captured only here. New state objects passed later
                         // are not picked up unless context changes too.
-                        rememberedValue = new CommandAction((Context) context, (runtime.MutableState) callback, (runtime.MutableState) payload);
+                        rememberedValue = new CommandAction((Context) context, (androidx.compose.runtime.MutableState) callback, (androidx.compose.runtime.MutableState) payload);
                         composerState5.updateRememberedValue(rememberedValue);
                     }
                     functions.ComposeCallback0 onClick = (functions.ComposeCallback0) rememberedValue;
-                    composerState5.endGroup(false);
+                    composerState5.endReplaceGroup();
                     ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ComposeDefaults.buttonContent, composerState5, 805306368, 510);
                 }
                 return unit;

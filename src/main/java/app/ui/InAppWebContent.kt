@@ -1,6 +1,6 @@
 package app.ui
 
-import app.card.ui.GameSettingsPanel
+import app.card.ui.ComposeUiUtils.GameSettingsPanel
 import app.game.ui.CounterState
 import app.game.ui.GameViewModel
 import app.web.WebNavHost
@@ -43,8 +43,8 @@ fun InAppWebContent(
         val onOpenWeb = remember(onNavigateToLogin) { { onNavigateToLogin(webBrowserVisible.value) } }
         GameSettingsPanel(
           modifier,
-          viewModel,
           counterState,
+          viewModel,
           authStatus,
           onRetry,
           onOpenWeb,

@@ -26,7 +26,7 @@ public final class ItemListContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Bit 0 is set on changedFlags, so 4 becomes 5.
         int changed$iv = K.d_2.W(changedFlags | 1);
 

@@ -37,7 +37,7 @@ class LazyListContent(
     fun invoke(scope: LazyListScope) {
         val headerFn = header
         scope.item {
-            TopBarSlots(2, headerFn)
+            TopBarSlots(2, headerFn).Content()
         }
 
         // The paired option row and its divider appear only when there are at least two items.

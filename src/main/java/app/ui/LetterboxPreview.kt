@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
+import app.cardcounter.detector.CardDetector
 import app.letterbox.LetterboxRerunAction
 import kotlinx.coroutines.CoroutineScope
 

@@ -20,6 +20,6 @@ internal suspend fun loadBitmap(
         withContext(
             context = Dispatchers.IO,
         ) {
-            SourceImageLoader(context, imageRef)()
+            SourceImageLoader.load(context, imageRef)
         }
 }

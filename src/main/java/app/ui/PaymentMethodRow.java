@@ -59,7 +59,7 @@ public final class PaymentMethodRow implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Only flags1 gets bit 0 set, so 8 becomes 9.
         int changed$iv = K.d_2.W(flags1 | 1);
         int changed1$iv = K.d_2.W(flags2);

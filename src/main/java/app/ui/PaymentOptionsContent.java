@@ -100,7 +100,7 @@ public final class PaymentOptionsContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Only the first flag word gets bit 0 set, so 8 becomes 9; flags2 to flags4 are passed
         // through without it.
         int changed$iv = K.d_2.W(flags1 | 1);

@@ -32,7 +32,7 @@ class ResetBitmapAction(
         // Reload on the IO dispatcher
         withContext(Dispatchers.IO) {
             // Reload only after the old bitmap is dropped and the flags are reset.
-            LoadImagesCoroutine(context, sourceKey, pageState, sizeState, errorState)()
+            loadImages(context, sourceKey, uncheckedCast(pageState), uncheckedCast(sizeState), uncheckedCast(errorState))
         }
     }
 }

@@ -5,9 +5,9 @@ import y2.Function0;
 
 public final class ResetCallback implements Function0 {
     public final int kind;
-    public final K.j0_2 state;
+    public final androidx.compose.runtime.MutableIntState state;
 
-    public ResetCallback(int kind, K.j0_2 state) {
+    public ResetCallback(int kind, androidx.compose.runtime.MutableIntState state) {
         this.kind = kind;
         this.state = state;
     }
@@ -17,13 +17,13 @@ public final class ResetCallback implements Function0 {
         // Kinds 0 and 1 both store -1; any other kind stores 0.
         switch (kind) {
             case 0:
-                state.g(-1);
+                state.setIntValue(-1);
                 return Unit.INSTANCE;
             case 1:
-                state.g(-1);
+                state.setIntValue(-1);
                 return Unit.INSTANCE;
             default:
-                state.g(0);
+                state.setIntValue(0);
                 return Unit.INSTANCE;
         }
     }

@@ -3,7 +3,16 @@ package app.ui
 import android.app.Activity
 import android.content.Context
 import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
@@ -96,4 +105,15 @@ private class RegionPreviewDrawer(
             drawRegionOutline(cornerRadius, strokeWidth, regions.playedRegion, PlayedRegionColor)
         }
     }
+}
+
+/**
+ * The recognition-region preview (识别区配置): a square canvas of the letterbox space the zones are fractions of, [image]
+ * (or the placeholder grey) with [regions]' zones for [playerCount] outlined in the detector's colours.
+ */
+@Composable
+fun RecognitionRegionPreview(regions: RegionConfig, image: ImageBitmap?, playerCount: PlayerCount, modifier: Modifier?) {
+    val density = LocalDensity.current
+    val draw = remember(image, density, regions, playerCount) { RegionPreviewDrawer(image, density, regions, playerCount) }
+    Canvas((modifier ?: Modifier).fillMaxWidth().aspectRatio(1f).semantics { contentDescription = "识别区预览" }, onDraw = draw)
 }

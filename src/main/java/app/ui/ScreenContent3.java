@@ -21,7 +21,7 @@ public final class ScreenContent3 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Kind 0 draws renderAiDebugScreen; every other value draws PreviewScreens.SettingsScreen.
         switch (kind) {
             case 0: {

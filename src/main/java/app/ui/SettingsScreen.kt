@@ -7,7 +7,12 @@ import android.content.Context
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.HelpOutline
 import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.BugReport
+import androidx.compose.material.icons.filled.CropFree
+import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Psychology
 import androidx.compose.material.icons.filled.Accessibility
 import androidx.compose.material.icons.filled.EmojiEvents
 import androidx.compose.material.icons.filled.PersonAdd
@@ -30,6 +35,7 @@ import app.session.AuthState
 import app.session.CaptchaCoroutines
 import app.session.LoggedIn
 import app.settings.AppSettings
+import app.web.LocalLinkOpener
 import kotlinx.coroutines.launch
 
 /** Opens a page over the tabs (CardCounterApp's `page`): the login page, the membership page. */
@@ -61,6 +67,14 @@ fun SettingsScreen(onBack: () -> Unit) {
     val openMembership = MembershipAction(authState, context, { openPage(Screen.Login) }, 1, { openPage(Screen.Membership) })
     val membershipRow = SettingsOption("开通超级会员", Icons.Filled.EmojiEvents, openMembership)
     val inviteRow = SettingsOption("邀请好友", Icons.Filled.PersonAdd) { openPage(Screen.Invite) }
+    // the developer pages (the settings file's labels: ResultDialogSlots 10, 11, 17; 导出运行时日志 has nothing behind it)
+    // and the help page, each under the words of what it opens
+    val openLink = LocalLinkOpener.current
+    val diagnosticsRow = SettingsOption("调试与开发者选项", Icons.Filled.BugReport) { openPage(Screen.Diagnostics) }
+    val recordsRow = SettingsOption("识别调试记录", Icons.Filled.History, ResultDialogSlots.debugRecordButton) { openPage(Screen.RecognitionRecords) }
+    val aiLogRow = SettingsOption("AI 调试日志", Icons.Filled.Psychology, ResultDialogSlots.aiLogButton) { openPage(Screen.AiDebugLog) }
+    val regionsRow = SettingsOption("识别区配置", Icons.Filled.CropFree, ResultDialogSlots.regionConfigButton) { openPage(Screen.RecognitionRegions) }
+    val faqRow = SettingsOption(FaqType.FAQ.title, Icons.AutoMirrored.Filled.HelpOutline) { openLink(FaqType.FAQ) }
     val signOutRow = SettingsOption("退出登录", Icons.AutoMirrored.Filled.Logout) { scope.launch { SignOut(context).run() } }
     val volumeKeyRow = SettingsSwitch("音量键重置", Icons.Filled.VolumeUp) {
         volumeKeyReset = it
@@ -80,7 +94,7 @@ fun SettingsScreen(onBack: () -> Unit) {
         { if (authState == AuthState.Success) openPage(Screen.Login) }, // the account card
         openMembership, // the membership card's pill
         // options 1 to 8 (the 7th, 退出登录, only while logged in): a slot given NoRow draws no row
-        membershipRow, inviteRow, NoRow, NoRow, NoRow, NoRow, signOutRow, NoRow,
+        membershipRow, inviteRow, diagnosticsRow, recordsRow, aiLogRow, regionsRow, signOutRow, faqRow,
         // switches 1 to 6
         volumeKeyRow, accessibilityRow, NoRow, NoRow, NoRow, NoRow,
         authState == AuthState.Idle, // the account card's spinner

@@ -24,7 +24,7 @@ public final class StepAction implements functions.ComposeCallback0 {
 
     @Override
     public Object invoke() {
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Object unit = KotlinUnit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // Enable only when the neighbor exists. Going back from index 0, or forward from

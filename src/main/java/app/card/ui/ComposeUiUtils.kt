@@ -51,6 +51,8 @@ import app.game.ui.RemainingCardsPanel
 import app.game.ui.counts
 import app.theme.AppTheme
 import app.ui.LazyColumnContent
+import app.ui.RecordPage
+import app.ui.RecordTimeRow
 import cards.rules.GameConfigs
 
 object ComposeUiUtils {
@@ -88,12 +90,29 @@ object ComposeUiUtils {
     }
 
     @JvmStatic
-    fun setBooleanState(state: MutableState<Boolean>, value: Boolean) {
+    fun setBooleanState(state: MutableState<in Boolean>, value: Boolean) {
         state.value = value
     }
 
     @JvmStatic
     fun getBooleanValue(state: MutableState<Boolean>): Boolean = state.value
+
+    /**
+     * A recognition record's page: record [recordId] of [orderedIds] (the records' ids, newest first), [onBack] to the list,
+     * [onSelect] given the id of the record 上一条 / 下一条 opens.
+     */
+    @JvmStatic
+    @Composable
+    fun ResultScreen(recordId: Long, onBack: () -> Unit, orderedIds: List<*>, onSelect: (Any?) -> Unit) {
+        RecordPage(recordId, onBack, orderedIds, onSelect)
+    }
+
+    /** A recognition record's row in the list ([item] its id): its time and age, kept current; [onClick] opens it. */
+    @JvmStatic
+    @Composable
+    fun PeriodicTicker(item: Any?, onClick: () -> Unit) {
+        RecordTimeRow(item as String, onClick)
+    }
 
     @JvmStatic
     @Composable

@@ -11,4 +11,13 @@ enum class GameType(val label: String) {
     SanDai("三代"),
     SanDaYi("三打一"),
     PaoYao("刨幺"),
+    ;
+
+    companion object {
+        /** The names the recognition-region page gives the first four. */
+        val DOU_DI_ZHU get() = DouDiZhu
+        val PAO_DE_KUAI get() = PaoDeKuai
+        val GUAN_DAN get() = GuanDan
+        val WU_SHI_K get() = WuYiLingK
+    }
 }

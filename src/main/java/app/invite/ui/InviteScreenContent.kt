@@ -1,9 +1,7 @@
-// The 设置 list's contact card body (kind 3, ResultDialogSlots 13): 联系我们-> opens the feedback form in the browser.
+// The 设置 list's contact card body (kind 3, ResultDialogSlots 13): 联系我们-> opens the feedback form (意见反馈) in the in-app help page.
 package app.invite.ui
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -15,6 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.FeedbackType
 import app.ui.ScreenContent6
 import app.ui.renderContent
+import app.web.LocalLinkOpener
 
 class InviteScreenContent(private val kind: Int, private val context: Context) : (Any?, Composer, Int) -> Unit {
     override fun invoke(scope: Any?, composer: Composer, changed: Int) {
@@ -23,12 +22,9 @@ class InviteScreenContent(private val kind: Int, private val context: Context) :
             return
         }
         composer.renderContent {
+            val openLink = LocalLinkOpener.current
             Box(
-                Modifier.fillMaxWidth().clickable {
-                    context.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(FeedbackType.FEEDBACK.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    )
-                }.padding(vertical = 4.dp),
+                Modifier.fillMaxWidth().clickable { openLink(FeedbackType.FEEDBACK) }.padding(vertical = 4.dp),
                 contentAlignment = Alignment.CenterStart,
             ) {
                 ScreenContent6.contactUsText()

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CenterAlignedTopAppBar
@@ -33,7 +32,15 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.capture2.StartCountingDialogs
 import app.capture2.rememberStartCountingCaptureFlow
-import app.card.ui.ComposeUiUtils
+import app.ui.AuthMode
+import app.ui.DiagnosticsPage
+import app.ui.InAppWebContent
+import app.ui.RecognitionRecordsPage
+import app.ui.RecognitionRegionsPage
+import app.web.HelpPage
+import app.web.LocalLinkOpener
+import app.web.rememberHelpPages
+import androidx.compose.foundation.layout.PaddingValues
 import app.cardcounter.GameTypeSyncCoroutine
 import app.cardcounter.ProfileSyncCoroutine
 import app.game.ui.CardCounter
@@ -75,6 +82,8 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
     val stopConfirmation = remember { mutableStateOf(false) }
     val selection = remember { mutableStateOf<Any?>(null) }
     val openCounter by openCounterEvents.collectAsState()
+    // The help page's link (常见问题, 意见反馈) and browser, shared by the 设置 rows that open it and the page.
+    val help = rememberHelpPages()
     LaunchedEffect(viewModel) { ProfileSyncCoroutine(viewModel, context)(this) }
     // Each open request from the overlay brings the counting tab forward with the counting state's setup.
     LaunchedEffect(openCounter) {
@@ -111,6 +120,11 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
                 Screen.Membership -> AuthPaymentScreen(authState, { page = null }, false)
                 Screen.Login -> LoginPage { page = null }
                 Screen.Invite -> InvitePage { page = null }
+                Screen.Diagnostics -> DiagnosticsPage { page = null }
+                Screen.RecognitionRecords -> RecognitionRecordsPage { page = null }
+                Screen.AiDebugLog -> N2.ComposeSupport.renderAiDebugScreen { page = null }
+                Screen.RecognitionRegions -> RecognitionRegionsPage { page = null }
+                Screen.Help -> HelpPage(help, state, viewModel, counting, onStop) { page = null }
                 else -> Unit
             }
             return@MaterialTheme
@@ -133,19 +147,15 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
                     Box(Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp)) {
                         FloatingCounterPanel(state, onStopRequest, startFlow)
                     }
-                    ComposeUiUtils.GameSettingsPanel(
-                        Modifier.fillMaxWidth().weight(1f),
-                        state,
-                        viewModel,
-                        counting,
-                        onStop,
-                        { screen = Screen.Settings },
-                        { page = Screen.Membership },
+                    // The game-setup list (InAppWebContent's NATIVE mode; its WEB mode is the help page's).
+                    InAppWebContent(
+                        AuthMode.NATIVE, AppTheme.gradientStart, viewModel, state, counting, onStop,
+                        { screen = Screen.Settings }, { page = Screen.Membership }, help.holder, help.visible, help.link, PaddingValues(),
                     )
                 }
             } else {
                 // The 设置 tab opens the login and membership pages over the tabs; back returns to 记牌.
-                CompositionLocalProvider(LocalPageOpener provides { page = it }) {
+                CompositionLocalProvider(LocalPageOpener provides { page = it }, LocalLinkOpener provides { help.open(it); page = Screen.Help }) {
                     Box(modifier) {
                         SettingsScreen { screen = Screen.Counting }
                     }

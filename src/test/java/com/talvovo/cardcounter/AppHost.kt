@@ -64,6 +64,26 @@ object AppHost {
         idle()
     }
 
+    /** Clicks, as [click] does, the last node that holds [text] (a dialog's button over a page's of the same text). */
+    fun clickLast(activity: Activity, text: String) {
+        var node: SemanticsNode? = nodes(activity).last { text in it.texts() }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Clicks the first clickable node after the one that holds [text] (a row's switch beside its label). */
+    fun clickBeside(activity: Activity, text: String) {
+        val all = nodes(activity)
+        val after = all.drop(all.indexOfFirst { text in it.texts() } + 1)
+        after.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** The bounds in the window of the node described as [description]. */
+    fun boundsOf(activity: Activity, description: String) =
+        nodes(activity).first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }.boundsInWindow
+
     /** Types [text] into the [index]th text field of the windows. */
     fun type(activity: Activity, index: Int, text: String) {
         nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))

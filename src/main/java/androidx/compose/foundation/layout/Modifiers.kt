@@ -18,4 +18,12 @@ object c_2 {
     val a = Modifier.fillMaxWidth()
 
     fun b(modifier: Modifier, height: Float) = modifier.height(height.dp)
+
+    fun h(modifier: Modifier, size: Float) = modifier.size(size.dp)
+
+    /** Bits 0 and 1 of [default] leave the minimum and the maximum height unbounded. */
+    fun d(modifier: Modifier, min: Float, max: Float, default: Int) = modifier.heightIn(
+        min = if (default and 1 != 0) androidx.compose.ui.unit.Dp.Unspecified else min.dp,
+        max = if (default and 2 != 0) androidx.compose.ui.unit.Dp.Unspecified else max.dp,
+    )
 }

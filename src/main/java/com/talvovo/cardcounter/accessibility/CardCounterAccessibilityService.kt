@@ -19,6 +19,9 @@ class CardCounterAccessibilityService : AccessibilityService() {
         /** 当前无障碍服务实例；服务未连接时为 null。 */
         val serviceInstanceFlow: StateFlow<CardCounterAccessibilityService?> =
             serviceInstance.asStateFlow()
+
+        /** [serviceInstanceFlow] under the name the diagnostics page reads it by. */
+        val instance: StateFlow<CardCounterAccessibilityService?> get() = serviceInstanceFlow
     }
 
     override fun onServiceConnected() {

@@ -1,0 +1,7 @@
+// The 记牌 console's top bar content colour, packed, for the decompiled bar (DialogContent kind 1).
+package app.theme
+
+object ColorPalette {
+    @JvmField
+    val barColor: Long = AppTheme.TextMain.value.toLong()
+}

@@ -1,0 +1,14 @@
+// Colours as the packed values the decompiled top bars pass: from an ARGB int, and transparent.
+package graphics
+
+import androidx.compose.ui.graphics.Color
+
+object Colors {
+    @JvmStatic
+    fun fromArgb(argb: Int): Long = Color(argb).value.toLong()
+}
+
+object ColorConstants {
+    @JvmField
+    val TRANSPARENT: Long = Color.Transparent.value.toLong()
+}
