@@ -4,7 +4,7 @@ package app.debug
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
-import app.data.SourceItem
+import app.content.ScopeContent
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import java.io.File
@@ -19,7 +19,7 @@ data class AiDebugRecord(
     val response: String?,
     val error: String?,
     val latencyMs: Long,
-) : SourceItem
+) : ScopeContent
 
 object AiDebugStore {
     /** The records of this run, oldest first; readers and writers lock on the list. */

@@ -40,7 +40,7 @@ public final class ActionWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        K.q_2 composer = (K.q_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // A kind whose payload types don't match its casts throws ClassCastException; any kind
         // other than 0 to 4 draws DismissableDialog.
         switch (kind) {

@@ -53,6 +53,7 @@ import app.actions.StatePairAction
 import app.card.ui.ComposeUiUtils
 import app.card.ui.JsonText
 import app.cardcounter.layout.RegionLayouts
+import app.content.ContentItem
 import app.cards.model.GameMode
 import app.cards.model.GameType
 import app.debug.AiDebugRecord
@@ -143,7 +144,7 @@ fun RecognitionRecordsPage(onBack: () -> Unit) {
     val confirm = remember { mutableStateOf<Any?>(false) }
     val selected = remember { mutableIntStateOf(-1) }
     val opener = remember(detail) { DispatchLambda(0, detail) }
-    val rows = remember(ids) { derivedStateOf { uncheckedCast<List<String>>(ids.value).map { RecordTime(it) } } }
+    val rows = remember(ids) { derivedStateOf { uncheckedCast<List<String>>(ids.value).map { ContentItem(it) } } }
     val onRows = remember(rows, selected) { InviteActions(rows, 2, selected) }
     // the row tapped opens its record with the list's order for 上一条 / 下一条
     LaunchedEffect(selected.intValue) {
@@ -175,27 +176,29 @@ fun RecognitionRecordsPage(onBack: () -> Unit) {
     }
 }
 
-/** A recognition record as its row names it: when it was recorded (its id is the time in ms). */
-internal data class RecordTime(val id: String) {
-    override fun toString() = timeOf(id.toLongOrNull() ?: 0L)
-}
-
-/** A record's row in the list: when it was recorded and how long ago, kept current. */
+/** A recognition record's row: when it was recorded and how long ago, kept current by a ticker; [onClick] opens it. */
 @Composable
-internal fun RecordTimeRow(id: String, onClick: () -> Unit) {
-    val time = id.toLongOrNull() ?: 0L
+internal fun RecordTimeRow(item: ContentItem, onClick: () -> Unit) {
     var now by remember { mutableLongStateOf(System.currentTimeMillis()) }
-    LaunchedEffect(Unit) {
-        while (true) {
-            delay(1000)
-            now = System.currentTimeMillis()
+    Ticker({ now = System.currentTimeMillis() }) {
+        Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
+            Text(item.toString(), style = MaterialTheme.typography.bodyLarge)
+            Text(ageOf(now - item.time), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
         }
     }
-    Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
-        Text(timeOf(time), style = MaterialTheme.typography.bodyLarge)
-        Text(ageOf(now - time), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
-    }
     HorizontalDivider()
+}
+
+/** [content], with [onTick] run every second while it is shown. */
+@Composable
+internal fun Ticker(onTick: () -> Unit, content: @Composable () -> Unit) {
+    LaunchedEffect(onTick) {
+        while (true) {
+            delay(1000)
+            onTick()
+        }
+    }
+    content()
 }
 
 private fun ageOf(millis: Long): String {

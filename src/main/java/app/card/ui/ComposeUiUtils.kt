@@ -53,6 +53,8 @@ import app.theme.AppTheme
 import app.ui.LazyColumnContent
 import app.ui.RecordPage
 import app.ui.RecordTimeRow
+import app.ui.Ticker
+import app.content.ContentItem
 import cards.rules.GameConfigs
 
 object ComposeUiUtils {
@@ -111,7 +113,21 @@ object ComposeUiUtils {
     @JvmStatic
     @Composable
     fun PeriodicTicker(item: Any?, onClick: () -> Unit) {
-        RecordTimeRow(item as String, onClick)
+        ContentItemView(ContentItem(item as String), onClick)
+    }
+
+    /** [content], with [onTick] run every second while it is shown (ActionWrapper kind 3 replays it). */
+    @JvmStatic
+    @Composable
+    fun PeriodicTicker(onTick: () -> Unit, content: @Composable () -> Unit) {
+        Ticker(onTick, content)
+    }
+
+    /** A recognition record's row: when it was recorded and how long ago; [onClick] opens it (ActionWrapper kind 4 replays it). */
+    @JvmStatic
+    @Composable
+    fun ContentItemView(item: ContentItem, onClick: () -> Unit) {
+        RecordTimeRow(item, onClick)
     }
 
     @JvmStatic

@@ -21,6 +21,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import app.capture2.StartCountingCaptureFlow
 import androidx.compose.ui.Alignment
@@ -350,6 +351,18 @@ object GameUiHelpers {
     @Composable
     fun TitledInfoCard(modifier: Modifier, icon: ImageVector, label: String, value: String, compact: Boolean = true) =
         StatCard(modifier, icon, label, value, compact)
+
+    /** [LabeledText] for its restart lambda (ActionWrapper kind 2). */
+    @JvmStatic
+    @Composable
+    fun LabeledText(title: String, description: String) = app.game.ui.LabeledText(title, description)
+
+    /** A detail page's body: [content] laid out in [modifier] (ActionWrapper kind 1 replays it). */
+    @JvmStatic
+    @Composable
+    fun DetailScreen(modifier: Modifier, content: S.a_2) {
+        Box(modifier) { content.invoke(currentComposer, 0) }
+    }
 
     /** The update dialog (app.update.UpdateDialog); its restart lambda is ActionWrapper's default kind. */
     @JvmStatic
