@@ -1,8 +1,15 @@
-// The membership page (AuthPaymentScreen), opened from 设置, against the stand-in: the plans, WeChat and Alipay orders, mock mode, a paid order.
+// The membership page (AuthPaymentScreen), opened from 设置, against the stand-in: the plans, WeChat and Alipay orders, a WeChat payment polled until paid, mock mode, a paid order.
 package com.talvovo.cardcounter
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,6 +24,11 @@ import app.payment.WechatPayRepository
 import app.session.AuthState
 import app.session.SupabaseClientHolder
 import app.ui.FeedbackType
+import com.talvovo.cardcounter.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.a.a as MMessageChecksum
+import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelpay.PayResp
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
@@ -151,6 +163,39 @@ class MembershipPageTest {
     }
 
     @Test
+    fun wechatOrderThatTheProviderMarksPaidIsSeenByPolling() {
+        // WeChat installed: a package of its name, signing certificate and pay entry
+        val wechat = PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            signatures = arrayOf(Signature(WECHAT_CERTIFICATE))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.tencent.mm"
+                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI") }
+            }
+        }
+        shadowOf(app.packageManager).installPackage(wechat)
+        MembershipPage.open()
+        // the user pays in WeChat, which the provider's notice tells the stand-in, and WeChat returns to the app: paid
+        val wechatReturns = Thread {
+            StandIn.until("the request to WeChat", idle = false) { shadowOf(app).peekNextStartedActivity()?.component?.packageName == "com.tencent.mm" }
+            server.markPaid(orders().single()["out_trade_no"]!!)
+            val content = "weixin://sendresp"
+            val result = Intent(app, WXPayEntryActivity::class.java).putExtras(Bundle().also { PayResp().apply { errCode = 0 }.toBundle(it) })
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", Build.SDK_INT).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", MMessageChecksum.a(content, Build.SDK_INT, "com.tencent.mm"))
+            Handler(Looper.getMainLooper()).post { Robolectric.buildActivity(WXPayEntryActivity::class.java, result).create() }
+        }.apply { start() }
+        MembershipPage.click("立即支付 ¥128.00（微信支付）")
+        wechatReturns.join()
+        // the page polls the order's status: paid
+        MembershipPage.waitFor("支付成功")
+        assertTrue("开通成功" in MembershipPage.texts())
+        assertEquals("com.tencent.mm", shadowOf(app).nextStartedActivity.component!!.packageName)
+        assertTrue(membershipActive())
+    }
+
+    @Test
     fun alipayAsksForConfirmationThenReportsThePayTaskFailure() {
         MembershipPage.open()
         MembershipPage.click("支付宝")
@@ -226,3 +271,7 @@ class MembershipPageTest {
         assertEquals(FeedbackType.FEEDBACK.url, shadowOf(app).nextStartedActivity.dataString)
     }
 }
+
+/** WeChat's signing certificate, which the WeChat SDK checks an installed WeChat against. */
+private const val WECHAT_CERTIFICATE =
+    "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499"

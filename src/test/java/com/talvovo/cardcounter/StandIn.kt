@@ -86,12 +86,12 @@ object StandIn {
     }
 
     /** Runs the main looper, in real time too (the network and IO run on their own threads), until [condition] holds. */
-    fun until(what: String, condition: () -> Boolean) {
+    fun until(what: String, idle: Boolean = true, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting until $what" }
             Thread.sleep(20)
-            AppHost.idle()
+            if (idle) AppHost.idle()
         }
     }
 }
