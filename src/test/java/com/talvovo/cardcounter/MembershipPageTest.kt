@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.supabase.SupabaseStandIn
 import stubs.supabase.markPaid
 
@@ -253,6 +254,15 @@ class MembershipPageTest {
         assertTrue("✓ 会员生效中，续费可延长有效期" in MembershipPage.texts())
         // the free-membership state is read too
         assertEquals(3, FreeMembershipService.state.value.config?.dailyFreeLimit)
+    }
+
+    @Test
+    fun freeClaimShowsItsToastAndActivatesTheMembership() {
+        MembershipPage.open()
+        MembershipPage.click("领取免费会员")
+        StandIn.until("the claim's toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("领取成功，已更新会员信息", ShadowToast.getTextOfLatestToast())
+        assertTrue(membershipActive())
     }
 
     @Test
