@@ -8,7 +8,6 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CardElevation
-import androidx.compose.material3.Button
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -41,10 +40,7 @@ object z1 {
     fun b(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
         border: Any?, contentPadding: Any?, interactionSource: Any?, content: Any, composer: Composer, changed: Int, default: Int,
-    ) = composer.compose {
-        Button(onClick, if (default and 2 != 0) Modifier else modifier ?: Modifier, enabled = default and 4 != 0 || enabled,
-            content = slot(content))
-    }
+    ) = app.overlay.ButtonComposables.Button(onClick, modifier, enabled, null, null, null, null, null, null, content, composer, changed, default or 0x1F8)
 
     @JvmStatic
     fun h(

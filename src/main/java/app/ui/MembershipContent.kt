@@ -33,9 +33,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.payment.FreeMembershipService
 import app.payment.PaymentUiState
-import app.session.SupabaseClientHolder
+import app.session.AuthState
+import app.session.LoggedIn
 import com.talvovo.cardcounter.membership.PaymentPlan
-import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -95,7 +95,7 @@ internal fun MembershipContent(
             val freeConfig = FreeMembershipService.state.collectAsState().value.config
             if (!isMembershipActive && freeConfig != null) {
                 TextButton(onClick = {
-                    val userId = SupabaseClientHolder.createClient(context)?.auth?.currentUserOrNull()?.id ?: return@TextButton
+                    val userId = (AuthState.value as? LoggedIn)?.userId ?: return@TextButton
                     scope.launch { showToastSuspend(context, userId) }
                 }) {
                     Text(text = "领取免费会员", color = MembershipAccent, fontSize = 13.sp)

@@ -91,14 +91,8 @@ class AiCoachTest {
         HistoryOverlay.instance = null
         CardCounter.stateRef.value = OverlayState()
         CardCounter.rulesCopy.value = BrileLinPayload()
-        screen?.pause()?.stop()?.destroy()
+        AppHost.close(screen)
         StandIn.stop(server)
-        // the main thread runs what the ended work posts (the screens follow the states reset here): a dispatch left posted
-        // would hold Compose's main dispatcher in the later tests of this JVM
-        repeat(5) {
-            Thread.sleep(50)
-            AppHost.idle()
-        }
     }
 
     private fun open(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }.get().also { AppHost.idle() }

@@ -2,6 +2,7 @@
 package com.talvovo.cardcounter
 
 import android.app.Activity
+import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,12 +16,37 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.session.AuthState
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
 object AppHost {
     fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    /** MainActivity on 设置, past the consent, once the app has checked its login against the started stand-in. */
+    fun openSettings(): ActivityController<MainActivity> {
+        StandIn.app.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).edit().putBoolean("privacy_policy_accepted", true).commit()
+        StandIn.until("the app has checked its login") { AuthState.value == AuthState.Success }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also {
+            idle()
+            click(it.get(), "设置")
+        }
+    }
+
+    /**
+     * Closes the activities and lets the main thread run what their cancelled work posts: a test that ends with a
+     * dispatch still posted leaves Compose's main dispatcher waiting for it in every later test of the JVM.
+     */
+    fun close(vararg screens: ActivityController<*>?) {
+        screens.forEach { it?.pause()?.stop()?.destroy() }
+        repeat(5) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
 
     fun composeRoot(v: View): ViewRootForTest? {
         if (v is ViewRootForTest) return v

@@ -19,7 +19,6 @@ import app.debug.AiDebugRecord
 import app.debug.AiDebugStore
 import app.frame.CapturedFrame
 import app.recognition.RecognitionDebugDirs
-import app.session.AuthState
 import app.ui.FaqType
 import app.ui.FeedbackType
 import org.json.JSONObject
@@ -29,7 +28,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -48,24 +46,15 @@ class DeveloperPagesTest {
     private val prefs get() = app.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE)
     private val records get() = File(app.filesDir, "recognition_debug")
 
-    /** MainActivity on 设置, past the consent, once the app has checked its login. */
+    /** MainActivity on 设置 (AppHost.openSettings) against a started stand-in. */
     private fun openSettings(): Activity {
         server = StandIn.start()
-        prefs.edit().putBoolean("privacy_policy_accepted", true).commit()
-        StandIn.until("the app has checked its login") { AuthState.value == AuthState.Success }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened = it }.get()
-        AppHost.idle()
-        AppHost.click(activity, "设置")
-        return activity
+        return AppHost.openSettings().also { opened = it }.get()
     }
 
     @After
     fun stop() {
-        opened?.pause()?.stop()?.destroy()
-        repeat(5) {
-            Thread.sleep(50)
-            AppHost.idle()
-        }
+        AppHost.close(opened)
         server?.let { StandIn.stop(it) }
     }
 

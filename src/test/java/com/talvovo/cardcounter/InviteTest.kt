@@ -47,14 +47,9 @@ class InviteTest {
         StandIn.until("logged in") { AuthState.value is app.session.LoggedIn }
     }
 
-    /** Closes the activity and lets the main thread run what its cancelled work posts (see MembershipPage.closeAll). */
     @After
     fun stop() {
-        opened?.pause()?.stop()?.destroy()
-        repeat(5) {
-            Thread.sleep(50)
-            AppHost.idle()
-        }
+        AppHost.close(opened)
         StandIn.stop(server)
     }
 

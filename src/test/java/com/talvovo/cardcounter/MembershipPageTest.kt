@@ -71,17 +71,10 @@ object MembershipPage {
         return activity
     }
 
-    /**
-     * Closes the pages and lets the main thread run what their cancelled work posts: a test that ends with a
-     * dispatch still posted leaves Compose's main dispatcher waiting for it in every later test of the JVM.
-     */
+    /** Closes the pages (AppHost.close). */
     fun closeAll() {
-        pages.forEach { it.pause().stop().destroy() }
+        AppHost.close(*pages.toTypedArray())
         pages.clear()
-        repeat(5) {
-            Thread.sleep(50)
-            AppHost.idle()
-        }
     }
 
     /** The Compose nodes of every window: the page's and its dialogs'. */

@@ -2,7 +2,6 @@
 package com.talvovo.cardcounter
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -10,13 +9,11 @@ import app.cardcounter.detector.NormalizedRect
 import app.cardcounter.layout.RegionLayouts
 import app.cards.model.GameType
 import app.cards.model.RecognitionProfile
-import app.session.AuthState
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -34,18 +31,13 @@ class RecognitionRegionsTest {
 
     @After
     fun stop() {
-        opened?.pause()?.stop()?.destroy()
-        AppHost.idle()
+        AppHost.close(opened)
         StandIn.stop(server)
     }
 
     private fun open(): Activity {
         server = StandIn.start()
-        StandIn.app.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).edit().putBoolean("privacy_policy_accepted", true).commit()
-        StandIn.until("the app has checked its login") { AuthState.value == AuthState.Success }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened = it }.get()
-        AppHost.idle()
-        AppHost.click(activity, "设置")
+        val activity = AppHost.openSettings().also { opened = it }.get()
         AppHost.click(activity, "识别区配置（先选人数，再按玩法与清单标定 · 支持四人）")
         return activity
     }

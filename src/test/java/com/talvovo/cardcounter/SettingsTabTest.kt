@@ -56,27 +56,17 @@ class SettingsTabTest {
     private val phone = "13800138000"
     private val prefs get() = StandIn.app.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE)
 
-    /** MainActivity on 设置, past the consent, once the app has checked its login. */
+    /** MainActivity on 设置 (AppHost.openSettings) against a started stand-in. */
     private fun openSettings(): Activity {
         server = StandIn.start()
-        prefs.edit().putBoolean("privacy_policy_accepted", true).commit()
-        StandIn.until("the app has checked its login") { AuthState.value == AuthState.Success }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened = it }.get()
-        AppHost.idle()
-        AppHost.click(activity, "设置")
-        return activity
+        return AppHost.openSettings().also { opened = it }.get()
     }
 
     private var opened: ActivityController<MainActivity>? = null
 
-    /** Closes the activity and lets the main thread run what its cancelled work posts (see MembershipPage.closeAll). */
     @After
     fun stop() {
-        opened?.pause()?.stop()?.destroy()
-        repeat(5) {
-            Thread.sleep(50)
-            AppHost.idle()
-        }
+        AppHost.close(opened)
         StandIn.stop(server)
     }
 

@@ -48,11 +48,7 @@ class UpdateCheckTest {
     /** Closes the activities and lets the main thread run what their cancelled work posts (see MembershipPage.closeAll). */
     @After
     fun stop() {
-        started.forEach { it.pause().stop().destroy() }
-        repeat(5) {
-            Thread.sleep(50)
-            AppHost.idle()
-        }
+        AppHost.close(*started.toTypedArray())
         StandIn.stop(server)
     }
 
