@@ -6,6 +6,7 @@ import android.content.Context
 import app.session.AuthState
 import app.session.LoggedIn
 import app.settings.AppSettings
+import com.umeng.commonsdk.UMConfigure
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +37,9 @@ class ConsentTest {
         assertTrue(prefs.getBoolean("privacy_policy_accepted", false))
         assertFalse("同意并继续" in AppHost.texts(activity))
         assertFalse(activity.isFinishing)
+        // Umeng's SDK, initialised on accepting, finds its asms library
+        StandIn.until("Umeng has initialised") { UMConfigure.getInitStatus() }
+        assertFalse(ShadowToast.getTextOfLatestToast().orEmpty(), ShadowToast.getTextOfLatestToast().orEmpty().startsWith("SDK 初始化失败"))
         // the next start shows none
         assertFalse("同意并继续" in AppHost.texts(start()))
     }
