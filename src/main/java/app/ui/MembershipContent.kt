@@ -17,11 +17,9 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -31,13 +29,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.payment.FreeMembershipService
 import app.payment.PaymentUiState
-import app.session.AuthState
-import app.session.LoggedIn
 import com.talvovo.cardcounter.membership.PaymentPlan
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Membership purchase screen with plans, payment method choice and pay button. All mutable state
@@ -90,16 +84,6 @@ internal fun MembershipContent(
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Medium,
                 )
-            }
-            // The free claim (showToastSuspend, whose entry was lost): for a non-member while free_member_config is set.
-            val freeConfig = FreeMembershipService.state.collectAsState().value.config
-            if (!isMembershipActive && freeConfig != null) {
-                TextButton(onClick = {
-                    val userId = (AuthState.value as? LoggedIn)?.userId ?: return@TextButton
-                    scope.launch { showToastSuspend(context, userId) }
-                }) {
-                    Text(text = "领取免费会员", color = MembershipAccent, fontSize = 13.sp)
-                }
             }
         }
 

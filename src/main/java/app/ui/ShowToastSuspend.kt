@@ -5,11 +5,11 @@ import android.widget.Toast
 import app.payment.FreeMembershipService
 
 /** 领取免费会员，并用 Toast 提示返回的结果信息。 */
-internal suspend fun showToastSuspend(
+private suspend fun showToastSuspend(
     context: Context,
-    userId: String,
+    code: String,
 ) {
-    val result = FreeMembershipService.claimFreeMembership(context, userId)
+    val result = FreeMembershipService.claimFreeMembership(context, code)
     // Shows the returned message as-is, without checking the claim result first.
     Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
 }

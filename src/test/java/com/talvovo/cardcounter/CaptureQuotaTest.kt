@@ -1,5 +1,5 @@
 // The capture's quota check against the stand-in: a signed-in user without membership uses one of today's free uses
-// (not a free membership claim); at the daily limit the capture is refused and the service stops.
+// (not a free membership claim); at the daily limit the capture is refused and the service stops; membership lifts the limit.
 package com.talvovo.cardcounter
 
 import android.content.Context
@@ -8,6 +8,8 @@ import app.cards.model.GameType
 import app.cards.model.ScreenOrientation
 import app.game.ui.CardCounter
 import app.payment.FreeMembershipService
+import app.payment.MembershipStore
+import app.payment.UsageResult
 import app.session.SupabaseClientHolder
 import app.settings.AppSettings
 import com.talvovo.cardcounter.service.CaptureForegroundService
@@ -39,6 +41,7 @@ class CaptureQuotaTest {
     fun signIn() {
         server = signedInStandIn()
         userId = SupabaseClientHolder.createClient(StandIn.app)!!.auth.currentUserOrNull()!!.id
+        runBlocking { MembershipStore.refresh(StandIn.app, userId) }
     }
 
     @After
@@ -71,5 +74,14 @@ class CaptureQuotaTest {
         assertEquals(listOf("3"), usage())
         assertFalse(CardCounter.hintEnabled.value)
         assertNull(ProjectionGrant.captureDisplay())
+    }
+
+    @Test
+    fun membershipLiftsTheDailyLimit() = runBlocking {
+        repeat(3) { FreeMembershipService.consumeDailyQuota(StandIn.app, userId) }
+        assertEquals(UsageResult(false, "今日免费次数已用尽"), FreeMembershipService.consumeDailyQuota(StandIn.app, userId))
+        FreeMembershipService.claimFreeMembership(StandIn.app, userId)
+        assertEquals(UsageResult(true, ""), FreeMembershipService.consumeDailyQuota(StandIn.app, userId))
+        assertEquals(listOf("3"), usage())
     }
 }

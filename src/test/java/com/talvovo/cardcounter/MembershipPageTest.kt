@@ -250,15 +250,6 @@ class MembershipPageTest {
     }
 
     @Test
-    fun freeClaimShowsItsToastAndActivatesTheMembership() {
-        MembershipPage.open()
-        MembershipPage.click("领取免费会员")
-        StandIn.until("the claim's toast") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("领取成功，已更新会员信息", ShadowToast.getTextOfLatestToast())
-        assertTrue(membershipActive())
-    }
-
-    @Test
     fun methodChoiceFollowsTheEnabledMethods() {
         config("android_wechat_pay_enabled", "false")
         MembershipPage.open()

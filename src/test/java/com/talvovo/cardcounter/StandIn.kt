@@ -95,3 +95,7 @@ object StandIn {
         }
     }
 }
+
+/** The stand-in started and the Application on it, with a user signed in as the login screen does it. */
+fun signedInStandIn(): SupabaseStandIn =
+    StandIn.start().also { StandIn.signIn(it, Robolectric.buildActivity(MainActivity::class.java).setup().get(), "13800138000") }

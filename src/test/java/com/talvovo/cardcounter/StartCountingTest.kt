@@ -1,4 +1,4 @@
-// Start and stop counting from the 记牌 tab: login and the membership gate, the overlay and accessibility prompts, the
+// Start and stop counting from the 记牌 tab: login and the membership gate (the free membership claim), the overlay and accessibility prompts, the
 // countdown and the screen-capture consent whose result shows the overlay and starts the capture; 停止.
 package com.talvovo.cardcounter
 
@@ -14,14 +14,15 @@ import app.game.ui.CardCounter
 import app.game.ui.OverlayState
 import app.overlay2.HistoryOverlay
 import app.overlay2.OverlayProvider
-import app.payment.FreeMembershipService
+import app.payment.MembershipExpiryFormatter
 import app.session.AuthState
 import app.session.CaptchaCoroutines
 import app.session.SupabaseClientHolder
 import app.settings.AppSettings
 import com.talvovo.cardcounter.service.CaptureForegroundService
 import io.github.jan.supabase.auth.auth
-import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +40,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import stubs.supabase.SupabaseStandIn
+import java.time.Instant
+import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 
 @RunWith(RobolectricTestRunner::class)
 // tall enough for the whole 记牌 tab to be composed
@@ -66,10 +70,8 @@ class StartCountingTest {
     private fun open(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppHost.idle() }
 
     /** A signed-in user (no membership) on the 记牌 tab; with [overlays] the app may draw over other apps. */
-    private fun signedIn(overlays: Boolean, usedToday: Int = 0): Activity {
+    private fun signedIn(overlays: Boolean): Activity {
         server = signedInStandIn()
-        val userId = SupabaseClientHolder.createClient(app)!!.auth.currentUserOrNull()!!.id
-        runBlocking { repeat(usedToday) { FreeMembershipService.consumeDailyQuota(app, userId) } }
         ShadowSettings.setCanDrawOverlays(overlays)
         return open()
     }
@@ -102,7 +104,7 @@ class StartCountingTest {
     }
 
     @Test
-    fun underTheDailyLimitStartCountsDownAndTheConsentStartsTheCaptureWithTheSetup() {
+    fun startCountsDownAndTheConsentStartsTheCaptureWithTheSetup() {
         val activity = signedIn(overlays = true)
         AppHost.click(activity, "2人")
         AppHost.click(activity, "21张")
@@ -155,14 +157,33 @@ class StartCountingTest {
     }
 
     @Test
-    fun atTheDailyLimitTheStartIsRefused() {
-        val activity = signedIn(overlays = true, usedToday = 3)
+    fun aNonMembersFirstStartClaimsTheFreeMembership() {
+        val activity = signedIn(overlays = true)
+        val expiry = { "会员到期：" + MembershipExpiryFormatter.dateFormatter.format(ZonedDateTime.now().plusDays(3)) }
+        val before = expiry()
         AppHost.click(activity, "开始记牌")
-        StandIn.until("the refusal") { ShadowToast.getTextOfLatestToast() == "今日免费次数已用完，请开通会员或明天再试" }
-        AppHost.idle()
-        assertFalse(countdown(3) in AppHost.texts(activity))
-        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
-        assertNull(shadowOf(app).nextStartedService)
+        StandIn.until("the countdown") { countdown(3) in AppHost.texts(activity) }
+        AppHost.click(activity, "设置")
+        val texts = AppHost.texts(activity)
+        assertTrue(texts.toString(), before in texts || expiry() in texts)
+    }
+
+    @Test
+    fun aRefusedClaimShowsItsMessageAndStartsNothing() {
+        val activity = signedIn(overlays = true)
+        val claims = server!!.tables.getValue("free_member_claims")
+        val userId = SupabaseClientHolder.createClient(app)!!.auth.currentUserOrNull()!!.id
+        val claim = { at: Instant -> mutableMapOf<String, JsonElement>("user_id" to JsonPrimitive(userId), "claimed_at" to JsonPrimitive(at.toString())) }
+        for ((earlier, refusal) in listOf(listOf(0L) to "今天已经领取过免费会员", listOf(7L, 14L, 21L) to "已达到免费领取上限")) {
+            claims.clear()
+            earlier.forEach { days -> claims += claim(Instant.now().minus(days, ChronoUnit.DAYS)) }
+            AppHost.click(activity, "开始记牌")
+            StandIn.until("the refusal") { ShadowToast.getTextOfLatestToast() == refusal }
+            AppHost.idle()
+            assertFalse(countdown(3) in AppHost.texts(activity))
+            assertNull(shadowOf(activity).peekNextStartedActivityForResult())
+            assertTrue(server!!.tables.getValue("user_memberships").isEmpty())
+        }
     }
 
     @Test
