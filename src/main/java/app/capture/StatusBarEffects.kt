@@ -1,4 +1,4 @@
-// The 记牌 screen's status-bar and dispose effects, kept apart from the frame entry until their UI classes are in.
+// The 记牌 screen's status-bar and dispose effects.
 package app.capture
 
 import android.app.Activity

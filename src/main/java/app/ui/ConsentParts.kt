@@ -15,7 +15,7 @@ class ContextThunk(private val context: Context, private val kind: Int) : () -> 
     }
 }
 
-/** A shared label slot as a button's content (a cast with no arity check, BUILD.md "Compose bridges"). */
+/** A shared label slot as a button's content (a cast with no arity check: the Compose compiler calls it with its own parameters). */
 @Suppress("UNCHECKED_CAST")
 private fun <T> buttonLabel(key: Int, content: ContentSlot): T = composableLambdaInstance(key, true, content) as T
 

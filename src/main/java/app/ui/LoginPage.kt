@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 object WelcomeBannerSingletons {
     val backButton: @Composable RowScope.() -> Unit = slot(ComposableSlotsE.slotA)
 
-    /** A slot as a button's content (a cast with no arity check, BUILD.md "Compose bridges"). */
+    /** A slot as a button's content (a cast with no arity check: the Compose compiler calls it with its own parameters). */
     @Suppress("UNCHECKED_CAST")
     private fun <T> slot(content: Any): T = content as T
 }

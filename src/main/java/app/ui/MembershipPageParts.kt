@@ -38,7 +38,7 @@ val MembershipAccent = AccentColor
 fun PaymentMethodOption(label: String, selected: Boolean, color: Color, onClick: () -> Unit) =
     StatusChip(label, selected, color, onClick)
 
-/** The help button's label when no payment method is enabled: [F]'s shared holder (ContentSlot.PAYMENT_UNAVAILABLE). */
+/** The help button's label when no payment method is enabled: the root's shared holder (ContentSlot.PAYMENT_UNAVAILABLE). */
 @Composable
 fun RowScope.PaymentHelpLabel() = ContentSlot.PAYMENT_UNAVAILABLE.invoke(this, currentComposer, 0)
 
@@ -123,7 +123,7 @@ fun MembershipTopBarTitle() {
     CompositionLocalProvider(LocalContentColor provides Color.White) { (ComposableSlotsA.slotE as @Composable () -> Unit)() }
 }
 
-/** The success dialog's title: [F]'s shared holder (ScreenContent6 18, 开通成功). */
+/** The success dialog's title: the root's shared holder (ScreenContent6 18, 开通成功). */
 @Composable
 fun MembershipSuccessTitle() = ScreenContent6.openSuccessDialog()
 

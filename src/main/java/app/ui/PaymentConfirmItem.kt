@@ -1,4 +1,4 @@
-// PaymentConfirmPanel.kt's clickable text: staged (on the exclusion list) until its action, app.actions.handleItemClick, is known; nothing calls it.
+// PaymentConfirmPanel.kt's clickable text, whose action is app.actions.handleItemClick; nothing calls it.
 package app.ui
 
 import android.content.Context

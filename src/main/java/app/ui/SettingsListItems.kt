@@ -24,7 +24,7 @@ typealias LabeledActionItem = MembershipCardContent
 typealias SettingsItem = MembershipItem
 typealias TextItem = TextLambda
 
-/** A composable lambda as a list item's content (a cast with no arity check, BUILD.md "Compose bridges"). */
+/** A composable lambda as a list item's content (a cast with no arity check: the Compose compiler calls it with its own parameters). */
 @Suppress("UNCHECKED_CAST")
 private fun <T> slot(content: Any): T = content as T
 

@@ -86,15 +86,19 @@ object AppHost {
     fun click(activity: Activity, text: String) {
         var node: SemanticsNode? = nodes(activity).first { text in it.texts() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        tap(node!!)
     }
 
     /** Clicks, as [click] does, the last node that holds [text] (a dialog's button over a page's of the same text). */
     fun clickLast(activity: Activity, text: String) {
         var node: SemanticsNode? = nodes(activity).last { text in it.texts() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        tap(node!!)
+    }
+
+    /** Runs [node]'s click as a user's tap: a disabled node does nothing. */
+    fun tap(node: SemanticsNode) {
+        if (node.config.getOrNull(SemanticsProperties.Disabled) == null) node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
@@ -102,8 +106,7 @@ object AppHost {
     fun clickBeside(activity: Activity, text: String) {
         val all = nodes(activity)
         val after = all.drop(all.indexOfFirst { text in it.texts() } + 1)
-        after.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        tap(after.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
     }
 
     /** The bounds in the window of the node described as [description]. */
@@ -118,8 +121,7 @@ object AppHost {
 
     /** Clicks the first check box. */
     fun clickCheckbox(activity: Activity) {
-        nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Checkbox }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        tap(nodes(activity).first { it.config.getOrNull(SemanticsProperties.Role) == Role.Checkbox })
     }
 
     fun screenshot(activity: Activity, name: String): File {

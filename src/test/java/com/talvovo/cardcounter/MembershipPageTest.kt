@@ -93,8 +93,7 @@ object MembershipPage {
     fun click(text: String) {
         var node: SemanticsNode? = nodes().first { text in it.texts() }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        AppHost.idle()
+        AppHost.tap(node!!)
     }
 
     fun waitFor(text: String) = StandIn.until("'$text' shows") { texts().any { text in it } }

@@ -1,15 +1,22 @@
-// The 设置 tab through MainActivity: the first-run consent, phone login from the account card, a wrong code, sign-out, the switches, and the membership card for a guest.
+// The 设置 tab through MainActivity: the first-run consent, phone login from the account card (the device's session row, the uid number), a wrong code, sign-out ending the session, the switches, and the membership card for a guest.
 package com.talvovo.cardcounter
 
 import android.app.Activity
 import android.content.Context
 import app.session.AuthState
+import app.rules.RuleDefaults
 import app.session.LoggedIn
+import app.session.SupabaseClientHolder
+import app.session.UidHelper
 import app.settings.AppSettings
 import com.umeng.commonsdk.UMConfigure
+import io.github.jan.supabase.auth.auth
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,6 +75,8 @@ class SettingsTabTest {
 
     private var opened: ActivityController<MainActivity>? = null
 
+    private fun sessions() = server.tables.getValue("sessions").map { row -> row.mapValues { it.value.jsonPrimitive.content } }
+
     @After
     fun stop() {
         AppHost.close(opened)
@@ -98,6 +107,11 @@ class SettingsTabTest {
         assertTrue(AuthState.value is LoggedIn)
         assertFalse("立即登录" in AppHost.texts(activity))
         assertTrue("退出登录" in AppHost.texts(activity))
+        // a session for this device, and the uid number synced
+        val userId = server.users.single().getValue("id").jsonPrimitive.content
+        assertEquals(listOf(listOf(userId, RuleDefaults.deviceId(StandIn.app), "active")), sessions().map { listOf(it["user_id"], it["device_id"], it["status"]) })
+        StandIn.until("uid_number synced") { "uid_number" in server.users.single().getValue("user_metadata").jsonObject }
+        assertEquals(UidHelper.generateUidNumber(userId).toString(), server.users.single().getValue("user_metadata").jsonObject.getValue("uid_number").jsonPrimitive.content)
     }
 
     @Test
@@ -109,6 +123,7 @@ class SettingsTabTest {
         AppHost.click(activity, "验证并登录")
         StandIn.until("the error shows") { "验证码已过期，请重新获取" in AppHost.texts(activity) }
         assertEquals(AuthState.Success, AuthState.value)
+        assertEquals(emptyList<Any>(), sessions())
         // 稍后登录 closes the page
         AppHost.click(activity, "稍后登录")
         assertTrue("立即登录" in AppHost.texts(activity))
@@ -125,6 +140,10 @@ class SettingsTabTest {
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast())
         assertEquals(AuthState.Success, AuthState.value)
         assertFalse("退出登录" in AppHost.texts(activity))
+        // the session ends everywhere
+        assertEquals(listOf("expired"), sessions().map { it["status"] })
+        assertNull(SupabaseClientHolder.createClient(StandIn.app)!!.auth.currentSessionOrNull())
+        assertFalse(prefs.contains("login_granted_at_ms"))
     }
 
     @Test

@@ -43,17 +43,17 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
     /** auth.users: id, phone, user_metadata, created_at. */
     val users: MutableList<Row> = seed.getValue("users").jsonArray.mapTo(mutableListOf()) { it.jsonObject.toMutableMap() }
 
-    /** The tables by name; a row belongs to the user named in its user_id. A later part adds its tables to seed.json. */
+    /** The tables by name; a row belongs to the user named in its user_id. Tables come from seed.json. */
     val tables: MutableMap<String, MutableList<Row>> = seed.getValue("tables").jsonObject
         .mapValuesTo(mutableMapOf()) { (_, rows) -> rows.jsonArray.mapTo(mutableListOf()) { it.jsonObject.toMutableMap() } }
 
-    /** The RPCs (POST /rest/v1/rpc/NAME) by name; a later part adds its functions here. */
+    /** The RPCs (POST /rest/v1/rpc/NAME) by name */
     val rpcs: MutableMap<String, (Request) -> JsonElement> = mutableMapOf(
         "create_user_session" to ::createUserSession,
         "check_session_valid" to ::checkSessionValid,
     )
 
-    /** The Edge Functions (POST /functions/v1/NAME, signed in by the Bearer token alone) by name; later parts add theirs. */
+    /** The Edge Functions (POST /functions/v1/NAME, signed in by the Bearer token alone) by name; each part of the stand-in adds its own. */
     val functions: MutableMap<String, (Request) -> JsonElement> = mutableMapOf()
 
     init {
