@@ -17,12 +17,11 @@ import app.overlay2.OverlayProvider
 import app.payment.MembershipExpiryFormatter
 import app.session.AuthState
 import app.session.CaptchaCoroutines
-import app.session.SupabaseClientHolder
 import app.settings.AppSettings
 import com.talvovo.cardcounter.service.CaptureForegroundService
-import io.github.jan.supabase.auth.auth
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -58,6 +58,7 @@ class StartCountingTest {
 
     @After
     fun reset() {
+        AppHost.close(opened)
         service?.destroy()
         HistoryOverlay.instance?.hide(true)
         HistoryOverlay.instance = null
@@ -67,7 +68,9 @@ class StartCountingTest {
         AppHost.idle()
     }
 
-    private fun open(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { AppHost.idle() }
+    private var opened: ActivityController<MainActivity>? = null
+
+    private fun open(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened = it }.get().also { AppHost.idle() }
 
     /** A signed-in user (no membership) on the 记牌 tab; with [overlays] the app may draw over other apps. */
     private fun signedIn(overlays: Boolean): Activity {
@@ -172,7 +175,7 @@ class StartCountingTest {
     fun aRefusedClaimShowsItsMessageAndStartsNothing() {
         val activity = signedIn(overlays = true)
         val claims = server!!.tables.getValue("free_member_claims")
-        val userId = SupabaseClientHolder.createClient(app)!!.auth.currentUserOrNull()!!.id
+        val userId = server!!.users.single().getValue("id").jsonPrimitive.content
         val claim = { at: Instant -> mutableMapOf<String, JsonElement>("user_id" to JsonPrimitive(userId), "claimed_at" to JsonPrimitive(at.toString())) }
         for ((earlier, refusal) in listOf(listOf(0L) to "今天已经领取过免费会员", listOf(7L, 14L, 21L) to "已达到免费领取上限")) {
             claims.clear()
