@@ -106,6 +106,8 @@ class AiCoach {
     private fun setLandlord(s: CaptureForegroundService, seat: Seat) {
         s.landlordSeat = seat
         s.meIsLandlord = seat == Seat.Me
+        // the overlay counts the landlord's hand with the bottom cards
+        synchronized(RoundEngine.lock) { RoundEngine.cardLimits[seat] = CardCounter.stateRef.value.initialHandCardCount + BOTTOM_CARDS }
         s.candidateLandlordSeat = null
         s.candidateStreak = 0
         // the bidding is over

@@ -79,7 +79,7 @@ class StartCountingCaptureFlow(
 
     @JvmField val cancelCountdown: () -> Unit = CommandAction(captureState, countdown, speech, 1)
 
-    /** 停止 (confirmed): the flag goes off, the overlay hides and the capture service is told to stop. */
+    /** 停止 (confirmed): the flag goes off, the counted cards are cleared, the overlay hides and the capture service is told to stop. */
     @JvmField val stop: () -> Unit = CommandAction(overlay, context, running, 3)
 
     @JvmField val onA11yNotEnabledDialogConfirm: () -> Unit = {

@@ -78,6 +78,8 @@ class CommandAction(
             }
             3 -> {
                 (third as e0_2<Any?>).value = false
+                // the counted cards go: the tab shows the chosen setup's whole deck again
+                CardCounter.stateRef.update { it.copy(remainingCounts = emptyMap()) }
                 val overlay = first as HistoryOverlay
                 // hide on the main thread
                 if (Looper.myLooper() == Looper.getMainLooper()) {

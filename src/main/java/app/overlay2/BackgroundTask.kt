@@ -7,6 +7,7 @@ import app.cards.model.Card
 import app.game.ui.CardCounter
 import app.game.ui.RoundEngine
 import app.game.ui.ZoneCardsUpdater
+import app.game.ui.remainingCards
 import app.recognizer.RecognizerInit
 import com.talvovo.cardcounter.service.CaptureForegroundService
 import java.io.File
@@ -33,7 +34,7 @@ class BackgroundTask(
                     CardCounter.paused = true
                     // Built from the previous state's game type, player count and hand size, so
                     // these settings survive the reset.
-                    CardCounter.remaining = CardCounter.fullDeck(old.gameType, old.playerCount, old.initialHandCardCount)
+                    CardCounter.remaining = remainingCards(old.gameType, old.playerCount, old.initialHandCardCount).groupingBy { it }.eachCount()
                     CardCounter.bidding = true
                     CardCounter.lastHandKey = null
                     CardCounter.sameHandCount = 0

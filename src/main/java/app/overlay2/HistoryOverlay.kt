@@ -171,7 +171,7 @@ class HistoryOverlay(private val context: Context) {
 
         /**
          * Draws the history panel: one sideways-scrolling row per line of [text] (a seat's plays),
-         * kept scrolled to its end (the latest play), and the coach's advice from [hint] under them.
+         * as wide as its text, kept scrolled to its end (the latest play), and the coach's advice from [hint] under them.
          */
         @JvmStatic
         fun renderPanel(
@@ -187,7 +187,7 @@ class HistoryOverlay(private val context: Context) {
             val lines = text?.split('\n')?.filter { it.isNotEmpty() }.orEmpty()
             while (items.size < lines.size) {
                 val row = HorizontalScrollView(container.context).apply { isHorizontalScrollBarEnabled = false }
-                row.addView(overlay.text(12f).apply { isSingleLine = true })
+                row.addView(overlay.text(12f).apply { isSingleLine = true }, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 container.addView(row)
                 items.add(row)
             }

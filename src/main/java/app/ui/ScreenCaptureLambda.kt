@@ -54,6 +54,7 @@ internal class ScreenCaptureLambda(
                 douDzhuPreset,
                 counterState.recognitionClientProfile,
                 counterState.screenOrientation,
+                counterState.initialHandCardCount,
             )
             context.startForegroundService(intent)
         } else {

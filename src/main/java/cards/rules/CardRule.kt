@@ -40,7 +40,7 @@ interface CardRule {
 
     fun deckFor(playerCount: Int): List<Card> = dealCards(playerCount)
 
-    fun handCardCounts(playerCount: Int): Set<Int> = getBonusCards(playerCount)
+    fun handCardCounts(playerCount: Int): Set<Int> = getSpecialRanks(playerCount).toSet()
 
     fun cardCounts(playerCount: Int): List<Int> = getSpecialRanks(playerCount)
 

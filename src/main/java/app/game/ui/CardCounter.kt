@@ -5,11 +5,7 @@ import android.content.Context
 import app.brilelin.BrileLinPayload
 import app.cards.model.Card
 import app.cards.model.GameType
-import app.cards.model.Rank
-import app.cards.model.Suit
 import app.recognizer.RecognizerInit
-import cards.rules.DeckFactory
-import cards.rules.GameConfigs
 import app.cards.model.RecognitionProfile
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -92,30 +88,16 @@ object CardCounter {
     }
 
     /**
-     * The whole deck of a fresh deal of this setup, per card: the rule's deck, less the cards the
-     * 跑得快 16-card deal leaves out (three 2s and ♠A); 五十K with 13 cards plays one deck.
-     */
-    fun fullDeck(gameType: GameType, playerCount: Int, handCardCount: Int?): Map<Card, Int> {
-        val deck = if (gameType == GameType.PaoDeKuai && playerCount == 3 && handCardCount == 16) {
-            val removed = setOf(Card(Suit.Heart, Rank.Two), Card(Suit.Club, Rank.Two), Card(Suit.Diamond, Rank.Two), Card(Suit.Spade, Rank.Ace))
-            DeckFactory.createDeck(false).filter { it !in removed }
-        } else if (gameType == GameType.WuYiLingK && handCardCount == 13) {
-            DeckFactory.createDeck(true)
-        } else {
-            GameConfigs.configFor(gameType).dealCards(playerCount)
-        }
-        return deck.groupingBy { it }.eachCount()
-    }
-
-    /**
      * Starts a new round of [gameType] at the published setup's player count and hand size: the
-     * whole deck is left, the round's state is cleared and my opening hand is awaited.
+     * whole deck is left (the 记牌 tab's [remainingCards]), the round's state is cleared, my opening hand is awaited and
+     * each seat's plays the round engine records are subtracted ([ZoneCardsUpdater]), as after 新一局.
      */
     fun startGame(appContext: Context, gameType: GameType) {
         RecognizerInit.initialize(appContext)
         synchronized(lock) {
             val old = stateRef.value
-            remaining = fullDeck(gameType, old.playerCount, old.initialHandCardCount)
+            remaining = remainingCards(gameType, old.playerCount, old.initialHandCardCount).groupingBy { it }.eachCount()
+            if (RoundEngine.listener == null) RoundEngine.listener = ZoneCardsUpdater()
             history.clear()
             holdUntil = 0L
             pendingPlay = false

@@ -90,8 +90,8 @@ object RoundEngine {
     }
 
     /**
-     * Seat states are replaced rather than cleared. The game type and player count of the last
-     * state are kept, and the status is rebuilt with zero limits, so no remaining-card counters
+     * Seat states are replaced rather than cleared. The game type and player count are the counting's
+     * setup (CardCounter's), and the status is rebuilt with zero limits, so no remaining-card counters
      * show.
      */
     fun reset() {
@@ -100,7 +100,7 @@ object RoundEngine {
                 players[seat] = GameState()
             }
             cardLimits.clear()
-            val currentState = stateFlow.value
+            val currentState = CardCounter.stateRef.value
             val formatted = buildStatus(currentState.playerCount, 0, 0)
             stateFlow.value = PlayHistoryUi(currentState.gameType, currentState.playerCount, formatted)
         }

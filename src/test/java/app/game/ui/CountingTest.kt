@@ -1,17 +1,22 @@
-// Counting: RoundEngine records each seat's stable play once and ZoneCardsUpdater lowers CardCounter's remaining cards.
+// Counting, started as the app starts the capture: RoundEngine records each seat's stable play once and ZoneCardsUpdater
+// lowers CardCounter's remaining cards.
 package app.game.ui
 
 import app.cards.model.Card
 import app.cards.model.GameType
 import app.cards.model.Rank
+import app.cards.model.ScreenOrientation
 import app.cards.model.Suit
-import cards.rules.GameConfigs
+import com.talvovo.cardcounter.ProjectionGrant
+import com.talvovo.cardcounter.service.CaptureForegroundService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,13 +26,18 @@ class CountingTest {
     private val threeHeart = Card(Suit.Heart, Rank.Three)
     private val threeClub = Card(Suit.Club, Rank.Three)
 
+    private var service: ServiceController<CaptureForegroundService>? = null
+
     @Before
     fun newRound() {
-        // as BackgroundTask's round reset wires it; GuanDan's two decks hold every card twice
-        CardCounter.remaining = GameConfigs.configFor(GameType.GuanDan).dealCards(4).groupingBy { it }.eachCount()
-        CardCounter.history.clear()
-        RoundEngine.listener = ZoneCardsUpdater()
-        RoundEngine.reset()
+        // a fresh start, no 新一局 tapped yet; GuanDan's two decks hold every card twice
+        RoundEngine.listener = null
+        service = ProjectionGrant.startCapture(GameType.GuanDan, 4, null, ScreenOrientation.Portrait)
+    }
+
+    @After
+    fun stop() {
+        service?.destroy()
     }
 
     private fun read(times: LongRange, me: List<Card> = emptyList(), opp1: List<Card> = emptyList()) {

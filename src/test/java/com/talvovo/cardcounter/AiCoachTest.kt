@@ -188,6 +188,9 @@ class AiCoachTest {
         assertEquals("farmer" to "left", sent.role to sent.landlord_seat)
         assertEquals(mapOf("me" to 17, "left" to 19, "right" to 17), sent.remaining_card_counts)
         assertEquals(OwnerSeat.UP, service.lastOwner)
+        // the overlay counts the landlord's hand with the bottom cards too, from the next frame
+        frame(service, FrameRecognition(myHandCards = hand))
+        assertTrue("[19]上：7" in overlayTexts())
     }
 
     @Test

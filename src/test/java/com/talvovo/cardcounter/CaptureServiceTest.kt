@@ -1,5 +1,5 @@
 // The capture service and the floating overlay: start in the foreground with the setup, a frame counted, 新一局 / RESET_ROUND
-// and the volume key resetting the round, the overlay collapsing and expanding, stop.
+// and the volume key resetting the round, the overlay's seat lines, its collapsing and expanding, stop.
 package com.talvovo.cardcounter
 
 import android.app.Activity
@@ -31,6 +31,7 @@ import app.cards.model.Suit
 import app.frame.CapturedFrame
 import app.game.ui.CardCounter
 import app.game.ui.OverlayState
+import app.game.ui.PlayHistoryUi
 import app.game.ui.RoundEngine
 import app.game.ui.Seat
 import app.game.ui.ZoneCardsUpdater
@@ -165,9 +166,12 @@ class CaptureServiceTest {
         // a game that hides its screen from capture gives black frames: after three the count says so
         repeat(CaptureForegroundService.BLACK_FRAMES) { counted(frame(Color.BLACK)) }
         assertTrue(CardCounter.stateRef.value.secureBlackout)
+        // a normal frame clears it, after 新一局 too
+        controller!!.withIntent(Intent(CaptureForegroundService.ACTION_RESET_ROUND)).startCommand(0, 2)
         counted(frame(Color.rgb(20, 90, 40)))
         assertFalse(CardCounter.stateRef.value.secureBlackout)
-        assertEquals(CaptureForegroundService.BLACK_FRAMES + 1, service.frameCounter)
+        // the new round's first frame
+        assertEquals(1, service.frameCounter)
         assertEquals(GameType.DouDiZhu to 3, RoundEngine.stateView.value.let { it.gameType to it.playerCount })
         // a frame inside the capture interval is dropped (recycled, not recognised)
         service.nextCaptureAt = android.os.SystemClock.elapsedRealtime() + 10_000
@@ -175,7 +179,7 @@ class CaptureServiceTest {
         val early = frame(Color.GRAY)
         entry(CapturedFrame(early))
         assertTrue(early.isRecycled)
-        assertEquals(CaptureForegroundService.BLACK_FRAMES + 1, service.frameCounter)
+        assertEquals(1, service.frameCounter)
     }
 
     @Test
@@ -201,6 +205,23 @@ class CaptureServiceTest {
         assertNull(service.landlordSeat)
         assertEquals(OwnerSeat.UNKNOWN, service.lastOwner)
         assertEquals(BrileLinPayload(), CardCounter.rulesCopy.value)
+    }
+
+    @Test
+    fun overlaySeatLinesFollowTheSetupAndTheirPlays() {
+        // the engine as a fresh start has it: three seats
+        RoundEngine.stateFlow.value = PlayHistoryUi(GameType.DouDiZhu, 3, "")
+        capture(GameType.GuanDan, 4)
+        val overlay = OverlayProvider.getInstance(app)
+        overlay.show()
+        AppHost.idle()
+        // 掼蛋's four seats before any frame
+        assertEquals(listOf("对：—", "左：—", "本：—", "右：—"), texts(overlay.overlayView!!).filter { it.endsWith("：—") })
+        // a seat's line grows with its plays and is laid out to its whole text
+        RoundEngine.stateFlow.value = PlayHistoryUi(GameType.GuanDan, 4, "[ 7]对：59559·48448")
+        AppHost.idle()
+        val line = textView(overlay.overlayView!!, "[ 7]对：59559·48448")
+        assertTrue(line.width >= line.paint.measureText(line.text.toString()))
     }
 
     @Test

@@ -77,6 +77,11 @@ class CountingTabTest {
         assertTrue(row("A", 3, "♥×1 ♣×1 ♦×1") in texts)
         assertTrue(row("2", 1, "♠×1") in texts)
         assertFalse(texts.any { it.startsWith("王") })
+
+        // a hand size the rule offers is taken: 三代's 14
+        AppHost.click(activity, "三代")
+        AppHost.click(activity, "14张")
+        assertEquals(listOf("三代", "4人", "14张"), AppHost.selectedTexts(activity))
     }
 
     @Test
@@ -120,9 +125,10 @@ class CountingTabTest {
     }
 
     @Test
-    fun stopAsksForConfirmation() {
+    fun stopAsksForConfirmationAndClearsTheCounts() {
         val activity = open().get()
         CardCounter.hintEnabled.value = true
+        CardCounter.stateRef.value = CardCounter.stateRef.value.copy(remainingCounts = mapOf(Card(Suit.Spade, Rank.Three) to 1))
         AppHost.idle()
         AppHost.click(activity, "停止记牌")
         assertTrue("停止后将关闭屏幕识别和浮窗显示，当前记牌数据将被清除。确定要停止吗？" in AppHost.texts(activity))
@@ -131,6 +137,8 @@ class CountingTabTest {
         AppHost.click(activity, "停止记牌")
         AppHost.click(activity, "确定")
         assertFalse(CardCounter.hintEnabled.value)
+        // the setup's whole deck again
+        assertTrue(listOf("54", row("3", 4, "♠×1 ♥×1 ♣×1 ♦×1")).all { it in AppHost.texts(activity) })
     }
 
     @Test

@@ -104,8 +104,8 @@ class StartCountingTest {
     @Test
     fun underTheDailyLimitStartCountsDownAndTheConsentStartsTheCaptureWithTheSetup() {
         val activity = signedIn(overlays = true)
-        AppHost.click(activity, "2人")
-        AppHost.click(activity, "21张")
+        AppHost.click(activity, "五十K")
+        AppHost.click(activity, "13张")
         AppHost.click(activity, "开始记牌")
         StandIn.until("the countdown") { countdown(3) in AppHost.texts(activity) }
         StandIn.until("one second later") { countdown(2) in AppHost.texts(activity) }
@@ -122,15 +122,17 @@ class StartCountingTest {
         assertEquals(CaptureForegroundService.ACTION_START, start.action)
         assertEquals(Activity.RESULT_OK, start.getIntExtra(CaptureForegroundService.EXTRA_RESULT_CODE, 0))
         assertEquals(
-            listOf(GameType.DouDiZhu.name, CardRank.P2_21.name, RecognitionProfile.GENERAL.name, ScreenOrientation.Landscape.name),
+            listOf(GameType.WuYiLingK.name, null, RecognitionProfile.GENERAL.name, ScreenOrientation.Landscape.name),
             listOf(CaptureForegroundService.EXTRA_GAME, CaptureForegroundService.EXTRA_PRESET, CaptureForegroundService.EXTRA_PROFILE, CaptureForegroundService.EXTRA_ORIENTATION)
                 .map { start.getStringExtra(it) },
         )
-        assertEquals(2, start.getIntExtra(CaptureForegroundService.EXTRA_PLAYERS, 0))
-        // the service runs in the foreground with that setup
+        assertEquals(4, start.getIntExtra(CaptureForegroundService.EXTRA_PLAYERS, 0))
+        // the service runs in the foreground with that setup: 4 hands of 13 from one deck (54 cards, as the tab counts them)
         service = Robolectric.buildService(CaptureForegroundService::class.java, start).create().startCommand(0, 1)
         assertEquals(CaptureForegroundService.NOTIFICATION_ID, shadowOf(service!!.get()).lastForegroundNotificationId)
-        assertEquals(2 to 21, CardCounter.stateRef.value.let { it.playerCount to it.initialHandCardCount })
+        assertEquals(listOf(4, 13, 54), CardCounter.stateRef.value.let { listOf(it.playerCount, it.initialHandCardCount, it.remainingTotal) })
+        // no 斗地主 deal preset goes with it (nor into a recognition record)
+        assertNull(CardCounter.stateRef.value.douDzhuDealPreset)
     }
 
     @Test

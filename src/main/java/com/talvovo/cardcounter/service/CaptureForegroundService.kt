@@ -172,9 +172,9 @@ class CaptureForegroundService : Service() {
             state.copy(
                 gameType = gameType,
                 playerCount = playerCount,
-                douDzhuDealPreset = dealPreset ?: state.douDzhuDealPreset,
+                douDzhuDealPreset = dealPreset,
                 initialHandCardCount = dealPreset?.handCardCount
-                    ?: state.initialHandCardCount.takeIf { it in sizes } ?: sizes.firstOrNull() ?: state.initialHandCardCount,
+                    ?: intent.getIntExtra(EXTRA_HAND, 0).takeIf { it in sizes } ?: sizes.firstOrNull() ?: state.initialHandCardCount,
                 recognitionClientProfile = profile,
             )
         }
@@ -257,7 +257,7 @@ class CaptureForegroundService : Service() {
                 return
             }
             blackFrameCount = 0
-            if (secureBlackout) {
+            if (CardCounter.stateRef.value.secureBlackout) {
                 secureBlackout = false
                 CardCounter.stateRef.update { it.copy(secureBlackout = false) }
             }
@@ -341,6 +341,7 @@ class CaptureForegroundService : Service() {
         const val EXTRA_GAME = "game_type"
         const val EXTRA_PLAYERS = "player_count"
         const val EXTRA_PRESET = "deal_preset"
+        const val EXTRA_HAND = "hand_card_count"
         const val EXTRA_PROFILE = "recognition_profile"
         const val EXTRA_ORIENTATION = "screen_orientation"
         const val CHANNEL_ID = "capture"
@@ -358,6 +359,7 @@ class CaptureForegroundService : Service() {
             dealPreset: CardRank?,
             profile: RecognitionProfile,
             orientation: ScreenOrientation,
+            handCardCount: Int = 0,
         ): Intent = Intent(context, CaptureForegroundService::class.java)
             .setAction(ACTION_START)
             .putExtra(EXTRA_RESULT_CODE, resultCode)
@@ -367,6 +369,7 @@ class CaptureForegroundService : Service() {
             .putExtra(EXTRA_PRESET, dealPreset?.name)
             .putExtra(EXTRA_PROFILE, profile.name)
             .putExtra(EXTRA_ORIENTATION, orientation.name)
+            .putExtra(EXTRA_HAND, handCardCount)
 
         @JvmStatic
         fun createStopIntent(context: Context): Intent = Intent(context, CaptureForegroundService::class.java).setAction(ACTION_STOP)
