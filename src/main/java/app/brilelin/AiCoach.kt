@@ -4,6 +4,7 @@
 package app.brilelin
 
 import android.content.Context
+import android.graphics.Bitmap
 import app.cardcounter.detector.FrameRecognition
 import app.cards.model.Card
 import app.cards.model.GameType
@@ -43,8 +44,9 @@ class AiCoach {
     /**
      * After each counted frame of 3-player 斗地主 (under the frame lock), once my opening hand is in: follows the table; then,
      * once per change of it, asks for a bid while the seats bid or for a play on my turn, and otherwise takes the advice off.
+     * A request carries a copy of [frame], the frame counted, as its screenshot.
      */
-    fun onFrame(service: CaptureForegroundService, rec: FrameRecognition, now: Long) {
+    fun onFrame(service: CaptureForegroundService, rec: FrameRecognition, now: Long, frame: Bitmap?) {
         if (service.gameType != GameType.DouDiZhu || service.playerCount != 3 || !service.roundStarted) return
         followTable(service, rec, now)
         if (service.stateVersion == lastStateVersion || rec.myHandCards.isEmpty()) return
@@ -56,7 +58,7 @@ class AiCoach {
             // no request for them: the overlay says what membership unlocks
             !isPremium(MembershipStore.state.value.records, CaptchaCoroutines.stateFlow.value) ->
                 show(BrileLinPayload(STATUS_UPSELL, PremiumTiers.premiumUpgradeHint))
-            else -> ask(service, bidding, rec.myHandCards, now)
+            else -> ask(service, bidding, rec.myHandCards, now, frame?.copy(Bitmap.Config.ARGB_8888, false))
         }
     }
 
@@ -137,7 +139,7 @@ class AiCoach {
     }
 
     /** Sends the bid or play request from the round as it stands; its answer replaces the advice unless dropped meanwhile. */
-    private fun ask(s: CaptureForegroundService, bidding: Boolean, hand: List<Card>, now: Long) {
+    private fun ask(s: CaptureForegroundService, bidding: Boolean, hand: List<Card>, now: Long, screenshot: Bitmap?) {
         val client = client ?: BrileLinService(s).also { client = it }
         val cards = symbols(hand)
         val bids = s.bidTracker.history.toList()
@@ -153,8 +155,8 @@ class AiCoach {
             job?.cancel()
             CardCounter.rulesCopy.value = BrileLinPayload()
             job = s.scope.launch {
-                val result = if (bidding) client.requestBid("me", null, cards, bids)
-                else client.requestPlay("me", role, cards, landlord, trick, history, played, counts, TOP_K, disabled)
+                val result = if (bidding) client.requestBid("me", null, cards, bids, screenshot = screenshot)
+                else client.requestPlay("me", role, cards, landlord, trick, history, played, counts, TOP_K, disabled, screenshot = screenshot)
                 val advice = result.fold(
                     { BrileLinPayload(it.status, it.recommendation?.display_text.orEmpty()) },
                     { BrileLinPayload(STATUS_ERROR, "") },

@@ -18,6 +18,7 @@ import app.ui.ReplayMeta
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 
 object RecognitionDebugDirs {
     /** card_counter_prefs: 应用内 · 保存识别调试记录 (the capture service writes a record of each recognised frame). */
@@ -28,6 +29,9 @@ object RecognitionDebugDirs {
 
     /** card_counter_prefs: 调试 · 保存识别图与区域框到相册 (the model input with its zones, CardDetector.saveDebugInput). */
     const val KEY_SAVE_DEBUG_IMAGES = "debug_save_recognition_images"
+
+    /** 保存调试记录: the capture service writes a record of the next recognised frame, whatever KEY_SAVE_RECORDS says. */
+    val saveNextRecord = AtomicBoolean(false)
 
     /** The folder of record [id]. */
     fun snapshotDir(context: Context, id: Long): File = File(File(context.filesDir, "recognition_debug"), id.toString())

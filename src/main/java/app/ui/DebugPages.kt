@@ -5,6 +5,7 @@ package app.ui
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -58,12 +59,14 @@ import app.cards.model.GameMode
 import app.cards.model.GameType
 import app.debug.AiDebugRecord
 import app.debug.AiDebugStore
+import app.debug.DiagnosticLog
 import app.game.ui.CardCounter
 import app.invite.ui.InviteActions
 import app.recognition.RecognitionDebugDirs
 import app.recognition.replayMetaOf
 import app.util.MathUtils
 import com.talvovo.cardcounter.accessibility.CardCounterAccessibilityService
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -85,8 +88,10 @@ private fun timeOf(millis: Long): String = recordTime.format(Date(millis))
 
 /**
  * 调试与开发者选项: the recognition sensitivity (play_zone_recall_mode, which the detector reads), the switches the capture
- * service reads (album copies of the model input and of the frame before the model, the in-app records), 打开无障碍设置 and,
- * while the accessibility service is connected, a screenshot through it to the album.
+ * service reads (the diagnostic log of the new rounds it starts by itself, album copies of the model input and of the frame
+ * before the model, the in-app records), 打开无障碍设置 and, while the accessibility service is connected, a screenshot through
+ * it to the album. 保存诊断日志 and 保存识别日志 (the records' reports) write a text file under filesDir/logs, named in a toast;
+ * 保存调试记录 has the capture service write a record of the next recognised frame.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -102,6 +107,18 @@ fun DiagnosticsPage(onBack: () -> Unit) {
     val debugImages = remember(prefs) { switch(RecognitionDebugDirs.KEY_SAVE_DEBUG_IMAGES) }
     val preModel = remember(prefs) { switch(RecognitionDebugDirs.KEY_SAVE_PRE_MODEL) }
     val records = remember(prefs) { switch(RecognitionDebugDirs.KEY_SAVE_RECORDS) }
+    val autoRound = remember(prefs) { switch(DiagnosticLog.KEY_AUTO_ROUND_LOG) }
+    fun saved(what: String, file: File) = Toast.makeText(context, "${what}已保存：${file.absolutePath}", Toast.LENGTH_SHORT).show()
+    val saveDiagnosticLog = {
+        saved("诊断日志", DiagnosticLog.save(context, "diagnostic", DiagnosticLog.file(context).takeIf { it.isFile }?.readText().orEmpty()))
+    }
+    val saveRecognitionLog = {
+        val reports = util.MathUtils.listDebugFiles(context).joinToString("\n") { id ->
+            val meta = File(RecognitionDebugDirs.snapshotDir(context, id.toLong()), "meta.json").takeIf { it.isFile }?.readText()
+            DebugReportBuilder(id.toLong(), mutableStateOf(meta), context, RecognitionDebugDirs.describe(meta)).report()
+        }
+        saved("识别日志", DiagnosticLog.save(context, "recognition", reports))
+    }
     val takeScreenshot = remember {
         {
             val service = CardCounterAccessibilityService.serviceInstanceFlow.value
@@ -119,10 +136,9 @@ fun DiagnosticsPage(onBack: () -> Unit) {
             )
         },
     ) { padding ->
-        // Saving logs and the auto-new-round log have nothing behind them in the app: those rows are not drawn.
         DiagnosticScreenContent(
-            NoRow, NoRow, NoRow, context, takeScreenshot,
-            false, NoRow,
+            saveDiagnosticLog, saveRecognitionLog, { RecognitionDebugDirs.saveNextRecord.set(true) }, context, takeScreenshot,
+            autoRound.first.value, autoRound.second,
             debugImages.first.value, debugImages.second,
             preModel.first.value, preModel.second,
             { onMode.invoke(it) }, mode.intValue,

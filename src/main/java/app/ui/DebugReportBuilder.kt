@@ -17,7 +17,10 @@ class DebugReportBuilder(
     val context: android.content.Context,
     val readableText: String,
 ) : () -> Unit {
-    override fun invoke() {
+    override fun invoke() = ComposeUiUtils.copyToClipboard(context, "识别调试参考", report())
+
+    /** The report: the id, the plain explanation, meta.json and the record's files. */
+    fun report(): String {
         val metaJson = metaState.value
         val root = File(context.filesDir, "recognition_debug")
         val dir = File(root, recordId.toString())
@@ -40,7 +43,6 @@ class DebugReportBuilder(
         sb.append("letterbox_832.jpg: ").append(File(RecognitionDebugDirs.snapshotDir(context, recordId), "letterbox_832.jpg").absolutePath).append('\n')
         sb.append("meta.json: ").append(File(RecognitionDebugDirs.snapshotDir(context, recordId), "meta.json").absolutePath).append('\n')
         if (galleryName != null) sb.append("相册送模型前截图文件名: ").append(galleryName).append('\n')
-        val out = sb.toString()
-        ComposeUiUtils.copyToClipboard(context, "识别调试参考", out)
+        return sb.toString()
     }
 }

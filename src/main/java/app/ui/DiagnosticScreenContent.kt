@@ -29,7 +29,6 @@ import com.talvovo.cardcounter.accessibility.CardCounterAccessibilityService
 /**
  * Every switch and the mode row are controlled by the caller, so a toggle shows its new value only
  * once the caller passes the updated flag back in.
- * A save action or the auto-new-round toggle given [NoRow] draws no row.
  */
 @Composable
 fun DiagnosticScreenContent(
@@ -59,11 +58,11 @@ fun DiagnosticScreenContent(
             horizontalAlignment = Alignment.Start
         ) {
 
-            if (onSaveDiagnosticLog !is NoRow) Button(onClick = onSaveDiagnosticLog, modifier = Modifier.fillMaxWidth()) {
+            Button(onClick = onSaveDiagnosticLog, modifier = Modifier.fillMaxWidth()) {
                 Text("保存诊断日志")
             }
 
-            if (onAutoRoundToggle !is NoRow) Row(
+            Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
@@ -138,11 +137,11 @@ fun DiagnosticScreenContent(
                 Switch(checked = screenshotToAlbum, onCheckedChange = onScreenshotToAlbumToggle)
             }
 
-            if (onSaveRecognitionLog !is NoRow) Button(onClick = onSaveRecognitionLog, modifier = Modifier.fillMaxWidth()) {
+            Button(onClick = onSaveRecognitionLog, modifier = Modifier.fillMaxWidth()) {
                 Text("保存识别日志")
             }
 
-            if (onSaveDebugRecord !is NoRow) Button(onClick = onSaveDebugRecord, modifier = Modifier.fillMaxWidth()) {
+            Button(onClick = onSaveDebugRecord, modifier = Modifier.fillMaxWidth()) {
                 Text("保存调试记录")
             }
 

@@ -93,10 +93,10 @@ fun SettingsScreen(onBack: () -> Unit) {
         "至尊记牌器 " + SETTINGS_VERSION, // the footer
         { if (authState == AuthState.Success) openPage(Screen.Login) }, // the account card
         openMembership, // the membership card's pill
-        // options 1 to 8 (the 7th, 退出登录, only while logged in): a slot given NoRow draws no row
+        // options 1 to 8 (the 7th, 退出登录, only while logged in): a slot given a plain {} draws no row
         membershipRow, inviteRow, diagnosticsRow, recordsRow, aiLogRow, regionsRow, signOutRow, faqRow,
         // switches 1 to 6
-        volumeKeyRow, accessibilityRow, NoRow, NoRow, NoRow, NoRow,
+        volumeKeyRow, accessibilityRow, {}, {}, {}, {},
         authState == AuthState.Idle, // the account card's spinner
         authState is LoggedIn, // signed in
         membershipActive,

@@ -5,6 +5,9 @@ enum class RecognitionProfile(val label: String) {
     GENERAL("通用配置"),
     HUANLE_DOUDIZHU_TENCENT("欢乐斗地主");
 
+    /** The label, as the pages show a profile. */
+    override fun toString() = label
+
     companion object {
         val FIRST_GAME_TYPE_PROFILES = listOf(GENERAL, HUANLE_DOUDIZHU_TENCENT)
         val SECOND_GAME_TYPE_PROFILES = listOf(GENERAL)

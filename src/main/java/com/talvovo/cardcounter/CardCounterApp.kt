@@ -150,7 +150,7 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
                     // The game-setup list (InAppWebContent's NATIVE mode; its WEB mode is the help page's).
                     InAppWebContent(
                         AuthMode.NATIVE, AppTheme.gradientStart, viewModel, state, counting, onStop,
-                        { screen = Screen.Settings }, { page = Screen.Membership }, help.holder, help.visible, help.link, PaddingValues(),
+                        { page = Screen.Login }, { page = Screen.Membership }, help.holder, help.visible, help.link, PaddingValues(),
                     )
                 }
             } else {

@@ -5,6 +5,7 @@ package com.talvovo.cardcounter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -125,7 +126,9 @@ class AiCoachTest {
     /** A frame recognised as [rec], counted by the service as its frame entry counts one, a capture interval after the last. */
     private fun frame(service: CaptureForegroundService, rec: FrameRecognition) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(CaptureForegroundService.CAPTURE_INTERVAL_MS))
-        runBlocking { service.mutex.withLock { service.countFrame(rec) } }
+        val shot = Bitmap.createBitmap(108, 240, Bitmap.Config.ARGB_8888)
+        runBlocking { service.mutex.withLock { service.countFrame(rec, shot) } }
+        shot.recycle()
     }
 
     /** My hand read (two frames: the opening hand is subtracted), then 上家's play seen in two frames, which records it. */
@@ -188,6 +191,21 @@ class AiCoachTest {
         assertEquals("farmer" to "left", sent.role to sent.landlord_seat)
         assertEquals(mapOf("me" to 17, "left" to 19, "right" to 17), sent.remaining_card_counts)
         assertEquals(OwnerSeat.UP, service.lastOwner)
+        // the AI 调试日志 shows the request with the frame it was asked from
+        AppHost.click(activity, "设置")
+        AppHost.click(activity, "AI 调试日志（请求/响应/截图）")
+        AppHost.click(activity, "ai-play")
+        StandIn.until("the screenshot") { runCatching { AppHost.boundsOf(activity, "截图") }.isSuccess }
+    }
+
+    @Test
+    fun loggedOutUpsellLogsInOnTheLoginPage() {
+        StandIn.stop(server)
+        server = StandIn.start()
+        val activity = open()
+        StandIn.until("the upsell") { "立即登录" in AppHost.texts(activity) }
+        AppHost.click(activity, "立即登录")
+        assertTrue(listOf("登录后解锁全部功能", "稍后登录").all { it in AppHost.texts(activity) })
     }
 
     @Test

@@ -17,10 +17,17 @@ import app.cards.model.GameType
 import app.cards.model.ScreenOrientation
 import app.debug.AiDebugRecord
 import app.debug.AiDebugStore
+import app.cardcounter.detector.FrameRecognition
+import app.cards.model.Card
+import app.cards.model.Rank
+import app.cards.model.Suit
 import app.frame.CapturedFrame
 import app.recognition.RecognitionDebugDirs
 import app.ui.FaqType
 import app.ui.FeedbackType
+import com.talvovo.cardcounter.service.CaptureForegroundService
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import stubs.supabase.SupabaseStandIn
 import java.io.File
 import java.time.Duration
@@ -58,8 +66,11 @@ class DeveloperPagesTest {
         server?.let { StandIn.stop(it) }
     }
 
-    /** A frame given to the capture service's frame entry while it counts 3-player 斗地主, as the capture hands it one. */
-    private fun countOneFrame() {
+    /**
+     * A frame given to the capture service's frame entry while it counts 3-player 斗地主, as the capture hands it one; then
+     * the service is given to [after].
+     */
+    private fun countOneFrame(after: (CaptureForegroundService) -> Unit = {}) {
         val controller = ProjectionGrant.startCapture(GameType.DouDiZhu, 3, CardRank.P3_17, ScreenOrientation.Portrait)
         StandIn.until("capturing") { ProjectionGrant.captureDisplay() != null }
         val service = controller.get()
@@ -67,6 +78,7 @@ class DeveloperPagesTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1000))
         frameCallback(service)(CapturedFrame(frame))
         StandIn.until("the frame counted") { frame.isRecycled && !service.mutex.isLocked && service.frameCounter == 1 }
+        after(service)
         controller.destroy()
     }
 
@@ -121,13 +133,39 @@ class DeveloperPagesTest {
         AppHost.click(activity, "调试与开发者选项")
         val texts = AppHost.texts(activity)
         assertTrue("手牌与出牌区识别灵敏度" in texts)
-        // rows with nothing behind them are not drawn; no accessibility service is connected
-        assertFalse("保存诊断日志" in texts || "自动新一局 · 诊断日志" in texts)
+        // no accessibility service is connected
         assertTrue("无障碍服务未开启" in texts)
         AppHost.click(activity, "高召回")
         assertEquals(1, prefs.getInt("play_zone_recall_mode", 0))
         AppHost.clickBeside(activity, "应用内 · 保存识别调试记录")
         assertTrue(prefs.getBoolean(RecognitionDebugDirs.KEY_SAVE_RECORDS, false))
+    }
+
+    /** The file the latest toast names after [what]. */
+    private fun toastFile(what: String) = File(ShadowToast.getTextOfLatestToast().removePrefix("${what}已保存："))
+
+    @Test
+    fun diagnosticsWriteARecordAndTheLogs() {
+        records.deleteRecursively()
+        prefs.edit().putBoolean(RecognitionDebugDirs.KEY_SAVE_RECORDS, false).commit()
+        val activity = openSettings()
+        AppHost.click(activity, "调试与开发者选项")
+        AppHost.clickBeside(activity, "自动新一局 · 诊断日志")
+        // 保存调试记录: the next recognised frame is recorded though the records' switch is off
+        AppHost.click(activity, "保存调试记录")
+        countOneFrame { service ->
+            // a new deal the service sees by itself: my hand grows from 3 cards to a fresh 17
+            for (size in listOf(3, 17, 17, 17)) {
+                val rec = FrameRecognition(myHandCards = List(size) { Card(Suit.Spade, Rank.entries[it % 13]) })
+                runBlocking { service.mutex.withLock { service.countFrame(rec) } }
+            }
+            AppHost.idle()
+        }
+        val id = records.list()!!.single()
+        AppHost.click(activity, "保存识别日志")
+        assertTrue(toastFile("识别日志").readText().startsWith("=== CardCounter 识别调试 ===\nid=$id"))
+        AppHost.click(activity, "保存诊断日志")
+        assertTrue(toastFile("诊断日志").readText().contains(" 自动新一局 斗地主 3 人：手牌 17 张 ♠3 ♠4 ♠5"))
     }
 
     @Test

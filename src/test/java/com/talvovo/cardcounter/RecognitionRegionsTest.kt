@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.supabase.SupabaseStandIn
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -67,5 +68,16 @@ class RecognitionRegionsTest {
         assertTrue(drawnAt(x(layout.meHand.midX()), y(layout.meHand.midY()), 0xFF777777.toInt()))
         val preview = (bounds.top.toInt() until bounds.bottom.toInt()).flatMap { py -> (bounds.left.toInt() until bounds.right.toInt() step 3).map { px -> shot.getPixel(px, py) } }
         assertFalse(preview.any { near(it, Color.MAGENTA) })
+    }
+
+    @Test
+    fun profileMenuNamesTheProfiles() {
+        val activity = open()
+        assertTrue("通用配置" in AppHost.fields(activity))
+        // the open menu (a Popup) asks for a frame every frame: frames wait for the clock (README, The host)
+        ShadowChoreographer.setPaused(true)
+        AppHost.clickBeside(activity, "3 · 配置清单")
+        AppHost.click(activity, "欢乐斗地主")
+        assertTrue("欢乐斗地主" in AppHost.fields(activity))
     }
 }

@@ -34,6 +34,7 @@ import app.cards.model.CardUtils
 import app.cards.model.GameType
 import app.cards.model.RecognitionProfile
 import app.cards.model.ScreenOrientation
+import app.debug.DiagnosticLog
 import app.frame.CapturedFrame
 import app.game.ui.CardCounter
 import app.game.ui.CounterTracker
@@ -280,8 +281,8 @@ class CaptureForegroundService : Service() {
                 detector.value.saveDebugInput(bitmap, playerCount, profile, gameType)
             }
             val rec = detector.value.recognize(bitmap, null, gameType, playerCount, profile, CardCounter.stateRef.value.remainingTotal)
-            if (prefs.getBoolean(RecognitionDebugDirs.KEY_SAVE_RECORDS, false)) saveRecord(id, bitmap, rec, preModelFile)
-            countFrame(rec)
+            if (RecognitionDebugDirs.saveNextRecord.getAndSet(false) or prefs.getBoolean(RecognitionDebugDirs.KEY_SAVE_RECORDS, false)) saveRecord(id, bitmap, rec, preModelFile)
+            countFrame(rec, bitmap)
         } finally {
             bitmap.recycle()
         }
@@ -303,7 +304,7 @@ class CaptureForegroundService : Service() {
      * A recognised frame counted (under [mutex]): my opening hand, each seat's plays, the new-deal tracker; then the coach
      * follows the table and asks for advice when it is time.
      */
-    fun countFrame(rec: FrameRecognition) {
+    fun countFrame(rec: FrameRecognition, frame: Bitmap? = null) {
         val state = CardCounter.stateRef.value
         val hand = state.initialHandCardCount
         val preset = state.douDzhuDealPreset ?: CardUtils.forPlayerCount(playerCount)
@@ -317,9 +318,10 @@ class CaptureForegroundService : Service() {
         if (rec.playZoneCards.isNotEmpty()) lastPlayDetectedAt = now
         CounterTracker.update(gameType, playerCount, rec, {
             roundResetRequested = true
+            DiagnosticLog.autoRound(this, gameType, playerCount, rec)
             captureNow = true
         }, preset, hand)
-        coach.onFrame(this, rec, now)
+        coach.onFrame(this, rec, now, frame)
     }
 
     /** Whether a 16 × 16 grid of the frame's pixels is all (nearly) black. */
