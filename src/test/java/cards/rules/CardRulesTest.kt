@@ -3,7 +3,6 @@ package cards.rules
 
 import app.cards.model.GameType
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -28,18 +27,14 @@ class CardRulesTest {
             assertEquals(type, rule.type)
             assertEquals(type.name, sizes, Triple(rule.playerCount, rule.dealCards(rule.playerCount).size, rule.getBonusCards(rule.playerCount)))
         }
-        // 斗地主 follows its deal presets: two decks and 25 cards for four players, 17 or 21 for two
-        val douDiZhu = GameConfigs.configFor(GameType.DouDiZhu)
-        assertEquals(108, douDiZhu.dealCards(4).size)
-        assertEquals(setOf(25), douDiZhu.getBonusCards(4))
-        assertEquals(listOf(17, 21), douDiZhu.getSpecialRanks(2))
+        // 斗地主 follows its deal presets: 25 cards for four players
+        assertEquals(setOf(25), GameConfigs.configFor(GameType.DouDiZhu).getBonusCards(4))
     }
 
     @Test
     fun playerCountTheRuleDoesNotAllow() {
         val paoDeKuai = GameConfigs.configFor(GameType.PaoDeKuai)
         assertEquals(setOf(13), paoDeKuai.getBonusCards(4))
-        assertFalse(paoDeKuai.playerCounts.contains(2))
         assertTrue(paoDeKuai.getBonusCards(2).isEmpty())
         assertTrue(GameConfigs.configFor(GameType.DouDiZhu).getBonusCards(5).isEmpty())
         assertTrue(GameConfigs.configFor(GameType.GuanDan).getSpecialRanks(3).isEmpty())

@@ -1,4 +1,4 @@
-// The 记牌 tab: the game-setup list and the remaining cards of the setup, the setup changes the rules allow, the live counting state.
+// The 记牌 tab: the game-setup list and the remaining cards of the setup, the setup changes the rules allow, the live counting state; 停止 (its confirmation, the service told to stop, the whole deck again).
 package com.talvovo.cardcounter
 
 import android.content.Context
@@ -9,6 +9,7 @@ import app.cards.model.Rank
 import app.cards.model.Suit
 import app.game.ui.CardCounter
 import app.game.ui.OverlayState
+import com.talvovo.cardcounter.service.CaptureForegroundService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -137,6 +139,8 @@ class CountingTabTest {
         AppHost.click(activity, "停止记牌")
         AppHost.click(activity, "确定")
         assertFalse(CardCounter.hintEnabled.value)
+        // the capture service is told to stop
+        assertEquals(CaptureForegroundService.ACTION_STOP, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.action)
         // the setup's whole deck again
         assertTrue(listOf("54", row("3", 4, "♠×1 ♥×1 ♣×1 ♦×1")).all { it in AppHost.texts(activity) })
     }

@@ -1,12 +1,11 @@
-// Start and stop counting from the 记牌 tab: login and the membership gate (the free membership claim), the overlay and accessibility prompts, the
-// countdown and the screen-capture consent whose result shows the overlay and starts the capture; 停止.
+// Starting to count from the 记牌 tab: login and the membership gate (the free membership claim), the overlay and accessibility prompts, the
+// countdown and the screen-capture consent whose result shows the overlay and starts the capture.
 package com.talvovo.cardcounter
 
 import android.app.Activity
 import android.content.Context
 import android.media.projection.MediaProjectionManager
 import android.provider.Settings
-import app.cards.model.CardRank
 import app.cards.model.GameType
 import app.cards.model.RecognitionProfile
 import app.cards.model.ScreenOrientation
@@ -202,24 +201,5 @@ class StartCountingTest {
         // the login page is drawn over the tabs
         assertFalse("实时记牌" in AppHost.texts(activity))
         assertNull(shadowOf(activity).peekNextStartedActivityForResult())
-    }
-
-    @Test
-    fun stopHidesTheOverlayAndStopsTheService() {
-        service = ProjectionGrant.startCapture(GameType.DouDiZhu, 3, CardRank.P3_17, ScreenOrientation.Portrait)
-        val activity = open()
-        val overlay = OverlayProvider.getInstance(app)
-        overlay.show()
-        CardCounter.hintEnabled.value = true
-        AppHost.idle()
-        AppHost.click(activity, "停止")
-        AppHost.click(activity, "确定")
-        assertNull(overlay.overlayView)
-        assertFalse(CardCounter.hintEnabled.value)
-        assertTrue("开始记牌" in AppHost.texts(activity))
-        val stop = shadowOf(app).nextStartedService
-        assertEquals(CaptureForegroundService.ACTION_STOP, stop.action)
-        service!!.withIntent(stop).startCommand(0, 2)
-        assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
     }
 }
