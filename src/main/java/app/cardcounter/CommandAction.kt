@@ -78,8 +78,8 @@ class CommandAction(
             }
             3 -> {
                 (third as e0_2<Any?>).value = false
-                // the counted cards go: the tab shows the chosen setup's whole deck again
-                CardCounter.stateRef.update { it.copy(remainingCounts = emptyMap()) }
+                // the counted and recognised cards go: the tab shows the chosen setup's whole deck again, and 暂无
+                CardCounter.stateRef.update { it.copy(remainingCounts = emptyMap(), lastRecognized = emptyList()) }
                 val overlay = first as HistoryOverlay
                 // hide on the main thread
                 if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -16,12 +16,11 @@ object DiagnosticLog {
 
     fun file(context: Context): File = File(context.filesDir, "diagnostic.log")
 
-    /** While the setting is on, a line for a new deal the new-deal tracker saw: when, the game, my hand and the others' plays. */
+    /** While the setting is on, a line for a new deal the new-deal tracker saw: when, the game and my hand. */
     fun autoRound(context: Context, gameType: GameType, playerCount: Int, rec: FrameRecognition) {
         if (!context.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).getBoolean(KEY_AUTO_ROUND_LOG, false)) return
         val hand = rec.myHandCards.joinToString(" ", transform = RecentPlayLabel())
-        val others = rec.opp1PlayCount + rec.opp2PlayCount + rec.opp3PlayCount
-        file(context).appendText("${time("yyyy-MM-dd HH:mm:ss")} 自动新一局 ${gameType.label} $playerCount 人：手牌 ${rec.myHandCards.size} 张 $hand；对手出牌 $others 张\n")
+        file(context).appendText("${time("yyyy-MM-dd HH:mm:ss")} 自动新一局 ${gameType.label} $playerCount 人：手牌 ${rec.myHandCards.size} 张 $hand\n")
     }
 
     /** Writes [text] to filesDir/logs/<name>_<time>.txt; the file. */

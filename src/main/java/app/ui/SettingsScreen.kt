@@ -23,7 +23,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalContext
@@ -36,6 +35,8 @@ import app.session.CaptchaCoroutines
 import app.session.LoggedIn
 import app.settings.AppSettings
 import app.web.LocalLinkOpener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Opens a page over the tabs (CardCounterApp's `page`): the login page, the membership page. */
@@ -49,7 +50,6 @@ const val VOLUME_KEY_RESET = "settings_volume_key_reset"
 fun SettingsScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val openPage = LocalPageOpener.current
-    val scope = rememberCoroutineScope()
     val authState by CaptchaCoroutines.stateFlow.collectAsState()
     val membership by MembershipStore.state.collectAsState()
     BackHandler(onBack = onBack)
@@ -75,7 +75,8 @@ fun SettingsScreen(onBack: () -> Unit) {
     val aiLogRow = SettingsOption("AI 调试日志", Icons.Filled.Psychology, ResultDialogSlots.aiLogButton) { openPage(Screen.AiDebugLog) }
     val regionsRow = SettingsOption("识别区配置", Icons.Filled.CropFree, ResultDialogSlots.regionConfigButton) { openPage(Screen.RecognitionRegions) }
     val faqRow = SettingsOption(FaqType.FAQ.title, Icons.AutoMirrored.Filled.HelpOutline) { openLink(FaqType.FAQ) }
-    val signOutRow = SettingsOption("退出登录", Icons.AutoMirrored.Filled.Logout) { scope.launch { SignOut(context).run() } }
+    // in a scope of its own, so that leaving 设置 does not cancel the sign-out half way
+    val signOutRow = SettingsOption("退出登录", Icons.AutoMirrored.Filled.Logout) { CoroutineScope(Dispatchers.Main).launch { SignOut(context).run() } }
     val volumeKeyRow = SettingsSwitch("音量键重置", Icons.Filled.VolumeUp) {
         volumeKeyReset = it
         prefs.edit().putBoolean(VOLUME_KEY_RESET, it).apply()

@@ -1,4 +1,4 @@
-// The 记牌 tab: the game-setup list and the remaining cards of the setup, the setup changes the rules allow, the live counting state; 停止 (its confirmation, the service told to stop, the whole deck again).
+// The 记牌 tab: the game-setup list and the remaining cards of the setup, the setup changes the rules allow, the live counting state; 停止 (its confirmation, the service told to stop, the whole deck again and no recognised cards).
 package com.talvovo.cardcounter
 
 import android.content.Context
@@ -130,8 +130,9 @@ class CountingTabTest {
     fun stopAsksForConfirmationAndClearsTheCounts() {
         val activity = open().get()
         CardCounter.hintEnabled.value = true
-        CardCounter.stateRef.value = CardCounter.stateRef.value.copy(remainingCounts = mapOf(Card(Suit.Spade, Rank.Three) to 1))
+        CardCounter.stateRef.value = CardCounter.stateRef.value.copy(remainingCounts = mapOf(Card(Suit.Spade, Rank.Three) to 1), lastRecognized = listOf(Card(Suit.Spade, Rank.Three)))
         AppHost.idle()
+        assertFalse("暂无" in AppHost.texts(activity))
         AppHost.click(activity, "停止记牌")
         assertTrue("停止后将关闭屏幕识别和浮窗显示，当前记牌数据将被清除。确定要停止吗？" in AppHost.texts(activity))
         AppHost.click(activity, "取消")
@@ -141,8 +142,8 @@ class CountingTabTest {
         assertFalse(CardCounter.hintEnabled.value)
         // the capture service is told to stop
         assertEquals(CaptureForegroundService.ACTION_STOP, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.action)
-        // the setup's whole deck again
-        assertTrue(listOf("54", row("3", 4, "♠×1 ♥×1 ♣×1 ♦×1")).all { it in AppHost.texts(activity) })
+        // the setup's whole deck again, and no recognised cards
+        assertTrue(listOf("54", row("3", 4, "♠×1 ♥×1 ♣×1 ♦×1"), "暂无").all { it in AppHost.texts(activity) })
     }
 
     @Test

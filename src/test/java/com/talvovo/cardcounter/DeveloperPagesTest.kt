@@ -165,7 +165,7 @@ class DeveloperPagesTest {
         AppHost.click(activity, "保存识别日志")
         assertTrue(toastFile("识别日志").readText().startsWith("=== CardCounter 识别调试 ===\nid=$id"))
         AppHost.click(activity, "保存诊断日志")
-        assertTrue(toastFile("诊断日志").readText().contains(" 自动新一局 斗地主 3 人：手牌 17 张 ♠3 ♠4 ♠5"))
+        assertTrue(toastFile("诊断日志").readText().contains(" 自动新一局 斗地主 3 人：手牌 17 张 ♠3 ♠4 ♠5 ♠6 ♠7 ♠8 ♠9 ♠10 ♠J ♠Q ♠K ♠A ♠2 ♠3 ♠4 ♠5 ♠6\n"))
     }
 
     @Test

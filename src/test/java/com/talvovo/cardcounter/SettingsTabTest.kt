@@ -1,4 +1,4 @@
-// The 设置 tab through MainActivity: the first-run consent, phone login from the account card (the device's session row, the uid number), a wrong code, sign-out ending the session, the switches, and the membership card for a guest.
+// The 设置 tab through MainActivity: the first-run consent, phone login from the account card (the device's session row, the uid number), a wrong code, sign-out ending the session even when 设置 is left at once, the switches, and the membership card for a guest.
 package com.talvovo.cardcounter
 
 import android.app.Activity
@@ -136,9 +136,12 @@ class SettingsTabTest {
         // the uid sync's user update would store the session again if it landed after the sign-out
         StandIn.until("uid_number synced") { server.users.single().toString().contains("uid_number") }
         AppHost.click(activity, "退出登录")
-        StandIn.until("the card shows 立即登录") { "立即登录" in AppHost.texts(activity) }
-        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast())
+        // leaving 设置 at once does not cut the sign-out short
+        AppHost.click(activity, "记牌")
+        StandIn.until("the sign-out ends") { ShadowToast.getTextOfLatestToast() == "已退出登录" }
         assertEquals(AuthState.Success, AuthState.value)
+        AppHost.click(activity, "设置")
+        assertTrue("立即登录" in AppHost.texts(activity))
         assertFalse("退出登录" in AppHost.texts(activity))
         // the session ends everywhere
         assertEquals(listOf("expired"), sessions().map { it["status"] })
