@@ -16,7 +16,7 @@ object DiagnosticLog {
 
     fun file(context: Context): File = File(context.filesDir, "diagnostic.log")
 
-    /** While the setting is on, a line for a new deal the new-deal tracker saw: when, the game and my hand. */
+    /** While the setting is on, a line for a new deal the new-deal tracker saw: when, the game, the player count and my hand. */
     fun autoRound(context: Context, gameType: GameType, playerCount: Int, rec: FrameRecognition) {
         if (!context.getSharedPreferences("card_counter_prefs", Context.MODE_PRIVATE).getBoolean(KEY_AUTO_ROUND_LOG, false)) return
         val hand = rec.myHandCards.joinToString(" ", transform = RecentPlayLabel())
