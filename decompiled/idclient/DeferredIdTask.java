@@ -21,7 +21,7 @@ public final class DeferredIdTask implements Runnable {
         int total;
         switch (this.kind) {
             case 0:
-                total = IdClient.oaidA + IdClient.oaidB + IdClient.oaidC + IdClient.vaidD + IdClient.vaidA + IdClient.vaidB + IdClient.vaidC + IdClient.vaidD + IdClient.aaidA + IdClient.aaidB + IdClient.aaidC + IdClient.aaidD;
+                total = IdClient.oaidA + IdClient.oaidB + IdClient.oaidC + IdClient.oaidD + IdClient.vaidA + IdClient.vaidB + IdClient.vaidC + IdClient.vaidD + IdClient.aaidA + IdClient.aaidB + IdClient.aaidC + IdClient.aaidD;
                 if (total <= 0) { return; }
                 ContentValues values = new ContentValues();
                 values.put("oaid", IdClient.computeId((IdClient) this.target, IdClient.oaidA, IdClient.oaidB, IdClient.oaidC, IdClient.oaidD));

@@ -8,6 +8,7 @@ import app.payment.MembershipStore
 import app.session.CaptureCoroutines
 import app.session.LoggedInState
 import com.talvovo.cardcounter.service.CaptureForegroundService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -42,9 +43,9 @@ class ProjectionStartJob(
         }
 
         CardCounter.hintEnabled.value = true
-        // A warm-up failure is logged and ignored, so capture still starts.
+        // A warm-up failure is logged and ignored, so capture still starts; a cancelled job ends here.
         runCatching { withContext(Dispatchers.IO) { service.detector.value.warmup() } }
-            .onFailure { Log.w("CardCounter", "推理预热失败，首局可能短暂无法完成开局扣手牌", it) }
+            .onFailure { if (it is CancellationException) throw it; Log.w("CardCounter", "推理预热失败，首局可能短暂无法完成开局扣手牌", it) }
 
         service.screenCapture.start(resultCode, data, frameCallback(service))
     }

@@ -45,13 +45,12 @@ class CommandAction(
         when (kind) {
             0 -> {
                 val viewModel = first as GameViewModel
-                val current = viewModel.state.value
-                viewModel.state.update {
+                viewModel.state.update { current ->
                     val gameType = current.gameType
                     // DouDiZhu passes a null hand card count to the rank map builder; other games
                     // pass the initial count.
                     val handCardCount = if (gameType == GameType.DouDiZhu) null else current.initialHandCardCount
-                    it.copy(remainingCounts = CardRankMaps.buildCardRankMap(gameType, current.playerCount, handCardCount))
+                    current.copy(remainingCounts = CardRankMaps.buildCardRankMap(gameType, current.playerCount, handCardCount))
                 }
                 CardCounter.startGame(second as Context, ((third as b1_2<Any?>).value as CounterState).gameType)
             }

@@ -40,6 +40,8 @@ internal object AlipayRepository {
      */
     private val json = Json { ignoreUnknownKeys = true }
 
+    private val httpClient = io.ktor.client.HttpClient(io.ktor.client.engine.android.Android)
+
     /**
      * Property names are snake_case so the serialized keys match what the Edge Function reads.
      */
@@ -65,7 +67,6 @@ internal object AlipayRepository {
     ): Result<PaymentOrder> = try {
         val baseUrl = SupabaseClientHolder.createClient(context)?.supabaseHttpUrl
             ?: return Result.failure(Exception("Supabase 未初始化"))
-        val httpClient = io.ktor.client.HttpClient(io.ktor.client.engine.android.Android)
         val url = "$baseUrl/functions/v1/create-payment-order"
         val response = httpClient.post(url) {
             bearerAuth(accessToken)
@@ -145,7 +146,6 @@ internal object AlipayRepository {
         for (i in 0 until maxAttempts) {
             delay(intervalMs)
             try {
-                val httpClient = io.ktor.client.HttpClient(io.ktor.client.engine.android.Android)
                 val response = httpClient.post("$baseUrl/functions/v1/query-payment-status") {
                     bearerAuth(accessToken)
                     contentType(ContentType.Application.Json)

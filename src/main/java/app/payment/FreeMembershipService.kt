@@ -77,8 +77,7 @@ object FreeMembershipService {
         refreshMembershipState(appContext, normalizedUserId)
         val state = memberState.value
         val config = state.config ?: return ClaimResult(false, "free_member_config 未配置")
-        val first = MembershipStore.state.value.records.firstOrNull()
-        if (first != null && CardUtils.isActive(first)) {
+        if (MembershipStore.state.value.records.any { CardUtils.isActive(it) }) {
             return ClaimResult(false, "已经领取过，当前会员仍在有效期内")
         }
         if (state.claimedToday) return ClaimResult(false, "今天已经领取过免费会员")
@@ -92,9 +91,9 @@ object FreeMembershipService {
                 user_id = normalizedUserId,
                 claimed_at = now.toString()
             )
+            val accessToken = client.auth.currentAccessTokenOrNull() ?: return ClaimResult(false, "未登录，无法领取")
             client.from("free_member_claims").insert(listOf(claimRecord))
 
-            val accessToken = client.auth.currentAccessTokenOrNull() ?: return ClaimResult(false, "未登录，无法领取")
             val supabaseUrl = AppStorage.getSupabaseUrl(appContext)
             val supabaseKey = AppStorage.getSupabaseAnonKey(appContext)
             val expiresAt = Instant.now().plusSeconds(config.freeMemberDays * 24L * 60L * 60L).toString()
@@ -124,6 +123,7 @@ object FreeMembershipService {
 
             if (!success) {
                 Log.w("FreeMembership", "claim: edge HTTP=${response.status} body=${responseBody.take(500)}")
+                client.from("free_member_claims").delete { filter { eq("user_id", normalizedUserId); eq("claimed_at", claimRecord.claimed_at) } }
                 val error = responseJson?.get("error")?.primitiveStringOrNull()
                 val details = responseJson?.get("details")?.primitiveStringOrNull()
                 val message = error ?: details ?: "领取失败（HTTP ${response.status.value}）"

@@ -40,6 +40,8 @@ object WechatPayRepository {
         isLenient = true
     }
 
+    private val httpClient = HttpClient(Android)
+
     /** 跳过真实微信 SDK，直接走 Edge Function 模拟到账 */
     suspend fun confirmMockPayment(context: Context, outTradeNo: String, accessToken: String): PayResult {
         return try {
@@ -52,7 +54,7 @@ object WechatPayRepository {
                 MockConfirmRequest.serializer(),
                 MockConfirmRequest(out_trade_no = outTradeNo, confirm_mock = true)
             )
-            val resp = HttpClient(Android).post("$url/functions/v1/process-wechat-purchase") {
+            val resp = httpClient.post("$url/functions/v1/process-wechat-purchase") {
                 bearerAuth(accessToken)
                 contentType(ContentType.Application.Json)
                 setBody(body)
@@ -90,7 +92,7 @@ object WechatPayRepository {
                 CreateOrderRequest.serializer(),
                 CreateOrderRequest(product_id = productId, payment_provider = "wechat")
             )
-            val client = HttpClient(Android)
+            val client = httpClient
             val resp = client.post("$url/functions/v1/create-payment-order") {
                 bearerAuth(accessToken)
                 contentType(ContentType.Application.Json)
@@ -157,7 +159,7 @@ object WechatPayRepository {
             // A failed attempt, whether from the network or from parsing, is only logged, and the
             // loop moves on to the next attempt.
             try {
-                val resp = HttpClient(Android).post("$baseUrl/functions/v1/query-payment-status") {
+                val resp = httpClient.post("$baseUrl/functions/v1/query-payment-status") {
                     bearerAuth(accessToken)
                     contentType(ContentType.Application.Json)
                     setBody(Json.encodeToString(QueryStatusRequest.serializer(), QueryStatusRequest(outTradeNo)))

@@ -43,8 +43,9 @@ internal class SessionStatusCollector(
             // 超过 30 天未重新验证：按本地策略登出
             runCatching { client.auth.signOut() }
             prefs.edit().remove("login_granted_at_ms").apply()
-            // Returning here skips the LoggedIn update, the uid sync and the capture-service stop
-            // check below.
+            // Returning here skips the LoggedIn update and the uid sync below; the capture service
+            // stops as it does below.
+            if (AuthState.value is LoggedIn && CardCounter.hintEnabled.value) runCatching { appContext.startService(CaptureForegroundService.createStopIntent(appContext)) }
             AuthState.value = app.session.AuthState.Success
             return
           }

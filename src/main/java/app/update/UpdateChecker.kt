@@ -77,10 +77,11 @@ object UpdateChecker {
             // which row that is stays unspecified. No rows means no update.
             val versionRow = result.firstOrNull() ?: return null
 
-            val hasUpdate = compareVersions(versionRow.latestVersion) > 0
+            val installed = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+            val hasUpdate = compareVersions(versionRow.latestVersion, installed) > 0
             // A forced update applies whenever the local version is below minVersion, even if
             // latestVersion is not newer.
-            val forceUpdate = compareVersions(versionRow.minVersion) > 0
+            val forceUpdate = compareVersions(versionRow.minVersion, installed) > 0
 
             if (!hasUpdate && !forceUpdate) return null
 
@@ -114,14 +115,14 @@ object UpdateChecker {
      * 版本号比较：语义化版本号（semver）逐段比较
      *
      * @param remoteVersion 远程版本号（如 "1.1.0"）
+     * @param installedVersion 已安装的版本号（清单的 versionName）
      * @return > 0 如果远程版本更新；< 0 如果本地版本更新；= 0 相同
      *
      * 如 "1.1.0" vs "1.0.3" → 1.1.0 > 1.0.3 → 返回正数
      * 如 "1.0.3" vs "1.0.3" → 返回 0
      */
-    private fun compareVersions(remoteVersion: String): Int {
-        // The local version is the literal 1.0.3 and is not read from the installed package.
-        val currentParts = "1.0.3".split(".").map { it.toIntOrNull() ?: 0 }
+    private fun compareVersions(remoteVersion: String, installedVersion: String): Int {
+        val currentParts = installedVersion.split(".").map { it.toIntOrNull() ?: 0 }
         // Non-numeric segments count as 0, so "1.0.3-beta" compares as 1.0.0 and is older than
         // 1.0.3.
         val remoteParts = remoteVersion.split(".").map { it.toIntOrNull() ?: 0 }

@@ -460,9 +460,11 @@ class CardDetector(internal val context: Context) {
             gpuResult.getOrNull()?.let { return it }
             gpuResult.exceptionOrNull()?.let { Log.w("CardCounter", "TFLite GPU 未启用: ${it.message}") }
         }
-        val nnApiResult = runCatching {
-            Interpreter(model, Interpreter.Options().apply { setNumThreads(numThreads); setUseXNNPACK(true); addDelegate(NnApiDelegate()) })
-        }
+        gpu?.close()
+        val nnApi = runCatching { NnApiDelegate() }
+        val nnApiResult = nnApi.mapCatching {
+            Interpreter(model, Interpreter.Options().apply { setNumThreads(numThreads); setUseXNNPACK(true); addDelegate(it) })
+        }.onFailure { nnApi.getOrNull()?.close() }
         nnApiResult.getOrNull()?.let { return it }
         nnApiResult.exceptionOrNull()?.let { Log.w("CardCounter", "TFLite NNAPI 未启用: ${it.message}") }
         return Interpreter(model, Interpreter.Options().setNumThreads(numThreads).setUseXNNPACK(true))
@@ -479,7 +481,7 @@ class CardDetector(internal val context: Context) {
         try {
             try {
                 val mutable = when {
-                    input832.config == Bitmap.Config.ARGB_8888 && input832.isMutable -> input832
+                    input832.config == Bitmap.Config.ARGB_8888 && input832.isMutable && input832 !== src -> input832
                     input832.config == Bitmap.Config.ARGB_8888 -> input832.copy(Bitmap.Config.ARGB_8888, true)
                     else -> input832.copy(Bitmap.Config.ARGB_8888, true)?.also { Canvas(it).drawBitmap(input832, 0f, 0f, null) }
                 } ?: input832

@@ -30,11 +30,11 @@ class SignalDetector(context: Context) {
 
     init {
         val afd = context.assets.openFd("signal_detect.tflite")
-        val modelBuffer = FileInputStream(afd.fileDescriptor).channel.map(
+        val modelBuffer = afd.use { FileInputStream(afd.fileDescriptor).use { it.channel.map(
             FileChannel.MapMode.READ_ONLY,
             afd.startOffset,
             afd.declaredLength
-        )
+        ) } }
         val numCores = Runtime.getRuntime().availableProcessors()
         interpreter = Interpreter(
             modelBuffer,

@@ -20,7 +20,7 @@ object CardCounter {
     var remaining: Map<Card, Int> = emptyMap()
     val history = ConcurrentHashMap<Seat, Map<Card, Int>>()
 
-    /** Until this elapsedRealtime, seen cards are only recorded, not subtracted. */
+    /** Until this elapsedRealtime, seen cards are not subtracted. */
     @Volatile
     var holdUntil = 0L
 

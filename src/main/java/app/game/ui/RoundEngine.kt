@@ -513,7 +513,7 @@ object RoundEngine {
         gameState.extras = gameState.flags
         gameState.totalTime = gameState.elapsedMillis
         gameState.isFinished = true
-        gameState.flags = finalCards
+        gameState.flags = cards
         gameState.title = cardText
         gameState.elapsedMillis = timestamp
         gameState.lastUpdate = timestamp + 2_500L

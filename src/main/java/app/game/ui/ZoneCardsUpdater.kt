@@ -21,14 +21,15 @@ class ZoneCardsUpdater : Function3<Seat, Map<Card, Int>, Boolean, Unit> {
                 history[z] = c
                 return
             }
-            // 保持窗口内只记录，不扣减
+            // 保持窗口内不扣减，补回时也无牌可补
             if (SystemClock.elapsedRealtime() < holdUntil) {
-                history[z] = c
+                history[z] = emptyMap()
                 return
             }
             synchronized(lock) {
                 val prev = history[z] ?: emptyMap()
                 var base = remaining
+                val taken = HashMap<Card, Int>()
                 // While the zone is still active, its last recorded cards are put back first, so a
                 // re-read replaces the old read instead of being subtracted twice. Example:
                 // remaining A=2, previous A=1, new A=1 leaves A=2.
@@ -43,15 +44,16 @@ class ZoneCardsUpdater : Function3<Seat, Map<Card, Int>, Boolean, Unit> {
                     val use = min(cnt, have)
                     if (use > 0) {
                         base = base + (card to (have - use))
+                        taken[card] = use
                     }
                 }
                 remaining = base
                 val tot = base.values.sum()
                 val counts = base
                 stateRef.update { it.copy(remainingTotal = tot, remainingCounts = counts) }
-                // Stored after subtracting so the next active update of this zone restores exactly
-                // these cards.
-                history[z] = c
+                // What was subtracted is stored, so the next active update of this zone restores
+                // exactly these cards.
+                history[z] = taken
                 HintLogQueue.d(
                     "ZoneCardsUpdater",
                     "zone=$z cards=${c.entries.joinToString { "${it.key}x${it.value}" }} remaining=$tot",

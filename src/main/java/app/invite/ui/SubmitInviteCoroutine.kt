@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import app.payment.MembershipStore
 import app.session.LoggedInState
 import com.talvovo.cardcounter.invite.InviteRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class SubmitInviteCoroutine(
@@ -17,8 +18,7 @@ class SubmitInviteCoroutine(
   private val sessionState: MutableState<Any?>
 ) : suspend (CoroutineScope) -> Unit {
   override suspend operator fun invoke(scope: CoroutineScope) {
-    // runCatching catches every Throwable, including CancellationException, so cancellation also
-    // ends in the failure branch below.
+    // A cancelled submission (the screen closed) ends the coroutine; other failures show below.
     val result = runCatching { InviteRepository.submitInviteCode(context, inviteCode.value) }
     result.onSuccess {
       loading.value = false
@@ -33,6 +33,7 @@ class SubmitInviteCoroutine(
       }
     }
     result.exceptionOrNull()?.let {
+      if (it is CancellationException) throw it
       loading.value = false
       resultSuccess.value = false
       // Falls back to toString() when the exception has no message.

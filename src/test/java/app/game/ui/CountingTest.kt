@@ -2,6 +2,7 @@
 // lowers CardCounter's remaining cards.
 package app.game.ui
 
+import android.os.SystemClock
 import app.cards.model.Card
 import app.cards.model.GameType
 import app.cards.model.Rank
@@ -62,6 +63,30 @@ class CountingTest {
         assertEquals(3, RoundEngine.countCardsPerSeat()[Seat.Opp1])
         assertEquals(1, CardCounter.remaining[threeSpade])
         assertEquals(1, CardCounter.remaining[threeHeart])
+        assertEquals(1, CardCounter.remaining[threeClub])
+    }
+
+    @Test
+    fun aComboPairPlayLeftOnTheTableIsRecordedOnce() {
+        // three Sixes and a Queen: recorded as four Sixes, then still shown past the lock window and 10 s
+        val play = listOf(Card(Suit.Spade, Rank.Six), Card(Suit.Heart, Rank.Six), Card(Suit.Club, Rank.Six), Card(Suit.Spade, Rank.Queen))
+        read(0L..13_000L, opp1 = play)
+        assertEquals(4, RoundEngine.countCardsPerSeat()[Seat.Opp1])
+    }
+
+    @Test
+    fun aRereadPutsBackOnlyWhatWasSubtracted() {
+        val update = RoundEngine.listener!!
+        // more of a card than is left: both left are subtracted, and only those come back when the zone is re-read
+        update(Seat.Opp1, mapOf(threeSpade to 3), false)
+        update(Seat.Opp1, mapOf(threeSpade to 1), true)
+        assertEquals(1, CardCounter.remaining[threeSpade])
+        // cards seen while the count holds were not subtracted, so none come back
+        CardCounter.holdUntil = SystemClock.elapsedRealtime() + 10_000L
+        update(Seat.Opp2, mapOf(threeHeart to 1), false)
+        CardCounter.holdUntil = 0L
+        update(Seat.Opp2, mapOf(threeClub to 1), true)
+        assertEquals(2, CardCounter.remaining[threeHeart])
         assertEquals(1, CardCounter.remaining[threeClub])
     }
 

@@ -1,4 +1,4 @@
-// The session watcher: 30 days after the code was checked the user is signed out; a refresh token the server no longer knows logs out and stops the capture service.
+// The session watcher: 30 days after the code was checked the user is signed out and the capture service stops; a refresh token the server no longer knows logs out and stops the capture service.
 package com.talvovo.cardcounter
 
 import android.content.Context
@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,11 +42,13 @@ class SessionWatcherTest {
     fun thirtyDaysAfterTheCodeWasCheckedTheUserIsSignedOut() {
         server = StandIn.start()
         signIn()
+        CardCounter.hintEnabled.value = true
         prefs.edit().putLong("login_granted_at_ms", System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000).commit()
         StandIn.app.onCreate() // the next start finds the stored session
         StandIn.until("logged out") { AuthState.value == AuthState.Success }
         assertNull(SupabaseClientHolder.createClient(StandIn.app)!!.auth.currentSessionOrNull())
         assertFalse(prefs.contains("login_granted_at_ms"))
+        assertTrue(generateSequence { shadowOf(StandIn.app).nextStartedService }.any { it.action == CaptureForegroundService.ACTION_STOP })
     }
 
     @Test

@@ -19,6 +19,7 @@ import app.session.CaptchaCoroutines
 import app.settings.AppSettings
 import com.talvovo.cardcounter.service.CaptureForegroundService
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -188,6 +189,12 @@ class StartCountingTest {
             assertNull(shadowOf(activity).peekNextStartedActivityForResult())
             assertTrue(server!!.tables.getValue("user_memberships").isEmpty())
         }
+        // the server refuses the claim itself: the claim is not kept
+        claims.clear()
+        server!!.functions["claim-free-membership"] = { JsonObject(mapOf("success" to JsonPrimitive(false), "error" to JsonPrimitive("服务繁忙"))) }
+        AppHost.click(activity, "开始记牌")
+        StandIn.until("the refusal") { ShadowToast.getTextOfLatestToast() == "服务繁忙" }
+        assertTrue(claims.isEmpty())
     }
 
     @Test

@@ -1,4 +1,4 @@
-// The update check when MainActivity starts: the enabled Android row of app_versions against the app's version 1.0.3.
+// The update check when MainActivity starts: the enabled Android row of app_versions against the installed version (1.0.3).
 package com.talvovo.cardcounter
 
 import android.app.Activity
@@ -87,6 +87,9 @@ class UpdateCheckTest {
     fun olderOrDisabledVersionOpensNoDialog() {
         assertFalse("立即更新" in AppHost.texts(startWith("1.0.2")))
         assertFalse("立即更新" in AppHost.texts(startWith("2.0.0", enabled = false)))
+        // the installed version is the latest
+        shadowOf(StandIn.app.packageManager).getInternalMutablePackageInfo(StandIn.app.packageName).versionName = "1.1.0"
+        assertFalse("立即更新" in AppHost.texts(startWith("1.1.0", min = "1.0.4")))
     }
 
     @Test

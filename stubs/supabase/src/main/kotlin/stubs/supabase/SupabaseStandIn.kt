@@ -115,6 +115,7 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
         call.startsWith("POST /rest/v1/rpc/") ->
             200 to (rpcs[call.substringAfterLast('/')] ?: throw restError(404, "PGRST202", "Could not find the function ${call.substringAfterLast('/')}"))(r)
         call.startsWith("PATCH /rest/v1/") -> 204 to update(call.substringAfterLast('/'), r)
+        call.startsWith("DELETE /rest/v1/") -> 204 to update(call.substringAfterLast('/'), r, delete = true)
         call.startsWith("GET /rest/v1/") -> 200 to select(call.substringAfterLast('/'), r)
         call.startsWith("POST /rest/v1/") -> 201 to insert(call.substringAfterLast('/'), r)
         call.startsWith("POST /functions/v1/") ->
@@ -204,8 +205,8 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
         }
     }
 
-    /** PATCH /rest/v1/TABLE?column=eq.value: sets the body's columns on the caller's rows that match. */
-    private fun update(table: String, r: Request): JsonElement? {
+    /** PATCH /rest/v1/TABLE?column=eq.value: sets the body's columns on the caller's rows that match; DELETE removes those rows. */
+    private fun update(table: String, r: Request, delete: Boolean = false): JsonElement? {
         val rows = tables[table] ?: throw restError(404, "42P01", "relation \"public.$table\" does not exist")
         if (table !in userTables) throw forbidden(table)
         val filters = r.query.filterKeys { it != "select" }.mapValues { (column, value) ->
@@ -213,7 +214,7 @@ class SupabaseStandIn(seed: JsonObject = seed(), port: Int = 0) {
             value.removePrefix("eq.")
         }
         rows.filter { row -> r.userId != null && row.string("user_id") == r.userId && filters.all { (c, v) -> row.string(c) == v } }
-            .forEach { it.putAll(r.body) }
+            .forEach { if (delete) rows.remove(it) else it.putAll(r.body) }
         return null
     }
 
