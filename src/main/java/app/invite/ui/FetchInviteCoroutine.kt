@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.invite.model.InviteInfo
 import com.talvovo.cardcounter.invite.InviteRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /** Loads the invite details and publishes the result or the error message to the given states. */
@@ -21,6 +22,8 @@ internal fun fetchInviteCoroutine(
             errorState.value = null
         }
         .onFailure { error ->
+            // A cancelled load (the screen closed) ends the coroutine.
+            if (error is CancellationException) throw error
             loadingState.value = false
             // Falls back to toString when the exception has no message, so a failure always
             // produces a non-null error. resultState keeps its previous value.
