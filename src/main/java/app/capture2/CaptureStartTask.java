@@ -28,15 +28,16 @@ import android.provider.Settings;
 
 import com.talvovo.cardcounter.accessibility.CardCounterAccessibilityService;
 
-import i2.C_2;
+import kotlin.Unit;
 
+import kotlin.jvm.functions.Function0;
 import org.json.JSONObject;
 
 /**
  * Starts work from one of two constructors: kind 0 starts a live capture from an activity, and
  * kind 1 runs the model on a saved bitmap with its replay metadata.
  */
-public final class CaptureStartTask implements y2.a_2 {
+public final class CaptureStartTask implements Function0 {
     public final CoroutineScope scope;
     public final Context context;
     public final int kind;
@@ -121,7 +122,7 @@ public final class CaptureStartTask implements y2.a_2 {
                         }
                     }
                 }
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // Source size comes from the meta JSON, falling back to the loaded bitmap
@@ -135,7 +136,7 @@ public final class CaptureStartTask implements y2.a_2 {
                         width = new JSONObject(s).optInt("sourceWidth", 0);
                     }
                     catch (Throwable t) {
-                        width = i2.n_2.D(t);
+                        width = kotlin.ResultKt.createFailure(t);
                     }
                     final Number n = (Number)(i2.m_2.a(width) != null ? Integer.valueOf(0) : width);
                     intValue = n.intValue();
@@ -150,7 +151,7 @@ public final class CaptureStartTask implements y2.a_2 {
                         height = new JSONObject(s).optInt("sourceHeight", 0);
                     }
                     catch (Throwable t) {
-                        height = i2.n_2.D(t);
+                        height = kotlin.ResultKt.createFailure(t);
                     }
                     final Number n2 = (Number)(i2.m_2.a(height) != null ? Integer.valueOf(0) : height);
                     intValue2 = n2.intValue();
@@ -214,7 +215,7 @@ public final class CaptureStartTask implements y2.a_2 {
                     errorState.setValue("meta \u4e2d\u65e0\u6709\u6548 sourceWidth/Height\uff0c\u4e14\u9001\u6a21\u578b\u524d\u56fe\u672a\u52a0\u8f7d");
                     ComposeUiUtils.setBooleanState(doneState, true);
                 }
-                return C_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

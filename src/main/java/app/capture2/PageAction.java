@@ -4,13 +4,14 @@ import androidx.compose.runtime.Composer;
 
 import N2.ComposeSupport;
 
-import i2.C_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one part of a capture page; kind selects which ComposeSupport renderer runs for the shared
  * stepHolder.
  */
-public final class PageAction implements y2.n_2 {
+public final class PageAction implements Function2 {
     public final int kind;
     public final StartCountingCaptureFlow stepHolder;
     public final int stepIndex;
@@ -35,37 +36,37 @@ public final class PageAction implements y2.n_2 {
                 // 4 is passed as 5.
                 final int changed = K.d_2.W(stepIndex | 0x1);
                 ComposeSupport.renderScaffoldContent(this.stepHolder, composer2, changed);
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final int stepIndex2 = this.stepIndex;
                 final int changed2 = K.d_2.W(stepIndex2 | 0x1);
                 ComposeSupport.renderCountBadge(this.stepHolder, composer2, changed2);
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 final int stepIndex3 = this.stepIndex;
                 final int changed3 = K.d_2.W(stepIndex3 | 0x1);
                 ComposeSupport.renderStatusPanel(this.stepHolder, composer2, changed3);
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final int stepIndex4 = this.stepIndex;
                 final int changed4 = K.d_2.W(stepIndex4 | 0x1);
                 ComposeSupport.renderStatusPanel(this.stepHolder, composer2, changed4);
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final int stepIndex5 = this.stepIndex;
                 final int changed5 = K.d_2.W(stepIndex5 | 0x1);
                 ComposeSupport.renderCountBadge(this.stepHolder, composer2, changed5);
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final int stepIndex6 = this.stepIndex;
                 final int changed6 = K.d_2.W(stepIndex6 | 0x1);
                 ComposeSupport.renderScaffoldContent(this.stepHolder, composer2, changed6);
-                return C_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -4,13 +4,14 @@ import H.z1;
 
 import androidx.compose.runtime.Composer;
 
-import i2.C_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One button of a permission dialog; kind 0 and 1 are confirm and dismiss for the accessibility
  * dialog, 2 and 3 for the overlay dialog.
  */
-public final class PermissionDialog implements y2.n_2 {
+public final class PermissionDialog implements Function2 {
     public final int kind;
     public final StartCountingCaptureFlow step;
 
@@ -37,7 +38,7 @@ public final class PermissionDialog implements y2.n_2 {
                     // comes from the step, and the content comes from PermissionSteps.
                     z1.b(this.step.onA11yNotEnabledDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.overlayStep, composer, 805306368, 510);
                 }
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final Composer composer = (Composer)o;
@@ -47,7 +48,7 @@ public final class PermissionDialog implements y2.n_2 {
                 else {
                     z1.h(this.step.onA11yNotEnabledDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.accessibilityStep, composer, 805306368, 510);
                 }
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final Composer composer = (Composer)o;
@@ -57,7 +58,7 @@ public final class PermissionDialog implements y2.n_2 {
                 else {
                     z1.b(this.step.onOverlayPermissionDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.batteryStep, composer, 805306368, 510);
                 }
-                return C_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 final Composer composer = (Composer)o;
@@ -67,7 +68,7 @@ public final class PermissionDialog implements y2.n_2 {
                 else {
                     z1.h(this.step.onOverlayPermissionDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.storageStep, composer, 805306368, 510);
                 }
-                return C_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

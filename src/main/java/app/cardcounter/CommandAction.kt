@@ -35,7 +35,7 @@ class CommandAction(
     val second: Any?,
     val third: Any?,
     val kind: Int,
-) : functions.ComposeCallback0<Unit> {
+) : () -> Unit {
     /**
      * Puts context in second and the two states in first and third, the slots kind 6 reads.
      */

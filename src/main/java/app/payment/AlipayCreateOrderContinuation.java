@@ -1,11 +1,14 @@
 package app.payment;
 
-public final class AlipayCreateOrderContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AlipayCreateOrderContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final AlipayRepository repository;
 
-   public AlipayCreateOrderContinuation(AlipayRepository repository, n2.d_2 completion) {
+   public AlipayCreateOrderContinuation(AlipayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

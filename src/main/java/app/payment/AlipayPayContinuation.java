@@ -1,12 +1,15 @@
 package app.payment;
 
-public final class AlipayPayContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AlipayPayContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final AlipayRepository repository;
    public AlipayRepository spilledRepository;
 
-   public AlipayPayContinuation(AlipayRepository repository, n2.d_2 completion) {
+   public AlipayPayContinuation(AlipayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

@@ -1,6 +1,9 @@
 package app.payment;
 
-public final class AlipayPollPaymentStatusContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AlipayPollPaymentStatusContinuation extends ContinuationImpl {
    public android.content.Context context;
    public kotlinx.serialization.json.JsonObject lazyValue;
    public int attempt;
@@ -14,7 +17,7 @@ public final class AlipayPollPaymentStatusContinuation extends p2.c_2 {
    public final AlipayRepository repository;
    public String tradeNo;
 
-   public AlipayPollPaymentStatusContinuation(AlipayRepository repository, n2.d_2 completion) {
+   public AlipayPollPaymentStatusContinuation(AlipayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

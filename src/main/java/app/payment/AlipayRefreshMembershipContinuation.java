@@ -1,11 +1,14 @@
 package app.payment;
 
-public final class AlipayRefreshMembershipContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AlipayRefreshMembershipContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final AlipayRepository repository;
 
-   public AlipayRefreshMembershipContinuation(AlipayRepository repository, n2.d_2 completion) {
+   public AlipayRefreshMembershipContinuation(AlipayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

@@ -1,11 +1,14 @@
 package app.payment;
 
-public final class CheckEligibilityContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CheckEligibilityContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final FreeMembershipService service;
 
-   public CheckEligibilityContinuation(FreeMembershipService service, n2.d_2 completion) {
+   public CheckEligibilityContinuation(FreeMembershipService service, Continuation completion) {
       super(completion);
       this.service = service;
    }

@@ -1,6 +1,9 @@
 package app.payment;
 
-public final class ClaimFreeMembershipContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ClaimFreeMembershipContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final FreeMembershipService service;
@@ -10,7 +13,7 @@ public final class ClaimFreeMembershipContinuation extends p2.c_2 {
    public Object spilled4;
    public FreeMembershipService spilledService;
 
-   public ClaimFreeMembershipContinuation(FreeMembershipService service, n2.d_2 completion) {
+   public ClaimFreeMembershipContinuation(FreeMembershipService service, Continuation completion) {
       super(completion);
       this.service = service;
    }

@@ -1,13 +1,16 @@
 package app.payment;
 
-public final class ConfirmMockContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ConfirmMockContinuation extends ContinuationImpl {
    public android.content.Context context;
    public Object result;
    public int label;
    public final WechatPayRepository repository;
    public WechatPayRepository spilledRepository;
 
-   public ConfirmMockContinuation(WechatPayRepository repository, n2.d_2 completion) {
+   public ConfirmMockContinuation(WechatPayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

@@ -1,6 +1,9 @@
 package app.payment;
 
-public final class ConsumeDailyQuotaContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ConsumeDailyQuotaContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final FreeMembershipService service;
@@ -11,7 +14,7 @@ public final class ConsumeDailyQuotaContinuation extends p2.c_2 {
    public FreeMembershipService spilledService;
    public int spilledInt;
 
-   public ConsumeDailyQuotaContinuation(FreeMembershipService service, n2.d_2 completion) {
+   public ConsumeDailyQuotaContinuation(FreeMembershipService service, Continuation completion) {
       super(completion);
       this.service = service;
    }

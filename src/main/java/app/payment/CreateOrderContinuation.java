@@ -1,11 +1,14 @@
 package app.payment;
 
-public final class CreateOrderContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CreateOrderContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final WechatPayRepository repository;
 
-   public CreateOrderContinuation(WechatPayRepository repository, n2.d_2 completion) {
+   public CreateOrderContinuation(WechatPayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

@@ -1,11 +1,14 @@
 package app.payment;
 
-public final class LoadPlansContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadPlansContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final PaymentPlanRepository repository;
 
-   public LoadPlansContinuation(PaymentPlanRepository repository, n2.d_2 completion) {
+   public LoadPlansContinuation(PaymentPlanRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

@@ -1,12 +1,15 @@
 package app.payment;
 
-public final class PlanStoreContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PlanStoreContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final AppConfigLoader store;
    public AppConfigLoader spilledStore;
 
-   public PlanStoreContinuation(AppConfigLoader store, n2.d_2 completion) {
+   public PlanStoreContinuation(AppConfigLoader store, Continuation completion) {
       super(completion);
       this.store = store;
    }

@@ -1,6 +1,9 @@
 package app.payment;
 
-public final class PollUntilPaidContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PollUntilPaidContinuation extends ContinuationImpl {
    public android.content.Context context;
    public int attempt;
    public String orderNo;
@@ -13,7 +16,7 @@ public final class PollUntilPaidContinuation extends p2.c_2 {
    public final WechatPayRepository repository;
    public String tradeNo;
 
-   public PollUntilPaidContinuation(WechatPayRepository repository, n2.d_2 completion) {
+   public PollUntilPaidContinuation(WechatPayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

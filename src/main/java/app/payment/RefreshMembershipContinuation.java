@@ -1,11 +1,14 @@
 package app.payment;
 
-public final class RefreshMembershipContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RefreshMembershipContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final WechatPayRepository repository;
 
-   public RefreshMembershipContinuation(WechatPayRepository repository, n2.d_2 completion) {
+   public RefreshMembershipContinuation(WechatPayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

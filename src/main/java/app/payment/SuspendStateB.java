@@ -1,10 +1,13 @@
 package app.payment;
 
-public final class SuspendStateB extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendStateB extends ContinuationImpl {
    public Object result;
    public int label;
 
-   public SuspendStateB(n2.d_2 completion) {
+   public SuspendStateB(Continuation completion) {
       super(completion);
    }
 

@@ -1,11 +1,14 @@
 package app.payment;
 
-public final class SuspendStateC extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendStateC extends ContinuationImpl {
    public Object result;
    public int label;
    public final MembershipStore membershipStore;
 
-   public SuspendStateC(MembershipStore membershipStore, n2.d_2 completion) {
+   public SuspendStateC(MembershipStore membershipStore, Continuation completion) {
       super(completion);
       this.membershipStore = membershipStore;
    }

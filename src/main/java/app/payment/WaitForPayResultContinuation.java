@@ -1,6 +1,9 @@
 package app.payment;
 
-public final class WaitForPayResultContinuation extends p2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class WaitForPayResultContinuation extends ContinuationImpl {
    public android.content.Context context;
    public String orderNo;
    public Object result;
@@ -9,7 +12,7 @@ public final class WaitForPayResultContinuation extends p2.c_2 {
    public WechatPayRepository spilledRepository;
    public String token;
 
-   public WaitForPayResultContinuation(WechatPayRepository repository, n2.d_2 completion) {
+   public WaitForPayResultContinuation(WechatPayRepository repository, Continuation completion) {
       super(completion);
       this.repository = repository;
    }

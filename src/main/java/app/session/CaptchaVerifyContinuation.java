@@ -1,13 +1,14 @@
 package app.session;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CaptchaVerifyContinuation extends ContinuationBase {
+public final class CaptchaVerifyContinuation extends ContinuationImpl {
     public SessionWatchdog outer;
     public Object result;
     public int state;
 
-    public CaptchaVerifyContinuation(continuations.Continuation continuation) {
+    public CaptchaVerifyContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -1,13 +1,14 @@
 package app.session;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class JobStepContinuation extends ContinuationBase {
+public final class JobStepContinuation extends ContinuationImpl {
     public final UidHelper step;
     public Object result;
     public int state;
 
-    public JobStepContinuation(UidHelper step, continuations.Continuation continuation) {
+    public JobStepContinuation(UidHelper step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }

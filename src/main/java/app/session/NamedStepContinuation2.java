@@ -1,14 +1,15 @@
 package app.session;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NamedStepContinuation2 extends ContinuationBase {
+public final class NamedStepContinuation2 extends ContinuationImpl {
     public String name;
     public final SessionManager step;
     public Object result;
     public int state;
 
-    public NamedStepContinuation2(SessionManager step, continuations.Continuation continuation) {
+    public NamedStepContinuation2(SessionManager step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }

@@ -1,14 +1,15 @@
 package app.session;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RepositoryStep2Continuation extends ContinuationBase {
+public final class RepositoryStep2Continuation extends ContinuationImpl {
     public PhoneLoginManager owner;
     public final PhoneLoginManager step;
     public Object result;
     public int state;
 
-    public RepositoryStep2Continuation(PhoneLoginManager step, continuations.Continuation continuation) {
+    public RepositoryStep2Continuation(PhoneLoginManager step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }

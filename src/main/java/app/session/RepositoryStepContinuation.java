@@ -1,14 +1,15 @@
 package app.session;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RepositoryStepContinuation extends ContinuationBase {
+public final class RepositoryStepContinuation extends ContinuationImpl {
     public PhoneLoginManager owner;
     public final PhoneLoginManager step;
     public Object result;
     public int state;
 
-    public RepositoryStepContinuation(PhoneLoginManager step, continuations.Continuation continuation) {
+    public RepositoryStepContinuation(PhoneLoginManager step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }

@@ -1,14 +1,15 @@
 package app.session;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepContinuation extends ContinuationBase {
+public final class StepContinuation extends ContinuationImpl {
     public SessionStatusCollector owner;
     public final SessionStatusCollector step;
     public Object result;
     public int state;
 
-    public StepContinuation(SessionStatusCollector step, continuations.Continuation continuation) {
+    public StepContinuation(SessionStatusCollector step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }

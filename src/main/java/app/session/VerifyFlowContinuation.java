@@ -1,14 +1,15 @@
 package app.session;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class VerifyFlowContinuation extends ContinuationBase {
+public final class VerifyFlowContinuation extends ContinuationImpl {
     public kotlin.jvm.functions.Function1 flow;
     public Object result;
     public int state;
     public Object value;
 
-    public VerifyFlowContinuation(continuations.Continuation continuation) {
+    public VerifyFlowContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -16,7 +16,7 @@ typealias FirstCardOptionsLambda = CardCountSelector
 internal operator fun CountLabelButton.invoke(scope: RowScope) = invoke(scope, currentComposer, 0)
 
 @Suppress("UNCHECKED_CAST")
-private fun Function1<*, Unit>.callback() = functions.Callback<Any?, Any?> { (this as (Any?) -> Unit).invoke(it) }
+private fun Function1<*, Unit>.callback() = this as (Any?) -> Unit
 
 /** IntCallbackAction: report [value] (kinds 1-6), or step back from it (the 2-argument form, kind 0). */
 internal fun SelectLambda(onSelect: Function1<*, Unit>, value: Int, kind: Int): () -> Unit =

@@ -9,7 +9,7 @@ class ActionLauncher(
     private val webView: MutableState<Any?>,
     private val onClose: () -> Unit,
     private val kind: Int,
-) : functions.ComposeCallback0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         val view = webView.value as WebView?
         if (view != null && view.canGoBack()) view.goBack() else onClose()

@@ -1,14 +1,14 @@
 package app.ui;
 
+import N2.ComposeSupport;
 import app.card.ui.ComposeUiUtils;
 import app.content.ContentItem;
 import app.content.ScopeContent;
 import app.game.ui.GameUiHelpers;
-import N2.ComposeSupport;
 import app.update.UpdateInfo;
-import i2.Unit;
-import y2.Function0;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Puts six composables behind one class; kind picks the call, and first and second are cast to

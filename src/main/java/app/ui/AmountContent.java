@@ -1,20 +1,22 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
 import app.invite.ui.TopBarLambda;
 import app.overlay.ScaffoldComposables;
-import kotlinbase.KotlinUnit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import lambdas.ComposableLambdas;
-import androidx.compose.runtime.Composer;
 
 /**
  * Scaffold whose title shows recordNumber and whose navigation slot runs onClick; no content slot
  * is passed.
  */
-public final class AmountContent implements functions.Callback2 {
+public final class AmountContent implements Function2 {
     public final long recordNumber;
-    public final functions.ComposeCallback0 onClick;
+    public final Function0 onClick;
 
-    public AmountContent(long recordNumber, functions.ComposeCallback0 onClick) {
+    public AmountContent(long recordNumber, Function0 onClick) {
         this.recordNumber = recordNumber;
         this.onClick = onClick;
     }
@@ -28,6 +30,6 @@ public final class AmountContent implements functions.Callback2 {
         } else {
             ScaffoldComposables.Scaffold(ComposableLambdas.rememberComposableLambda(1754206577, new CounterLabel(this.recordNumber), composerState), null, ComposableLambdas.rememberComposableLambda(-526915341, new TopBarLambda(5, this.onClick), composerState), null, 0.0f, null, null, composerState, 390, 250);
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import H.w
 class ButtonContentLambda(
     @JvmField val state: K.e0_2<*>,  // 共享状态
     @JvmField val slot: Int,          // 0 获取验证码按钮, 1 验证并登录按钮, 2 重新获取按钮, 3 图片行, 4-7 玩法选项
-) : y2.o_2<Any?, Any?, Any?, Any?> {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         val comp = composer as K.q_2
         val flags = (changed as Number).toInt()
@@ -27,7 +27,7 @@ class ButtonContentLambda(
         val done = (flags and 0x11) == 16 && comp.y()
         if (done) {
             comp.N()
-            return i2.C_2.a
+            return Unit
         }
         val st = state
         when (slot) {
@@ -158,7 +158,7 @@ class ButtonContentLambda(
                 // Only the image call sits between S and q(false). The fallback label below comes
                 // after q(false), so it falls outside that pair.
                 if (bm != null) {
-                    i2.n_2.c(
+                    H.Images.Image(
                         d0.g_2(bm),
                         "送模型前",
                         androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.c_2.a, 0f, 520f, 1),
@@ -309,7 +309,7 @@ class ButtonContentLambda(
             }
         }
         // Every path that is not skipped ends with the same result as the early return.
-        return i2.C_2.a
+        return Unit
     }
 
 }

@@ -1,9 +1,10 @@
 package app.ui;
 
 import app.game.ui.GameUiHelpers;
-import i2.Unit;
 import java.util.List;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws items with the selected index, as a row or a panel depending on kind.
@@ -11,11 +12,11 @@ import y2.Function2;
 public final class ChoiceListContent implements Function2 {
     public final List items;
     public final int selectedIndex;
-    public final y2.k_2 itemContent;
+    public final Function1 itemContent;
     public final int changedFlags;
     public final int kind;
 
-    public ChoiceListContent(List items, int selectedIndex, y2.k_2 itemContent, int changedFlags, int kind) {
+    public ChoiceListContent(List items, int selectedIndex, Function1 itemContent, int changedFlags, int kind) {
         this.kind = kind;
         this.items = items;
         this.selectedIndex = selectedIndex;

@@ -8,7 +8,7 @@ class ConditionalAction(
     private val isActive: Boolean,
     private val onStart: () -> Unit,
     private val stopConfirmation: MutableState<Boolean>,
-) : y2.Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         if (!enabled) return
         if (isActive) stopConfirmation.value = true else onStart()

@@ -1,22 +1,25 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
 import app.card.ui.ComposeUiUtils;
 import java.util.List;
-import kotlinbase.KotlinUnit;
-import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposerKt;
 
 /**
  * Restart callback that runs ResultScreen again with the arguments captured at construction.
  */
-public final class ContentInvoker implements functions.Callback2 {
+public final class ContentInvoker implements Function2 {
     public final long value;
-    public final functions.ComposeCallback0 content;
+    public final Function0 content;
     public final List items;
-    public final functions.Callback onClick;
+    public final Function1 onClick;
     public final int flags;
 
-    public ContentInvoker(long value, functions.ComposeCallback0 content, List items, functions.Callback onClick, int flags) {
+    public ContentInvoker(long value, Function0 content, List items, Function1 onClick, int flags) {
         this.value = value;
         this.content = content;
         this.items = items;
@@ -32,8 +35,8 @@ public final class ContentInvoker implements functions.Callback2 {
         // through updateChangedFlags.
         int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
         List items = this.items;
-        functions.Callback onClick = this.onClick;
+        Function1 onClick = this.onClick;
         ComposeUiUtils.ResultScreen(this.value, this.content, items, onClick, composerState, updatedFlags);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,15 @@
 package app.ui;
 
-import app.overlay.ButtonKt;
-import kotlinbase.KotlinUnit;
 import androidx.compose.runtime.Composer;
+import app.overlay.ButtonKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Text label showing the fixed prefix followed by recordNumber. For example, 12 renders as the
  * prefix, a space and "12".
  */
-public final class CounterLabel implements functions.Callback2 {
+public final class CounterLabel implements Function2 {
     public final long recordNumber;
 
     public CounterLabel(long recordNumber) {
@@ -23,6 +24,6 @@ public final class CounterLabel implements functions.Callback2 {
         } else {
             ButtonKt.Text("记录 " + this.recordNumber, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerState, 0, 0, 131070);
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

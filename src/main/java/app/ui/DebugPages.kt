@@ -76,7 +76,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 /** A plain action as the decompiled pages take it. */
-internal fun callback0(block: () -> Unit) = object : functions.ComposeCallback0<Unit> {
+internal fun callback0(block: () -> Unit) = object : () -> Unit {
     override fun invoke() = block()
 }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import androidx.compose.runtime.Composer;
 import app.cardcounter.CommandAction;
 import app.game.ui.CounterState;
 import app.invite.ui.TopBarLambda;
@@ -13,16 +14,17 @@ import app.overlay.ThemeLocals;
 import app.theme.ColorPalette;
 import graphics.ColorConstants;
 import graphics.Colors;
-import kotlinbase.KotlinUnit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import lambdas.ComposableLambdas;
-import androidx.compose.runtime.Composer;
 import runtime.ComposerCompanion;
 
 /**
  * Composable content with five variants picked by kind. The type and role of context, callback and
  * payload change per kind, and each case casts them to match.
  */
-public final class DialogContent implements functions.Callback2 {
+public final class DialogContent implements Function2 {
     public final int kind;
     public final Object context;
     public final Object callback;
@@ -31,7 +33,7 @@ public final class DialogContent implements functions.Callback2 {
     /**
      * Kind 0: payload is the top bar action, context a Context and callback a MutableState.
      */
-    public DialogContent(functions.ComposeCallback0 payload, Context context, androidx.compose.runtime.MutableState callback) {
+    public DialogContent(Function0 payload, Context context, androidx.compose.runtime.MutableState callback) {
         this.kind = 0;
         this.payload = payload;
         this.context = context;
@@ -53,7 +55,7 @@ public final class DialogContent implements functions.Callback2 {
      * Kind 3: the first argument is stored in payload and the second in callback, which is how
      * case 3 reads them.
      */
-    public DialogContent(functions.ComposeCallback0 callback, androidx.compose.runtime.MutableState payload, androidx.compose.runtime.MutableState context) {
+    public DialogContent(Function0 callback, androidx.compose.runtime.MutableState payload, androidx.compose.runtime.MutableState context) {
         this.kind = 3;
         this.payload = callback;
         this.callback = payload;
@@ -64,7 +66,7 @@ public final class DialogContent implements functions.Callback2 {
      * General form for kinds 1 and 2. Kind 1 needs a CounterState context and two actions. Kind 2
      * needs a String context, an action payload and a MutableState callback.
      */
-    public DialogContent(Object context, functions.ComposeCallback0 payload, Object callback, int kind) {
+    public DialogContent(Object context, Function0 payload, Object callback, int kind) {
         this.kind = kind;
         this.context = context;
         this.payload = payload;
@@ -73,7 +75,7 @@ public final class DialogContent implements functions.Callback2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        Object unit = KotlinUnit.INSTANCE;
+        Object unit = Unit.INSTANCE;
         Object payload = this.payload;
         Object callback = this.callback;
         Object context = this.context;
@@ -85,7 +87,7 @@ public final class DialogContent implements functions.Callback2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState.getSkipping()) {
                     composerState.skipToGroupEnd();
                 } else {
-                    ScaffoldComposables.Scaffold(ComposableSlots.primarySlot, null, ComposableLambdas.rememberComposableLambda(681967866, new TopBarLambda(2, (functions.ComposeCallback0) payload), composerState), ComposableLambdas.rememberComposableLambda(-921850703, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState), 0.0f, null, null, composerState, 3462, 242);
+                    ScaffoldComposables.Scaffold(ComposableSlots.primarySlot, null, ComposableLambdas.rememberComposableLambda(681967866, new TopBarLambda(2, (Function0) payload), composerState), ComposableLambdas.rememberComposableLambda(-921850703, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState), 0.0f, null, null, composerState, 3462, 242);
                 }
                 return unit;
             case 1:
@@ -94,8 +96,8 @@ public final class DialogContent implements functions.Callback2 {
                     composerState2.skipToGroupEnd();
                 } else {
                     lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(-581644375, new ScreenContent4(4, (CounterState) context), composerState2);
-                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(-1756568917, new TopBarLambda(3, (functions.ComposeCallback0) payload), composerState2);
-                    lambdas.ComposableLambda actions = ComposableLambdas.rememberComposableLambda(1275061204, new TopBarSlots(1, (functions.ComposeCallback0) callback), composerState2);
+                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(-1756568917, new TopBarLambda(3, (Function0) payload), composerState2);
+                    lambdas.ComposableLambda actions = ComposableLambdas.rememberComposableLambda(1275061204, new TopBarSlots(1, (Function0) callback), composerState2);
                     float barHeight = ScaffoldDefaults.barHeight;
                     // Container and scrolled colors come from fixed ARGB values. The three
                     // remaining colors all use ColorPalette.barColor.
@@ -111,7 +113,7 @@ public final class DialogContent implements functions.Callback2 {
                     composerState3.skipToGroupEnd();
                 } else {
                     lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(1265835726, new TitleLambda((String) context, 1), composerState3);
-                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(295945228, new ContentLambda((functions.ComposeCallback0) payload, (androidx.compose.runtime.MutableState) callback, 1), composerState3);
+                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(295945228, new ContentLambda((Function0) payload, (androidx.compose.runtime.MutableState) callback, 1), composerState3);
                     float barHeight = ScaffoldDefaults.barHeight;
                     androidx.compose.runtime.CompositionLocal localColors = ThemeLocals.colors;
                     // Starting from the theme defaults, the bar takes the theme surface color and
@@ -126,7 +128,7 @@ public final class DialogContent implements functions.Callback2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState4.getSkipping()) {
                     composerState4.skipToGroupEnd();
                 } else {
-                    ScaffoldComposables.Scaffold(ComposeDefaults.dialogTitle, null, ComposableLambdas.rememberComposableLambda(1679743543, new TopBarLambda(6, (functions.ComposeCallback0) payload), composerState4), ComposableLambdas.rememberComposableLambda(-1288073952, new TopBarActions((androidx.compose.runtime.MutableState) callback, 7, (androidx.compose.runtime.MutableState) context), composerState4), 0.0f, null, null, composerState4, 3462, 242);
+                    ScaffoldComposables.Scaffold(ComposeDefaults.dialogTitle, null, ComposableLambdas.rememberComposableLambda(1679743543, new TopBarLambda(6, (Function0) payload), composerState4), ComposableLambdas.rememberComposableLambda(-1288073952, new TopBarActions((androidx.compose.runtime.MutableState) callback, 7, (androidx.compose.runtime.MutableState) context), composerState4), 0.0f, null, null, composerState4, 3462, 242);
                 }
                 return unit;
             default:
@@ -146,7 +148,7 @@ public final class DialogContent implements functions.Callback2 {
                         rememberedValue = new CommandAction((Context) context, (androidx.compose.runtime.MutableState) callback, (androidx.compose.runtime.MutableState) payload);
                         composerState5.updateRememberedValue(rememberedValue);
                     }
-                    functions.ComposeCallback0 onClick = (functions.ComposeCallback0) rememberedValue;
+                    Function0 onClick = (Function0) rememberedValue;
                     composerState5.endReplaceGroup();
                     ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ComposeDefaults.buttonContent, composerState5, 805306368, 510);
                 }

@@ -1,20 +1,22 @@
 package app.ui;
 
-import kotlinbase.KotlinUnit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Zero-argument action that reports an int through callback. Kind 0 steps the value down; every
  * other kind sends value unchanged.
  */
-public final class IntCallbackAction implements functions.ComposeCallback0 {
+public final class IntCallbackAction implements Function0 {
     public final int kind;
-    public final functions.Callback callback;
+    public final Function1 callback;
     public final int value;
 
     /**
      * This constructor always selects kind 0.
      */
-    public IntCallbackAction(int value, functions.Callback callback) {
+    public IntCallbackAction(int value, Function1 callback) {
         this.kind = 0;
         this.value = value;
         this.callback = callback;
@@ -22,7 +24,7 @@ public final class IntCallbackAction implements functions.ComposeCallback0 {
 
     @Override
     public Object invoke() {
-        Object unit = KotlinUnit.INSTANCE;
+        Object unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 int current = this.value;
@@ -59,7 +61,7 @@ public final class IntCallbackAction implements functions.ComposeCallback0 {
     /**
      * General form; any kind other than 0 passes value through.
      */
-    public IntCallbackAction(functions.Callback callback, int value, int kind) {
+    public IntCallbackAction(Function1 callback, int value, int kind) {
         this.kind = kind;
         this.value = value;
         this.callback = callback;

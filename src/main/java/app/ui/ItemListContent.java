@@ -1,10 +1,11 @@
 package app.ui;
 
 import N2.ComposeSupport;
-import i2.Unit;
 import java.util.List;
-import y2.Function0;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays its fields into ComposeSupport.renderRecordList.
@@ -12,11 +13,11 @@ import y2.Function2;
 public final class ItemListContent implements Function2 {
     public final List items;
     public final int index;
-    public final y2.k_2 content;
+    public final Function1 content;
     public final Function0 onClick;
     public final int changedFlags;
 
-    public ItemListContent(List items, int index, y2.k_2 content, Function0 onClick, int changedFlags) {
+    public ItemListContent(List items, int index, Function1 content, Function0 onClick, int changedFlags) {
         this.items = items;
         this.index = index;
         this.content = content;

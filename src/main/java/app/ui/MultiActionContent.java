@@ -2,8 +2,8 @@ package app.ui;
 
 import app.card.ui.ComposeUiUtils;
 import app.game.ui.GameUiHelpers;
-import i2.Unit;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws text in one of four styles, picked by kind.

@@ -7,9 +7,10 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.talvovo.cardcounter.membership.PaymentPlan;
-import i2.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
-import y2.Function0;
 
 /**
  * Holds two actions, picked by kind; value, activity, onGranted and permissionState hold different
@@ -45,7 +46,7 @@ public final class OverlayPermissionAction implements Function0 {
     /**
      * For kind 0, value is a Function0 and activity an Activity, which may be null.
      */
-    public OverlayPermissionAction(boolean supabaseReady, Function0 authState, Context context, Activity mainActivity, CoroutineScope coroutineScope, androidx.compose.runtime.MutableState overlayGranted, y2.k_2 onGranted, androidx.compose.runtime.MutableIntState permissionState) {
+    public OverlayPermissionAction(boolean supabaseReady, Function0 authState, Context context, Activity mainActivity, CoroutineScope coroutineScope, androidx.compose.runtime.MutableState overlayGranted, Function1 onGranted, androidx.compose.runtime.MutableIntState permissionState) {
         this.kind = 0;
         this.granted = supabaseReady;
         this.value = authState;
@@ -76,7 +77,7 @@ public final class OverlayPermissionAction implements Function0 {
                     } else {
                         // Reached when overlays can be drawn, and also when activity is null, so
                         // the watchdog then starts without the permission.
-                        PaymentStartWatchdog watchdog = new PaymentStartWatchdog((y2.k_2) onGranted, context, (androidx.compose.runtime.MutableIntState) permissionState);
+                        PaymentStartWatchdog watchdog = new PaymentStartWatchdog((Function1) onGranted, context, (androidx.compose.runtime.MutableIntState) permissionState);
                         U3.F.A(scope, null, null, watchdog, 3);
                     }
                 }

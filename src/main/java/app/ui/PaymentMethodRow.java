@@ -1,9 +1,10 @@
 package app.ui;
 
 import N2.ComposeSupport;
-import i2.Unit;
-import y2.Function0;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays its stored arguments into ComposeSupport.renderCardContent.
@@ -12,15 +13,15 @@ public final class PaymentMethodRow implements Function2 {
     public final W.q_2 modifier;
     public final Function0 onAction;
     public final boolean showIcon;
-    public final y2.k_2 iconContent;
+    public final Function1 iconContent;
     public final boolean showLabel;
-    public final y2.k_2 labelContent;
+    public final Function1 labelContent;
     public final boolean showTrailing;
-    public final y2.k_2 trailingContent;
+    public final Function1 trailingContent;
     public final boolean showSubtitle;
-    public final y2.k_2 subtitleContent;
+    public final Function1 subtitleContent;
     public final int changedFlags;
-    public final y2.k_2 titleContent;
+    public final Function1 titleContent;
     public final Function0 onSelect;
     public final Function0 onLongPress;
     public final Function0 onDelete;
@@ -29,10 +30,10 @@ public final class PaymentMethodRow implements Function2 {
     public final int flags2;
 
     public PaymentMethodRow(W.q_2 modifier, Function0 onAction, boolean showIcon,
-            y2.k_2 iconContent, boolean showLabel, y2.k_2 labelContent,
-                            boolean showTrailing, y2.k_2 trailingContent, boolean showSubtitle,
-                            y2.k_2 subtitleContent, int changedFlags,
-                            y2.k_2 titleContent, Function0 onSelect,
+            Function1 iconContent, boolean showLabel, Function1 labelContent,
+                            boolean showTrailing, Function1 trailingContent, boolean showSubtitle,
+                            Function1 subtitleContent, int changedFlags,
+                            Function1 titleContent, Function0 onSelect,
                             Function0 onLongPress, Function0 onDelete,
                             Function0 onEdit, int flags1, int flags2) {
         this.modifier = modifier;

@@ -1,12 +1,13 @@
 package app.ui;
 
+import N2.ComposeSupport;
 import app.payment.MemberUiState;
 import app.payment.UiState;
-import N2.ComposeSupport;
 import app.session.AuthState;
-import i2.Unit;
-import y2.Function0;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of ComposeSupport.renderMembershipCard and replays them in one call, with
@@ -29,19 +30,19 @@ public final class PaymentOptionsContent implements Function2 {
     public final Function0 header;
     public final Function0 footer;
     public final boolean showBanner;
-    public final y2.k_2 bannerContent;
+    public final Function1 bannerContent;
     public final boolean showDivider;
-    public final y2.k_2 dividerContent;
+    public final Function1 dividerContent;
     public final boolean showFooter;
-    public final y2.k_2 footerContent;
+    public final Function1 footerContent;
     public final boolean showHeader;
-    public final y2.k_2 headerContent;
+    public final Function1 headerContent;
     public final boolean showPrompt;
-    public final y2.k_2 promptContent;
+    public final Function1 promptContent;
     public final boolean showList;
-    public final y2.k_2 listContent;
+    public final Function1 listContent;
     public final boolean showHint;
-    public final y2.k_2 hintContent;
+    public final Function1 hintContent;
     public final Function0 onRetry;
     public final int flags1;
     public final int flags2;
@@ -49,7 +50,7 @@ public final class PaymentOptionsContent implements Function2 {
     public final int flags4;
 
     /**
-     * Many parameters share the type Function0 or y2.k_2, so a swapped argument still compiles;
+     * Many parameters share the type Function0 or Function1, so a swapped argument still compiles;
      * keep the order identical to renderMembershipCard.
      */
     public PaymentOptionsContent(W.q_2 modifier, AuthState colors, UiState typography,
@@ -57,10 +58,10 @@ public final class PaymentOptionsContent implements Function2 {
                                  Function0 onBack, Function0 onCancel, Function0 onNext,
             Function0 onPlanSelected, Function0 onRestore, Function0 onTerms,
             Function0 onPrivacy, Function0 onSubscribe, Function0 onDismissError,
-            Function0 header, Function0 footer, boolean showBanner, y2.k_2 bannerContent,
-            boolean showDivider, y2.k_2 dividerContent, boolean showFooter, y2.k_2 footerContent,
-            boolean showHeader, y2.k_2 headerContent, boolean showPrompt, y2.k_2 promptContent,
-            boolean showList, y2.k_2 listContent, boolean showHint, y2.k_2 hintContent,
+            Function0 header, Function0 footer, boolean showBanner, Function1 bannerContent,
+            boolean showDivider, Function1 dividerContent, boolean showFooter, Function1 footerContent,
+            boolean showHeader, Function1 headerContent, boolean showPrompt, Function1 promptContent,
+            boolean showList, Function1 listContent, boolean showHint, Function1 hintContent,
             Function0 onRetry, int flags1, int flags2, int flags3, int flags4) {
         this.modifier = modifier;
         this.colors = colors;

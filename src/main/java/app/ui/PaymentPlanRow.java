@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.game.ui.GameUiHelpers;
-import i2.Unit;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays its arguments into GameUiHelpers.TitledInfoCard.

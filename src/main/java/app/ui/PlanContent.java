@@ -1,27 +1,30 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
 import app.card.ui.ComposeUiUtils;
 import app.session.AuthState;
 import com.talvovo.cardcounter.membership.PaymentPlan;
-import kotlinbase.KotlinUnit;
-import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposerKt;
 
 /**
  * Restart callback with three variants. Kind 0 expects a String payload and a Callback, kind 1 an
  * AuthState and an action, and other kinds a PaymentPlan and an action.
  */
-public final class PlanContent implements functions.Callback2 {
+public final class PlanContent implements Function2 {
     public final int kind;
     public final Object payload;
-    public final kotlinbase.ComposeFunction callback;
+    public final kotlin.Function callback;
     public final boolean selected;
     public final int flags;
 
     /**
      * Always selects kind 1.
      */
-    public PlanContent(AuthState authState, functions.ComposeCallback0 callback, boolean selected, int flags) {
+    public PlanContent(AuthState authState, Function0 callback, boolean selected, int flags) {
         this.kind = 1;
         this.payload = authState;
         this.callback = callback;
@@ -29,7 +32,7 @@ public final class PlanContent implements functions.Callback2 {
         this.flags = flags;
     }
 
-    public PlanContent(Object payload, boolean selected, kotlinbase.ComposeFunction callback, int flags, int kind) {
+    public PlanContent(Object payload, boolean selected, kotlin.Function callback, int flags, int kind) {
         this.kind = kind;
         this.payload = payload;
         this.selected = selected;
@@ -48,18 +51,18 @@ public final class PlanContent implements functions.Callback2 {
                 changedValue.intValue();
                 // In every case the low bit is set on the stored flags before updateChangedFlags.
                 int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
-                ComposeUiUtils.SwitchRow((String) this.payload, this.selected, (functions.Callback) this.callback, composerState, updatedFlags);
-                return KotlinUnit.INSTANCE;
+                ComposeUiUtils.SwitchRow((String) this.payload, this.selected, (Function1) this.callback, composerState, updatedFlags);
+                return Unit.INSTANCE;
             case 1:
                 changedValue.getClass();
                 int updatedFlags2 = ComposerKt.updateChangedFlags(this.flags | 1);
-                PaymentUi.AuthPaymentScreen((AuthState) this.payload, (functions.ComposeCallback0) this.callback, this.selected, composerState, updatedFlags2);
-                return KotlinUnit.INSTANCE;
+                PaymentUi.AuthPaymentScreen((AuthState) this.payload, (Function0) this.callback, this.selected, composerState, updatedFlags2);
+                return Unit.INSTANCE;
             default:
                 changedValue.intValue();
                 int updatedFlags3 = ComposerKt.updateChangedFlags(this.flags | 1);
-                PaymentUi.PlanItem((PaymentPlan) this.payload, this.selected, (functions.ComposeCallback0) this.callback, composerState, updatedFlags3);
-                return KotlinUnit.INSTANCE;
+                PaymentUi.PlanItem((PaymentPlan) this.payload, this.selected, (Function0) this.callback, composerState, updatedFlags3);
+                return Unit.INSTANCE;
         }
     }
 }

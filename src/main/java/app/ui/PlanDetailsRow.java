@@ -1,8 +1,9 @@
 package app.ui;
 
 import N2.ComposeSupport;
-import i2.Unit;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays its fields into ComposeSupport.renderToggleRow.
@@ -10,14 +11,14 @@ import y2.Function2;
 public final class PlanDetailsRow implements Function2 {
     public final String name;
     public final boolean enabled;
-    public final y2.k_2 content;
+    public final Function1 content;
     public final androidx.compose.ui.graphics.vector.ImageVector leadingIcon;
     public final androidx.compose.ui.graphics.vector.ImageVector trailingIcon;
     public final String placeholder;
     public final int flags1;
     public final int flags2;
 
-    public PlanDetailsRow(String str, boolean z, y2.k_2 function1, androidx.compose.ui.graphics.vector.ImageVector imageVector, androidx.compose.ui.graphics.vector.ImageVector imageVector2, String str2, int flags1, int flags2) {
+    public PlanDetailsRow(String str, boolean z, Function1 function1, androidx.compose.ui.graphics.vector.ImageVector imageVector, androidx.compose.ui.graphics.vector.ImageVector imageVector2, String str2, int flags1, int flags2) {
         this.name = str;
         this.enabled = z;
         this.content = function1;

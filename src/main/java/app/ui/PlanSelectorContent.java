@@ -3,9 +3,10 @@ package app.ui;
 import app.capture2.StartCountingCaptureFlow;
 import app.game.ui.CounterState;
 import app.game.ui.GameUiHelpers;
-import i2.Unit;
-import y2.Function0;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays its eight fields into GameUiHelpers.GameScaffold.
@@ -13,9 +14,9 @@ import y2.Function2;
 public final class PlanSelectorContent implements Function2 {
     public final CounterState viewState;
     public final Function0 onSelect;
-    public final y2.k_2 header;
-    public final y2.k_2 footer;
-    public final y2.k_2 summary;
+    public final Function1 header;
+    public final Function1 footer;
+    public final Function1 summary;
     public final Function0 onAction;
     public final StartCountingCaptureFlow startFlow;
     public final int changedFlags;
@@ -24,9 +25,9 @@ public final class PlanSelectorContent implements Function2 {
      * Arguments are positional and several share a type, so this order must match the GameScaffold
      * parameters.
      */
-    public PlanSelectorContent(CounterState viewState, Function0 onSelect, y2.k_2 header,
-            y2.k_2 footer,
-                               y2.k_2 summary, Function0 onAction, StartCountingCaptureFlow startFlow,
+    public PlanSelectorContent(CounterState viewState, Function0 onSelect, Function1 header,
+            Function1 footer,
+                               Function1 summary, Function0 onAction, StartCountingCaptureFlow startFlow,
                                int changedFlags) {
         this.viewState = viewState;
         this.onSelect = onSelect;

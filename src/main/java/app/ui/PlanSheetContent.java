@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.card.ui.ComposeUiUtils;
-import i2.Unit;
-import y2.Function0;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws the plan toggle only while state is Screen.Counting; every other state draws nothing.

@@ -1,7 +1,7 @@
 package app.ui;
 
-import i2.Unit;
-import y2.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ResetCallback implements Function0 {
     public final int kind;

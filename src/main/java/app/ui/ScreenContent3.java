@@ -1,9 +1,9 @@
 package app.ui;
 
 import N2.ComposeSupport;
-import i2.Unit;
-import y2.Function0;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one of two screens around content, picked by kind.

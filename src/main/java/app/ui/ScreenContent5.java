@@ -1,24 +1,27 @@
 package app.ui;
 
+import androidx.compose.runtime.Composer;
 import app.header.ScreenHeader;
 import app.invite.ui.TopBarLambda;
 import app.overlay.ScaffoldComposables;
 import java.util.List;
-import kotlinbase.KotlinUnit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import lambdas.ComposableLambdas;
-import androidx.compose.runtime.Composer;
 
 /**
  * Draws a scaffold from the captured header, body, flags, onAction and items.
  */
-public final class ScreenContent5 implements functions.Callback2 {
+public final class ScreenContent5 implements Function2 {
     public final ScreenHeader header;
-    public final functions.ComposeCallback0 body;
+    public final Function0 body;
     public final int flags;
-    public final functions.Callback onAction;
+    public final Function1 onAction;
     public final List items;
 
-    public ScreenContent5(ScreenHeader header, functions.ComposeCallback0 body, int flags, functions.Callback onAction, List items) {
+    public ScreenContent5(ScreenHeader header, Function0 body, int flags, Function1 onAction, List items) {
         this.header = header;
         this.body = body;
         this.flags = flags;
@@ -38,6 +41,6 @@ public final class ScreenContent5 implements functions.Callback2 {
             // key fixed so the same remembered lambda is reused on recomposition.
             ScaffoldComposables.Scaffold(ComposableLambdas.rememberComposableLambda(-1826244813, new ScreenContent4(0, this.header), composerState), null, ComposableLambdas.rememberComposableLambda(502735729, new TopBarLambda(1, this.body), composerState), ComposableLambdas.rememberComposableLambda(1240498920, new PageListLambda(this.flags, this.onAction, this.items), composerState), 0.0f, null, null, composerState, 3462, 242);
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.ui;
 
 import N2.ComposeSupport;
-import i2.Unit;
-import y2.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class SpacerContent implements Function2 {
     public final int count;

@@ -1,20 +1,22 @@
 package app.ui;
 
 import java.util.List;
-import kotlinbase.KotlinUnit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Moves the selection one item back for kind 0, or forward for any other kind. A disabled action
  * does nothing.
  */
-public final class StepAction implements functions.ComposeCallback0 {
+public final class StepAction implements Function0 {
     public final int kind;
     public final boolean enabled;
-    public final functions.Callback onSelect;
+    public final Function1 onSelect;
     public final List items;
     public final int index;
 
-    public StepAction(boolean enabled, functions.Callback onSelect, List items, int index, int kind) {
+    public StepAction(boolean enabled, Function1 onSelect, List items, int index, int kind) {
         this.kind = kind;
         this.enabled = enabled;
         this.onSelect = onSelect;
@@ -24,7 +26,7 @@ public final class StepAction implements functions.ComposeCallback0 {
 
     @Override
     public Object invoke() {
-        Object unit = KotlinUnit.INSTANCE;
+        Object unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 // Enable only when the neighbor exists. Going back from index 0, or forward from

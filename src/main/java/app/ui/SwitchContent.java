@@ -1,23 +1,26 @@
 package app.ui;
 
-import app.card.ui.ComposeUiUtils;
-import kotlinbase.KotlinUnit;
 import androidx.compose.runtime.Composer;
+import app.card.ui.ComposeUiUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposerKt;
 
 /**
  * Restart callback that calls ChoiceButtons again with the captured state and callbacks.
  */
-public final class SwitchContent implements functions.Callback2 {
+public final class SwitchContent implements Function2 {
     public final boolean checked;
     public final boolean enabled;
     public final boolean readOnly;
-    public final functions.Callback onChange;
-    public final functions.ComposeCallback0 leading;
-    public final functions.ComposeCallback0 trailing;
+    public final Function1 onChange;
+    public final Function0 leading;
+    public final Function0 trailing;
     public final int flags;
 
-    public SwitchContent(boolean checked, boolean enabled, boolean readOnly, functions.Callback onChange, functions.ComposeCallback0 leading, functions.ComposeCallback0 trailing, int flags) {
+    public SwitchContent(boolean checked, boolean enabled, boolean readOnly, Function1 onChange, Function0 leading, Function0 trailing, int flags) {
         this.checked = checked;
         this.enabled = enabled;
         this.readOnly = readOnly;
@@ -34,9 +37,9 @@ public final class SwitchContent implements functions.Callback2 {
         // Only the stored flags reach updateChangedFlags, with the low bit set. The changed
         // argument is read and dropped, so a non-Integer still throws.
         int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
-        functions.ComposeCallback0 leading = this.leading;
-        functions.ComposeCallback0 trailing = this.trailing;
+        Function0 leading = this.leading;
+        Function0 trailing = this.trailing;
         ComposeUiUtils.ChoiceButtons(this.checked, this.enabled, this.readOnly, this.onChange, leading, trailing, composerState, updatedFlags);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

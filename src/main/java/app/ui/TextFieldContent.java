@@ -1,24 +1,26 @@
 package app.ui;
 
-import app.card.ui.ComposeUiUtils;
-import androidx.compose.ui.Modifier;
-import kotlinbase.KotlinUnit;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import app.card.ui.ComposeUiUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposerKt;
 
 /**
  * Restart callback that calls SelectableItem again with the captured arguments.
  */
-public final class TextFieldContent implements functions.Callback2 {
+public final class TextFieldContent implements Function2 {
     public final String value;
     public final boolean enabled;
-    public final functions.ComposeCallback0 onClick;
+    public final Function0 onClick;
     public final Modifier state;
     public final boolean selected;
     public final int flags;
     public final int extra;
 
-    public TextFieldContent(String value, boolean enabled, functions.ComposeCallback0 onClick, Modifier state, boolean selected, int flags, int extra) {
+    public TextFieldContent(String value, boolean enabled, Function0 onClick, Modifier state, boolean selected, int flags, int extra) {
         this.value = value;
         this.enabled = enabled;
         this.onClick = onClick;
@@ -36,6 +38,6 @@ public final class TextFieldContent implements functions.Callback2 {
         // extra is passed through untouched.
         int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
         ComposeUiUtils.SelectableItem(this.value, this.enabled, this.onClick, this.state, this.selected, composerState, updatedFlags, this.extra);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,28 +1,30 @@
 package app.ui;
 
-import app.card.ui.ComposeUiUtils;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
+import app.card.ui.ComposeUiUtils;
 import app.game.ui.CounterState;
 import app.game.ui.GameViewModel;
-import kotlinbase.KotlinUnit;
-import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposerKt;
 
 /**
  * Restart callback that calls GameSettingsPanel again with exactly the arguments captured at
  * construction.
  */
-public final class ToolbarContent implements functions.Callback2 {
+public final class ToolbarContent implements Function2 {
     public final Modifier state;
     public final CounterState title;
     public final GameViewModel menu;
     public final boolean enabled;
-    public final functions.ComposeCallback0 primary;
-    public final functions.ComposeCallback0 secondary;
-    public final functions.ComposeCallback0 trailing;
+    public final Function0 primary;
+    public final Function0 secondary;
+    public final Function0 trailing;
     public final int flags;
 
-    public ToolbarContent(Modifier state, CounterState title, GameViewModel menu, boolean enabled, functions.ComposeCallback0 primary, functions.ComposeCallback0 secondary, functions.ComposeCallback0 trailing, int flags) {
+    public ToolbarContent(Modifier state, CounterState title, GameViewModel menu, boolean enabled, Function0 primary, Function0 secondary, Function0 trailing, int flags) {
         this.state = state;
         this.title = title;
         this.menu = menu;
@@ -40,9 +42,9 @@ public final class ToolbarContent implements functions.Callback2 {
         // The incoming changed value is read but ignored. Only the stored flags, with the low bit
         // set, reach updateChangedFlags.
         int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
-        functions.ComposeCallback0 secondary = this.secondary;
-        functions.ComposeCallback0 trailing = this.trailing;
+        Function0 secondary = this.secondary;
+        Function0 trailing = this.trailing;
         ComposeUiUtils.GameSettingsPanel(this.state, this.title, this.menu, this.enabled, this.primary, secondary, trailing, composerState, updatedFlags);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

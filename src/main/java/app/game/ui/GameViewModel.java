@@ -14,9 +14,9 @@ import app.cards.model.ScreenOrientation;
 import cards.rules.CardRule;
 import cards.rules.GameConfigs;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModel;
 
-public final class GameViewModel extends P_2 {
+public final class GameViewModel extends ViewModel {
     public final O_2<CounterState> state;
     public final O_2<CounterState> stateView;
 
