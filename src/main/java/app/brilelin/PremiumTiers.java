@@ -2,13 +2,13 @@ package app.brilelin;
 
 import java.util.Set;
 
-import j2.l_2;
+import kotlin.collections.SetsKt;
 
 public abstract class PremiumTiers {
     /**
      * Volatile, so a set or title assigned at runtime is seen by all threads.
      */
-    public static volatile Set premiumTiers = l_2.w0(new String[]{"premium", "lifetime"});
+    public static volatile Set premiumTiers = SetsKt.setOf(new String[]{"premium", "lifetime"});
 
     public static volatile String premiumTitle = "超级会员专属";
 

@@ -4,11 +4,12 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
-import Q3.p_2;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
-import U3.F;
-import U3.N_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.overlay2.HistoryOverlay;
 
@@ -29,6 +30,7 @@ import android.provider.Settings;
 import com.talvovo.cardcounter.accessibility.CardCounterAccessibilityService;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.jvm.functions.Function0;
 import org.json.JSONObject;
@@ -114,7 +116,7 @@ public final class CaptureStartTask implements Function0 {
                                 // job.
                                 stateFlow.setValue(CaptureStateMachine.Countdown);
                                 final StartCaptureJob job = new StartCaptureJob(this.context, activity, (ActivityResultLauncher)this.BitmapUtils, stateFlow, (MutableIntState)this.modelState, this.doneState, this.bitmapState);
-                                F.A(this.scope, null, null, job, 3);
+                                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, job);
                             }
                             else {
                                 this.errorState.setValue(Boolean.TRUE);
@@ -130,7 +132,7 @@ public final class CaptureStartTask implements Function0 {
                 int intValue;
                 // A null or blank meta string, a JSON parse failure or a missing key each yields
                 // 0. Every one of these cases ends in the bitmap fallback below.
-                if (s != null && !p_2.S0(s)) {
+                if (s != null && !StringsKt.isBlank(s)) {
                     Object width;
                     try {
                         width = new JSONObject(s).optInt("sourceWidth", 0);
@@ -145,7 +147,7 @@ public final class CaptureStartTask implements Function0 {
                     intValue = 0;
                 }
                 int intValue2;
-                if (s != null && !p_2.S0(s)) {
+                if (s != null && !StringsKt.isBlank(s)) {
                     Object height;
                     try {
                         height = new JSONObject(s).optInt("sourceHeight", 0);
@@ -207,9 +209,9 @@ public final class CaptureStartTask implements Function0 {
                     final Bitmap bitmap = ((Bitmap)this.source).copy(Bitmap.Config.ARGB_8888, false);
                     final ReplayMeta replayMeta = (ReplayMeta)this.overlayState;
                     final Integer index = replayMeta.getInitialHandCardCount();
-                    final CoroutineDispatcher dispatcher = N_2.a;
+                    final CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                     final ModelRunTask task = new ModelRunTask(this.context, bitmap, intValue, intValue2, replayMeta, index, errorState, modelState, bitmapHolder, loadingState, doneState);
-                    F.A(this.scope, dispatcher, null, task, 2);
+                    BuildersKt.launch(this.scope, dispatcher, CoroutineStart.DEFAULT, task);
                 }
                 else {
                     errorState.setValue("meta \u4e2d\u65e0\u6709\u6548 sourceWidth/Height\uff0c\u4e14\u9001\u6a21\u578b\u524d\u56fe\u672a\u52a0\u8f7d");

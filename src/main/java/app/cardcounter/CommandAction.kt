@@ -1,8 +1,8 @@
 package app.cardcounter
 
-import K.b1_2
-import K.e0_2
-import K.j0_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -39,7 +39,7 @@ class CommandAction(
     /**
      * Puts context in second and the two states in first and third, the slots kind 6 reads.
      */
-    constructor(context: Context, first: e0_2<Any?>, third: e0_2<Any?>) : this(first, context, third, 6)
+    constructor(context: Context, first: MutableState<Any?>, third: MutableState<Any?>) : this(first, context, third, 6)
 
     override fun invoke() {
         when (kind) {
@@ -52,22 +52,22 @@ class CommandAction(
                     val handCardCount = if (gameType == GameType.DouDiZhu) null else current.initialHandCardCount
                     current.copy(remainingCounts = CardRankMaps.buildCardRankMap(gameType, current.playerCount, handCardCount))
                 }
-                CardCounter.startGame(second as Context, ((third as b1_2<Any?>).value as CounterState).gameType)
+                CardCounter.startGame(second as Context, ((third as State<Any?>).value as CounterState).gameType)
             }
             1 -> {
-                val overlay = first as e0_2<Any?>
+                val overlay = first as MutableState<Any?>
                 // Acts only while the countdown is showing; in any other state the click does
                 // nothing.
                 if (overlay.value === UiState.Countdown) {
                     overlay.value = UiState.Idle
-                    ComposeSupport.setIntState(0, second as j0_2)
-                    ((third as e0_2<Any?>).value as TextToSpeech?)?.stop()
+                    ComposeSupport.setIntState(0, second as MutableIntState)
+                    ((third as MutableState<Any?>).value as TextToSpeech?)?.stop()
                 }
             }
             // The flag is cleared first; if first is null the settings page for this package is
             // not opened.
             2 -> {
-                (third as e0_2<Any?>).value = false
+                (third as MutableState<Any?>).value = false
                 (first as Activity?)?.startActivity(
                     Intent(
                         Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -76,7 +76,7 @@ class CommandAction(
                 )
             }
             3 -> {
-                (third as e0_2<Any?>).value = false
+                (third as MutableState<Any?>).value = false
                 // the counted and recognised cards go: the tab shows the chosen setup's whole deck again, and 暂无
                 CardCounter.stateRef.update { it.copy(remainingCounts = emptyMap(), lastRecognized = emptyList()) }
                 val overlay = first as HistoryOverlay
@@ -94,14 +94,14 @@ class CommandAction(
             4 -> {
                 // With a null holder nothing is assigned.
                 val host = first as ActionHolder?
-                host?.action = ActionLauncher(second as e0_2<Any?>, third as () -> Unit, 2)
+                host?.action = ActionLauncher(second as MutableState<Any?>, third as () -> Unit, 2)
             }
             5 -> {
                 var recognitionText = first as String
                 if (recognitionText.isBlank()) {
                     // A blank text falls back to the stored text; if that is null, nothing is
                     // copied.
-                    recognitionText = (third as e0_2<Any?>).value as String? ?: return
+                    recognitionText = (third as MutableState<Any?>).value as String? ?: return
                 }
                 ComposeUiUtils.copyToClipboard(second as Context, "识别说明", recognitionText)
             }
@@ -110,12 +110,12 @@ class CommandAction(
                 // runCatching swallows delete failures, so the flag reset and the debug file
                 // listing still run.
                 runCatching { File(context.filesDir, "recognition_debug").deleteRecursively() }
-                (first as e0_2<Any?>).value = false
-                (third as e0_2<Any?>).value = MathUtils.listDebugFiles(context)
+                (first as MutableState<Any?>).value = false
+                (third as MutableState<Any?>).value = MathUtils.listDebugFiles(context)
             }
             else -> {
-                (second as e0_2<Any?>).value = first as RecognitionProfile
-                (third as e0_2<Any?>).value = false
+                (second as MutableState<Any?>).value = first as RecognitionProfile
+                (third as MutableState<Any?>).value = false
             }
         }
     }

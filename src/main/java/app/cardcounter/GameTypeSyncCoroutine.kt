@@ -1,6 +1,6 @@
 package app.cardcounter
 
-import K.e0_2
+import androidx.compose.runtime.MutableState
 import cards.DealPreset
 import app.cards.model.GameType
 import common.CommonUtils
@@ -16,7 +16,7 @@ import rules.GameRules
 class GameTypeSyncCoroutine(
     val trigger: Int,
     val viewModel: GameViewModel,
-    val selection: e0_2<Any?>,
+    val selection: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A trigger of zero or less skips everything, the selection update included.

@@ -1,7 +1,7 @@
 package app.cardcounter
 
-import K.b1_2
-import K.e0_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import app.payment.UiState
@@ -10,9 +10,9 @@ import app.session.AuthState
 
 // Refreshes the membership of a logged-in user, or clears the stored membership otherwise.
 class RecognitionCheckCoroutine(
-    val membership: b1_2<Any?>,
+    val membership: State<Any?>,
     val context: Context,
-    val loading: e0_2<Any?>,
+    val loading: MutableState<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val currentState = membership.value as AuthState

@@ -1,14 +1,13 @@
 package app.cardcounter
 
-import K.e0_2
-import Q3.p_2
+import androidx.compose.runtime.MutableState
 import android.webkit.WebView
 import app.ui.LinkType
 import app.ui.Screen
 
 // Writes the callback argument into the target state; kind selects how.
 class ResultSink(
-    val target: e0_2<Any?>,
+    val target: MutableState<Any?>,
     val kind: Int,
 ) : (Any?) -> Unit {
     override fun invoke(p: Any?) {
@@ -17,7 +16,7 @@ class ResultSink(
             1 -> {
                 val s = p as String
                 // Keeps digit characters only: "a1-2 3" becomes "123" before it is passed to
-                // p_2.q1.
+                // take.
                 val digits = buildString {
                     s.forEach { c ->
                         if (c.isDigit()) {
@@ -25,7 +24,7 @@ class ResultSink(
                         }
                     }
                 }
-                target.value = p_2.q1(7, digits)
+                target.value = digits.take(7)
             }
             2 -> target.value = p as LinkType
             3 -> target.value = p as Boolean

@@ -52,7 +52,7 @@ public final class ActionWrapper implements Function2 {
             case 1: {
                 int changed$iv = K.d_2.W(changedFlags | 1);
                 S.a_2 content = (S.a_2) second;
-                GameUiHelpers.DetailScreen((W.q_2) first, content, composer, changed$iv);
+                GameUiHelpers.DetailScreen((androidx.compose.ui.Modifier) first, content, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -16,7 +16,7 @@ import H.w
  * ClassCastException at the cast.
  */
 class ButtonContentLambda(
-    @JvmField val state: K.e0_2<*>,  // 共享状态
+    @JvmField val state: androidx.compose.runtime.MutableState<*>,  // 共享状态
     @JvmField val slot: Int,          // 0 获取验证码按钮, 1 验证并登录按钮, 2 重新获取按钮, 3 图片行, 4-7 玩法选项
 ) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
@@ -38,7 +38,7 @@ class ButtonContentLambda(
                 if (st.value as Boolean) {
                     comp.S(-1967611142)
                     H.x1_2.a(
-                        androidx.compose.foundation.layout.c_2.h(W.n_2.b, 20f),
+                        androidx.compose.foundation.layout.c_2.h(androidx.compose.ui.Modifier, 20f),
                         d0.u_2.c,
                         2f,
                         0L,
@@ -83,7 +83,7 @@ class ButtonContentLambda(
                 if (st.value as Boolean) {
                     comp.S(-1963905030)
                     H.x1_2.a(
-                        androidx.compose.foundation.layout.c_2.h(W.n_2.b, 20f),
+                        androidx.compose.foundation.layout.c_2.h(androidx.compose.ui.Modifier, 20f),
                         d0.u_2.c,
                         2f,
                         0L,
@@ -128,7 +128,7 @@ class ButtonContentLambda(
                 // above zero. For example, 45 gives "45s 后重新获取", and 0 or any negative gives
                 // "重新获取验证码".
                 H.W1_2.b(
-                    if (Button.remainingSeconds(st as K.e0_2<Int>) > 0) "${Button.remainingSeconds(st)}s 后重新获取" else "重新获取验证码",
+                    if (Button.remainingSeconds(st as androidx.compose.runtime.MutableState<Int>) > 0) "${Button.remainingSeconds(st)}s 后重新获取" else "重新获取验证码",
                     null,
                     if (Button.remainingSeconds(st) > 0) d0.K_2.c(1442840575) else d0.K_2.d(2583691263L),
                     N0.b_2.X(13),
@@ -162,7 +162,7 @@ class ButtonContentLambda(
                         d0.g_2(bm),
                         "送模型前",
                         androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.c_2.a, 0f, 520f, 1),
-                        t0.k_2.b,
+                        androidx.compose.ui.layout.ContentScale.Fit,
                         0,
                         comp,
                         0x61b0,

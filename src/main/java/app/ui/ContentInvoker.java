@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that runs ResultScreen again with the arguments captured at construction.
@@ -33,7 +33,7 @@ public final class ContentInvoker implements Function2 {
         ((Integer) changed).intValue();
         // The changed argument is not used. The stored flags get the low bit set before going
         // through updateChangedFlags.
-        int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         List items = this.items;
         Function1 onClick = this.onClick;
         ComposeUiUtils.ResultScreen(this.value, this.content, items, onClick, composerState, updatedFlags);

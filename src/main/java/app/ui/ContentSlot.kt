@@ -11,12 +11,12 @@ import H.Surfaces
 import H.TextStyles
 import H.TextStylesKey
 import H.Texts
-import J0.FontWeight
-import K.Composer
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.runtime.Composer
 import K.IconPathBuilder
 import N0.ComposeUiUtils
-import P0.TextAlign
-import W.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.Modifier
 import s.PaddingKt
 import s.SizeKt
 import d0.Colors
@@ -27,8 +27,9 @@ import j0.VectorDefaults
 import androidx.compose.animation.AnimatedVisibilityScope as AnimationStateHolder
 import s.ButtonScope
 import s.Spacers
-import t.LazyItemScope
-import x.CornerRadius
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /** 按钮与列表项的内容块，按 [index] 选择 */
 class ContentSlot(
@@ -223,7 +224,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 Surfaces.Surface(
-                    SizeKt.FillWholeMaxSize, CornerRadius.rounded(12f),
+                    SizeKt.FillWholeMaxSize, RoundedCornerShape(12.dp),
                     (composer.consume(SettingsKey.local) as AppSettings).panelColor, 0L, 0.0f,
                     0.0f, null, ComposableSlotsC.slotE, composer, 12582918, 120
                 )
@@ -260,7 +261,7 @@ class ContentSlot(
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
                 else Texts.ButtonText(
                     "暂未开放线上支付，点击联系客服开通",
-                    null, 0L, ComposeUiUtils.toPackedInt(14), null, null, null, 0L, null, TextAlign(3), 0L, 0, false, 0, 0,
+                    null, 0L, ComposeUiUtils.toPackedInt(14), null, null, null, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0,
                     null, null, composer, 3078, 0, 130550
                 )
             }

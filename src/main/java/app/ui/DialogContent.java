@@ -18,7 +18,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import lambdas.ComposableLambdas;
-import runtime.ComposerCompanion;
 
 /**
  * Composable content with five variants picked by kind. The type and role of context, callback and
@@ -142,7 +141,7 @@ public final class DialogContent implements Function2 {
                     boolean equals = composerState5.changed((Context) context);
                     Object rememberedValue = composerState5.rememberedValue();
                     // Recreate the click action only when the context changed or nothing was remembered yet
-                    if (equals || rememberedValue == ComposerCompanion.EMPTY) {
+                    if (equals || rememberedValue == Composer.Companion.getEmpty()) {
                         // The MutableStates are captured only here. New state objects passed later
                         // are not picked up unless context changes too.
                         rememberedValue = new CommandAction((Context) context, (androidx.compose.runtime.MutableState) callback, (androidx.compose.runtime.MutableState) payload);

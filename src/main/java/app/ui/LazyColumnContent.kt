@@ -28,7 +28,7 @@ internal class LazyColumnContent(
     private val settings: CardRule,
     private val count: Int,
     private val title: String,
-    private val listState: v.c_2,
+    private val listState: androidx.compose.foundation.relocation.BringIntoViewRequester,
     private val leftPanel: FiniteAnimationSpec<IntSize>,
     private val rightPanel: FiniteAnimationSpec<Float>,
     private val selected: MutableState<Boolean>,

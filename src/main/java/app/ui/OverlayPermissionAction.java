@@ -8,9 +8,12 @@ import android.provider.Settings;
 
 import com.talvovo.cardcounter.membership.PaymentPlan;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Holds two actions, picked by kind; value, activity, onGranted and permissionState hold different
@@ -78,7 +81,7 @@ public final class OverlayPermissionAction implements Function0 {
                         // Reached when overlays can be drawn, and also when activity is null, so
                         // the watchdog then starts without the permission.
                         PaymentStartWatchdog watchdog = new PaymentStartWatchdog((Function1) onGranted, context, (androidx.compose.runtime.MutableIntState) permissionState);
-                        U3.F.A(scope, null, null, watchdog, 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, watchdog);
                     }
                 }
                 return Unit.INSTANCE;
@@ -87,7 +90,7 @@ public final class OverlayPermissionAction implements Function0 {
                 // A null plan makes this action do nothing.
                 if (plan != null) {
                     SupabaseSignInCoroutine signIn = new SupabaseSignInCoroutine(context, granted, plan, overlayGranted, (androidx.compose.runtime.MutableState) activity, (androidx.compose.runtime.MutableState) onGranted, (androidx.compose.runtime.MutableState) permissionState);
-                    U3.F.A(scope, null, null, signIn, 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, signIn);
                 }
                 return Unit.INSTANCE;
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Replays its stored arguments into ComposeSupport.renderCardContent.
  */
 public final class PaymentMethodRow implements Function2 {
-    public final W.q_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final Function0 onAction;
     public final boolean showIcon;
     public final Function1 iconContent;
@@ -29,7 +29,7 @@ public final class PaymentMethodRow implements Function2 {
     public final int flags1;
     public final int flags2;
 
-    public PaymentMethodRow(W.q_2 modifier, Function0 onAction, boolean showIcon,
+    public PaymentMethodRow(androidx.compose.ui.Modifier modifier, Function0 onAction, boolean showIcon,
             Function1 iconContent, boolean showLabel, Function1 labelContent,
                             boolean showTrailing, Function1 trailingContent, boolean showSubtitle,
                             Function1 subtitleContent, int changedFlags,

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * the composer and four flag words appended.
  */
 public final class PaymentOptionsContent implements Function2 {
-    public final W.q_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final AuthState colors;
     public final UiState typography;
     public final MemberUiState contentState;
@@ -53,7 +53,7 @@ public final class PaymentOptionsContent implements Function2 {
      * Many parameters share the type Function0 or Function1, so a swapped argument still compiles;
      * keep the order identical to renderMembershipCard.
      */
-    public PaymentOptionsContent(W.q_2 modifier, AuthState colors, UiState typography,
+    public PaymentOptionsContent(androidx.compose.ui.Modifier modifier, AuthState colors, UiState typography,
             MemberUiState contentState,
                                  Function0 onBack, Function0 onCancel, Function0 onNext,
             Function0 onPlanSelected, Function0 onRestore, Function0 onTerms,

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback with three variants. Kind 0 expects a String payload and a Callback, kind 1 an
@@ -50,17 +50,17 @@ public final class PlanContent implements Function2 {
             case 0:
                 changedValue.intValue();
                 // In every case the low bit is set on the stored flags before updateChangedFlags.
-                int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+                int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ComposeUiUtils.SwitchRow((String) this.payload, this.selected, (Function1) this.callback, composerState, updatedFlags);
                 return Unit.INSTANCE;
             case 1:
                 changedValue.getClass();
-                int updatedFlags2 = ComposerKt.updateChangedFlags(this.flags | 1);
+                int updatedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PaymentUi.AuthPaymentScreen((AuthState) this.payload, (Function0) this.callback, this.selected, composerState, updatedFlags2);
                 return Unit.INSTANCE;
             default:
                 changedValue.intValue();
-                int updatedFlags3 = ComposerKt.updateChangedFlags(this.flags | 1);
+                int updatedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PaymentUi.PlanItem((PaymentPlan) this.payload, this.selected, (Function0) this.callback, composerState, updatedFlags3);
                 return Unit.INSTANCE;
         }

@@ -33,9 +33,9 @@ public final class PlanSheetContent implements Function2 {
                 boolean isActive = highlighted;
                 // Dimmed only when inactive and dismissible
                 boolean enabled = isActive || !dismissible;
-                androidx.compose.foundation.shape.RoundedCornerShape shape = x.e_2.a(28);
+                androidx.compose.foundation.shape.RoundedCornerShape shape = androidx.compose.foundation.shape.RoundedCornerShapeKt.RoundedCornerShape(28);
                 // A disabled toggle is drawn at 0.45 alpha, an enabled one at full alpha.
-                androidx.compose.ui.Modifier modifier = ComposeUiUtils.withAlpha(W.n_2.b, enabled ? 1.0f : 0.45f);
+                androidx.compose.ui.Modifier modifier = ComposeUiUtils.withAlpha(androidx.compose.ui.Modifier.Companion, enabled ? 1.0f : 0.45f);
                 long containerColor;
                 long contentColor;
                 if (isActive) {

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier as FillElement
 import app.ui.AndroidLocals as AndroidCompositionLocals_androidKt
 import app.invite.ui.InviteScreenContent
@@ -115,7 +116,7 @@ class ResultDialogSlots(
                 // Indexes 9 and 15 differ only in size: 10f here and 24f at index 15.
                 s.c_2.b(
                     currentComposer,
-                    androidx.compose.foundation.layout.c_2.b(W.n_2.b, 10f)
+                    androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 10f)
                 )
             }
 
@@ -148,7 +149,7 @@ class ResultDialogSlots(
                 val cardColors = H.z1.j(d0.u_2.f, currentComposer, 6)
                 H.z1.c(
                     cardModifier,
-                    x.e_2.a(14f),
+                    androidx.compose.foundation.shape.RoundedCornerShape(14.dp),
                     cardColors,
                     null,
                     null,
@@ -186,7 +187,7 @@ class ResultDialogSlots(
                         androidx.compose.foundation.a_2.e(fillWidth, false, null, onIcpClick, 7),
                         20f, 6f
                     ),
-                    footerColor, 0L, null, null, null, 0L, null, P0.i_2(3),
+                    footerColor, 0L, null, null, null, 0L, null, androidx.compose.ui.text.style.TextAlign.Center,
                     0L, 0, false, 0, 0, null, footerStyle, currentComposer, 390, 0, 65016
                 )
             }
@@ -194,7 +195,7 @@ class ResultDialogSlots(
             15 -> {
                 s.c_2.b(
                     currentComposer,
-                    androidx.compose.foundation.layout.c_2.b(W.n_2.b, 24f)
+                    androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 24f)
                 )
             }
 

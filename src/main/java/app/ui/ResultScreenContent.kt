@@ -54,7 +54,7 @@ private fun LazyItemScope.GameTypeSelector(
     fadeAnimationSpec: FiniteAnimationSpec<Float>,
     state: CounterState,
     expanded: MutableState<Boolean>,
-    listState: o.s0,
+    listState: ScrollState,
     options: List<GameOption>,
     showInputDialog: Boolean,
     onHideInput: () -> Unit,

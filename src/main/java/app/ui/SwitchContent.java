@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that calls ChoiceButtons again with the captured state and callbacks.
@@ -36,7 +36,7 @@ public final class SwitchContent implements Function2 {
         ((Integer) changed).intValue();
         // Only the stored flags reach updateChangedFlags, with the low bit set. The changed
         // argument is read and dropped, so a non-Integer still throws.
-        int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         Function0 leading = this.leading;
         Function0 trailing = this.trailing;
         ComposeUiUtils.ChoiceButtons(this.checked, this.enabled, this.readOnly, this.onChange, leading, trailing, composerState, updatedFlags);

@@ -6,7 +6,7 @@ import app.card.ui.ComposeUiUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that calls SelectableItem again with the captured arguments.
@@ -36,7 +36,7 @@ public final class TextFieldContent implements Function2 {
         ((Integer) changed).intValue();
         // changed is ignored. The stored flags gain the low bit before updateChangedFlags, while
         // extra is passed through untouched.
-        int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ComposeUiUtils.SelectableItem(this.value, this.enabled, this.onClick, this.state, this.selected, composerState, updatedFlags, this.extra);
         return Unit.INSTANCE;
     }

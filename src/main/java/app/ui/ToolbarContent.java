@@ -8,7 +8,7 @@ import app.game.ui.GameViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Restart callback that calls GameSettingsPanel again with exactly the arguments captured at
@@ -41,7 +41,7 @@ public final class ToolbarContent implements Function2 {
         ((Integer) changed).intValue();
         // The incoming changed value is read but ignored. Only the stored flags, with the low bit
         // set, reach updateChangedFlags.
-        int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         Function0 secondary = this.secondary;
         Function0 trailing = this.trailing;
         ComposeUiUtils.GameSettingsPanel(this.state, this.title, this.menu, this.enabled, this.primary, secondary, trailing, composerState, updatedFlags);

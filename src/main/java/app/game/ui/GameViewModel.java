@@ -1,7 +1,7 @@
 package app.game.ui;
 
-import X3.O_2;
-import X3.j_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import i2.t_2;
 
@@ -17,18 +17,18 @@ import cards.rules.GameConfigs;
 import androidx.lifecycle.ViewModel;
 
 public final class GameViewModel extends ViewModel {
-    public final O_2<CounterState> state;
-    public final O_2<CounterState> stateView;
+    public final MutableStateFlow<CounterState> state;
+    public final MutableStateFlow<CounterState> stateView;
 
     public GameViewModel() {
-        O_2 initialState = j_2.b(new CounterState(GameType.DouDiZhu, 3, CardRank.P3_17, 17, RecognitionProfile.GENERAL, ScreenOrientation.Landscape, GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, 3, null)));
+        MutableStateFlow initialState = StateFlowKt.MutableStateFlow(new CounterState(GameType.DouDiZhu, 3, CardRank.P3_17, 17, RecognitionProfile.GENERAL, ScreenOrientation.Landscape, GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, 3, null)));
         this.state = initialState;
         this.stateView = initialState;
     }
 
     public final void selectPair(int i) {
         Object obj;
-        O_2 mutableState;
+        MutableStateFlow mutableState;
         CounterState counterState;
         CounterState updated;
         int playerCount = ((CounterState) this.state.getValue()).playerCount;
@@ -51,12 +51,12 @@ public final class GameViewModel extends ViewModel {
                 mutableState = this.state;
                 counterState = (CounterState) mutableState.getValue();
                 updated = counterState.copy(counterState.gameType, selected.playerCount, selected, selected.cardCount, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, selected.playerCount, null));
-            } while (!mutableState.i(counterState, updated));
+            } while (!mutableState.compareAndSet(counterState, updated));
         }
     }
 
     public final void markCard(int i) {
-        O_2 mutableState;
+        MutableStateFlow mutableState;
         CounterState counterState;
         CounterState copy;
         do {
@@ -71,11 +71,11 @@ public final class GameViewModel extends ViewModel {
             } else {
                 copy = counterState;
             }
-        } while (!mutableState.i(counterState, copy));
+        } while (!mutableState.compareAndSet(counterState, copy));
     }
 
     public final void pickCard(int i) {
-        O_2 mutableState;
+        MutableStateFlow mutableState;
         CounterState counterState;
         CounterState adjustPlayerCount;
         do {
@@ -99,6 +99,6 @@ public final class GameViewModel extends ViewModel {
                     adjustPlayerCount = counterState;
                 }
             }
-        } while (!mutableState.i(counterState, adjustPlayerCount));
+        } while (!mutableState.compareAndSet(counterState, adjustPlayerCount));
     }
 }

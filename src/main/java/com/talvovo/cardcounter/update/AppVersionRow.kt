@@ -1,7 +1,7 @@
 package com.talvovo.cardcounter.update
 
 import kotlinx.serialization.Serializable
-import t4.n_2
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Property names are the serialized keys; a missing is_enabled decodes as true.
@@ -12,6 +12,6 @@ data class AppVersionRow(
     val latest_version: String,
     val min_version: String,
     val update_url: String,
-    val release_notes: n_2? = null,
+    val release_notes: JsonElement? = null,
     val is_enabled: Boolean = true,
 )
