@@ -1,8 +1,8 @@
-// The login state under the name the capture loop reads it by: the one holder, CaptchaCoroutines.
+// The login state under the name the capture loop reads it by: the one holder, AuthStateHolder.
 package app.auth
 
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 
 object UserSession {
-    val authState get() = CaptchaCoroutines.stateFlow
+    val authState get() = AuthStateHolder.stateFlow
 }

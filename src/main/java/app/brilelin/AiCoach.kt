@@ -14,7 +14,7 @@ import app.game.ui.Seat
 import app.payment.CardUtils
 import app.payment.MembershipStore
 import app.session.AuthState
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 import app.session.LoggedIn
 import com.talvovo.cardcounter.ai.AIPlayActionHistoryItem
 import com.talvovo.cardcounter.ai.AIPlayCurrentTrick
@@ -56,7 +56,7 @@ class AiCoach {
         when {
             !bidding && !isMyTurn(service) -> show(BrileLinPayload())
             // no request for them: the overlay says what membership unlocks
-            !isPremium(MembershipStore.state.value.records, CaptchaCoroutines.stateFlow.value) ->
+            !isPremium(MembershipStore.state.value.records, AuthStateHolder.stateFlow.value) ->
                 show(BrileLinPayload(STATUS_UPSELL, PremiumTiers.premiumUpgradeHint))
             else -> ask(service, bidding, rec.myHandCards, now, frame?.copy(Bitmap.Config.ARGB_8888, false))
         }

@@ -32,7 +32,7 @@ import app.game.ui.CounterState
 import app.overlay2.HistoryOverlay
 import app.overlay2.OverlayProvider
 import app.session.AuthState
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 import app.settings.AppSettings
 import app.ui.ScreenCaptureLambda
 import kotlinx.coroutines.CoroutineScope
@@ -114,7 +114,7 @@ fun rememberStartCountingCaptureFlow(state: CounterState, onStartLogin: () -> Un
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val overlay = remember(context) { OverlayProvider.getInstance(context) }
-    val authState = CaptchaCoroutines.stateFlow.collectAsState()
+    val authState = AuthStateHolder.stateFlow.collectAsState()
     val counting = CardCounter.hintEnabled.collectAsState()
     val running = remember { CountingFlag(counting) }
     val launcher = rememberLauncherForActivityResult(

@@ -1,4 +1,4 @@
-// The login state (Idle = still checking, Success = logged out, LoggedIn) and its one holder, CaptchaCoroutines.flow.
+// The login state (Idle = still checking, Success = logged out, LoggedIn) and its one holder, AuthStateHolder.flow.
 package app.session
 
 sealed interface AuthState {
@@ -12,11 +12,11 @@ sealed interface AuthState {
     typealias LoggedIn = app.session.LoggedIn
 
     companion object {
-        /** The current state, read and written through [CaptchaCoroutines.flow]. */
+        /** The current state, read and written through [AuthStateHolder.flow]. */
         var value: AuthState
-            get() = CaptchaCoroutines.flow.value
+            get() = AuthStateHolder.flow.value
             set(state) {
-                CaptchaCoroutines.flow.value = state
+                AuthStateHolder.flow.value = state
             }
     }
 }

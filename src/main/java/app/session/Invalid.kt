@@ -3,4 +3,4 @@ package app.session
 /**
  * Equality and hashCode compare reason only.
  */
-data class Invalid(val reason: String) : CaptchaBase()
+data class Invalid(val reason: String) : SessionCheckResult()

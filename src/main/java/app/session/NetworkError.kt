@@ -3,4 +3,4 @@ package app.session
 /**
  * Equality and hashCode compare message only.
  */
-data class NetworkError(val message: String) : CaptchaBase()
+data class NetworkError(val message: String) : SessionCheckResult()

@@ -37,11 +37,11 @@ object SessionWatchdog {
     @JvmStatic
     suspend fun checkSession() {
         // 只有在已登录状态下才需要检查会话
-        val state = CaptchaCoroutines.stateFlow.value
+        val state = AuthStateHolder.stateFlow.value
         if (state !is LoggedInState) return
 
         when (val result = SessionManager.instance.checkSessionValid(appContext)) {
-            CaptchaDefault -> {
+            Valid -> {
                 Log.v("SessionWatchdog", "会话有效")
             }
             is InvalidState -> {

@@ -14,7 +14,7 @@ internal suspend fun CoroutineScope.watchdogLoop() {
     }
 }
 
-/** [watchdogLoop] as the coroutine body that CaptchaLifecycleObserver launches when the app comes to the foreground. */
+/** [watchdogLoop] as the coroutine body that SessionWatchdogObserver launches when the app comes to the foreground. */
 internal class SessionWatchdogLoop : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = scope.watchdogLoop()
 }

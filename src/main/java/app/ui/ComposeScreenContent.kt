@@ -15,14 +15,14 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import app.brilelin.AiCoach
 import app.payment.MembershipStore
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 import app.session.LoggedIn
 
 class ComposeScreenContent(val onConfirm: () -> Unit, val onCancel: () -> Unit) {
     @Composable
     operator fun invoke() {
         val context = LocalContext.current
-        val auth by CaptchaCoroutines.stateFlow.collectAsState()
+        val auth by AuthStateHolder.stateFlow.collectAsState()
         val membership by MembershipStore.state.collectAsState()
         val userId = (auth as? LoggedIn)?.userId
         // the gate reads the user's membership record

@@ -19,7 +19,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 import app.session.LoggedIn
 import app.session.PhoneLoginManager
 import app.session.SupabaseClientHolder
@@ -45,7 +45,7 @@ fun LoginPage(onClose: () -> Unit) {
     val scope = rememberCoroutineScope()
     val manager = remember(context) { PhoneLoginManager(context.applicationContext) }
     val isConfigured = remember(context) { SupabaseClientHolder.getClient(context.applicationContext) != null }
-    val authState by CaptchaCoroutines.stateFlow.collectAsState()
+    val authState by AuthStateHolder.stateFlow.collectAsState()
     // The card's states, in its order: code sent, phone, loading, error, resend countdown, info, code, verifying.
     val isOtpSent = remember { mutableStateOf<Any?>(false) }
     val phone = remember { mutableStateOf<Any?>("") }

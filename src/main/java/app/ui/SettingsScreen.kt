@@ -31,7 +31,7 @@ import app.payment.CardUtils
 import app.payment.MembershipExpiryFormatter
 import app.payment.MembershipStore
 import app.session.AuthState
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 import app.session.LoggedIn
 import app.settings.AppSettings
 import app.web.LocalLinkOpener
@@ -50,7 +50,7 @@ const val VOLUME_KEY_RESET = "settings_volume_key_reset"
 fun SettingsScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val openPage = LocalPageOpener.current
-    val authState by CaptchaCoroutines.stateFlow.collectAsState()
+    val authState by AuthStateHolder.stateFlow.collectAsState()
     val membership by MembershipStore.state.collectAsState()
     BackHandler(onBack = onBack)
     // Entering logged in brings the membership (and the free-membership state) up to date, as the membership page does.

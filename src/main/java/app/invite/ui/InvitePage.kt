@@ -18,7 +18,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import app.invite.model.InviteInfo
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 import app.theme.AppTheme
 
 /** The invite page's copy and share actions (kinds 0 and 1 of [InviteActions]). */
@@ -31,7 +31,7 @@ fun InvitePage(onBack: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
-    val authState by CaptchaCoroutines.stateFlow.collectAsState()
+    val authState by AuthStateHolder.stateFlow.collectAsState()
     val session = remember(authState) { mutableStateOf<Any?>(authState) }
     val loading = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }

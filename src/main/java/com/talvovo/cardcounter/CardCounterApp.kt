@@ -50,7 +50,7 @@ import app.game.ui.GameUiHelpers
 import app.game.ui.GameViewModel
 import app.invite.ui.InvitePage
 import app.theme.AppTheme
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 import app.ui.AuthPaymentScreen
 import app.ui.ComposableSlotsA
 import app.ui.LocalPageOpener
@@ -75,7 +75,7 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
     var screen by remember { mutableStateOf(Screen.Counting) }
     // A page drawn over the tabs (the membership page, …); back returns to the tab.
     var page by remember { mutableStateOf<Screen?>(null) }
-    val authState by CaptchaCoroutines.stateFlow.collectAsState()
+    val authState by AuthStateHolder.stateFlow.collectAsState()
     val viewModel = viewModel<GameViewModel>()
     val state by viewModel.state.collectAsState()
     val counting by CardCounter.hintEnabled.collectAsState()

@@ -7,8 +7,8 @@ import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.launch
 import payment.WxSdk
 import app.session.AuthStateSuccess
-import app.session.CaptchaCoroutines
-import app.session.CaptchaLifecycleObserver
+import app.session.AuthStateHolder
+import app.session.SessionWatchdogObserver
 import app.session.SessionWatchdog
 import app.session.SessionWatcher
 import app.session.SupabaseClientHolder
@@ -49,7 +49,7 @@ class CardCounterApplication : Application() {
         }
 
         // 取消上一次的会话监听任务
-        CaptchaCoroutines.job?.cancel(null)
+        AuthStateHolder.job?.cancel(null)
 
         // 两项登录信息都已保存时才监听 Supabase 会话；否则直接进入 Success。
         val hasPhoneLogin = AppStorage.getSupabaseUrl(applicationContext).isNotEmpty()
@@ -59,14 +59,14 @@ class CardCounterApplication : Application() {
         // AuthStateSuccess instead of waiting for a session watcher.
         if (!hasPhoneLogin) {
             // 缺少登录信息：直接置为 Success
-            CaptchaCoroutines.flow.value = AuthStateSuccess
+            AuthStateHolder.flow.value = AuthStateSuccess
         } else {
             // 已有登录信息：创建客户端并启动会话监听
             val supabaseClient = SupabaseClientHolder.createClient(applicationContext)
             if (supabaseClient != null) {
                 // The job is kept so the next onCreate can cancel it before launching another
                 // watcher.
-                CaptchaCoroutines.job = CaptchaCoroutines.scope.launch(
+                AuthStateHolder.job = AuthStateHolder.scope.launch(
                     block = SessionWatcher(
                         client = supabaseClient,
                         appContext = applicationContext
@@ -74,18 +74,18 @@ class CardCounterApplication : Application() {
                 )
             } else {
                 Log.w(TAG, "AuthSessionObserver: 无法创建 Supabase 客户端")
-                CaptchaCoroutines.flow.value = AuthStateSuccess
+                AuthStateHolder.flow.value = AuthStateSuccess
             }
         }
 
         // 注册应用生命周期观察者（只注册一次）
         if (!SessionWatchdog.isChecking) {
             // Set before adding the observer so a later pass skips registration and only one
-            // CaptchaLifecycleObserver is added.
+            // SessionWatchdogObserver is added.
             SessionWatchdog.isChecking = true
             SessionWatchdog.appContext=applicationContext
             // 获取单例，避免创建重复实例
-            ProcessLifecycleOwner.get().lifecycle.addObserver(CaptchaLifecycleObserver())
+            ProcessLifecycleOwner.get().lifecycle.addObserver(SessionWatchdogObserver())
         }
     }
 }

@@ -15,7 +15,7 @@ import app.overlay2.HistoryOverlay
 import app.overlay2.OverlayProvider
 import app.payment.MembershipExpiryFormatter
 import app.session.AuthState
-import app.session.CaptchaCoroutines
+import app.session.AuthStateHolder
 import app.settings.AppSettings
 import com.talvovo.cardcounter.service.CaptureForegroundService
 import kotlinx.serialization.json.JsonElement
@@ -202,7 +202,7 @@ class StartCountingTest {
         server = StandIn.start()
         ShadowSettings.setCanDrawOverlays(true)
         val activity = open()
-        StandIn.until("logged out") { CaptchaCoroutines.stateFlow.value == AuthState.Success }
+        StandIn.until("logged out") { AuthStateHolder.stateFlow.value == AuthState.Success }
         AppHost.click(activity, "开始记牌")
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
         // the login page is drawn over the tabs

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public abstract class CaptchaCoroutines {
+public abstract class AuthStateHolder {
     public static CoroutineDispatcher dispatcher;
     public static final MutableStateFlow<AuthState> flow;
     public static final CoroutineScope scope;

@@ -2,12 +2,12 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class CaptchaVerifyContinuation extends ContinuationBase {
+public final class CheckSessionContinuation extends ContinuationBase {
     public SessionWatchdog outer;
     public Object result;
     public int state;
 
-    public CaptchaVerifyContinuation(continuations.Continuation continuation) {
+    public CheckSessionContinuation(continuations.Continuation continuation) {
         super(continuation);
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-public final class CaptchaLifecycleObserver implements DefaultLifecycleObserver {
+public final class SessionWatchdogObserver implements DefaultLifecycleObserver {
     @Override
     public final void onStart(LifecycleOwner owner) {
         Job job = SessionWatchdog.watchdogJob;

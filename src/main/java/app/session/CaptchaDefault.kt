@@ -1,4 +1,0 @@
-package app.session
-
-/** 会话有效 */
-data object CaptchaDefault : CaptchaBase()
