@@ -4,7 +4,6 @@ import com.alicom.gtcaptcha4.AlicomCaptcha4Client;
 
 import kotlinx.coroutines.CancellableContinuation;
 import kotlin.ResultKt;
-import kotlin.text.StringsKt;
 
 public final class CaptchaSuccessListener implements AlicomCaptcha4Client.OnSuccessListener {
     public final CancellableContinuation continuation;
@@ -16,7 +15,6 @@ public final class CaptchaSuccessListener implements AlicomCaptcha4Client.OnSucc
     @Override
     public final void onSuccess(boolean success, String token) {
         String result = token;
-        if (token != null) StringsKt.take(token, 80);
         CancellableContinuation cont = this.continuation;
         if (success) {
             if (cont.isActive()) {
