@@ -104,9 +104,9 @@ internal object AlipayRepository {
      *
      * @param activity 当前 Activity
      * @param orderInfo 由 [createOrder] 返回的 orderString
-     * @return [HintResult]
+     * @return [AlipayResult]
      */
-    suspend fun pay(activity: Activity, orderInfo: String): HintResult = try {
+    suspend fun pay(activity: Activity, orderInfo: String): AlipayResult = try {
         // payV2 blocks until the Alipay app returns, so it runs on the IO dispatcher rather than
         // the caller's thread.
         val result = withContext(Dispatchers.IO) {
@@ -121,7 +121,7 @@ internal object AlipayRepository {
         resultFromCode(status, memo)
     } catch (e: Exception) {
         Log.e("AlipayRepository", "支付宝 SDK 调用失败", e)
-        HintResult.FailedResult(e.message ?: "未知错误")
+        AlipayResult.FailedResult(e.message ?: "未知错误")
     }
 
     /**
@@ -129,7 +129,7 @@ internal object AlipayRepository {
      *
      * @param maxAttempts 最大轮询次数
      * @param intervalMs 每次间隔（毫秒）
-     * @return [HintResult]
+     * @return [AlipayResult]
      */
     suspend fun pollPaymentStatus(
         context: Context,
@@ -137,9 +137,9 @@ internal object AlipayRepository {
         accessToken: String,
         maxAttempts: Int,
         intervalMs: Long,
-    ): HintResult {
+    ): AlipayResult {
         val baseUrl = SupabaseClientHolder.createClient(context)?.supabaseHttpUrl
-            ?: return HintResult.FailedResult("Supabase 未初始化")
+            ?: return AlipayResult.FailedResult("Supabase 未初始化")
         // The delay runs before every attempt, including the first, so a full run waits at least
         // maxAttempts × intervalMs (10 × 2000 ms = 20 s). With maxAttempts ≤ 0 no request is sent
         // and the timeout failure is returned.
@@ -158,14 +158,14 @@ internal object AlipayRepository {
                 val paid = obj["paid"]?.jsonPrimitive?.booleanOrNull ?: false
                 if (paid) {
                     refreshMembership(context)
-                    return HintResult.SuccessResult
+                    return AlipayResult.SuccessResult
                 }
             } catch (e: Exception) {
                 // A failed attempt is only logged and does not end polling early.
                 Log.w("AlipayRepository", "支付宝轮询第${i + 1}次异常: ${e.message}")
             }
         }
-        return HintResult.FailedResult("支付状态确认超时，请稍后在设置页刷新会员状态")
+        return AlipayResult.FailedResult("支付状态确认超时，请稍后在设置页刷新会员状态")
     }
 
     /**
@@ -184,12 +184,12 @@ internal object AlipayRepository {
     }
 
     /**
-     * 将支付宝返回的 resultStatus 码转换为 [HintResult]
+     * 将支付宝返回的 resultStatus 码转换为 [AlipayResult]
      */
-    fun resultFromCode(code: String, memo: String): HintResult = when (code) {
-        "9000" -> HintResult.SuccessResult
-        "6001" -> HintResult.CancelledResult
-        "6002" -> HintResult.FailedResult("网络连接出错，请稍后重试")
-        else -> HintResult.FailedResult("支付失败（$code）${if (memo.isNotEmpty()) "：$memo" else ""}")
+    fun resultFromCode(code: String, memo: String): AlipayResult = when (code) {
+        "9000" -> AlipayResult.SuccessResult
+        "6001" -> AlipayResult.CancelledResult
+        "6002" -> AlipayResult.FailedResult("网络连接出错，请稍后重试")
+        else -> AlipayResult.FailedResult("支付失败（$code）${if (memo.isNotEmpty()) "：$memo" else ""}")
     }
 }

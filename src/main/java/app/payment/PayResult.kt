@@ -1,11 +1,11 @@
-// Outcome of a WeChat payment: Success (ValidatorFirst), Cancelled (ValidatorSecond) or Failure with its message.
+// Outcome of a WeChat payment: Success (WechatPaySuccess), Cancelled (WechatPayCancelled) or Failure with its message.
 package app.payment
 
 abstract class PayResult {
     class Failure(val message: String) : PayResult()
 
     companion object {
-        val Success: PayResult get() = ValidatorFirst.instance
-        val Cancelled: PayResult get() = ValidatorSecond.instance
+        val Success: PayResult get() = WechatPaySuccess.instance
+        val Cancelled: PayResult get() = WechatPayCancelled.instance
     }
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import app.payment.HintResult
+import app.payment.AlipayResult
 import app.payment.SuccessResult
 import com.talvovo.cardcounter.membership.PaymentPlan
 import kotlinx.coroutines.CoroutineScope
@@ -98,12 +98,12 @@ class PaymentResultCallback(
     private val success: MutableState<String?>,
     private val errorMessage: MutableState<String?>,
     private val kind: Int,
-) : (HintResult) -> Unit {
-    override fun invoke(result: HintResult) {
+) : (AlipayResult) -> Unit {
+    override fun invoke(result: AlipayResult) {
         loading.value = false
         if (result is SuccessResult) {
             success.value = "支付成功"
-        } else if (result is HintResult.FailedResult) {
+        } else if (result is AlipayResult.FailedResult) {
             errorMessage.value = result.message
         }
     }

@@ -45,7 +45,7 @@ import app.payment.CardUtils
 import app.payment.AlipayRepository
 import app.payment.FailedResult
 import app.payment.MembershipStore
-import app.payment.HintResult
+import app.payment.AlipayResult
 import app.payment.PayResult
 import app.payment.PaymentPlanRepository
 import app.payment.SuccessResult
@@ -323,7 +323,7 @@ suspend fun startPayment(
     context: Context,
     planId: String,
     channel: String,
-    onResult: (HintResult) -> Unit,
+    onResult: (AlipayResult) -> Unit,
 ) {
     // A failed order creation reports the error message, or a fixed text when the error has none,
     // and stops here.

@@ -1,10 +1,10 @@
 package app.payment;
 
-public final class SuspendStateB extends p2.c_2 {
+public final class MembershipRefreshContinuation extends p2.c_2 {
    public Object result;
    public int label;
 
-   public SuspendStateB(n2.d_2 completion) {
+   public MembershipRefreshContinuation(n2.d_2 completion) {
       super(completion);
    }
 

@@ -1,11 +1,11 @@
 package app.payment;
 
-public final class SuspendStateC extends p2.c_2 {
+public final class MembershipStoreRefreshContinuation extends p2.c_2 {
    public Object result;
    public int label;
    public final MembershipStore membershipStore;
 
-   public SuspendStateC(MembershipStore membershipStore, n2.d_2 completion) {
+   public MembershipStoreRefreshContinuation(MembershipStore membershipStore, n2.d_2 completion) {
       super(completion);
       this.membershipStore = membershipStore;
    }
