@@ -37,16 +37,16 @@ import kotlinx.coroutines.CoroutineScope
 internal fun inviteScreenContent(
     isLoading: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
-    inputState: MutableState<Any?>,
+    session: MutableState<Any?>,
     scope: CoroutineScope,
     context: Context,
     resultState: MutableState<InviteInfo?>,
     clipboardManager: ClipboardManager,
     inviteCodeText: MutableState<String>,
-    enabled: MutableState<Boolean>,
-    onSuccess: MutableState<Any?>,
-    onDismiss: MutableState<Any?>,
-    onRetry: MutableState<Any?>,
+    submittingState: MutableState<Boolean>,
+    success: MutableState<Any?>,
+    message: MutableState<Any?>,
+    showDialog: MutableState<Any?>,
 ): @Composable (PaddingValues) -> Unit = { padding ->
     Box(Modifier.fillMaxSize().padding(padding)) {
         // Loading takes precedence over both an error and a loaded result. When none of the three
@@ -69,10 +69,10 @@ internal fun inviteScreenContent(
             ) {
                 Text(errorMessage.value!!, color = MaterialTheme.colorScheme.onSurfaceVariant)
                 Spacer(Modifier.height(16.dp))
-                // Keyed only on inputState, scope and context, so the same retry handler is kept
+                // Keyed only on session, scope and context, so the same retry handler is kept
                 // across recompositions while those three stay the same.
-                val onRetryClick = remember(inputState, scope, context) {
-                    RetryLoadAction(scope, inputState, isLoading, errorMessage, context, resultState)
+                val onRetryClick = remember(session, scope, context) {
+                    RetryLoadAction(scope, session, isLoading, errorMessage, context, resultState)
                 }
                 Button(onClick = onRetryClick) {
                     Text("重试")
@@ -110,17 +110,17 @@ internal fun inviteScreenContent(
                     // Edits go straight into the shared state, so the typed code outlives
                     // recompositions of this content.
                     val onCodeChange: (String) -> Unit = { inviteCodeText.value = it }
-                    val submitting = enabled.value
-                    val onSubmit = remember(scope, context, inputState) {
+                    val submitting = submittingState.value
+                    val onSubmit = remember(scope, context, session) {
                         BindInviteAction(
                             scope,
                             inviteCodeText,
-                            enabled,
+                            submittingState,
                             context,
-                            onSuccess,
-                            onDismiss,
-                            onRetry,
-                            inputState,
+                            success,
+                            message,
+                            showDialog,
+                            session,
                         )
                     }
                     BindInviteCodeCard(info.rewardDaysPerInvite, code, onCodeChange, submitting, onSubmit)
