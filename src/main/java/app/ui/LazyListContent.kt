@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import app.invite.ui.InviteComposable
+import app.invite.ui.MetaJsonText
 import app.invite.ui.TopBarSlots
 import kotlinx.coroutines.CoroutineScope
 
@@ -87,7 +87,7 @@ class LazyListContent(
         }
         scope.item(content = ListSlots.inviteSectionHeader)
         scope.item {
-            InviteComposable(
+            MetaJsonText(
                 context2, s3,
                 footer, 2
             )

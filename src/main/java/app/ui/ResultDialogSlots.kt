@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import androidx.compose.ui.Modifier as FillElement
 import app.ui.AndroidLocals as AndroidCompositionLocals_androidKt
-import app.invite.ui.InviteScreenContent
+import app.invite.ui.ContactUsCardContent
 import K.I
 import K.N
 import K.S
@@ -152,7 +152,7 @@ class ResultDialogSlots(
                     cardColors,
                     null,
                     null,
-                    S.f_2.b(-70781244, InviteScreenContent(3, context), currentComposer),
+                    S.f_2.b(-70781244, ContactUsCardContent(3, context), currentComposer),
                     currentComposer,
                     196614,
                     24

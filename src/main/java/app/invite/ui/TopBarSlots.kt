@@ -24,7 +24,7 @@ class TopBarSlots(val kind: Int, val onClick: () -> Unit) : (Any?, Composer, Int
         // Any kind other than 0 or 1, including negative values, falls through to the outlined
         // full-width button.
         when (kind) {
-            0 -> TextButton(onClick = onClick, content = InviteComposables.topBarAction)
+            0 -> TextButton(onClick = onClick, content = RecordPageComposables.topBarAction)
             // Kind 1 differs from kind 0 only in its accent content color and the centered bar's
             // content slot.
             1 -> TextButton(

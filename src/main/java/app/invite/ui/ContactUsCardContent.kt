@@ -15,7 +15,7 @@ import app.ui.ScreenContent6
 import app.ui.renderContent
 import app.web.LocalLinkOpener
 
-class InviteScreenContent(private val kind: Int, private val context: Context) : (Any?, Composer, Int) -> Unit {
+class ContactUsCardContent(private val kind: Int, private val context: Context) : (Any?, Composer, Int) -> Unit {
     override fun invoke(scope: Any?, composer: Composer, changed: Int) {
         if ((changed and 0x11) == 16 && composer.skipping) {
             composer.skipToGroupEnd()

@@ -1,5 +1,5 @@
 // Names the record page gives its pieces in this package: the top-bar action's label (TopBarSlots kind 0, the records
-// list's 清空) and the meta JSON item (InviteComposable).
+// list's 清空) and the meta JSON item (MetaJsonText).
 package app.invite.ui
 
 import android.content.Context
@@ -17,7 +17,7 @@ import app.ui.ClaimResult
 import app.ui.ResultDialogSlots
 import app.ui.uncheckedCast
 
-object InviteComposables {
+object RecordPageComposables {
     /** 清空 */
     val topBarAction: @Composable RowScope.() -> Unit = uncheckedCast(lambdas.ComposableLambda(false, 0x52530020, ResultDialogSlots.clearHistoryButton))
 }
@@ -27,7 +27,7 @@ object InviteComposables {
  * ClaimResult kind 1), once it is read.
  */
 @Composable
-fun InviteComposable(context: Context, metaJson: MutableState<Any>, shown: String, kind: Int) {
+fun MetaJsonText(context: Context, metaJson: MutableState<Any>, shown: String, kind: Int) {
     val onCopy = remember(context, metaJson) { ClaimResult(context, metaJson, 1) }
     Text(
         shown.ifBlank { "(无 meta.json)" },
