@@ -12,7 +12,7 @@ import app.session.SessionWatchdogObserver
 import app.session.SessionWatchdog
 import app.session.SessionWatcher
 import app.session.SupabaseClientHolder
-import storage.AppStorage
+import config.AppStorage
 
 class CardCounterApplication : Application() {
     companion object {
