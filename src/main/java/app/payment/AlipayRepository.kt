@@ -117,7 +117,6 @@ internal object AlipayRepository {
         // text.
         val status = result["resultStatus"].orEmpty()
         val memo = result["memo"].orEmpty()
-        val resultData = result["result"]
         resultFromCode(status, memo)
     } catch (e: Exception) {
         Log.e("AlipayRepository", "支付宝 SDK 调用失败", e)

@@ -50,6 +50,6 @@ public final class PayV2Task extends kotlin.coroutines.jvm.internal.SuspendLambd
          com.alipay.sdk.app.EnvUtils.setEnv(com.alipay.sdk.app.EnvUtils.EnvEnum.ONLINE);
       }
 
-      return (Object)((java.util.Map)result);
+      return result;
    }
 }

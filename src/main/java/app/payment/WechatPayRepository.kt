@@ -92,8 +92,7 @@ object WechatPayRepository {
                 CreateOrderRequest.serializer(),
                 CreateOrderRequest(product_id = productId, payment_provider = "wechat")
             )
-            val client = httpClient
-            val resp = client.post("$url/functions/v1/create-payment-order") {
+            val resp = httpClient.post("$url/functions/v1/create-payment-order") {
                 bearerAuth(accessToken)
                 contentType(ContentType.Application.Json)
                 setBody(body)
