@@ -22,10 +22,8 @@ public abstract class AuthStateHolder {
     public static Job job;
 
     static {
-        CompletableJob context = SupervisorKt.SupervisorJob(null);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        CoroutineScope uiScope = CoroutineScopeKt.CoroutineScope(context.plus(Dispatchers.getMain().getImmediate()));
-        scope = uiScope;
+        CompletableJob supervisorJob = SupervisorKt.SupervisorJob(null);
+        scope = CoroutineScopeKt.CoroutineScope(supervisorJob.plus(Dispatchers.getMain().getImmediate()));
         MutableStateFlow<AuthState> state = StateFlowKt.MutableStateFlow(AuthState.Idle.INSTANCE);
         flow = state;
         stateFlow = FlowKt.asStateFlow(state);
