@@ -1,4 +1,4 @@
-// Flow helper whose compiled continuation is app.session.VerifyFlowContinuation: hands each value of a flow to a callback.
+// Flow helper whose compiled continuation is app.session.CollectFlowContinuation: hands each value of a flow to a callback.
 package cards
 
 import kotlinx.coroutines.flow.Flow

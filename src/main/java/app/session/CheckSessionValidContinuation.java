@@ -2,13 +2,13 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class NamedStepContinuation extends ContinuationBase {
+public final class CheckSessionValidContinuation extends ContinuationBase {
     public String name;
     public final SessionManager step;
     public Object result;
     public int state;
 
-    public NamedStepContinuation(SessionManager step, continuations.Continuation continuation) {
+    public CheckSessionValidContinuation(SessionManager step, continuations.Continuation continuation) {
         super(continuation);
         this.step = step;
     }

@@ -2,13 +2,13 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class NamedStepContinuation2 extends ContinuationBase {
+public final class ClearSessionContinuation extends ContinuationBase {
     public String name;
     public final SessionManager step;
     public Object result;
     public int state;
 
-    public NamedStepContinuation2(SessionManager step, continuations.Continuation continuation) {
+    public ClearSessionContinuation(SessionManager step, continuations.Continuation continuation) {
         super(continuation);
         this.step = step;
     }

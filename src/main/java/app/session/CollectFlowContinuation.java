@@ -2,13 +2,13 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class VerifyFlowContinuation extends ContinuationBase {
+public final class CollectFlowContinuation extends ContinuationBase {
     public kotlin.jvm.functions.Function1 flow;
     public Object result;
     public int state;
     public Object value;
 
-    public VerifyFlowContinuation(continuations.Continuation continuation) {
+    public CollectFlowContinuation(continuations.Continuation continuation) {
         super(continuation);
     }
 

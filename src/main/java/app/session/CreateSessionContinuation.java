@@ -2,13 +2,13 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class NamedStepContinuation3 extends ContinuationBase {
+public final class CreateSessionContinuation extends ContinuationBase {
     public String name;
     public final SessionManager step;
     public Object result;
     public int state;
 
-    public NamedStepContinuation3(SessionManager step, continuations.Continuation continuation) {
+    public CreateSessionContinuation(SessionManager step, continuations.Continuation continuation) {
         super(continuation);
         this.step = step;
     }

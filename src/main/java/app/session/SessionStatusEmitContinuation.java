@@ -2,13 +2,13 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class StepContinuation extends ContinuationBase {
+public final class SessionStatusEmitContinuation extends ContinuationBase {
     public SessionStatusCollector owner;
     public final SessionStatusCollector step;
     public Object result;
     public int state;
 
-    public StepContinuation(SessionStatusCollector step, continuations.Continuation continuation) {
+    public SessionStatusEmitContinuation(SessionStatusCollector step, continuations.Continuation continuation) {
         super(continuation);
         this.step = step;
     }

@@ -2,13 +2,13 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class RepositoryStepContinuation extends ContinuationBase {
+public final class SignOutContinuation extends ContinuationBase {
     public PhoneLoginManager owner;
     public final PhoneLoginManager step;
     public Object result;
     public int state;
 
-    public RepositoryStepContinuation(PhoneLoginManager step, continuations.Continuation continuation) {
+    public SignOutContinuation(PhoneLoginManager step, continuations.Continuation continuation) {
         super(continuation);
         this.step = step;
     }

@@ -2,12 +2,12 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class JobStepContinuation extends ContinuationBase {
+public final class SyncUidNumberContinuation extends ContinuationBase {
     public final UidHelper step;
     public Object result;
     public int state;
 
-    public JobStepContinuation(UidHelper step, continuations.Continuation continuation) {
+    public SyncUidNumberContinuation(UidHelper step, continuations.Continuation continuation) {
         super(continuation);
         this.step = step;
     }

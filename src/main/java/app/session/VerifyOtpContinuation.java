@@ -2,13 +2,13 @@ package app.session;
 
 import suspending.ContinuationBase;
 
-public final class RepositoryStep2Continuation extends ContinuationBase {
+public final class VerifyOtpContinuation extends ContinuationBase {
     public PhoneLoginManager owner;
     public final PhoneLoginManager step;
     public Object result;
     public int state;
 
-    public RepositoryStep2Continuation(PhoneLoginManager step, continuations.Continuation continuation) {
+    public VerifyOtpContinuation(PhoneLoginManager step, continuations.Continuation continuation) {
         super(continuation);
         this.step = step;
     }
