@@ -3,20 +3,21 @@ package app.session;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class VerifyFlowContinuation extends ContinuationImpl {
-    public kotlin.jvm.functions.Function1 flow;
+public final class VerifyOtpContinuation extends ContinuationImpl {
+    public PhoneLoginManager owner;
+    public final PhoneLoginManager step;
     public Object result;
     public int state;
-    public Object value;
 
-    public VerifyFlowContinuation(Continuation continuation) {
+    public VerifyOtpContinuation(PhoneLoginManager step, Continuation continuation) {
         super(continuation);
+        this.step = step;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return cards.CardUtils.collectFlow(null, null, this);
+        return this.step.verifyOtp(null, null, null, this);
     }
 }

@@ -3,12 +3,13 @@ package app.session;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class JobStepContinuation extends ContinuationImpl {
-    public final UidHelper step;
+public final class SessionStatusEmitContinuation extends ContinuationImpl {
+    public SessionStatusCollector owner;
+    public final SessionStatusCollector step;
     public Object result;
     public int state;
 
-    public JobStepContinuation(UidHelper step, Continuation continuation) {
+    public SessionStatusEmitContinuation(SessionStatusCollector step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }
@@ -17,6 +18,6 @@ public final class JobStepContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return this.step.syncUidNumber(null, null, this);
+        return this.step.emit(null, this);
     }
 }

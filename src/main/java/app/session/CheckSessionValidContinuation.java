@@ -3,13 +3,13 @@ package app.session;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NamedStepContinuation3 extends ContinuationImpl {
+public final class CheckSessionValidContinuation extends ContinuationImpl {
     public String name;
     public final SessionManager step;
     public Object result;
     public int state;
 
-    public NamedStepContinuation3(SessionManager step, Continuation continuation) {
+    public CheckSessionValidContinuation(SessionManager step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }
@@ -18,6 +18,6 @@ public final class NamedStepContinuation3 extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return this.step.createSession(null, this);
+        return this.step.checkSessionValid(null, this);
     }
 }

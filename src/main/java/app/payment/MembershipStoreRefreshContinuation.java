@@ -3,12 +3,12 @@ package app.payment;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendStateC extends ContinuationImpl {
+public final class MembershipStoreRefreshContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final MembershipStore membershipStore;
 
-   public SuspendStateC(MembershipStore membershipStore, Continuation completion) {
+   public MembershipStoreRefreshContinuation(MembershipStore membershipStore, Continuation completion) {
       super(completion);
       this.membershipStore = membershipStore;
    }

@@ -3,13 +3,12 @@ package app.session;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StepContinuation extends ContinuationImpl {
-    public SessionStatusCollector owner;
-    public final SessionStatusCollector step;
+public final class SyncUidNumberContinuation extends ContinuationImpl {
+    public final UidHelper step;
     public Object result;
     public int state;
 
-    public StepContinuation(SessionStatusCollector step, Continuation continuation) {
+    public SyncUidNumberContinuation(UidHelper step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }
@@ -18,6 +17,6 @@ public final class StepContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return this.step.emit(null, this);
+        return this.step.syncUidNumber(null, null, this);
     }
 }

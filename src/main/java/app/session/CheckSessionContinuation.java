@@ -3,21 +3,19 @@ package app.session;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NamedStepContinuation extends ContinuationImpl {
-    public String name;
-    public final SessionManager step;
+public final class CheckSessionContinuation extends ContinuationImpl {
+    public SessionWatchdog outer;
     public Object result;
     public int state;
 
-    public NamedStepContinuation(SessionManager step, Continuation continuation) {
+    public CheckSessionContinuation(Continuation continuation) {
         super(continuation);
-        this.step = step;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return this.step.checkSessionValid(null, this);
+        return SessionWatchdog.checkSession(this);
     }
 }

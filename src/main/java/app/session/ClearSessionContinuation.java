@@ -3,13 +3,13 @@ package app.session;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RepositoryStep2Continuation extends ContinuationImpl {
-    public PhoneLoginManager owner;
-    public final PhoneLoginManager step;
+public final class ClearSessionContinuation extends ContinuationImpl {
+    public String name;
+    public final SessionManager step;
     public Object result;
     public int state;
 
-    public RepositoryStep2Continuation(PhoneLoginManager step, Continuation continuation) {
+    public ClearSessionContinuation(SessionManager step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }
@@ -18,6 +18,6 @@ public final class RepositoryStep2Continuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return this.step.verifyOtp(null, null, null, this);
+        return this.step.clearSession(null, this);
     }
 }

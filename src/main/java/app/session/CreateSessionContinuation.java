@@ -3,13 +3,13 @@ package app.session;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class NamedStepContinuation2 extends ContinuationImpl {
+public final class CreateSessionContinuation extends ContinuationImpl {
     public String name;
     public final SessionManager step;
     public Object result;
     public int state;
 
-    public NamedStepContinuation2(SessionManager step, Continuation continuation) {
+    public CreateSessionContinuation(SessionManager step, Continuation continuation) {
         super(continuation);
         this.step = step;
     }
@@ -18,6 +18,6 @@ public final class NamedStepContinuation2 extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return this.step.clearSession(null, this);
+        return this.step.createSession(null, this);
     }
 }

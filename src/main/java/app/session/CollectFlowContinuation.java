@@ -3,21 +3,20 @@ package app.session;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RepositoryStepContinuation extends ContinuationImpl {
-    public PhoneLoginManager owner;
-    public final PhoneLoginManager step;
+public final class CollectFlowContinuation extends ContinuationImpl {
+    public kotlin.jvm.functions.Function1 flow;
     public Object result;
     public int state;
+    public Object value;
 
-    public RepositoryStepContinuation(PhoneLoginManager step, Continuation continuation) {
+    public CollectFlowContinuation(Continuation continuation) {
         super(continuation);
-        this.step = step;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.state |= Integer.MIN_VALUE;
-        return this.step.clearSession(this);
+        return cards.CardUtils.collectFlow(null, null, this);
     }
 }

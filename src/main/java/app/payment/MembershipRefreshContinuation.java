@@ -3,11 +3,11 @@ package app.payment;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendStateB extends ContinuationImpl {
+public final class MembershipRefreshContinuation extends ContinuationImpl {
    public Object result;
    public int label;
 
-   public SuspendStateB(Continuation completion) {
+   public MembershipRefreshContinuation(Continuation completion) {
       super(completion);
    }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public abstract class CaptchaCoroutines {
+public abstract class AuthStateHolder {
     public static CoroutineDispatcher dispatcher;
     public static final MutableStateFlow<AuthState> flow;
     public static final CoroutineScope scope;
@@ -22,10 +22,8 @@ public abstract class CaptchaCoroutines {
     public static Job job;
 
     static {
-        CompletableJob context = SupervisorKt.SupervisorJob(null);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        CoroutineScope uiScope = CoroutineScopeKt.CoroutineScope(context.plus(Dispatchers.getMain().getImmediate()));
-        scope = uiScope;
+        CompletableJob supervisorJob = SupervisorKt.SupervisorJob(null);
+        scope = CoroutineScopeKt.CoroutineScope(supervisorJob.plus(Dispatchers.getMain().getImmediate()));
         MutableStateFlow<AuthState> state = StateFlowKt.MutableStateFlow(AuthState.Idle.INSTANCE);
         flow = state;
         stateFlow = FlowKt.asStateFlow(state);
