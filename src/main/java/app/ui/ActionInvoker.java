@@ -33,11 +33,11 @@ public final class ActionInvoker implements functions.ComposeCallback0 {
                 // In both kinds the recording-stopped notice runs before the view model is
                 // updated, using the same recording flag, stop action and context.
                 ComposeUiUtils.notifyRecordingStopped(this.recording, this.onStop, this.context);
-                this.viewModel.pickCard(this.cardIndex);
+                this.viewModel.selectPlayerCount(this.cardIndex);
                 return unit;
             default:
                 ComposeUiUtils.notifyRecordingStopped(this.recording, this.onStop, this.context);
-                this.viewModel.markCard(this.cardIndex);
+                this.viewModel.selectHandCardCount(this.cardIndex);
                 return unit;
         }
     }

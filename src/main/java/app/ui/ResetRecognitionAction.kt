@@ -95,7 +95,7 @@ class ResetRecognitionAction(
                 ComposeUiUtils.notifyRecordingStopped(flag, action, context)
                 // For kind other than 0, type must be a CardRank, or this throws
                 // ClassCastException.
-                store.selectPair((type as CardRank).handCardCount)
+                store.selectDealPreset((type as CardRank).handCardCount)
             }
         }
     }

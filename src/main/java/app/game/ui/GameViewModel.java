@@ -26,8 +26,8 @@ public final class GameViewModel extends P_2 {
         this.stateView = initialState;
     }
 
-    public final void selectPair(int i) {
-        Object obj;
+    public final void selectDealPreset(int handCardCount) {
+        Object found;
         O_2 mutableState;
         CounterState counterState;
         CounterState updated;
@@ -35,17 +35,17 @@ public final class GameViewModel extends P_2 {
         t_2 it = new t_2(4, CardRank.getEntries());
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                found = null;
                 break;
             } else {
-                obj = it.next();
-                CardRank cardRank = (CardRank) obj;
-                if (cardRank.playerCount == playerCount && cardRank.cardCount == i) {
+                found = it.next();
+                CardRank cardRank = (CardRank) found;
+                if (cardRank.playerCount == playerCount && cardRank.cardCount == handCardCount) {
                     break;
                 }
             }
         }
-        CardRank selected = (CardRank) obj;
+        CardRank selected = (CardRank) found;
         if (selected != null) {
             do {
                 mutableState = this.state;
@@ -55,18 +55,18 @@ public final class GameViewModel extends P_2 {
         }
     }
 
-    public final void markCard(int i) {
+    public final void selectHandCardCount(int handCardCount) {
         O_2 mutableState;
         CounterState counterState;
         CounterState copy;
         do {
             mutableState = this.state;
             counterState = (CounterState) mutableState.getValue();
-            if (counterState.gameType != GameType.DouDiZhu && GameConfigs.forGame(counterState.gameType).handCardCounts(counterState.playerCount).contains(Integer.valueOf(i))) {
-                if (i == counterState.initialHandCardCount) {
+            if (counterState.gameType != GameType.DouDiZhu && GameConfigs.forGame(counterState.gameType).handCardCounts(counterState.playerCount).contains(Integer.valueOf(handCardCount))) {
+                if (handCardCount == counterState.initialHandCardCount) {
                     copy = counterState;
                 } else {
-                    copy = counterState.copy(counterState.gameType, counterState.playerCount, counterState.douDzhuDealPreset, i, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), GameUiHelpers.buildCardRankMap(counterState.gameType, counterState.playerCount, Integer.valueOf(i)));
+                    copy = counterState.copy(counterState.gameType, counterState.playerCount, counterState.douDzhuDealPreset, handCardCount, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), GameUiHelpers.buildCardRankMap(counterState.gameType, counterState.playerCount, Integer.valueOf(handCardCount)));
                 }
             } else {
                 copy = counterState;
@@ -74,10 +74,10 @@ public final class GameViewModel extends P_2 {
         } while (!mutableState.i(counterState, copy));
     }
 
-    public final void pickCard(int i) {
+    public final void selectPlayerCount(int newPlayerCount) {
         O_2 mutableState;
         CounterState counterState;
-        CounterState adjustPlayerCount;
+        CounterState updated;
         do {
             mutableState = this.state;
             counterState = (CounterState) mutableState.getValue();
@@ -85,20 +85,20 @@ public final class GameViewModel extends P_2 {
             int playerCount = counterState.playerCount;
             int initialHandCardCount = counterState.initialHandCardCount;
             if (counterState.gameType == GameType.DouDiZhu) {
-                CardRank forPlayerCount = CardUtils.forPlayerCount(rule.supportedPlayerCounts().contains(Integer.valueOf(i)) ? Integer.valueOf(i) != null ? i : rule.defaultPlayerCount() : rule.defaultPlayerCount());
-                if (forPlayerCount != counterState.douDzhuDealPreset || forPlayerCount.playerCount != counterState.playerCount) {
-                    adjustPlayerCount = counterState.copy(counterState.gameType, forPlayerCount.playerCount, forPlayerCount, forPlayerCount.cardCount, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, forPlayerCount.playerCount, null));
+                CardRank preset = CardUtils.forPlayerCount(rule.supportedPlayerCounts().contains(Integer.valueOf(newPlayerCount)) ? Integer.valueOf(newPlayerCount) != null ? newPlayerCount : rule.defaultPlayerCount() : rule.defaultPlayerCount());
+                if (preset != counterState.douDzhuDealPreset || preset.playerCount != counterState.playerCount) {
+                    updated = counterState.copy(counterState.gameType, preset.playerCount, preset, preset.cardCount, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), GameUiHelpers.buildCardRankMap(GameType.DouDiZhu, preset.playerCount, null));
                 } else {
-                    adjustPlayerCount = counterState;
+                    updated = counterState;
                 }
             } else {
-                int intValue = rule.supportedPlayerCounts().contains(Integer.valueOf(i)) ? Integer.valueOf(i) != null ? i : rule.defaultPlayerCount() : rule.defaultPlayerCount();
-                adjustPlayerCount = GameUiHelpers.adjustPlayerCount(counterState.copy(counterState.gameType, intValue, counterState.douDzhuDealPreset, counterState.gameType == GameType.PaoDeKuai && intValue == 3 ? 16 : (counterState.gameType != GameType.PaoDeKuai || intValue != 4) ? counterState.initialHandCardCount : 13, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), counterState.getRemainingCounts()));
-                adjustPlayerCount = adjustPlayerCount.copy(adjustPlayerCount.gameType, adjustPlayerCount.playerCount, adjustPlayerCount.douDzhuDealPreset, adjustPlayerCount.initialHandCardCount, adjustPlayerCount.getRecognitionClientProfile(), adjustPlayerCount.getScreenOrientation(), GameUiHelpers.buildCardRankMap(adjustPlayerCount.gameType, adjustPlayerCount.playerCount, Integer.valueOf(adjustPlayerCount.initialHandCardCount)));
-                if (adjustPlayerCount.playerCount == playerCount && adjustPlayerCount.initialHandCardCount == initialHandCardCount) {
-                    adjustPlayerCount = counterState;
+                int chosenPlayerCount = rule.supportedPlayerCounts().contains(Integer.valueOf(newPlayerCount)) ? Integer.valueOf(newPlayerCount) != null ? newPlayerCount : rule.defaultPlayerCount() : rule.defaultPlayerCount();
+                updated = GameUiHelpers.adjustPlayerCount(counterState.copy(counterState.gameType, chosenPlayerCount, counterState.douDzhuDealPreset, counterState.gameType == GameType.PaoDeKuai && chosenPlayerCount == 3 ? 16 : (counterState.gameType != GameType.PaoDeKuai || chosenPlayerCount != 4) ? counterState.initialHandCardCount : 13, counterState.getRecognitionClientProfile(), counterState.getScreenOrientation(), counterState.getRemainingCounts()));
+                updated = updated.copy(updated.gameType, updated.playerCount, updated.douDzhuDealPreset, updated.initialHandCardCount, updated.getRecognitionClientProfile(), updated.getScreenOrientation(), GameUiHelpers.buildCardRankMap(updated.gameType, updated.playerCount, Integer.valueOf(updated.initialHandCardCount)));
+                if (updated.playerCount == playerCount && updated.initialHandCardCount == initialHandCardCount) {
+                    updated = counterState;
                 }
             }
-        } while (!mutableState.i(counterState, adjustPlayerCount));
+        } while (!mutableState.i(counterState, updated));
     }
 }
