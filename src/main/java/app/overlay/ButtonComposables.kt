@@ -1,4 +1,4 @@
-// material3 Button, Text and the top bars' colours for decompiled callers, which pass a composer and packed $changed/$default ints.
+// material3 Button, Text and the top bars' colours for Java callers, which pass a composer and packed $changed/$default ints.
 package app.overlay
 
 import androidx.compose.foundation.BorderStroke
@@ -49,7 +49,7 @@ object ButtonComposables {
     }
 }
 
-/** material3 Text under the facade name the decompiled labels call ([Texts.ButtonText]'s parameters). */
+/** material3 Text under the facade name the Java labels call ([Texts.ButtonText]'s parameters). */
 object ButtonKt {
     @JvmStatic
     fun Text(
@@ -76,11 +76,11 @@ object ThemeLocals {
 @OptIn(ExperimentalMaterial3Api::class)
 class BarColors(private val theme: ThemeColors) {
     fun copy(container: Long, scrolled: Long, navigation: Long, title: Long, actions: Long): TopAppBarColors =
-        ScaffoldDefaults.colors(container, scrolled, navigation, title, actions)
+        TopBarDefaults.colors(container, scrolled, navigation, title, actions)
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-object ScaffoldDefaults {
+object TopBarDefaults {
     /** TopAppBarDefaults.TopAppBarExpandedHeight in dp. */
     @JvmField
     val barHeight = 64f
@@ -89,7 +89,7 @@ object ScaffoldDefaults {
     fun colors(container: Long, scrolled: Long, navigation: Long, title: Long, actions: Long): TopAppBarColors =
         TopAppBarColors(color(container), color(scrolled), color(navigation), color(title), color(actions))
 
-    /** As the decompiled call passes it, with a composer. */
+    /** As the Java callers pass it, with a composer. */
     @JvmStatic
     fun colors(container: Long, scrolled: Long, navigation: Long, title: Long, actions: Long, composer: Composer, changed: Int): TopAppBarColors =
         colors(container, scrolled, navigation, title, actions)

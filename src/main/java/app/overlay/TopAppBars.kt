@@ -1,4 +1,4 @@
-// material3 TopAppBar for decompiled callers, which pass a composer and the packed $changed/$default ints.
+// material3 TopAppBar and CenterAlignedTopAppBar for Java callers, which pass a composer and the packed $changed/$default ints.
 package app.overlay
 
 import androidx.compose.foundation.layout.RowScope
@@ -14,17 +14,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @OptIn(ExperimentalMaterial3Api::class)
-object ScaffoldComposables {
+object TopAppBars {
     /** Title, modifier, navigation icon, actions, expanded height, window insets and colours; bit i of [default] leaves parameter i at its default. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun Scaffold(
+    fun TopAppBar(
         title: Any, modifier: Modifier?, navigationIcon: Any?, actions: Any?, expandedHeight: Float, windowInsets: WindowInsets?,
         colors: TopAppBarColors?, composer: Composer, changed: Int, default: Int,
     ) {
         fun d(bit: Int) = default and (1 shl bit) != 0
         val content: @Composable () -> Unit = {
-            TopAppBar(
+            androidx.compose.material3.TopAppBar(
                 title = title as @Composable () -> Unit,
                 modifier = if (d(1)) Modifier else modifier ?: Modifier,
                 navigationIcon = if (d(2) || navigationIcon == null) ({}) else navigationIcon as @Composable () -> Unit,
@@ -37,16 +37,16 @@ object ScaffoldComposables {
         (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
     }
 
-    /** material3 CenterAlignedTopAppBar, with [Scaffold]'s parameters. */
+    /** material3 CenterAlignedTopAppBar, with [TopAppBar]'s parameters. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun ScaffoldWithBottomBar(
+    fun CenterAlignedTopAppBar(
         title: Any, modifier: Modifier?, navigationIcon: Any?, actions: Any?, expandedHeight: Float, windowInsets: WindowInsets?,
         colors: TopAppBarColors?, composer: Composer, changed: Int, default: Int,
     ) {
         fun d(bit: Int) = default and (1 shl bit) != 0
         val content: @Composable () -> Unit = {
-            CenterAlignedTopAppBar(
+            androidx.compose.material3.CenterAlignedTopAppBar(
                 title = title as @Composable () -> Unit,
                 modifier = if (d(1)) Modifier else modifier ?: Modifier,
                 navigationIcon = if (d(2) || navigationIcon == null) ({}) else navigationIcon as @Composable () -> Unit,

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.invite.ui.TopBarLambda;
-import app.overlay.ScaffoldComposables;
+import app.overlay.TopAppBars;
 import kotlinbase.KotlinUnit;
 import lambdas.ComposableLambdas;
 import androidx.compose.runtime.Composer;
@@ -26,7 +26,7 @@ public final class AmountContent implements functions.Callback2 {
         if ((((Number) changed).intValue() & 3) == 2 && composerState.getSkipping()) {
             composerState.skipToGroupEnd();
         } else {
-            ScaffoldComposables.Scaffold(ComposableLambdas.rememberComposableLambda(1754206577, new CounterLabel(this.recordNumber), composerState), null, ComposableLambdas.rememberComposableLambda(-526915341, new TopBarLambda(5, this.onClick), composerState), null, 0.0f, null, null, composerState, 390, 250);
+            TopAppBars.TopAppBar(ComposableLambdas.rememberComposableLambda(1754206577, new CounterLabel(this.recordNumber), composerState), null, ComposableLambdas.rememberComposableLambda(-526915341, new TopBarLambda(5, this.onClick), composerState), null, 0.0f, null, null, composerState, 390, 250);
         }
         return KotlinUnit.INSTANCE;
     }

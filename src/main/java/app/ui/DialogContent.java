@@ -6,8 +6,8 @@ import app.game.ui.CounterState;
 import app.invite.ui.TopBarLambda;
 import app.invite.ui.TopBarSlots;
 import app.overlay.ButtonComposables;
-import app.overlay.ScaffoldComposables;
-import app.overlay.ScaffoldDefaults;
+import app.overlay.TopAppBars;
+import app.overlay.TopBarDefaults;
 import app.overlay.ThemeColors;
 import app.overlay.ThemeLocals;
 import app.theme.ColorPalette;
@@ -85,7 +85,7 @@ public final class DialogContent implements functions.Callback2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState.getSkipping()) {
                     composerState.skipToGroupEnd();
                 } else {
-                    ScaffoldComposables.Scaffold(ComposableSlots.primarySlot, null, ComposableLambdas.rememberComposableLambda(681967866, new TopBarLambda(2, (functions.ComposeCallback0) payload), composerState), ComposableLambdas.rememberComposableLambda(-921850703, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState), 0.0f, null, null, composerState, 3462, 242);
+                    TopAppBars.TopAppBar(ComposableSlots.primarySlot, null, ComposableLambdas.rememberComposableLambda(681967866, new TopBarLambda(2, (functions.ComposeCallback0) payload), composerState), ComposableLambdas.rememberComposableLambda(-921850703, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState), 0.0f, null, null, composerState, 3462, 242);
                 }
                 return unit;
             case 1:
@@ -96,13 +96,13 @@ public final class DialogContent implements functions.Callback2 {
                     lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(-581644375, new ScreenContent4(4, (CounterState) context), composerState2);
                     lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(-1756568917, new TopBarLambda(3, (functions.ComposeCallback0) payload), composerState2);
                     lambdas.ComposableLambda actions = ComposableLambdas.rememberComposableLambda(1275061204, new TopBarSlots(1, (functions.ComposeCallback0) callback), composerState2);
-                    float barHeight = ScaffoldDefaults.barHeight;
+                    float barHeight = TopBarDefaults.barHeight;
                     // Container and scrolled colors come from fixed ARGB values. The three
                     // remaining colors all use ColorPalette.barColor.
                     long containerColor = Colors.fromArgb(570425344);
                     long scrolledColor = Colors.fromArgb(855638016);
                     long barColor = ColorPalette.barColor;
-                    ScaffoldComposables.ScaffoldWithBottomBar(title, null, navigation, actions, 0.0f, null, ScaffoldDefaults.colors(containerColor, scrolledColor, barColor, barColor, barColor, composerState2, 0), composerState2, 3462, 178);
+                    TopAppBars.CenterAlignedTopAppBar(title, null, navigation, actions, 0.0f, null, TopBarDefaults.colors(containerColor, scrolledColor, barColor, barColor, barColor, composerState2, 0), composerState2, 3462, 178);
                 }
                 return unit;
             case 2:
@@ -112,13 +112,13 @@ public final class DialogContent implements functions.Callback2 {
                 } else {
                     lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(1265835726, new TitleLambda((String) context, 1), composerState3);
                     lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(295945228, new ContentLambda((functions.ComposeCallback0) payload, (androidx.compose.runtime.MutableState) callback, 1), composerState3);
-                    float barHeight = ScaffoldDefaults.barHeight;
+                    float barHeight = TopBarDefaults.barHeight;
                     androidx.compose.runtime.CompositionLocal localColors = ThemeLocals.colors;
                     // Starting from the theme defaults, the bar takes the theme surface color and
                     // sets the other four colors to transparent.
                     long surface = ((ThemeColors) composerState3.consume(localColors)).surface;
                     long transparent = ColorConstants.TRANSPARENT;
-                    ScaffoldComposables.Scaffold(title, null, navigation, null, 0.0f, null, ScaffoldDefaults.defaultColors((ThemeColors) composerState3.consume(localColors)).copy(surface, transparent, transparent, transparent, transparent), composerState3, 390, 186);
+                    TopAppBars.TopAppBar(title, null, navigation, null, 0.0f, null, TopBarDefaults.defaultColors((ThemeColors) composerState3.consume(localColors)).copy(surface, transparent, transparent, transparent, transparent), composerState3, 390, 186);
                 }
                 return unit;
             case 3:
@@ -126,7 +126,7 @@ public final class DialogContent implements functions.Callback2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState4.getSkipping()) {
                     composerState4.skipToGroupEnd();
                 } else {
-                    ScaffoldComposables.Scaffold(ComposeDefaults.dialogTitle, null, ComposableLambdas.rememberComposableLambda(1679743543, new TopBarLambda(6, (functions.ComposeCallback0) payload), composerState4), ComposableLambdas.rememberComposableLambda(-1288073952, new TopBarActions((androidx.compose.runtime.MutableState) callback, 7, (androidx.compose.runtime.MutableState) context), composerState4), 0.0f, null, null, composerState4, 3462, 242);
+                    TopAppBars.TopAppBar(ComposeDefaults.dialogTitle, null, ComposableLambdas.rememberComposableLambda(1679743543, new TopBarLambda(6, (functions.ComposeCallback0) payload), composerState4), ComposableLambdas.rememberComposableLambda(-1288073952, new TopBarActions((androidx.compose.runtime.MutableState) callback, 7, (androidx.compose.runtime.MutableState) context), composerState4), 0.0f, null, null, composerState4, 3462, 242);
                 }
                 return unit;
             default:

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.header.ScreenHeader;
 import app.invite.ui.TopBarLambda;
-import app.overlay.ScaffoldComposables;
+import app.overlay.TopAppBars;
 import java.util.List;
 import kotlinbase.KotlinUnit;
 import lambdas.ComposableLambdas;
@@ -36,7 +36,7 @@ public final class ScreenContent5 implements functions.Callback2 {
         } else {
             // header fills the first slot, body the third and the page list the fourth. Keep each
             // key fixed so the same remembered lambda is reused on recomposition.
-            ScaffoldComposables.Scaffold(ComposableLambdas.rememberComposableLambda(-1826244813, new ScreenContent4(0, this.header), composerState), null, ComposableLambdas.rememberComposableLambda(502735729, new TopBarLambda(1, this.body), composerState), ComposableLambdas.rememberComposableLambda(1240498920, new PageListLambda(this.flags, this.onAction, this.items), composerState), 0.0f, null, null, composerState, 3462, 242);
+            TopAppBars.TopAppBar(ComposableLambdas.rememberComposableLambda(-1826244813, new ScreenContent4(0, this.header), composerState), null, ComposableLambdas.rememberComposableLambda(502735729, new TopBarLambda(1, this.body), composerState), ComposableLambdas.rememberComposableLambda(1240498920, new PageListLambda(this.flags, this.onAction, this.items), composerState), 0.0f, null, null, composerState, 3462, 242);
         }
         return KotlinUnit.INSTANCE;
     }
