@@ -28,14 +28,14 @@ public final class PermissionDialog implements y2.n_2 {
             case 0: {
                 final Composer composer = (Composer)o;
                 // When the low two bits of the second argument equal 2 and composer.getSkipping() is true,
-                // composer.N() runs instead of drawing the button.
+                // composer.skipToGroupEnd() runs instead of drawing the button.
                 if (((((Number)o2).intValue()) & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 }
                 else {
                     // Confirm buttons use z1.b and dismiss buttons use z1.h. The click handler
                     // comes from the step, and the content comes from PermissionSteps.
-                    z1.b(this.step.onA11yNotEnabledDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.overlayStep, composer, 805306368, 510);
+                    z1.b(this.step.onA11yNotEnabledDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.a11yConfirmContent, composer, 805306368, 510);
                 }
                 return C_2.a;
             }
@@ -45,7 +45,7 @@ public final class PermissionDialog implements y2.n_2 {
                     composer.skipToGroupEnd();
                 }
                 else {
-                    z1.h(this.step.onA11yNotEnabledDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.accessibilityStep, composer, 805306368, 510);
+                    z1.h(this.step.onA11yNotEnabledDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.a11yDismissContent, composer, 805306368, 510);
                 }
                 return C_2.a;
             }
@@ -55,7 +55,7 @@ public final class PermissionDialog implements y2.n_2 {
                     composer.skipToGroupEnd();
                 }
                 else {
-                    z1.b(this.step.onOverlayPermissionDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.batteryStep, composer, 805306368, 510);
+                    z1.b(this.step.onOverlayPermissionDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.overlayConfirmContent, composer, 805306368, 510);
                 }
                 return C_2.a;
             }
@@ -65,7 +65,7 @@ public final class PermissionDialog implements y2.n_2 {
                     composer.skipToGroupEnd();
                 }
                 else {
-                    z1.h(this.step.onOverlayPermissionDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.storageStep, composer, 805306368, 510);
+                    z1.h(this.step.onOverlayPermissionDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.overlayDismissContent, composer, 805306368, 510);
                 }
                 return C_2.a;
             }

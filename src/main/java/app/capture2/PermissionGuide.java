@@ -10,10 +10,10 @@ import i2.C_2;
  * Renders the permission text for one dialog; the four shared instances below differ only in mode.
  */
 public final class PermissionGuide implements y2.n_2 {
-    public static final PermissionGuide accessibilityPermissionGuide;
-    public static final PermissionGuide cardCounterHelpGuide;
-    public static final PermissionGuide overlayLayerGuide;
-    public static final PermissionGuide overlayPermissionGuide;
+    public static final PermissionGuide accessibilityText;
+    public static final PermissionGuide overlayText;
+    public static final PermissionGuide overlayTitle;
+    public static final PermissionGuide accessibilityTitle;
     /**
      * Selects the text in invoke: 0, 1, 2 and 3 each have a case, and any other value shows the
      * same text as 3.
@@ -21,14 +21,10 @@ public final class PermissionGuide implements y2.n_2 {
     public final int mode;
 
     static {
-        final PermissionGuide mcq_help = new PermissionGuide(0);
-        overlayPermissionGuide = mcq_help;
-        final PermissionGuide mcq_help2 = new PermissionGuide(1);
-        accessibilityPermissionGuide = mcq_help2;
-        final PermissionGuide mcq_help3 = new PermissionGuide(2);
-        overlayLayerGuide = mcq_help3;
-        final PermissionGuide mcq_help4 = new PermissionGuide(3);
-        cardCounterHelpGuide = mcq_help4;
+        accessibilityTitle = new PermissionGuide(0);
+        accessibilityText = new PermissionGuide(1);
+        overlayTitle = new PermissionGuide(2);
+        overlayText = new PermissionGuide(3);
     }
 
     public PermissionGuide(final int mode) {
@@ -40,10 +36,10 @@ public final class PermissionGuide implements y2.n_2 {
     @Override
     public final Object invoke(final Object o, final Object o2) {
         // All branches follow the same pattern: when the low two bits of the second argument equal
-        // 2 and composer.y() is true, composer.N() runs and no text is drawn.
+        // 2 and composer.getSkipping() is true, composer.skipToGroupEnd() runs and no text is drawn.
         switch (this.mode) {
             // This branch's string is identical to case 3, so an out-of-range mode renders like
-            // cardCounterHelpGuide; edit both if that text changes.
+            // overlayText; edit both if that text changes.
             default: {
                 final Composer composer = (Composer)o;
                 // The second argument is cast to Number, so a non-numeric value throws

@@ -152,8 +152,8 @@ fun StartCountingDialogs(flow: StartCountingCaptureFlow) {
             onDismissRequest = flow.onOverlayPermissionDialogDismiss,
             confirmButton = PermissionDialog(flow, 2) as @Composable () -> Unit,
             dismissButton = PermissionDialog(flow, 3) as @Composable () -> Unit,
-            title = PermissionSteps.mediaStep as @Composable () -> Unit,
-            text = PermissionSteps.cameraStep as @Composable () -> Unit,
+            title = PermissionSteps.overlayTitle as @Composable () -> Unit,
+            text = PermissionSteps.overlayText as @Composable () -> Unit,
         )
     }
     if (flow.a11yPrompt.value) {
@@ -161,8 +161,8 @@ fun StartCountingDialogs(flow: StartCountingCaptureFlow) {
             onDismissRequest = flow.onA11yNotEnabledDialogDismiss,
             confirmButton = PermissionDialog(flow, 0) as @Composable () -> Unit,
             dismissButton = PermissionDialog(flow, 1) as @Composable () -> Unit,
-            title = PermissionSteps.overlayLayerStep as @Composable () -> Unit,
-            text = PermissionSteps.notificationStep as @Composable () -> Unit,
+            title = PermissionSteps.a11yTitle as @Composable () -> Unit,
+            text = PermissionSteps.a11yText as @Composable () -> Unit,
         )
     }
 }
