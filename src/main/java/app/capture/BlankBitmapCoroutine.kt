@@ -2,7 +2,7 @@ package app.capture
 
 import android.graphics.Bitmap
 import android.os.SystemClock
-import app.cardcounter.detector.CardDetector as RoomCaptureProvider
+import app.cardcounter.detector.CardDetector
 import app.cards.model.GameType
 import app.cards.model.RecognitionProfile
 import com.talvovo.cardcounter.service.CaptureForegroundService
@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 预热推理：用 640×640 的中性灰图跑一次检测，结果直接丢弃。
  */
-internal suspend fun CoroutineScope.blankBitmapOrNull(service: CaptureForegroundService) {
-    val engine: RoomCaptureProvider = service.detector.value
+internal suspend fun CoroutineScope.warmUpDetector(service: CaptureForegroundService) {
+    val engine: CardDetector = service.detector.value
     SystemClock.elapsedRealtime()
     // At ARGB_8888 this bitmap takes 640 × 640 × 4 = 1,638,400 bytes; finally recycles it even if
     // detect throws.

@@ -14,7 +14,7 @@ import app.capture2.CaptureStateMachine as UiState
 import app.cards.model.GameType
 import app.cards.model.RecognitionProfile
 import app.game.ui.CardCounter
-import app.game.ui.GameUiHelpers as CardRankMaps
+import app.game.ui.GameUiHelpers
 import app.game.ui.CounterState
 import app.game.ui.GameViewModel
 import com.talvovo.cardcounter.service.CaptureForegroundService
@@ -50,7 +50,7 @@ class CommandAction(
                     // DouDiZhu passes a null hand card count to the rank map builder; other games
                     // pass the initial count.
                     val handCardCount = if (gameType == GameType.DouDiZhu) null else current.initialHandCardCount
-                    current.copy(remainingCounts = CardRankMaps.buildCardRankMap(gameType, current.playerCount, handCardCount))
+                    current.copy(remainingCounts = GameUiHelpers.buildCardRankMap(gameType, current.playerCount, handCardCount))
                 }
                 CardCounter.startGame(second as Context, ((third as b1_2<Any?>).value as CounterState).gameType)
             }
