@@ -25,12 +25,11 @@ class OverlayToggleListener(
                 R.string.overlay_history_toggle_show
             } else R.string.overlay_history_toggle_hide
         )
-        // Visibility 0 is VISIBLE and 8 is GONE, so the panel and status line show only while the
-        // flag is true.
+        // The panel and status line show only while the flag is true.
         panel.visibility =
-            if (state.element) 0 else 8
+            if (state.element) View.VISIBLE else View.GONE
         statusView.visibility =
-            if (state.element) 0 else 8
+            if (state.element) View.VISIBLE else View.GONE
         // Collapsed width is 48 dp. The window is resized only if the overlay already has layout
         // params.
         overlay.overlayParams?.let { params ->
