@@ -63,10 +63,10 @@ class HistoryOverlay(private val context: Context) {
             setText(if (expanded.element) R.string.overlay_history_toggle_show else R.string.overlay_history_toggle_hide)
         }
         val container = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
-        val items = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        val flag = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        container.addView(items)
-        container.addView(flag)
+        val rankColumn = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val countColumn = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        container.addView(rankColumn)
+        container.addView(countColumn)
         side.addView(label, LinearLayout.LayoutParams(dpToPx(48), LinearLayout.LayoutParams.WRAP_CONTENT))
         side.addView(container)
         // The history panel beside it: the status line, one row per seat, the coach's advice and 新一局.
@@ -117,7 +117,7 @@ class HistoryOverlay(private val context: Context) {
         context.registerComponentCallbacks(orientationListener)
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
         RefreshAllCoroutine(
-            true, container, this, title, items, flag, ArrayList<Any?>(), Ref.ObjectRef(),
+            true, container, this, title, rankColumn, countColumn, ArrayList<Any?>(), Ref.ObjectRef(),
             summary, ArrayList<Any?>(), bidDec, Ref.ObjectRef(),
         ).run(scope)
         this.scope = scope

@@ -9,13 +9,13 @@ import android.widget.TextView
 import app.cards.model.Rank
 import app.game.ui.OverlayState
 
-class BoxGroup(
+class OverlayCountsRenderer(
     private val container: LinearLayout,
     private val overlay: HistoryOverlay,
     private val title: TextView,
-    private val items: LinearLayout,
-    private val flag: LinearLayout,
-    private val panel: ArrayList<Any?>,
+    private val rankColumn: LinearLayout,
+    private val countColumn: LinearLayout,
+    private val rows: ArrayList<Any?>,
 ) {
     fun run(state: OverlayState) {
         title.text = buildString {
@@ -26,15 +26,15 @@ class BoxGroup(
         // High ranks first; a rank the deck lacks has no row.
         val byRank = state.remainingCounts.entries.groupBy { it.key.rank }.mapValues { (_, e) -> e.sumOf { it.value } }
         val ranks = Rank.entries.reversed().filter { it in byRank }
-        // One rank label in items and one count in flag per row, made once and reused.
-        while (panel.size < ranks.size) {
+        // One rank label in rankColumn and one count in countColumn per row, made once and reused.
+        while (rows.size < ranks.size) {
             val label = cell()
             val count = cell()
-            items.addView(label)
-            flag.addView(count)
-            panel.add(label to count)
+            rankColumn.addView(label)
+            countColumn.addView(count)
+            rows.add(label to count)
         }
-        panel.forEachIndexed { i, row ->
+        rows.forEachIndexed { i, row ->
             @Suppress("UNCHECKED_CAST")
             val cells = row as Pair<TextView, TextView>
             val (label, count) = cells
@@ -60,6 +60,6 @@ class BoxGroup(
         textSize = 12f
         setTextColor(Color.WHITE)
         gravity = Gravity.CENTER
-        layoutParams = LinearLayout.LayoutParams(this@BoxGroup.overlay.dpToPx(22), LinearLayout.LayoutParams.WRAP_CONTENT)
+        layoutParams = LinearLayout.LayoutParams(this@OverlayCountsRenderer.overlay.dpToPx(22), LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 }

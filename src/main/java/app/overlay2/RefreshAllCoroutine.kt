@@ -11,9 +11,9 @@ class RefreshAllCoroutine(
     private val container: LinearLayout,
     private val resultsPanelView: HistoryOverlay,
     private val title: TextView,
-    private val items: LinearLayout,
-    private val flag: LinearLayout,
-    private val panel: ArrayList<*>,
+    private val rankColumn: LinearLayout,
+    private val countColumn: LinearLayout,
+    private val rows: ArrayList<*>,
     private val counter: Ref.ObjectRef<Any?>,
     private val summary: LinearLayout,
     private val list: ArrayList<*>,
@@ -30,24 +30,21 @@ class RefreshAllCoroutine(
                     container,
                     resultsPanelView,
                     title,
-                    items,
-                    flag,
-                    panel
+                    rankColumn,
+                    countColumn,
+                    rows
                 ).run()
             }
         // The history and hint collectors exist only when enabled; otherwise only the results
         // panel refreshes.
         if (enabled) {
-            val enabled = enabled
-
-            val playHistoryUi5 = list
             scope
                 .launch { // (ru) Подписка на историю ходов раунда.
                     ShowPanelCoroutine(
                         resultsPanelView,
                         summary,
                         bidDec,
-                        playHistoryUi5,
+                        list,
                         counter,
                         discardRow,
                         enabled
@@ -62,7 +59,7 @@ class RefreshAllCoroutine(
                         resultsPanelView,
                         summary,
                         bidDec,
-                        playHistoryUi5,
+                        list,
                         discardRow,
                         counter,
                         enabled

@@ -9,21 +9,21 @@ class ResultsRefreshCoroutine(
     private val container: LinearLayout,
     private val resultsPanelView: HistoryOverlay,
     private val title: TextView,
-    private val items: LinearLayout,
-    private val flag: LinearLayout,
-    private val panel: ArrayList<*>
+    private val rankColumn: LinearLayout,
+    private val countColumn: LinearLayout,
+    private val rows: ArrayList<*>
 ) {
     suspend fun run() {
         // Runs until the calling coroutine is cancelled. collectLatest cancels an unfinished block
         // when a newer board state arrives.
         CardCounter.boardState.collectLatest {
-            BoxGroup(
+            OverlayCountsRenderer(
                 container = container,
                 overlay = resultsPanelView,
                 title = title,
-                items = items,
-                flag = flag,
-                panel = panel as ArrayList<Any?>
+                rankColumn = rankColumn,
+                countColumn = countColumn,
+                rows = rows as ArrayList<Any?>
             ).run(it)
         }
     }
