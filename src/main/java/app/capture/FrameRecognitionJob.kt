@@ -10,14 +10,14 @@ import kotlinx.coroutines.sync.withLock
  */
 class FrameRecognitionJob(
     private val service: CaptureForegroundService,
-    private val session: CapturedFrame
+    private val frame: CapturedFrame
 ) {
     /**
      * Holding the service's mutex lets only one frame be recognised at a time.
      */
     suspend fun run() {
         service.mutex.withLock {
-            service.processFrame(session.bitmap)
+            service.processFrame(frame.bitmap)
         }
     }
 }
