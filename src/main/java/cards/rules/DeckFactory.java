@@ -7,14 +7,14 @@ import app.cards.model.Rank;
 import app.cards.model.Suit;
 import app.cards.ranges.SteppedRange;
 import app.cards.util.ArrayUtils;
-import app.cards.util.CollectionUtils2;
+import app.cards.util.CollectionUtils;
 
 import java.util.List;
 import java.util.Set;
 
 /** 生成牌堆的工具类 */
 public abstract class DeckFactory {
-    public static final Set<Integer> DEFAULT_RANGE = CollectionUtils2.toSet(new SteppedRange(24, 30, 1));
+    public static final Set<Integer> DEFAULT_RANGE = CollectionUtils.toSet(new SteppedRange(24, 30, 1));
 
     /**
      * 创建一副牌。

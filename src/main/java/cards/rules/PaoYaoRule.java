@@ -5,7 +5,7 @@ import app.cards.collect.SetFactory;
 import app.cards.defaults.RuleDefaults;
 import app.cards.model.Card;
 import app.cards.model.GameType;
-import app.cards.util.CollectionUtils2;
+import app.cards.util.CollectionUtils;
 import app.cards.util.EmptySet;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public final class PaoYaoRule implements CardRule {
     }
 
     @Override public String describeRule(int ignored) { return getDescription(); }
-    @Override public List<Card> dealCards(int playerCount) {return CollectionUtils2.plus(DeckFactory.createDeck(true), DeckFactory.createDeck(true));}
+    @Override public List<Card> dealCards(int playerCount) {return CollectionUtils.plus(DeckFactory.createDeck(true), DeckFactory.createDeck(true));}
     @Override
     public boolean isValidPlay(int prev, int cur) {
         return RuleDefaults.isValidPlay(this, prev, cur);

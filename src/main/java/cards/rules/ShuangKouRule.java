@@ -5,7 +5,7 @@ import app.cards.collect.SetFactory;
 import app.cards.defaults.RuleDefaults;
 import app.cards.model.Card;
 import app.cards.model.GameType;
-import app.cards.util.CollectionUtils2;
+import app.cards.util.CollectionUtils;
 import app.cards.util.EmptySet;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public final class ShuangKouRule implements CardRule {
 
     @Override
     public List<Card> dealCards(int playerCount) {
-        return CollectionUtils2.plus(
+        return CollectionUtils.plus(
                 DeckFactory.createDeck(true),
                 DeckFactory.createDeck(true));
     }

@@ -11,7 +11,7 @@ object ArraySets {
     fun <T> toSet(elements: Array<T>): Set<T> = elements.toSet()
 }
 
-object CollectionUtils2 {
+object CollectionUtils {
     @JvmStatic
     fun <T> toSet(elements: Iterable<T>): Set<T> = elements.toSet()
 
