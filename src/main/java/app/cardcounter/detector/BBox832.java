@@ -2,7 +2,7 @@ package app.cardcounter.detector;
 
 /**
  * Same value semantics as NormalizedRect but a separate type: the instanceof check means a BBox832
- * never equals a NormalizedRect or RectF2 with identical edges.
+ * never equals a NormalizedRect or PixelRect with identical edges.
  */
 public final class BBox832 {
 

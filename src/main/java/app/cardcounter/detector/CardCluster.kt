@@ -7,7 +7,7 @@ import android.graphics.PointF
  */
 internal data class CardCluster(
     val items: List<DetectedCard>,
-    val rect: RectF2,
+    val rect: PixelRect,
     val center: PointF,
     val topLeft: PointF,
     val topRight: PointF

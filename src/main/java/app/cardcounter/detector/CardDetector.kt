@@ -271,18 +271,18 @@ class CardDetector(internal val context: Context) {
          * An empty list gives 0, which callers treat as "no usable size".
          */
         private fun median(v: List<Float>): Float { if (v.isEmpty()) return 0f; val s = v.sorted(); val m = s.size / 2; return if (s.size % 2 == 0) 0.5f * (s[m - 1] + s[m]) else s[m] }
-        private fun intersectionArea(a: RectF2, b: RectF2): Float = (min(a.bottom, b.bottom) - max(a.top, b.top)).coerceAtLeast(0f) * (min(a.right, b.right) - max(a.left, b.left)).coerceAtLeast(0f)
+        private fun intersectionArea(a: PixelRect, b: PixelRect): Float = (min(a.bottom, b.bottom) - max(a.top, b.top)).coerceAtLeast(0f) * (min(a.right, b.right) - max(a.left, b.left)).coerceAtLeast(0f)
         /**
          * A zero union gives 0, so degenerate boxes never suppress anything.
          */
-        private fun iou(a: RectF2, b: RectF2): Float { val inter = intersectionArea(a, b); val u = a.area() + b.area() - inter; return if (u <= 0f) 0f else inter / u }
+        private fun iou(a: PixelRect, b: PixelRect): Float { val inter = intersectionArea(a, b); val u = a.area() + b.area() - inter; return if (u <= 0f) 0f else inter / u }
 
         /**
          * The rect is the union of all item boxes, with its centre and top corners. An empty list
          * gives a zero rect at the origin.
          */
         private fun groupOf(list: List<DetectedCard>): CardCluster {
-            if (list.isEmpty()) return CardCluster(emptyList(), RectF2(0f, 0f, 0f, 0f), PointF(0f, 0f), PointF(0f, 0f), PointF(0f, 0f))
+            if (list.isEmpty()) return CardCluster(emptyList(), PixelRect(0f, 0f, 0f, 0f), PointF(0f, 0f), PointF(0f, 0f), PointF(0f, 0f))
             var left = list[0].rect.left
             var top = list[0].rect.top
             var right = list[0].rect.right
@@ -291,7 +291,7 @@ class CardDetector(internal val context: Context) {
                 val r = list[i].rect
                 left = min(left, r.left); top = min(top, r.top); right = max(right, r.right); bottom = max(bottom, r.bottom)
             }
-            val rect = RectF2(left, top, right, bottom)
+            val rect = PixelRect(left, top, right, bottom)
             return CardCluster(list, rect, PointF((left + right) * 0.5f, (bottom + top) * 0.5f), PointF(left, top), PointF(right, top))
         }
 
@@ -314,14 +314,14 @@ class CardDetector(internal val context: Context) {
          * four players. The map holds only ME_HAND and ME_PLAY, so lookups of other zones return
          * null.
          */
-        fun buildRegions(playerCount: Int, game: GameType): Map<PlayerRegion, RectF2> {
+        fun buildRegions(playerCount: Int, game: GameType): Map<PlayerRegion, PixelRect> {
             var config = RegionLayouts.layoutFor(RecognitionProfile.GENERAL, playerCount, game)
             if (playerCount < 4) config = with(RegionPresets) { config.trimPlayRegions() }
             return buildMap {
                 val hand = config.meHand
-                put(PlayerRegion.ME_HAND, RectF2(hand.left * 640f, hand.top * 640f, hand.right * 640f, hand.bottom * 640f))
+                put(PlayerRegion.ME_HAND, PixelRect(hand.left * 640f, hand.top * 640f, hand.right * 640f, hand.bottom * 640f))
                 val play = config.mePlay
-                put(PlayerRegion.ME_PLAY, RectF2(play.left * 640f, play.top * 640f, play.right * 640f, play.bottom * 640f))
+                put(PlayerRegion.ME_PLAY, PixelRect(play.left * 640f, play.top * 640f, play.right * 640f, play.bottom * 640f))
             }
         }
 
@@ -334,7 +334,7 @@ class CardDetector(internal val context: Context) {
         }
 
         // Groups nearby play boxes and gives each group to the play zone it overlaps most, else by position, else by majority vote.
-        private fun assignClustersToPlayers(detections: ArrayList<DetectedCard>, regions: Map<PlayerRegion, RectF2>, votes: HashMap<DetectedCard, PlayerRegion>): LinkedHashMap<PlayerRegion, MutableList<DetectedCard>> {
+        private fun assignClustersToPlayers(detections: ArrayList<DetectedCard>, regions: Map<PlayerRegion, PixelRect>, votes: HashMap<DetectedCard, PlayerRegion>): LinkedHashMap<PlayerRegion, MutableList<DetectedCard>> {
             val buckets = linkedMapOf<PlayerRegion, MutableList<DetectedCard>>(
                 PlayerRegion.ME_PLAY to ArrayList(), PlayerRegion.OPPONENT1_PLAY to ArrayList(), PlayerRegion.OPPONENT2_PLAY to ArrayList()
             )
@@ -370,7 +370,7 @@ class CardDetector(internal val context: Context) {
                         }
                     }
                 }
-                val rect = RectF2(merged.minOf { it.rect.left }, merged.minOf { it.rect.top }, merged.maxOf { it.rect.right }, merged.maxOf { it.rect.bottom })
+                val rect = PixelRect(merged.minOf { it.rect.left }, merged.minOf { it.rect.top }, merged.maxOf { it.rect.right }, merged.maxOf { it.rect.bottom })
                 groups.add(Cluster(merged, rect))
             }
             for (group in groups) {
@@ -691,7 +691,7 @@ class CardDetector(internal val context: Context) {
      * or two cards must sit further toward the side edges to count as an opponent's, and null
      * means the cluster is dropped.
      */
-    private fun assignPlayer(cl: CardCluster, regions: Map<PlayerRegion, RectF2>, playerCount: Int, game: GameType, params: V2ProfileParams): PlayerRegion? {
+    private fun assignPlayer(cl: CardCluster, regions: Map<PlayerRegion, PixelRect>, playerCount: Int, game: GameType, params: V2ProfileParams): PlayerRegion? {
         val handRect = regions[PlayerRegion.ME_HAND]
         if (handRect != null) {
             val io = intersectionArea(cl.rect, handRect) / cl.rect.area()
@@ -827,7 +827,7 @@ class CardDetector(internal val context: Context) {
             val l = cx * scale - boxW / 2f
             val boxH = bh2 * scale
             val t = cy * scale - boxH / 2f
-            val rect = RectF2(l, t, l + boxW, t + boxH)
+            val rect = PixelRect(l, t, l + boxW, t + boxH)
             var maxIdx = -1; var maxConf = 0f
             // The highest class score wins, and on a tie the earlier class is kept.
             for (ci in 0 until nCls) { val prob = sigmoidLookupInst(if (posFirst) output[((4 + ci) * nbox) + i] else output[i * nc + 4 + ci]); if (prob > maxConf) { maxConf = prob; maxIdx = ci } }
@@ -1117,7 +1117,7 @@ class CardDetector(internal val context: Context) {
                         val boxH = bh2 * scale
                         val l = cx * scale - boxW / 2f
                         val t = cy * scale - boxH / 2f
-                        val rect = RectF2(l, t, boxW + l, boxH + t)
+                        val rect = PixelRect(l, t, boxW + l, boxH + t)
                         var maxConf = 0f
                         var maxIdx = -1
                         for (ci in 0 until nCls) {

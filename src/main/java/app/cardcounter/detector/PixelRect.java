@@ -6,14 +6,14 @@ import kotlin.ranges.RangesKt;
  * Unlike NormalizedRect and BBox832, this type derives a size from its edges. Equality still
  * compares the raw edges, not the clamped size.
  */
-public final class RectF2 {
+public final class PixelRect {
 
     public final float left;
     public final float top;
     public final float right;
     public final float bottom;
 
-    public RectF2(float left, float top, float right, float bottom) {
+    public PixelRect(float left, float top, float right, float bottom) {
         this.left = left;
         this.top = top;
         this.right = right;
@@ -38,8 +38,8 @@ public final class RectF2 {
     @Override
     public final boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof RectF2)) return false;
-        RectF2 other = (RectF2) o;
+        if (!(o instanceof PixelRect)) return false;
+        PixelRect other = (PixelRect) o;
         if (Float.compare(this.left, other.left) != 0) return false;
         if (Float.compare(this.top, other.top) != 0) return false;
         if (Float.compare(this.right, other.right) != 0) return false;

@@ -60,9 +60,9 @@ class CardRecognitionTest {
 
     @Test
     fun overlapSuppressionRelabelsByTheRecentFramesVote() {
-        val at = RectF2(100f, 100f, 140f, 160f)
+        val at = PixelRect(100f, 100f, 140f, 160f)
         val a = DetectedCard(at, Card(Suit.Heart, Rank.Six), 0.8f)
-        val b = DetectedCard(RectF2(102f, 101f, 142f, 161f), Card(Suit.Heart, Rank.Queen), 0.9f)
+        val b = DetectedCard(PixelRect(102f, 101f, 142f, 161f), Card(Suit.Heart, Rank.Queen), 0.9f)
         DetectionNms.suppressOverlaps(emptyList())
         DetectionNms.suppressOverlaps(listOf(a))
         DetectionNms.suppressOverlaps(listOf(a))
