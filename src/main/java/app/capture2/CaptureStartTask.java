@@ -46,7 +46,7 @@ public final class CaptureStartTask implements y2.a_2 {
     public final MutableState doneState;
     public final Object overlayState;
     public final Object loadingState;
-    public final Object BitmapUtils;
+    public final Object bitmapHolder;
     public final MutableState modelState;
     public final Object source;
 
@@ -65,7 +65,7 @@ public final class CaptureStartTask implements y2.a_2 {
         this.overlayState = overlayState;
         this.errorState = errorState;
         this.loadingState = historyOverlay;
-        this.BitmapUtils = bitmapHolder;
+        this.bitmapHolder = bitmapHolder;
         this.modelState = modelState;
         this.doneState = doneState;
     }
@@ -84,7 +84,7 @@ public final class CaptureStartTask implements y2.a_2 {
         this.errorState = errorState;
         this.doneState = doneState;
         this.loadingState = loadingState;
-        this.BitmapUtils = bitmapHolder;
+        this.bitmapHolder = bitmapHolder;
         this.modelState = modelState;
         this.context = context;
     }
@@ -112,7 +112,7 @@ public final class CaptureStartTask implements y2.a_2 {
                                 // repeated call fails the Idle check and cannot start a second
                                 // job.
                                 stateFlow.setValue(CaptureStateMachine.Countdown);
-                                final StartCaptureJob job = new StartCaptureJob(this.context, activity, (ActivityResultLauncher)this.BitmapUtils, stateFlow, (MutableIntState)this.modelState, this.doneState, this.bitmapState);
+                                final StartCaptureJob job = new StartCaptureJob(this.context, activity, (ActivityResultLauncher)this.bitmapHolder, stateFlow, (MutableIntState)this.modelState, this.doneState, this.bitmapState);
                                 F.A(this.scope, null, null, job, 3);
                             }
                             else {
@@ -126,7 +126,7 @@ public final class CaptureStartTask implements y2.a_2 {
             default: {
                 // Source size comes from the meta JSON, falling back to the loaded bitmap
                 final String s = (String)this.stateFlow.getValue();
-                int intValue;
+                int sourceWidth;
                 // A null or blank meta string, a JSON parse failure or a missing key each yields
                 // 0. Every one of these cases ends in the bitmap fallback below.
                 if (s != null && !p_2.S0(s)) {
@@ -138,12 +138,12 @@ public final class CaptureStartTask implements y2.a_2 {
                         width = i2.n_2.D(t);
                     }
                     final Number n = (Number)(i2.m_2.a(width) != null ? Integer.valueOf(0) : width);
-                    intValue = n.intValue();
+                    sourceWidth = n.intValue();
                 }
                 else {
-                    intValue = 0;
+                    sourceWidth = 0;
                 }
-                int intValue2;
+                int sourceHeight;
                 if (s != null && !p_2.S0(s)) {
                     Object height;
                     try {
@@ -153,50 +153,50 @@ public final class CaptureStartTask implements y2.a_2 {
                         height = i2.n_2.D(t);
                     }
                     final Number n2 = (Number)(i2.m_2.a(height) != null ? Integer.valueOf(0) : height);
-                    intValue2 = n2.intValue();
+                    sourceHeight = n2.intValue();
                 }
                 else {
-                    intValue2 = 0;
+                    sourceHeight = 0;
                 }
                 final State bitmapState = this.bitmapState;
                 // Each dimension falls back separately. For example, meta with sourceWidth 1080
                 // and no height plus a 720x1600 bitmap gives 1080x1600.
-                if (intValue <= 0) {
-                    final Bitmap a = (Bitmap)bitmapState.getValue();
+                if (sourceWidth <= 0) {
+                    final Bitmap loaded = (Bitmap)bitmapState.getValue();
                     int width;
-                    if (a != null) {
-                        width = a.getWidth();
+                    if (loaded != null) {
+                        width = loaded.getWidth();
                     }
                     else {
                         width = 0;
                     }
-                    intValue = width;
+                    sourceWidth = width;
                 }
-                if (intValue2 <= 0) {
-                    final Bitmap b2 = (Bitmap)bitmapState.getValue();
+                if (sourceHeight <= 0) {
+                    final Bitmap loaded = (Bitmap)bitmapState.getValue();
                     int height;
-                    if (b2 != null) {
-                        height = b2.getHeight();
+                    if (loaded != null) {
+                        height = loaded.getHeight();
                     }
                     else {
                         height = 0;
                     }
-                    intValue2 = height;
+                    sourceHeight = height;
                 }
                 final MutableState errorState = this.errorState;
                 final MutableState doneState = this.doneState;
                 // Both sides must be positive; otherwise an error message is stored and doneState
                 // is set, and no model run starts.
-                if (intValue > 0 && intValue2 > 0) {
+                if (sourceWidth > 0 && sourceHeight > 0) {
                     final MutableState loadingState = (MutableState)this.loadingState;
                     loadingState.setValue(Boolean.TRUE);
                     errorState.setValue(null);
-                    final MutableState bitmapHolder = (MutableState)this.BitmapUtils;
-                    final Bitmap b3 = (Bitmap)bitmapHolder.getValue();
+                    final MutableState bitmapHolder = (MutableState)this.bitmapHolder;
+                    final Bitmap previous = (Bitmap)bitmapHolder.getValue();
                     // The previous result bitmap is recycled before its holder is cleared, so it
                     // must not be used anywhere else after this point.
-                    if (b3 != null) {
-                        b3.recycle();
+                    if (previous != null) {
+                        previous.recycle();
                     }
                     bitmapHolder.setValue(null);
                     final MutableState modelState = this.modelState;
@@ -207,7 +207,7 @@ public final class CaptureStartTask implements y2.a_2 {
                     final ReplayMeta replayMeta = (ReplayMeta)this.overlayState;
                     final Integer index = replayMeta.getInitialHandCardCount();
                     final CoroutineDispatcher dispatcher = N_2.a;
-                    final ModelRunTask task = new ModelRunTask(this.context, bitmap, intValue, intValue2, replayMeta, index, errorState, modelState, bitmapHolder, loadingState, doneState);
+                    final ModelRunTask task = new ModelRunTask(this.context, bitmap, sourceWidth, sourceHeight, replayMeta, index, errorState, modelState, bitmapHolder, loadingState, doneState);
                     F.A(this.scope, dispatcher, null, task, 2);
                 }
                 else {
