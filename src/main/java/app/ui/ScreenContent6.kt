@@ -18,9 +18,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import icons.MathUtils
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import theme.BackIconTint
-import vectors.RuleDefaults
 
 /**
  * Each shared instance in the companion carries a fixed index that picks one branch in invoke; the
@@ -107,10 +107,10 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				Text("AI 调试日志")
 			}
 			1 -> {
-				Icon(MathUtils.backIcon(), "返回")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回")
 			}
 			2 -> {
-				Icon(MathUtils.backIcon(), "返回列表")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回列表")
 			}
 			3 -> {
 				Text("停止记牌")
@@ -127,13 +127,13 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				)
 			}
 			6 -> {
-				Icon(MathUtils.backIcon(), "返回")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回")
 			}
 			7 -> {
-				Icon(MathUtils.backIcon(), "返回")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回")
 			}
 			8 -> {
-				Icon(MathUtils.backIcon(), "返回", tint = BackIconTint)
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回", tint = BackIconTint)
 			}
 			9 -> {
 				Text("配置清单")
@@ -181,7 +181,7 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				}
 			}
 			11 -> {
-				Icon(MathUtils.backIcon(), "返回")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回")
 			}
 			12 -> {
 				Text("手机号")
@@ -203,7 +203,7 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				)
 			}
 			17 -> {
-				Icon(RuleDefaults.backIcon(), "返回", tint = Color.c)
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回", tint = Color.c)
 			}
 			18 -> {
 				Text("开通成功")
@@ -212,7 +212,7 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				Text("识别调试记录")
 			}
 			20 -> {
-				Icon(RuleDefaults.backIcon(), "返回")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回")
 			}
 			21 -> {
 				Text("清空全部调试记录？")
@@ -221,13 +221,13 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				Text("将删除当前已保存的截图与识别说明（与「新一局」清空效果相同）。不可恢复。")
 			}
 			23 -> {
-				Icon(RuleDefaults.backIcon(), "返回")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回")
 			}
 			24 -> {
 				Text("识别区配置")
 			}
 			25 -> {
-				Icon(MathUtils.backIcon(), "返回")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回")
 			}
 			26 -> {
 				Text("配置清单")
@@ -248,7 +248,7 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				)
 			}
 			else -> {
-				Icon(RuleDefaults.backIcon(), "返回")
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回")
 			}
 		}
 	}

@@ -6,7 +6,8 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import icons.MathUtils
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 
 /** The title [title]. */
 class TitleLambda(private val title: String, private val kind: Int) : (Composer, Int) -> Unit {
@@ -23,7 +24,7 @@ class ContentLambda(private val onBack: () -> Unit, state: MutableState<*>, priv
             return
         }
         composer.renderContent {
-            IconButton(onClick = onBack) { Icon(MathUtils.backIcon(), "返回") }
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回") }
         }
     }
 }

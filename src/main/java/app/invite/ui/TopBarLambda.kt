@@ -5,7 +5,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import icons.MathUtils
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 
 class TopBarLambda(private val kind: Int, private val onBack: () -> Unit) : (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
@@ -14,7 +15,7 @@ class TopBarLambda(private val kind: Int, private val onBack: () -> Unit) : (Com
             composer.skipToGroupEnd()
             return
         }
-        val content: @Composable () -> Unit = { IconButton(onClick = onBack) { Icon(MathUtils.backIcon(), "返回") } }
+        val content: @Composable () -> Unit = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回") } }
         (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
     }
 }
