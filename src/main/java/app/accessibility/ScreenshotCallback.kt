@@ -2,7 +2,6 @@ package app.accessibility
 
 import core.FailureRunnable
 import callbacks.Callback
-import graphics.BitmapHelper
 import android.accessibilityservice.AccessibilityService
 import android.content.ContentValues
 import android.graphics.Bitmap
@@ -23,7 +22,7 @@ class ScreenshotCallback(
         when (kind) {
             0 -> {
                 val hwBuffer = result.hardwareBuffer
-                val wrapped = BitmapHelper.wrap(hwBuffer)
+                val wrapped = Bitmap.wrapHardwareBuffer(hwBuffer, null)
                 // The hardware buffer is closed right after wrapping, whether or not wrapping
                 // succeeded.
                 hwBuffer.close()
@@ -81,7 +80,7 @@ class ScreenshotCallback(
             }
             else -> {
                 val hw = result.hardwareBuffer
-                val wrapped = BitmapHelper.wrap(hw)
+                val wrapped = Bitmap.wrapHardwareBuffer(hw, null)
                 hw.close()
                 if (wrapped == null) {
                     (target as Callback).invoke(null)

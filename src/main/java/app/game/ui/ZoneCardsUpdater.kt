@@ -1,6 +1,7 @@
 package app.game.ui
 
 import android.os.SystemClock
+import android.util.Log
 import app.game.ui.CardCounter.history
 import app.game.ui.CardCounter.holdUntil
 import app.game.ui.CardCounter.lock
@@ -8,7 +9,6 @@ import app.game.ui.CardCounter.remaining
 import app.game.ui.CardCounter.stateRef
 import app.cards.model.Card
 import kotlinx.coroutines.flow.update
-import logging.HintLogQueue
 import kotlin.math.min
 
 /**
@@ -54,7 +54,7 @@ class ZoneCardsUpdater : Function3<Seat, Map<Card, Int>, Boolean, Unit> {
                 // What was subtracted is stored, so the next active update of this zone restores
                 // exactly these cards.
                 history[z] = taken
-                HintLogQueue.d(
+                Log.d(
                     "ZoneCardsUpdater",
                     "zone=$z cards=${c.entries.joinToString { "${it.key}x${it.value}" }} remaining=$tot",
                 )
