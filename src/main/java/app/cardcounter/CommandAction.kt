@@ -25,7 +25,7 @@ import app.ui.ActionHolder
 import app.ui.ActionLauncher
 import N2.ComposeSupport
 import app.card.ui.ComposeUiUtils
-import util.MathUtils
+import util.RecognitionRecords
 import java.io.File
 
 // Click handler holding three captured values; kind selects the action.
@@ -111,7 +111,7 @@ class CommandAction(
                 // listing still run.
                 runCatching { File(context.filesDir, "recognition_debug").deleteRecursively() }
                 (first as e0_2<Any?>).value = false
-                (third as e0_2<Any?>).value = MathUtils.listDebugFiles(context)
+                (third as e0_2<Any?>).value = RecognitionRecords.listDebugFiles(context)
             }
             else -> {
                 (second as e0_2<Any?>).value = first as RecognitionProfile

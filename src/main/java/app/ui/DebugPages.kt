@@ -64,7 +64,7 @@ import app.game.ui.CardCounter
 import app.invite.ui.InviteActions
 import app.recognition.RecognitionDebugDirs
 import app.recognition.replayMetaOf
-import app.util.MathUtils
+import app.util.DebugRecordDirs
 import com.talvovo.cardcounter.accessibility.CardCounterAccessibilityService
 import java.io.File
 import java.text.SimpleDateFormat
@@ -74,6 +74,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
+import util.RecognitionRecords
 
 /** A plain action as the decompiled pages take it. */
 internal fun callback0(block: () -> Unit) = object : functions.ComposeCallback0<Unit> {
@@ -113,7 +114,7 @@ fun DiagnosticsPage(onBack: () -> Unit) {
         saved("诊断日志", DiagnosticLog.save(context, "diagnostic", DiagnosticLog.file(context).takeIf { it.isFile }?.readText().orEmpty()))
     }
     val saveRecognitionLog = {
-        val reports = util.MathUtils.listDebugFiles(context).joinToString("\n") { id ->
+        val reports = RecognitionRecords.listDebugFiles(context).joinToString("\n") { id ->
             val meta = File(RecognitionDebugDirs.snapshotDir(context, id.toLong()), "meta.json").takeIf { it.isFile }?.readText()
             DebugReportBuilder(id.toLong(), mutableStateOf(meta), context, RecognitionDebugDirs.describe(meta)).report()
         }
@@ -155,7 +156,7 @@ fun DiagnosticsPage(onBack: () -> Unit) {
 @Composable
 fun RecognitionRecordsPage(onBack: () -> Unit) {
     val context = LocalContext.current
-    val ids = remember { mutableStateOf<Any?>(util.MathUtils.listDebugFiles(context)) }
+    val ids = remember { mutableStateOf<Any?>(RecognitionRecords.listDebugFiles(context)) }
     val detail = remember { mutableStateOf<Any?>(null) }
     val confirm = remember { mutableStateOf<Any?>(false) }
     val selected = remember { mutableIntStateOf(-1) }
@@ -170,7 +171,7 @@ fun RecognitionRecordsPage(onBack: () -> Unit) {
     }
     val open = detail.value as RecordDetail?
     if (open != null) {
-        val close = remember(open) { { detail.value = null; ids.value = util.MathUtils.listDebugFiles(context) } }
+        val close = remember(open) { { detail.value = null; ids.value = RecognitionRecords.listDebugFiles(context) } }
         val select = remember(open) { { id: Any? -> InviteActions(open, 6, detail).invoke((id as String).toLong()); Unit } }
         ComposeUiUtils.ResultScreen(open.id, close, open.orderedIds, select)
         return
@@ -331,7 +332,7 @@ internal fun AiRecordDetail(records: List<*>, index: Int, onSelect: (Int) -> Uni
     LaunchedEffect(record.id) {
         loadBitmap(context, record, shot)
         raw.value = withContext(Dispatchers.IO) {
-            java.io.File(MathUtils.IconUtils(context, record.id), "record.json").takeIf { it.isFile }?.readText()
+            java.io.File(DebugRecordDirs.aiDebugDir(context, record.id), "record.json").takeIf { it.isFile }?.readText()
         }
     }
     val displayed = remember(record) { prettyJson.encodeToString(AiDebugRecord.serializer(), record) }

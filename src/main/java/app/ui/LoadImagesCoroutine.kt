@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.compose.runtime.MutableState
-import app.util.MathUtils
+import app.util.DebugRecordDirs
 import java.io.File
 
 /**
@@ -20,12 +20,12 @@ internal fun loadImages(
 ) {
     val sourceFile =
         File(
-            MathUtils.captureDir(context, cacheKey),
+            DebugRecordDirs.captureDir(context, cacheKey),
             "source.jpg",
         )
     val letterboxFile =
         File(
-            MathUtils.captureDir(context, cacheKey),
+            DebugRecordDirs.captureDir(context, cacheKey),
             "letterbox_832.jpg",
         )
     // decodeFile yields null for a missing or undecodable file, so the state becomes null.
@@ -40,7 +40,7 @@ internal fun loadImages(
     // The text is read only if meta.json is a regular file. Otherwise the state is null.
     metaState.value =
         File(
-            MathUtils.captureDir(context, cacheKey),
+            DebugRecordDirs.captureDir(context, cacheKey),
             "meta.json",
         ).takeIf(File::isFile)?.readText()
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.data.SourceItem
-import app.util.MathUtils
+import app.util.DebugRecordDirs
 import java.io.File
 
 object SourceImageLoader {
@@ -14,7 +14,7 @@ object SourceImageLoader {
      * null when the file cannot be decoded.
      */
     fun load(context: Context, source: SourceItem): Bitmap? {
-        val sourceFile = File(MathUtils.IconUtils(context, source.id), "source.jpg")
+        val sourceFile = File(DebugRecordDirs.aiDebugDir(context, source.id), "source.jpg")
         if (!sourceFile.isFile) return null
         val size = SourceUtils(sourceFile)
         val options = BitmapFactory.Options().apply { inSampleSize = size }

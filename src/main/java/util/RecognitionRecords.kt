@@ -4,7 +4,7 @@ package util
 import android.content.Context
 import java.io.File
 
-object MathUtils {
+object RecognitionRecords {
     fun listDebugFiles(context: Context): List<String> =
         File(context.filesDir, "recognition_debug").listFiles { file -> file.isDirectory }
             ?.map { it.name }
