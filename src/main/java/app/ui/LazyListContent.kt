@@ -12,27 +12,27 @@ import kotlinx.coroutines.CoroutineScope
  */
 class LazyListContent(
     private val header: () -> Unit,
-    private val footer: String,
+    private val displayedJson: String,
     private val items: List<Any>,
-    private val showAll: Boolean,
+    private val hasPrevious: Boolean,
     private val onClick: (Int) -> Unit,
-    private val compact: Boolean,
-    private val count: Int,
+    private val hasNext: Boolean,
+    private val selectedIndex: Int,
     private val title: String,
     private val subtitle: String,
     private val replayMeta: ReplayMeta,
     private val scope: CoroutineScope,
-    private val context2: Context,
-    private val timeoutMillis: Long,
-    private val state1: MutableState<Any>,
-    private val state2: MutableState<Any>,
-    private val state3: MutableState<Any>,
+    private val hostContext: Context,
+    private val recordId: Long,
+    private val source: MutableState<Any>,
+    private val letterbox: MutableState<Any>,
+    private val metaJson: MutableState<Any>,
     private val context: Context,
-    private val state4: MutableState<Any>,
-    private val state5: MutableState<Any>,
-    private val state6: MutableState<Any>,
-    private val state7: MutableState<Any>,
-    private val state8: MutableState<Any>
+    private val error: MutableState<Any>,
+    private val modelJson: MutableState<Any>,
+    private val loading: MutableState<Any>,
+    private val framed: MutableState<Any>,
+    private val done: MutableState<Any>
 ) {
     fun invoke(scope: LazyListScope) {
         val headerFn = header
@@ -42,7 +42,7 @@ class LazyListContent(
 
         // The paired option row and its divider appear only when there are at least two items.
         if (items.size >= 2) {
-            val row = ListItemContent2(showAll, onClick, items, count, compact)
+            val row = StepButtonsRow(hasPrevious, onClick, items, selectedIndex, hasNext)
             scope.item {
                 with(row) { invoke() }
             }
@@ -50,46 +50,38 @@ class LazyListContent(
         }
 
         scope.item(content = ListSlots.rankSectionHeader)
-        // The same state1 feeds both the rank picker and ReplayMetaHolder.
-        val s1 = state1
+        // The same source feeds both the rank picker and ReplayMetaHolder.
         scope.item {
-            RankPickerHolder(s1, 3)
+            RankPickerHolder(source, 3)
         }
 
         scope.item(content = ListSlots.rankSectionDivider)
         scope.item(content = ListSlots.replaySectionHeader)
-        val s8 = state8
         // The parameter named scope shadows the field, so this.scope is needed to reach the
         // CoroutineScope.
         val coroutineScope = this.scope
-        val s2 = state2
-        val s3 = state3
         val meta = replayMeta
-        // ReplayMetaHolder gets context, while the title, timeout and invite items get context2.
+        // ReplayMetaHolder gets context, while the title, timeout and invite items get hostContext.
         val ctx = context
-        val s4 = state4
-        val s5 = state5
-        val s6 = state6
-        val s7 = state7
         // Items are emitted in on-screen order, so moving a call here reorders the list.
         scope.item {
-            ReplayMetaHolder(s2, s3, s1, meta, coroutineScope, ctx, s4, s5, s6, s7, s8)
+            ReplayMetaHolder(letterbox, metaJson, source, meta, coroutineScope, ctx, error, modelJson, loading, framed, done)
         }
         scope.item(content = ListSlots.replaySectionDivider)
         scope.item(content = ListSlots.titleSectionSpacer)
         scope.item(content = ListSlots.titleSectionHeader)
         scope.item {
-            TitleItem(title, s3, context2, subtitle)
+            TitleItem(title, metaJson, hostContext, subtitle)
         }
         scope.item(content = ListSlots.timeoutSectionHeader)
         scope.item {
-            TimeoutItem(timeoutMillis, s3, context2, title)
+            TimeoutItem(recordId, metaJson, hostContext, title)
         }
         scope.item(content = ListSlots.inviteSectionHeader)
         scope.item {
             InviteComposable(
-                context2, s3,
-                footer, 2
+                hostContext, metaJson,
+                displayedJson, 2
             )
         }
     }
