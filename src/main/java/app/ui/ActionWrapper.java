@@ -39,8 +39,8 @@ public final class ActionWrapper implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+    public final Object invoke(Object composerArg, Object changed) {
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // A kind whose payload types don't match its casts throws ClassCastException; any kind
         // other than 0 to 4 draws DismissableDialog.
         switch (kind) {

@@ -24,8 +24,8 @@ public final class ChoiceListContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+    public final Object invoke(Object composerArg, Object changed) {
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // Only kind 0 gives CardsRow; every other value, including negatives, gives CardsPanel.
         switch (kind) {
             case 0: {

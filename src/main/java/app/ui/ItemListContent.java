@@ -25,8 +25,8 @@ public final class ItemListContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+    public final Object invoke(Object composerArg, Object changed) {
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // Bit 0 is set on changedFlags, so 4 becomes 5.
         int changed$iv = K.d_2.W(changedFlags | 1);
 

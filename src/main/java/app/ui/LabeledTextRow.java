@@ -23,8 +23,8 @@ public final class LabeledTextRow implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+    public final Object invoke(Object composerArg, Object changed) {
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // Bit 0 is always set on the stored flags, so 0 becomes 1 and 4 becomes 5.
         int changed$iv = K.d_2.W(flags | 1);
 

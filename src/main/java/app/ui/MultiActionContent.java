@@ -20,8 +20,8 @@ public final class MultiActionContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+    public final Object invoke(Object composerArg, Object changed) {
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // 0 is the upper-case label, 1 the title and 2 the subtitle; any other kind, negatives
         // included, falls to MessageText.
         switch (kind) {
