@@ -20,10 +20,10 @@ public final class ActionWrapper implements Function2 {
     public final Object second;
     public final int changedFlags;
 
-    public ActionWrapper(int $changed, int kind, Object a, Object b) {
+    public ActionWrapper(int $changed, int kind, Object first, Object second) {
         this.kind = kind;
-        this.first = a;
-        this.second = b;
+        this.first = first;
+        this.second = second;
         this.changedFlags = $changed;
     }
 

@@ -137,10 +137,10 @@ public final class DialogContent implements functions.Callback2 {
                     // startGroup and endGroup must stay paired on this path, or the composer's
                     // group structure is left unbalanced.
                     composerState5.startReplaceGroup(-389203573);
-                    boolean equals = composerState5.changed((Context) context);
+                    boolean contextChanged = composerState5.changed((Context) context);
                     Object rememberedValue = composerState5.rememberedValue();
                     // Recreate the click action only when the context changed or nothing was remembered yet
-                    if (equals || rememberedValue == ComposerCompanion.EMPTY) {
+                    if (contextChanged || rememberedValue == ComposerCompanion.EMPTY) {
                         // The MutableStates are captured only here. New state objects passed later
                         // are not picked up unless context changes too.
                         rememberedValue = new CommandAction((Context) context, (androidx.compose.runtime.MutableState) callback, (androidx.compose.runtime.MutableState) payload);

@@ -8,17 +8,17 @@ import kotlin.jvm.functions.Function2;
  * Forwards its stored fields to PaymentUi.StatusChip.
  */
 public final class LabeledTextRow implements Function2 {
-    public final long timeoutMillis;
-    public final boolean enabled;
-    public final Function0 onClick;
+    public final long primaryColor;
+    public final boolean isSelected;
+    public final Function0 onSelect;
     public final int flags;
     public final String label;
 
-    public LabeledTextRow(String str, boolean z, long j, Function0 function0, int flags) {
-        this.label = str;
-        this.enabled = z;
-        this.timeoutMillis = j;
-        this.onClick = function0;
+    public LabeledTextRow(String label, boolean isSelected, long primaryColor, Function0 onSelect, int flags) {
+        this.label = label;
+        this.isSelected = isSelected;
+        this.primaryColor = primaryColor;
+        this.onSelect = onSelect;
         this.flags = flags;
     }
 
@@ -28,7 +28,7 @@ public final class LabeledTextRow implements Function2 {
         // Bit 0 is always set on the stored flags, so 0 becomes 1 and 4 becomes 5.
         int changed$iv = K.d_2.W(flags | 1);
 
-        PaymentUi.StatusChip(label, enabled, timeoutMillis, onClick, composer, changed$iv);
+        PaymentUi.StatusChip(label, isSelected, primaryColor, onSelect, composer, changed$iv);
         return Unit.INSTANCE;
     }
 }
