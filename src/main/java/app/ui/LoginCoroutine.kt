@@ -6,7 +6,7 @@ import app.session.PhoneLoginManager
 suspend fun loginCoroutine(authRepo: PhoneLoginManager, phone: String, loadingState: MutableState<Boolean>, errorText: MutableState<String?>, codeInput: MutableState<String>, successText: MutableState<String?>) {
     // Loading is set before the request. The finally block clears it on success, on a mapped error
     // and on any other exit.
-    Button.m(loadingState, true)
+    setLoading(loadingState, true)
     // The previous error is cleared first, so a stale message never sits beside a new result.
     errorText.value = null
     try {
@@ -26,6 +26,6 @@ suspend fun loginCoroutine(authRepo: PhoneLoginManager, phone: String, loadingSt
             }
         }
     } finally {
-        Button.m(loadingState, false)
+        setLoading(loadingState, false)
     }
 }

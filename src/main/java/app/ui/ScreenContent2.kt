@@ -166,7 +166,7 @@ class ScreenContent2(
                     // above.
                     val onCountingClick = countingClick as () -> Unit
                     composer.q(false)
-                    Button.g(countingModifier, "\u8bb0\u724c", psychologyIcon, countingSelected, onCountingClick, composer, 48)
+                    NavBarItem.draw(countingModifier, "\u8bb0\u724c", psychologyIcon, countingSelected, onCountingClick, composer, 48)
                     val settingsModifier = s.f0_2.a()
                     // This icon has the same cache-once rule, but in its own static field.
                     var settingsIcon: j0.f_2? = A2.a_2.i
@@ -299,7 +299,7 @@ class ScreenContent2(
                     }
                     val onSettingsClick = settingsClick as () -> Unit
                     composer.q(false)
-                    Button.g(settingsModifier, "\u8bbe\u7f6e", settingsIcon, settingsSelected, onSettingsClick, composer, 48)
+                    NavBarItem.draw(settingsModifier, "\u8bbe\u7f6e", settingsIcon, settingsSelected, onSettingsClick, composer, 48)
                     // q(true) runs only after both buttons have been emitted, on the same path
                     // that called composer.W().
                     composer.q(true)

@@ -1,4 +1,4 @@
-// A navigation-bar item (icon over label, primary colour when selected) for the decompiled navigation row, and the login's loading setter.
+// A navigation-bar item (icon over label, primary colour when selected) as the main screen's bottom row draws it.
 package app.ui
 
 import androidx.compose.foundation.clickable
@@ -9,16 +9,15 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-object Button {
+object NavBarItem {
     @JvmStatic
-    fun g(modifier: Modifier, label: String, icon: ImageVector, selected: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
+    fun draw(modifier: Modifier, label: String, icon: ImageVector, selected: Boolean, onClick: () -> Unit, composer: Composer, changed: Int) {
         val content: @Composable () -> Unit = {
             val tint = if (selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant
             Column(modifier.clickable(onClick = onClick).padding(vertical = 4.dp), horizontalAlignment = Alignment.CenterHorizontally) {
@@ -29,7 +28,4 @@ object Button {
         @Suppress("UNCHECKED_CAST")
         (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
     }
-
-    /** The login's loading flag (PaymentUi's setLoading). */
-    fun m(state: MutableState<Boolean>, loading: Boolean) = setLoading(state, loading)
 }
