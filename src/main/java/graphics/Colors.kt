@@ -1,4 +1,4 @@
-// Colours as the packed values the decompiled top bars pass: from an ARGB int, and transparent.
+// Colours as the packed values the Java-built top bars pass: from an ARGB int, and transparent.
 package graphics
 
 import androidx.compose.ui.graphics.Color

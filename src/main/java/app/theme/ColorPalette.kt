@@ -1,4 +1,4 @@
-// The 记牌 console's top bar content colour, packed, for the decompiled bar (DialogContent kind 1).
+// The 记牌 console's top bar content colour, packed, for the Java-built bar (DialogContent kind 1).
 package app.theme
 
 object ColorPalette {

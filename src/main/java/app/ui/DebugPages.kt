@@ -76,7 +76,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import util.RecognitionRecords
 
-/** A plain action as the decompiled pages take it. */
+/** A plain action as the Java-built page parts take it. */
 internal fun callback0(block: () -> Unit) = object : functions.ComposeCallback0<Unit> {
     override fun invoke() = block()
 }
