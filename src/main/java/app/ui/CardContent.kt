@@ -91,9 +91,9 @@ class CardContent
             {
                 // These casts hold only for the form B constructor, which stores both lambdas.
                 @Suppress("UNCHECKED_CAST")
-                val PrimaryA = first as () -> Unit
+                val primary = first as () -> Unit
                 @Suppress("UNCHECKED_CAST")
-                val ContentB = second as () -> Unit
+                val content = second as () -> Unit
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
@@ -125,7 +125,7 @@ class CardContent
                     style = MaterialTheme.typography.bodySmall,
                 )
                 Button(
-                    onClick = if (!highlighted) ContentB else PrimaryA,
+                    onClick = if (!highlighted) content else primary,
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(8.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFFF9800)),
