@@ -258,7 +258,7 @@ internal fun RecordPage(recordId: Long, onBack: () -> Unit, orderedIds: List<*>,
     // The meta is shown cut short when long (ResultDialogSlots 2); a tap copies it whole.
     val shown = json?.let { if (it.length > META_SHOWN) it.take(META_SHOWN) + "…" else it }.orEmpty()
     BackHandler(onBack = onBack)
-    Scaffold(topBar = { AmountContent((index + 1).toLong(), callback0(onBack)).invoke(currentComposer, 0) }) { padding ->
+    Scaffold(topBar = { RecordTopBar((index + 1).toLong(), callback0(onBack)).invoke(currentComposer, 0) }) { padding ->
         ResultContentLambda(
             index, recordId, source, letterbox, metaJson, error, modelJson, loading, framed, done, meta, scope, context, context,
             timeOf(recordId) + " · id " + recordId, RecognitionDebugDirs.describe(json), shown, orderedIds, onBack,

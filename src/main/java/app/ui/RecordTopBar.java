@@ -10,11 +10,11 @@ import androidx.compose.runtime.Composer;
  * Scaffold whose title shows recordNumber and whose navigation slot runs onClick; no content slot
  * is passed.
  */
-public final class AmountContent implements functions.Callback2 {
+public final class RecordTopBar implements functions.Callback2 {
     public final long recordNumber;
     public final functions.ComposeCallback0 onClick;
 
-    public AmountContent(long recordNumber, functions.ComposeCallback0 onClick) {
+    public RecordTopBar(long recordNumber, functions.ComposeCallback0 onClick) {
         this.recordNumber = recordNumber;
         this.onClick = onClick;
     }
