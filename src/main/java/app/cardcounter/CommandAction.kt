@@ -25,7 +25,7 @@ import app.ui.ActionHolder
 import app.ui.ActionLauncher
 import N2.ComposeSupport
 import app.card.ui.ComposeUiUtils
-import util.MathUtils
+import util.RecognitionRecords
 import java.io.File
 
 // Click handler holding three captured values; kind selects the action.
@@ -111,7 +111,7 @@ class CommandAction(
                 // listing still run.
                 runCatching { File(context.filesDir, "recognition_debug").deleteRecursively() }
                 (first as MutableState<Any?>).value = false
-                (third as MutableState<Any?>).value = MathUtils.listDebugFiles(context)
+                (third as MutableState<Any?>).value = RecognitionRecords.listDebugFiles(context)
             }
             else -> {
                 (second as MutableState<Any?>).value = first as RecognitionProfile

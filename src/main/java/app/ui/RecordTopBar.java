@@ -12,11 +12,11 @@ import lambdas.ComposableLambdas;
  * Scaffold whose title shows recordNumber and whose navigation slot runs onClick; no content slot
  * is passed.
  */
-public final class AmountContent implements Function2 {
+public final class RecordTopBar implements Function2 {
     public final long recordNumber;
     public final Function0 onClick;
 
-    public AmountContent(long recordNumber, Function0 onClick) {
+    public RecordTopBar(long recordNumber, Function0 onClick) {
         this.recordNumber = recordNumber;
         this.onClick = onClick;
     }
