@@ -33,25 +33,25 @@ import app.session.PhoneLoginManager
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Login screen body drawn inside a BoxWithConstraints. stateH through stateO are not read here;
- * they go to LoginCardContent unchanged and in the same order.
+ * Login screen body drawn inside a BoxWithConstraints. isOtpSent through verifying are not read
+ * here; they go to LoginCardContent unchanged and in the same order.
  */
 class WelcomeBannerContent(
-    val loginContent: (() -> Unit)?,
-    val loggedIn: Boolean,
-    val navState: H.R1,
+    val onClose: (() -> Unit)?,
+    val isConfigured: Boolean,
+    val fieldColors: H.R1,
     val activity: Activity,
     val scope: CoroutineScope,
-    val viewModel: PhoneLoginManager,
-    val colors: ButtonColors,
-    val stateH: MutableState<Any?>,
-    val stateI: MutableState<Any?>,
-    val stateJ: MutableState<Any?>,
-    val stateK: MutableState<Any?>,
-    val stateL: MutableState<Any?>,
-    val stateM: MutableState<Any?>,
-    val stateN: MutableState<Any?>,
-    val stateO: MutableState<Any?>,
+    val loginManager: PhoneLoginManager,
+    val buttonColors: ButtonColors,
+    val isOtpSent: MutableState<Any?>,
+    val phone: MutableState<Any?>,
+    val loading: MutableState<Any?>,
+    val errorMessage: MutableState<Any?>,
+    val countdown: MutableState<Any?>,
+    val infoMessage: MutableState<Any?>,
+    val otpCode: MutableState<Any?>,
+    val verifying: MutableState<Any?>,
 ) {
     @Composable
     operator fun invoke(scope: BoxWithConstraintsScope) {
@@ -77,11 +77,11 @@ class WelcomeBannerContent(
                     .padding(horizontal = 24.dp, vertical = 32.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                // A non-null loginContent shows a back button that calls it; null means no back
+                // A non-null onClose shows a back button that calls it; null means no back
                 // button is shown.
-                if (loginContent != null) {
+                if (onClose != null) {
                     Row(modifier = Modifier.fillMaxWidth()) {
-                        TextButton(onClick = loginContent, content = WelcomeBannerSingletons.backButton)
+                        TextButton(onClick = onClose, content = WelcomeBannerSingletons.backButton)
                     }
                 } else {
                     // This takes the place of the back-button row, so the title still starts lower
@@ -109,20 +109,20 @@ class WelcomeBannerContent(
                     color = Color(0x1AFFFFFF),
                 ) {
                     LoginCardContent(
-                        loggedIn,
-                        navState,
+                        isConfigured,
+                        fieldColors,
                         activity,
                         this@WelcomeBannerContent.scope,
-                        viewModel,
-                        colors,
-                        stateH,
-                        stateI,
-                        stateJ,
-                        stateK,
-                        stateL,
-                        stateM,
-                        stateN,
-                        stateO,
+                        loginManager,
+                        buttonColors,
+                        isOtpSent,
+                        phone,
+                        loading,
+                        errorMessage,
+                        countdown,
+                        infoMessage,
+                        otpCode,
+                        verifying,
                     )()
                 }
                 Spacer(modifier = Modifier.height(32.dp))
