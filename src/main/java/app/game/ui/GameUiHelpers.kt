@@ -315,7 +315,7 @@ object GameUiHelpers {
     @JvmStatic
     fun adjustPlayerCount(state: CounterState): CounterState = state.adjustPlayerCount()
 
-    /** [CounterScreen] for its restart lambda (PlanSelectorContent), which replays it with an explicit composer. */
+    /** [CounterScreen] for its restart lambda (GameScaffoldContent), which replays it with an explicit composer. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun GameScaffold(

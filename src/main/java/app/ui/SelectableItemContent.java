@@ -9,21 +9,21 @@ import runtime.ComposerKt;
 /**
  * Restart callback that calls SelectableItem again with the captured arguments.
  */
-public final class TextFieldContent implements functions.Callback2 {
+public final class SelectableItemContent implements functions.Callback2 {
     public final String value;
-    public final boolean enabled;
-    public final functions.ComposeCallback0 onClick;
-    public final Modifier state;
     public final boolean selected;
+    public final functions.ComposeCallback0 onClick;
+    public final Modifier modifier;
+    public final boolean enabled;
     public final int flags;
     public final int extra;
 
-    public TextFieldContent(String value, boolean enabled, functions.ComposeCallback0 onClick, Modifier state, boolean selected, int flags, int extra) {
+    public SelectableItemContent(String value, boolean selected, functions.ComposeCallback0 onClick, Modifier modifier, boolean enabled, int flags, int extra) {
         this.value = value;
-        this.enabled = enabled;
-        this.onClick = onClick;
-        this.state = state;
         this.selected = selected;
+        this.onClick = onClick;
+        this.modifier = modifier;
+        this.enabled = enabled;
         this.flags = flags;
         this.extra = extra;
     }
@@ -35,7 +35,7 @@ public final class TextFieldContent implements functions.Callback2 {
         // changed is ignored. The stored flags gain the low bit before updateChangedFlags, while
         // extra is passed through untouched.
         int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
-        ComposeUiUtils.SelectableItem(this.value, this.enabled, this.onClick, this.state, this.selected, composerState, updatedFlags, this.extra);
+        ComposeUiUtils.SelectableItem(this.value, this.selected, this.onClick, this.modifier, this.enabled, composerState, updatedFlags, this.extra);
         return KotlinUnit.INSTANCE;
     }
 }

@@ -7,18 +7,18 @@ import y2.Function2;
 /**
  * Replays its arguments into GameUiHelpers.TitledInfoCard.
  */
-public final class PaymentPlanRow implements Function2 {
+public final class TitledInfoCardContent implements Function2 {
     public final androidx.compose.ui.Modifier modifier;
-    public final androidx.compose.ui.graphics.vector.ImageVector plan;
+    public final androidx.compose.ui.graphics.vector.ImageVector icon;
     public final String title;
     public final String subtitle;
     public final boolean selected;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public PaymentPlanRow(
+    public TitledInfoCardContent(
         androidx.compose.ui.Modifier modifier,
-        androidx.compose.ui.graphics.vector.ImageVector plan,
+        androidx.compose.ui.graphics.vector.ImageVector icon,
         String title,
         String subtitle,
         boolean selected,
@@ -26,7 +26,7 @@ public final class PaymentPlanRow implements Function2 {
         int $default
     ) {
         this.modifier = modifier;
-        this.plan = plan;
+        this.icon = icon;
         this.title = title;
         this.subtitle = subtitle;
         this.selected = selected;
@@ -39,7 +39,7 @@ public final class PaymentPlanRow implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Bit 0 is set on changedFlags only, so 2 becomes 3; defaultFlags is passed as stored.
         int changed = K.d_2.W(changedFlags | 1);
-        GameUiHelpers.TitledInfoCard(modifier, plan, title, subtitle, selected, composer, changed, defaultFlags);
+        GameUiHelpers.TitledInfoCard(modifier, icon, title, subtitle, selected, composer, changed, defaultFlags);
         return Unit.INSTANCE;
     }
 }

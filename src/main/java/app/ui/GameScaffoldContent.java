@@ -10,7 +10,7 @@ import y2.Function2;
 /**
  * Replays its eight fields into GameUiHelpers.GameScaffold.
  */
-public final class PlanSelectorContent implements Function2 {
+public final class GameScaffoldContent implements Function2 {
     public final CounterState viewState;
     public final Function0 onSelect;
     public final y2.k_2 header;
@@ -24,7 +24,7 @@ public final class PlanSelectorContent implements Function2 {
      * Arguments are positional and several share a type, so this order must match the GameScaffold
      * parameters.
      */
-    public PlanSelectorContent(CounterState viewState, Function0 onSelect, y2.k_2 header,
+    public GameScaffoldContent(CounterState viewState, Function0 onSelect, y2.k_2 header,
             y2.k_2 footer,
                                y2.k_2 summary, Function0 onAction, StartCountingCaptureFlow startFlow,
                                int changedFlags) {

@@ -1,0 +1,46 @@
+package app.ui;
+
+import app.card.ui.ComposeUiUtils;
+import androidx.compose.ui.Modifier;
+import app.game.ui.CounterState;
+import app.game.ui.GameViewModel;
+import kotlinbase.KotlinUnit;
+import androidx.compose.runtime.Composer;
+import runtime.ComposerKt;
+
+/**
+ * Restart callback that calls GameSettingsPanel again with exactly the arguments captured at
+ * construction.
+ */
+public final class GameSettingsPanelContent implements functions.Callback2 {
+    public final Modifier modifier;
+    public final CounterState counterState;
+    public final GameViewModel viewModel;
+    public final boolean recording;
+    public final functions.ComposeCallback0 onStop;
+    public final functions.ComposeCallback0 onOpenLogin;
+    public final functions.ComposeCallback0 onOpenMembership;
+    public final int flags;
+
+    public GameSettingsPanelContent(Modifier modifier, CounterState counterState, GameViewModel viewModel, boolean recording, functions.ComposeCallback0 onStop, functions.ComposeCallback0 onOpenLogin, functions.ComposeCallback0 onOpenMembership, int flags) {
+        this.modifier = modifier;
+        this.counterState = counterState;
+        this.viewModel = viewModel;
+        this.recording = recording;
+        this.onStop = onStop;
+        this.onOpenLogin = onOpenLogin;
+        this.onOpenMembership = onOpenMembership;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        Composer composerState = (Composer) composer;
+        ((Integer) changed).intValue();
+        // The incoming changed value is read but ignored. Only the stored flags, with the low bit
+        // set, reach updateChangedFlags.
+        int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
+        ComposeUiUtils.GameSettingsPanel(this.modifier, this.counterState, this.viewModel, this.recording, this.onStop, this.onOpenLogin, this.onOpenMembership, composerState, updatedFlags);
+        return KotlinUnit.INSTANCE;
+    }
+}
