@@ -14,8 +14,8 @@ import y2.Function2;
  */
 public final class PaymentOptionsContent implements Function2 {
     public final W.q_2 modifier;
-    public final AuthState colors;
-    public final UiState typography;
+    public final AuthState authState;
+    public final UiState membershipState;
     public final MemberUiState contentState;
     public final Function0 onBack;
     public final Function0 onCancel;
@@ -52,7 +52,7 @@ public final class PaymentOptionsContent implements Function2 {
      * Many parameters share the type Function0 or y2.k_2, so a swapped argument still compiles;
      * keep the order identical to renderMembershipCard.
      */
-    public PaymentOptionsContent(W.q_2 modifier, AuthState colors, UiState typography,
+    public PaymentOptionsContent(W.q_2 modifier, AuthState authState, UiState membershipState,
             MemberUiState contentState,
                                  Function0 onBack, Function0 onCancel, Function0 onNext,
             Function0 onPlanSelected, Function0 onRestore, Function0 onTerms,
@@ -63,8 +63,8 @@ public final class PaymentOptionsContent implements Function2 {
             boolean showList, y2.k_2 listContent, boolean showHint, y2.k_2 hintContent,
             Function0 onRetry, int flags1, int flags2, int flags3, int flags4) {
         this.modifier = modifier;
-        this.colors = colors;
-        this.typography = typography;
+        this.authState = authState;
+        this.membershipState = membershipState;
         this.contentState = contentState;
         this.onBack = onBack;
         this.onCancel = onCancel;
@@ -109,7 +109,7 @@ public final class PaymentOptionsContent implements Function2 {
         int changed3$iv = K.d_2.W(flags4);
         // Arguments follow the field order, so a change to the renderMembershipCard parameters
         // must be mirrored here and in the constructor.
-        ComposeSupport.renderMembershipCard(modifier, colors, typography, contentState, onBack,
+        ComposeSupport.renderMembershipCard(modifier, authState, membershipState, contentState, onBack,
                 onCancel, onNext, onPlanSelected, onRestore, onTerms, onPrivacy, onSubscribe,
                 onDismissError, header, footer, showBanner, bannerContent, showDivider,
                 dividerContent, showFooter, footerContent, showHeader, headerContent, showPrompt,

@@ -17,13 +17,13 @@ public final class PlanDetailsRow implements Function2 {
     public final int flags1;
     public final int flags2;
 
-    public PlanDetailsRow(String str, boolean z, y2.k_2 function1, androidx.compose.ui.graphics.vector.ImageVector imageVector, androidx.compose.ui.graphics.vector.ImageVector imageVector2, String str2, int flags1, int flags2) {
-        this.name = str;
-        this.enabled = z;
-        this.content = function1;
-        this.leadingIcon = imageVector;
-        this.trailingIcon = imageVector2;
-        this.placeholder = str2;
+    public PlanDetailsRow(String name, boolean enabled, y2.k_2 content, androidx.compose.ui.graphics.vector.ImageVector leadingIcon, androidx.compose.ui.graphics.vector.ImageVector trailingIcon, String placeholder, int flags1, int flags2) {
+        this.name = name;
+        this.enabled = enabled;
+        this.content = content;
+        this.leadingIcon = leadingIcon;
+        this.trailingIcon = trailingIcon;
+        this.placeholder = placeholder;
         this.flags1 = flags1;
         this.flags2 = flags2;
     }

@@ -13,17 +13,17 @@ public final class SwitchContent implements functions.Callback2 {
     public final boolean enabled;
     public final boolean readOnly;
     public final functions.Callback onChange;
-    public final functions.ComposeCallback0 leading;
-    public final functions.ComposeCallback0 trailing;
+    public final functions.ComposeCallback0 onUnchecked;
+    public final functions.ComposeCallback0 onChecked;
     public final int flags;
 
-    public SwitchContent(boolean checked, boolean enabled, boolean readOnly, functions.Callback onChange, functions.ComposeCallback0 leading, functions.ComposeCallback0 trailing, int flags) {
+    public SwitchContent(boolean checked, boolean enabled, boolean readOnly, functions.Callback onChange, functions.ComposeCallback0 onUnchecked, functions.ComposeCallback0 onChecked, int flags) {
         this.checked = checked;
         this.enabled = enabled;
         this.readOnly = readOnly;
         this.onChange = onChange;
-        this.leading = leading;
-        this.trailing = trailing;
+        this.onUnchecked = onUnchecked;
+        this.onChecked = onChecked;
         this.flags = flags;
     }
 
@@ -34,9 +34,7 @@ public final class SwitchContent implements functions.Callback2 {
         // Only the stored flags reach updateChangedFlags, with the low bit set. The changed
         // argument is read and dropped, so a non-Integer still throws.
         int updatedFlags = ComposerKt.updateChangedFlags(this.flags | 1);
-        functions.ComposeCallback0 leading = this.leading;
-        functions.ComposeCallback0 trailing = this.trailing;
-        ComposeUiUtils.ChoiceButtons(this.checked, this.enabled, this.readOnly, this.onChange, leading, trailing, composerState, updatedFlags);
+        ComposeUiUtils.ChoiceButtons(this.checked, this.enabled, this.readOnly, this.onChange, this.onUnchecked, this.onChecked, composerState, updatedFlags);
         return KotlinUnit.INSTANCE;
     }
 }
