@@ -57,7 +57,7 @@ import app.ui.LocalPageOpener
 import app.ui.LoginPage
 import app.ui.PlanSheetContent
 import app.ui.Screen
-import app.ui.ScreenContent2
+import app.ui.BottomNavBar
 import app.ui.ScreenContent4
 import app.ui.SettingsScreen
 import app.update.UpdateChecker
@@ -135,7 +135,7 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
                     title = rememberComposableLambda(0x43434e54, true, ScreenContent4(3, screen)) as @Composable () -> Unit,
                 )
             },
-            bottomBar = rememberComposableLambda(0x43434e42, true, ScreenContent2(screen, { screen = it }, 1)) as @Composable () -> Unit,
+            bottomBar = rememberComposableLambda(0x43434e42, true, BottomNavBar(screen, { screen = it }, 1)) as @Composable () -> Unit,
             floatingActionButton = rememberComposableLambda(
                 0x43434e46, true, PlanSheetContent(screen, counting, false, onStart, stopConfirmation),
             ) as @Composable () -> Unit,

@@ -8,14 +8,14 @@ import y2.Function2;
 /**
  * Draws one of two screens around content, picked by kind.
  */
-public final class ScreenContent3 implements Function2 {
+public final class PageScreenContent implements Function2 {
     public final int kind;
     public final Function0 content;
     public final int changedFlags;
 
-    public ScreenContent3(Function0 $content, int changedFlags, int kind) {
+    public PageScreenContent(Function0 content, int changedFlags, int kind) {
         this.kind = kind;
-        this.content = $content;
+        this.content = content;
         this.changedFlags = changedFlags;
     }
 

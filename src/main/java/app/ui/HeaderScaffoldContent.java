@@ -11,14 +11,14 @@ import androidx.compose.runtime.Composer;
 /**
  * Draws a scaffold from the captured header, body, flags, onAction and items.
  */
-public final class ScreenContent5 implements functions.Callback2 {
+public final class HeaderScaffoldContent implements functions.Callback2 {
     public final ScreenHeader header;
     public final functions.ComposeCallback0 body;
     public final int flags;
     public final functions.Callback onAction;
     public final List items;
 
-    public ScreenContent5(ScreenHeader header, functions.ComposeCallback0 body, int flags, functions.Callback onAction, List items) {
+    public HeaderScaffoldContent(ScreenHeader header, functions.ComposeCallback0 body, int flags, functions.Callback onAction, List items) {
         this.header = header;
         this.body = body;
         this.flags = flags;

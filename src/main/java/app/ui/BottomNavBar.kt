@@ -2,7 +2,7 @@ package app.ui
 
 import K.*
 
-class ScreenContent2(
+class BottomNavBar(
     val mode: Screen,
     val onSelect: (Screen) -> Unit,
     val switchIndex: Int,
@@ -315,7 +315,7 @@ class ScreenContent2(
                     // The wrapped content is built with switchIndex 0, so the inner call draws the
                     // row and never another surface. Tonal elevation is 2 and shadow elevation is
                     // 8.
-                    H.N1_2.a(null, null, 0L, 0L, tonalElevation, shadowElevation, null, S.f_2.b(1428509039, ScreenContent2(mode, onSelect, 0), composer), composer, 12804096, 79)
+                    H.N1_2.a(null, null, 0L, 0L, tonalElevation, shadowElevation, null, S.f_2.b(1428509039, BottomNavBar(mode, onSelect, 0), composer), composer, 12804096, 79)
                 }
             }
         }
