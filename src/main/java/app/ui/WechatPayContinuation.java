@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function0;
 
-public final class PlanSaveContinuation extends ContinuationImpl {
+public final class WechatPayContinuation extends ContinuationImpl {
     public Object plan;
     public Object result;
     public kotlin.jvm.functions.Function1 callback;
@@ -23,7 +23,7 @@ public final class PlanSaveContinuation extends ContinuationImpl {
         return PaymentUi.launchWechatPay(null, null, null, null, null, null, null, this);
     }
 
-    public PlanSaveContinuation(Continuation continuation) {
+    public WechatPayContinuation(Continuation continuation) {
         super(continuation);
     }
 }

@@ -4,7 +4,7 @@ import app.payment.PaymentOrder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PlanLoadContinuation extends ContinuationImpl {
+public final class StartPaymentContinuation extends ContinuationImpl {
     public Object context;
     public String orderId;
     public kotlin.jvm.functions.Function1 onResult;
@@ -21,7 +21,7 @@ public final class PlanLoadContinuation extends ContinuationImpl {
         return PaymentUi.startPayment(null, null, null, null, this);
     }
 
-    public PlanLoadContinuation(Continuation continuation) {
+    public StartPaymentContinuation(Continuation continuation) {
         super(continuation);
     }
 }
