@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalFoundationApi::class)
 class RefreshLoop(
-    private val loader: BringIntoViewRequester,
+    private val requester: BringIntoViewRequester,
     private val enabledState: MutableState<Boolean>
 ) {
     // 状态为真时稍等片刻，再把目标移入可见区域
@@ -18,6 +18,6 @@ class RefreshLoop(
         if (!ComposeUiUtils.getBooleanValue(enabledState)) return
         delay(48L)
         // Passing null brings the target's whole bounds into view.
-        loader.bringIntoView(null)
+        requester.bringIntoView(null)
     }
 }

@@ -44,13 +44,13 @@ class ResultDialogSlots(
     }
 
     override fun invoke(
-        sa: Any?,
+        scope: Any?,
         composer: Any?,
-        p2: Any?
+        changedFlags: Any?
     ): Any {
-        // These casts throw if the caller passes anything else. p2 must be a Number.
+        // These casts throw if the caller passes anything else. changedFlags must be a Number.
         val currentComposer = composer as K.q_2
-        val changed = (p2 as Number).toInt()
+        val changed = (changedFlags as Number).toInt()
         // 参数未变且可跳过时，跳过本次重组
         if ((changed and 0x11) == 16 && currentComposer.y()) {
             currentComposer.N()

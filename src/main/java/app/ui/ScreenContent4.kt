@@ -39,11 +39,11 @@ class ScreenContent4(
     val data: Any,
 ) : (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: Composer, repeatCount: Int) {
+    override fun invoke(composer: Composer, changed: Int) {
         when (variant) {
-            // The body is skipped only when repeatCount and 3 equals 2 and the composer allows it.
+            // The body is skipped only when changed and 3 equals 2 and the composer allows it.
             // A call with 0 always renders.
-            0 -> if ((repeatCount and 3) == 2 && composer.skipping) {
+            0 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.renderContent {
@@ -56,7 +56,7 @@ class ScreenContent4(
                     Text(name + "  " + item.label)
                 }
             }
-            1 -> if ((repeatCount and 3) == 2 && composer.skipping) {
+            1 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.renderContent {
@@ -64,7 +64,7 @@ class ScreenContent4(
                     Text(item.title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
                 }
             }
-            2 -> if ((repeatCount and 3) == 2 && composer.skipping) {
+            2 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.renderContent {
@@ -75,7 +75,7 @@ class ScreenContent4(
                     IconButton(onClick = onClick, content = ScreenSlots.iconButtonContent)
                 }
             }
-            3 -> if ((repeatCount and 3) == 2 && composer.skipping) {
+            3 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.renderContent {
@@ -85,7 +85,7 @@ class ScreenContent4(
                     Text(name, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
                 }
             }
-            4 -> if ((repeatCount and 3) == 2 && composer.skipping) {
+            4 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.renderContent {
@@ -107,7 +107,7 @@ class ScreenContent4(
                     }
                 }
             }
-            5 -> if ((repeatCount and 3) == 2 && composer.skipping) {
+            5 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.renderContent {
@@ -123,7 +123,7 @@ class ScreenContent4(
                     }
                 }
             }
-            6 -> if ((repeatCount and 3) == 2 && composer.skipping) {
+            6 -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.renderContent {
@@ -131,7 +131,7 @@ class ScreenContent4(
                     Text(item.title)
                 }
             }
-            else -> if ((repeatCount and 3) == 2 && composer.skipping) {
+            else -> if ((changed and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 composer.renderContent {

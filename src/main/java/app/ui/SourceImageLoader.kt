@@ -16,13 +16,13 @@ object SourceImageLoader {
     fun load(context: Context, source: SourceItem): Bitmap? {
         val sourceFile = File(MathUtils.IconUtils(context, source.id), "source.jpg")
         if (!sourceFile.isFile) return null
-        val size = SourceUtils(sourceFile)
+        val size = sampleSizeFor(sourceFile)
         val options = BitmapFactory.Options().apply { inSampleSize = size }
         return BitmapFactory.decodeFile(sourceFile.absolutePath, options)
     }
 
     // Smallest power-of-two sample size that keeps both sides within 256 px
-    private fun SourceUtils(sourceFile: File): Int {
+    private fun sampleSizeFor(sourceFile: File): Int {
         // Reads only the dimensions; no pixels are allocated.
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(sourceFile.absolutePath, bounds)

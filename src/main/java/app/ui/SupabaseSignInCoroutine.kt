@@ -22,8 +22,8 @@ class SupabaseSignInCoroutine(
     val plan: PaymentPlan,
     val isLoading: MutableState<Boolean>,
     val errorMessage: MutableState<String?>,
-    val onFailure: MutableState<String?>,
-    val onSuccess: MutableState<String?>,
+    val mockOrder: MutableState<String?>,
+    val successText: MutableState<String?>,
 ) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(scope: CoroutineScope)
@@ -46,8 +46,8 @@ class SupabaseSignInCoroutine(
                     context,
                     plan.id,
                     token,
-                    PaymentStateCallback(onFailure, isLoading, 2),
-                    StatePairCallback(onSuccess, isLoading, 1),
+                    PaymentStateCallback(mockOrder, isLoading, 2),
+                    StatePairCallback(successText, isLoading, 1),
                     SingleStateCallback(isLoading, 14),
                     PaymentStateCallback(errorMessage, isLoading, 3),
                 )
@@ -56,7 +56,7 @@ class SupabaseSignInCoroutine(
                     context,
                     plan.id,
                     token,
-                    PaymentResultCallback(isLoading, onSuccess, errorMessage, 1),
+                    PaymentResultCallback(isLoading, successText, errorMessage, 1),
                 )
             }
         } catch (e: Exception) {
