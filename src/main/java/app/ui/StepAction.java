@@ -30,14 +30,12 @@ public final class StepAction implements functions.ComposeCallback0 {
                 // Enable only when the neighbor exists. Going back from index 0, or forward from
                 // the last index, throws IndexOutOfBoundsException.
                 if (this.enabled) {
-                    int i = this.index;
-                    this.onSelect.invoke(this.items.get(i - 1));
+                    this.onSelect.invoke(this.items.get(this.index - 1));
                 }
                 return unit;
             default:
                 if (this.enabled) {
-                    int i = this.index;
-                    this.onSelect.invoke(this.items.get(i + 1));
+                    this.onSelect.invoke(this.items.get(this.index + 1));
                 }
                 return unit;
         }
