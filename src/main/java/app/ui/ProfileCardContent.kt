@@ -31,6 +31,7 @@ import app.session.AuthState
 import app.session.CheckingState
 import app.session.LoggedInState
 import app.session.LoggedOutState
+import com.talvovo.cardcounter.R
 
 class ProfileCardContent(
     val isLoading: Boolean,
@@ -39,7 +40,7 @@ class ProfileCardContent(
     val loginState: AuthState,
     val uidText: String,
 ) {
-    val avatarResId: Int = 2130968577
+    val avatarResId: Int = R.drawable.avatar_placeholder
 
     @Composable
     operator fun invoke(cardScope: ColumnScope) {

@@ -1,6 +1,7 @@
 package app.ui
 
 import app.session.AuthState
+import com.talvovo.cardcounter.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -51,9 +52,9 @@ class SettingsFormLambda(
 
     @Composable
     operator fun invoke(padding: PaddingValues) {
-        // 2130968577 is a resource id the list content depends on
+        // The avatar's resource id is one of the keys the list content depends on
         val listContent = remember(
-            enabled, onBack, 2130968577, state, title, showBadge, showDivider, subtitle, onSelect, label,
+            enabled, onBack, R.drawable.avatar_placeholder, state, title, showBadge, showDivider, subtitle, onSelect, label,
             onLongPress, onDismiss, onRetry, onRefresh, onCancel, onConfirm, isLoading, onChange, isSelected,
             content, isExpanded, trailing, isChecked, leading, isVisible, header, version, onTap, isHighlighted,
             footer, onClose, tag,
