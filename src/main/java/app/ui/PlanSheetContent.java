@@ -27,7 +27,7 @@ public final class PlanSheetContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // When the low two bits of the second argument equal 2 (for example 6 & 3 = 2) and
-        // composer.y() is true, the body is skipped and only composer.N() runs.
+        // composer.getSkipping() is true, the body is skipped and only skipToGroupEnd() runs.
         if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
             if (state == Screen.Counting) {
                 boolean isActive = highlighted;
@@ -39,8 +39,8 @@ public final class PlanSheetContent implements Function2 {
                 long containerColor;
                 long contentColor;
                 if (isActive) {
-                    // Each branch opens its own key with S and closes it with q(false); keep that
-                    // pair balanced in both branches.
+                    // Each branch opens its own group with startReplaceGroup and closes it with
+                    // endReplaceGroup; keep that pair balanced in both branches.
                     composer.startReplaceGroup(-729303734);
                     containerColor = H.W_2.w(composer);
                     composer.endReplaceGroup();
