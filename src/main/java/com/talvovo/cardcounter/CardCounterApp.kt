@@ -52,14 +52,14 @@ import app.invite.ui.InvitePage
 import app.theme.AppTheme
 import app.session.CaptchaCoroutines
 import app.ui.AuthPaymentScreen
+import app.ui.BottomNavBar
 import app.ui.ComposableSlotsA
 import app.ui.LocalPageOpener
 import app.ui.LoginPage
-import app.ui.PlanSheetContent
 import app.ui.Screen
-import app.ui.BottomNavBar
 import app.ui.ScreenContent4
 import app.ui.SettingsScreen
+import app.ui.StartStopButtonContent
 import app.update.UpdateChecker
 import app.update.UpdateInfo
 import kotlinx.coroutines.flow.StateFlow
@@ -137,7 +137,7 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
             },
             bottomBar = rememberComposableLambda(0x43434e42, true, BottomNavBar(screen, { screen = it }, 1)) as @Composable () -> Unit,
             floatingActionButton = rememberComposableLambda(
-                0x43434e46, true, PlanSheetContent(screen, counting, false, onStart, stopConfirmation),
+                0x43434e46, true, StartStopButtonContent(screen, counting, false, onStart, stopConfirmation),
             ) as @Composable () -> Unit,
         ) { padding ->
             val modifier = Modifier.fillMaxSize().background(AppTheme.gradientStart).padding(padding)

@@ -6,21 +6,21 @@ import y2.Function0;
 import y2.Function2;
 
 /**
- * Draws the plan toggle only while state is Screen.Counting; every other state draws nothing.
+ * Draws the start/stop toggle only while state is Screen.Counting; every other state draws nothing.
  */
-public final class PlanSheetContent implements Function2 {
-    public final androidx.compose.runtime.MutableState selectedPlan;
-    public final Function0 onConfirm;
+public final class StartStopButtonContent implements Function2 {
+    public final androidx.compose.runtime.MutableState stopConfirmation;
+    public final Function0 onStart;
     public final boolean dismissible;
-    public final boolean highlighted;
+    public final boolean counting;
     public final Screen state;
 
-    public PlanSheetContent(Screen state, boolean highlighted, boolean dismissible, Function0 onConfirm, androidx.compose.runtime.MutableState selectedPlan) {
+    public StartStopButtonContent(Screen state, boolean counting, boolean dismissible, Function0 onStart, androidx.compose.runtime.MutableState stopConfirmation) {
         this.state = state;
-        this.highlighted = highlighted;
+        this.counting = counting;
         this.dismissible = dismissible;
-        this.onConfirm = onConfirm;
-        this.selectedPlan = selectedPlan;
+        this.onStart = onStart;
+        this.stopConfirmation = stopConfirmation;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class PlanSheetContent implements Function2 {
         // composer.getSkipping() is true, the body is skipped and only skipToGroupEnd() runs.
         if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
             if (state == Screen.Counting) {
-                boolean isActive = highlighted;
+                boolean isActive = counting;
                 // Dimmed only when inactive and dismissible
                 boolean enabled = isActive || !dismissible;
                 androidx.compose.foundation.shape.RoundedCornerShape shape = x.e_2.a(28);
@@ -62,12 +62,12 @@ public final class PlanSheetContent implements Function2 {
                 androidx.compose.runtime.internal.ComposableLambda name$iv = S.f_2.b(795788229, new CountingToggleContent(isActive, 0), composer);
                 androidx.compose.runtime.internal.ComposableLambda compose$iv = S.f_2.b(-623535802, new CountingToggleContent(isActive, 1), composer);
                 composer.startReplaceGroup(-1131915584);
-                // The action is rebuilt only when enabled, isActive or onConfirm changed, or when
+                // The action is rebuilt only when enabled, isActive or onStart changed, or when
                 // nothing is stored yet; otherwise the stored instance is reused.
-                boolean changed$iv = composer.changed(enabled) | composer.changed(isActive) | composer.changed(onConfirm);
+                boolean changed$iv = composer.changed(enabled) | composer.changed(isActive) | composer.changed(onStart);
                 Object value$iv = composer.rememberedValue();
                 if (changed$iv || value$iv == K.m_2.a) {
-                    ConditionalAction action = new ConditionalAction(enabled, isActive, onConfirm, selectedPlan);
+                    ConditionalAction action = new ConditionalAction(enabled, isActive, onStart, stopConfirmation);
                     composer.updateRememberedValue(action);
                     value$iv = action;
                 }
