@@ -205,7 +205,7 @@ class PageListLambda : Function3<RowScope, Composer, Int, Unit> {
                             colors = ButtonDefaults.buttonColors(containerColor = AppTheme.Primary, contentColor = Color.White),
                             elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp),
                             contentPadding = PaddingValues(14.dp, 8.dp, 14.dp, 8.dp),
-                        ) { PageLabelLambda(rank, 0)(this) }
+                        ) { RankLabelLambda(rank, 0)(this) }
                         continue
                     }
                     val onClick = remember(onSelect, rank) { RankSelectLambda(1, rank, onSelect) }
@@ -215,7 +215,7 @@ class PageListLambda : Function3<RowScope, Composer, Int, Unit> {
                         colors = ButtonDefaults.outlinedButtonColors(contentColor = AppTheme.TextSecondary),
                         border = BorderStroke(1.dp, AppTheme.Border),
                         contentPadding = PaddingValues(14.dp, 8.dp, 14.dp, 8.dp),
-                    ) { PageLabelLambda(rank, 1)(this) }
+                    ) { RankLabelLambda(rank, 1)(this) }
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Label for a rank option button. kind 0 marks the selected button.
  */
-class PageLabelLambda(
+class RankLabelLambda(
     val rank: CardRank,
     val kind: Int,
 ) {
