@@ -40,7 +40,7 @@ public final class PaymentPlanLoader extends SuspendLambda implements Function2<
         kotlin.ResultKt.throwOnFailure(obj);
         int stable = PaymentUi.stable;
         // With no selection yet, pick the second plan, or the first when there is none or it has no id
-        if ((String) selectedPlan.getValue() == null && !((PaymentUiState) uiState.getValue()).plans.isEmpty()) {
+        if (selectedPlan.getValue() == null && !((PaymentUiState) uiState.getValue()).plans.isEmpty()) {
             PaymentPlan second = (PaymentPlan) kotlin.collections.CollectionsKt.getOrNull(((PaymentUiState) uiState.getValue()).plans, 1);
             String id;
             // The first entry is used when the index-1 lookup gives null or its id is null. A

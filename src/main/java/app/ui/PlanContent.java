@@ -39,11 +39,10 @@ public final class PlanContent implements functions.Callback2 {
 
     @Override
     public Object invoke(Object composer, Object changed) {
-        int kind = this.kind;
         Composer composerState = (Composer) composer;
         // Every case dereferences changed, so a null changed throws before anything is drawn.
         Integer changedValue = (Integer) changed;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 changedValue.intValue();
                 // In every case the low bit is set on the stored flags before updateChangedFlags.
