@@ -16,17 +16,17 @@ public final class SwitchContent implements Function2 {
     public final boolean enabled;
     public final boolean readOnly;
     public final Function1 onChange;
-    public final Function0 leading;
-    public final Function0 trailing;
+    public final Function0 onUnchecked;
+    public final Function0 onChecked;
     public final int flags;
 
-    public SwitchContent(boolean checked, boolean enabled, boolean readOnly, Function1 onChange, Function0 leading, Function0 trailing, int flags) {
+    public SwitchContent(boolean checked, boolean enabled, boolean readOnly, Function1 onChange, Function0 onUnchecked, Function0 onChecked, int flags) {
         this.checked = checked;
         this.enabled = enabled;
         this.readOnly = readOnly;
         this.onChange = onChange;
-        this.leading = leading;
-        this.trailing = trailing;
+        this.onUnchecked = onUnchecked;
+        this.onChecked = onChecked;
         this.flags = flags;
     }
 
@@ -37,9 +37,7 @@ public final class SwitchContent implements Function2 {
         // Only the stored flags reach updateChangedFlags, with the low bit set. The changed
         // argument is read and dropped, so a non-Integer still throws.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        Function0 leading = this.leading;
-        Function0 trailing = this.trailing;
-        ComposeUiUtils.ChoiceButtons(this.checked, this.enabled, this.readOnly, this.onChange, leading, trailing, composerState, updatedFlags);
+        ComposeUiUtils.ChoiceButtons(this.checked, this.enabled, this.readOnly, this.onChange, this.onUnchecked, this.onChecked, composerState, updatedFlags);
         return Unit.INSTANCE;
     }
 }

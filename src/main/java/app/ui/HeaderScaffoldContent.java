@@ -14,14 +14,14 @@ import lambdas.ComposableLambdas;
 /**
  * Draws a scaffold from the captured header, body, flags, onAction and items.
  */
-public final class ScreenContent5 implements Function2 {
+public final class HeaderScaffoldContent implements Function2 {
     public final ScreenHeader header;
     public final Function0 body;
     public final int flags;
     public final Function1 onAction;
     public final List items;
 
-    public ScreenContent5(ScreenHeader header, Function0 body, int flags, Function1 onAction, List items) {
+    public HeaderScaffoldContent(ScreenHeader header, Function0 body, int flags, Function1 onAction, List items) {
         this.header = header;
         this.body = body;
         this.flags = flags;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Replays its eight fields into GameUiHelpers.GameScaffold.
  */
-public final class PlanSelectorContent implements Function2 {
+public final class GameScaffoldContent implements Function2 {
     public final CounterState viewState;
     public final Function0 onSelect;
     public final Function1 header;
@@ -25,7 +25,7 @@ public final class PlanSelectorContent implements Function2 {
      * Arguments are positional and several share a type, so this order must match the GameScaffold
      * parameters.
      */
-    public PlanSelectorContent(CounterState viewState, Function0 onSelect, Function1 header,
+    public GameScaffoldContent(CounterState viewState, Function0 onSelect, Function1 header,
             Function1 footer,
                                Function1 summary, Function0 onAction, StartCountingCaptureFlow startFlow,
                                int changedFlags) {
