@@ -8,7 +8,7 @@ public abstract class PremiumTiers {
     /**
      * Volatile, so a set or title assigned at runtime is seen by all threads.
      */
-    public static volatile Set premiumTiers = SetsKt.setOf(new String[]{"premium", "lifetime"});
+    public static volatile Set premiumTiers = SetsKt.setOf("premium", "lifetime");
 
     public static volatile String premiumTitle = "超级会员专属";
 
