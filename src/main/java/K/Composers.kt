@@ -1,39 +1,8 @@
-// The Compose runtime names that the decompiled composables use, mapped onto the real runtime.
+// The icon path builder under the short names that the navigation bar's icons call.
 package K
 
-import androidx.compose.runtime.Applier
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.CompositionLocal
-import androidx.compose.runtime.CompositionLocalMap
-import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
-
-typealias q_2 = Composer
-typealias e_2<T> = Applier<T>
-
-fun Composer.y(): Boolean = skipping
-fun Composer.N() = skipToGroupEnd()
-@OptIn(InternalComposeApi::class)
-val Composer.P: Int get() = compoundKeyHash
-fun Composer.n(): CompositionLocalMap = currentCompositionLocalMap
-val Composer.a: Applier<*> get() = applier
-fun Composer.W() = startReusableNode()
-val Composer.O: Boolean get() = inserting
-fun <T> Composer.m(factory: () -> T) = createNode(factory)
-fun Composer.f0() = useNode()
-fun Composer.I(): Any? = rememberedValue()
-fun Composer.S(key: Int) = startReplaceGroup(key)
-fun Composer.g(value: Any?): Boolean = changed(value)
-fun Composer.i(value: Any?): Boolean = changedInstance(value)
-@OptIn(InternalComposeApi::class)
-fun <T> Composer.l(key: CompositionLocal<T>): T = consume(key)
-fun Composer.c0(value: Any?) = updateRememberedValue(value)
-fun Composer.q(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
-
-object m_2 {
-    @JvmField val a: Any = Composer.Empty
-}
 
 /** Path data of an icon, with the builder's calls under their short names. */
 class a1_2(defaults: Int, marker: Boolean) {

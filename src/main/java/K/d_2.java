@@ -1,4 +1,4 @@
-// Composer helpers that decompiled composables call: the invalid-applier error, a node's Updater.set and updateChangedFlags.
+// Composer helpers that the navigation bar calls: the invalid-applier error, a node's Updater.set and its composite key hash.
 package K;
 
 import androidx.compose.runtime.ComposablesKt;
@@ -7,11 +7,6 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function2;
 
 public final class d_2 {
-    /** RecomposeScopeImplKt.updateChangedFlags: the restart lambdas' $changed for the call they replay. */
-    public static int W(int flags) {
-        return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
-    }
-
     public static void H() {
         ComposablesKt.invalidApplier();
     }
@@ -21,5 +16,10 @@ public final class d_2 {
             composer.updateRememberedValue(value);
             composer.apply(value, setter);
         }
+    }
+
+    public static void setCompositeKeyHash(int hash, Composer composer, int key, Function2 setter) {
+        composer.updateRememberedValue(Integer.valueOf(hash));
+        composer.apply(Integer.valueOf(key), setter);
     }
 }

@@ -14,8 +14,3 @@ object ComposeUiUtils {
         (content as Function2<Composer, Int, Unit>).invoke(composer, 1)
     }
 }
-
-/** [ComposeUiUtils.toPackedInt] under the name the decompiled labels call it by. */
-object b_2 {
-    fun X(sp: Int): Long = ComposeUiUtils.toPackedInt(sp)
-}

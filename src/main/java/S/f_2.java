@@ -1,4 +1,4 @@
-// rememberComposableLambda, a composable that only Java can call with an explicit composer.
+// rememberComposableLambda for the Kotlin callers that hold an explicit composer (the navigation bar, the settings footer); only Java can call the composable so.
 package S;
 
 import androidx.compose.runtime.Composer;

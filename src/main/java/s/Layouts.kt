@@ -34,8 +34,3 @@ object PaddingKt {
         return modifier.padding(v(0, start), v(1, top), v(2, end), v(3, bottom))
     }
 }
-
-/** Spacer with a modifier. */
-object c_2 {
-    fun b(composer: Composer, modifier: Modifier) = Spacers.Spacer(composer, modifier)
-}

@@ -1,5 +1,6 @@
 package app.capture2;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import N2.ComposeSupport;
@@ -32,39 +33,39 @@ public final class PageAction implements Function2 {
         switch (kind) {
             case 0: {
                 final int stepIndex = this.stepIndex;
-                // Bit 0 is always set before passing the value through K.d_2.W, so a stepIndex of
+                // Bit 0 is always set before passing the value through updateChangedFlags, so a stepIndex of
                 // 4 is passed as 5.
-                final int changed = K.d_2.W(stepIndex | 0x1);
+                final int changed = RecomposeScopeImplKt.updateChangedFlags(stepIndex | 0x1);
                 ComposeSupport.renderScaffoldContent(this.stepHolder, composer2, changed);
                 return Unit.INSTANCE;
             }
             case 2: {
                 final int stepIndex2 = this.stepIndex;
-                final int changed2 = K.d_2.W(stepIndex2 | 0x1);
+                final int changed2 = RecomposeScopeImplKt.updateChangedFlags(stepIndex2 | 0x1);
                 ComposeSupport.renderCountBadge(this.stepHolder, composer2, changed2);
                 return Unit.INSTANCE;
             }
             case 4: {
                 final int stepIndex3 = this.stepIndex;
-                final int changed3 = K.d_2.W(stepIndex3 | 0x1);
+                final int changed3 = RecomposeScopeImplKt.updateChangedFlags(stepIndex3 | 0x1);
                 ComposeSupport.renderStatusPanel(this.stepHolder, composer2, changed3);
                 return Unit.INSTANCE;
             }
             case 3: {
                 final int stepIndex4 = this.stepIndex;
-                final int changed4 = K.d_2.W(stepIndex4 | 0x1);
+                final int changed4 = RecomposeScopeImplKt.updateChangedFlags(stepIndex4 | 0x1);
                 ComposeSupport.renderStatusPanel(this.stepHolder, composer2, changed4);
                 return Unit.INSTANCE;
             }
             case 1: {
                 final int stepIndex5 = this.stepIndex;
-                final int changed5 = K.d_2.W(stepIndex5 | 0x1);
+                final int changed5 = RecomposeScopeImplKt.updateChangedFlags(stepIndex5 | 0x1);
                 ComposeSupport.renderCountBadge(this.stepHolder, composer2, changed5);
                 return Unit.INSTANCE;
             }
             default: {
                 final int stepIndex6 = this.stepIndex;
-                final int changed6 = K.d_2.W(stepIndex6 | 0x1);
+                final int changed6 = RecomposeScopeImplKt.updateChangedFlags(stepIndex6 | 0x1);
                 ComposeSupport.renderScaffoldContent(this.stepHolder, composer2, changed6);
                 return Unit.INSTANCE;
             }

@@ -1,6 +1,8 @@
 package app.ui;
 
 import N2.ComposeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambda;
 import app.card.ui.ComposeUiUtils;
 import app.content.ContentItem;
 import app.content.ScopeContent;
@@ -45,33 +47,33 @@ public final class ActionWrapper implements Function2 {
         // other than 0 to 4 draws DismissableDialog.
         switch (kind) {
             case 0: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ComposeSupport.renderScreenshotImage((ScopeContent) first, (Function0) second, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             case 1: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
-                S.a_2 content = (S.a_2) second;
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+                ComposableLambda content = (ComposableLambda) second;
                 GameUiHelpers.DetailScreen((androidx.compose.ui.Modifier) first, content, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             case 2: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 GameUiHelpers.LabeledText((String) first, (String) second, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             case 3: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ComposeUiUtils.PeriodicTicker((Function0) second, (Function2) first, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             case 4: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ComposeUiUtils.ContentItemView((ContentItem) first, (Function0) second, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             default: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 GameUiHelpers.DismissableDialog((UpdateInfo) first, (Function0) second, composer, changed$iv);
                 return Unit.INSTANCE;
             }

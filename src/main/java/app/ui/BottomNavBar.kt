@@ -1,6 +1,17 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui
 
 import K.*
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.materialize
+import androidx.compose.ui.unit.dp
 
 class BottomNavBar(
     val mode: Screen,
@@ -9,44 +20,44 @@ class BottomNavBar(
 ) : Function2<Any?, Any?, Any> {
     // switchIndex 0 draws the navigation row; any other value wraps that row in a surface
     override fun invoke(composerArg: Any?, changedFlags: Any?): Any {
-        val composer: K.q_2
+        val composer: androidx.compose.runtime.Composer
         when (switchIndex) {
             0 -> {
-                composer = composerArg as K.q_2
+                composer = composerArg as androidx.compose.runtime.Composer
                 // The row is skipped only when the low two bits of changedFlags equal 2 and
-                // composer.y() is true. For example, flags 6 (binary 110) give 2 and may skip,
+                // composer.skipping is true. For example, flags 6 (binary 110) give 2 and may skip,
                 // while flags 7 give 3 and always draw.
-                if (((changedFlags as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.N()
+                if (((changedFlags as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val rowModifier = androidx.compose.foundation.layout.b_2.g(androidx.compose.foundation.layout.c_2.a, 16f, 10f)
-                    val rowMeasurePolicy = s.d0_2.b(s.j_2.g(12f), W.b_2.k, composer, 54)
-                    val compositeKeyHash = composer.P
-                    val localMap = composer.n()
-                    val materializedModifier = W.a_2.d(composer, rowModifier)
+                    val rowModifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp)
+                    val rowMeasurePolicy = s.d0_2.b(Arrangement.spacedBy(12.dp), Alignment.CenterVertically, composer, 54)
+                    val compositeKeyHash = composer.compoundKeyHash
+                    val localMap = composer.currentCompositionLocalMap
+                    val materializedModifier = composer.materialize(rowModifier)
                     val nodeConstructor = v0.j_2.b
-                    // If composer.a is not a K.e_2, K.d_2.H() runs and a NullPointerException is
+                    // If composer.applier is not an Applier, K.d_2.H() runs and a NullPointerException is
                     // thrown, so nothing below is emitted.
-                    if (composer.a !is K.e_2<*>) {
+                    if (composer.applier !is androidx.compose.runtime.Applier<*>) {
                         K.d_2.H()
                         throw NullPointerException()
                     }
-                    composer.W()
-                    // When composer.O is true, nodeConstructor is handed to composer.m; otherwise
-                    // composer.f0() runs instead.
-                    if (composer.O) {
-                        composer.m(nodeConstructor)
+                    composer.startReusableNode()
+                    // When composer.inserting is true, nodeConstructor is handed to composer.createNode; otherwise
+                    // composer.useNode() runs instead.
+                    if (composer.inserting) {
+                        composer.createNode(nodeConstructor)
                     } else {
-                        composer.f0()
+                        composer.useNode()
                     }
                     K.d_2.T(composer, rowMeasurePolicy, v0.j_2.f)
                     K.d_2.T(composer, localMap, v0.j_2.e)
                     val setCompositeKeyHash = v0.j_2.g
-                    // The hash setter runs when composer.O is true or the stored value from
-                    // composer.I() differs from compositeKeyHash. An unchanged hash skips this
+                    // The hash setter runs when composer.inserting is true or the stored value from
+                    // composer.rememberedValue() differs from compositeKeyHash. An unchanged hash skips this
                     // call.
-                    if (composer.O || !(composer.I() == compositeKeyHash)) {
-                        com.umeng.commonsdk.a_2.o(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                    if (composer.inserting || !(composer.rememberedValue() == compositeKeyHash)) {
+                        K.d_2.setCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                     }
                     K.d_2.T(composer, materializedModifier, v0.j_2.d)
                     val countingModifier = s.f0_2.a()
@@ -57,8 +68,8 @@ class BottomNavBar(
                         // sizes passed here.
                         val builder = j0.e_2("Outlined.Psychology", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val defaultFillType = j0.G_2.a
-                        val black = d0.u_2.b
-                        val firstFill = d0.S_2(black)
+                        val black = Color.Black
+                        val firstFill = SolidColor(black)
                         val firstPath = K.a1_2(2, false)
                         firstPath.k(15.82f, 7.22f)
                         firstPath.j(-1.0f, 0.4f)
@@ -109,7 +120,7 @@ class BottomNavBar(
                         // Each path is added with its own fill, so the outer shape and the inner
                         // circle are separate entries drawn in order.
                         j0.e_2.a(builder, firstPath.a, firstFill)
-                        val secondFill = d0.S_2(black)
+                        val secondFill = SolidColor(black)
                         val secondPath = K.a1_2(2, false)
                         secondPath.k(19.94f, 9.06f)
                         secondPath.f(-0.43f, -3.27f, -3.23f, -5.86f, -6.53f, -6.05f)
@@ -146,26 +157,26 @@ class BottomNavBar(
                     // Only the button for the current mode is marked selected. For example, mode
                     // Settings leaves this false and sets settingsSelected true.
                     val countingSelected = mode == Screen.Counting
-                    // Each S call is closed by q(false) before the button is drawn. The two
+                    // Each startReplaceGroup call is closed by endReplaceGroup() before the button is drawn. The two
                     // buttons pass different numbers, so their stored click handlers are kept
                     // apart.
-                    composer.S(-2057775410)
-                    val countingChanged = composer.g(onSelect)
-                    var countingClick = composer.I()
-                    val empty = K.m_2.a
-                    // A new handler is built and stored via c0 only when composer.g(onSelect)
-                    // reports a change or the slot still holds K.m_2.a. Otherwise the stored
+                    composer.startReplaceGroup(-2057775410)
+                    val countingChanged = composer.changed(onSelect)
+                    var countingClick = composer.rememberedValue()
+                    val empty = androidx.compose.runtime.Composer.Empty
+                    // A new handler is built and stored via updateRememberedValue only when composer.changed(onSelect)
+                    // reports a change or the slot still holds Composer.Empty. Otherwise the stored
                     // handler is reused across redraws.
                     if (countingChanged || countingClick == empty) {
                         // Index 0 selects the counting screen. The settings handler uses index 1
                         // with the same onSelect.
                         countingClick = ScreenSelectAction(0, onSelect)
-                        composer.c0(countingClick)
+                        composer.updateRememberedValue(countingClick)
                     }
                     // The cast relies on this slot only ever holding the ScreenSelectAction stored
                     // above.
                     val onCountingClick = countingClick as () -> Unit
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     NavBarItem.draw(countingModifier, "\u8bb0\u724c", psychologyIcon, countingSelected, onCountingClick, composer, 48)
                     val settingsModifier = s.f0_2.a()
                     // This icon has the same cache-once rule, but in its own static field.
@@ -173,7 +184,7 @@ class BottomNavBar(
                     if (settingsIcon == null) {
                         val builder = j0.e_2("Outlined.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val settingsFillType = j0.G_2.a
-                        val fill = d0.S_2(d0.u_2.b)
+                        val fill = SolidColor(Color.Black)
                         val path = K.a1_2(2, false)
                         path.k(19.43f, 12.98f)
                         path.f(0.04f, -0.32f, 0.07f, -0.64f, 0.07f, -0.98f)
@@ -288,27 +299,27 @@ class BottomNavBar(
                         A2.a_2.i = settingsIcon
                     }
                     val settingsSelected = mode == Screen.Settings
-                    composer.S(-2057763954)
-                    val settingsChanged = composer.g(onSelect)
-                    var settingsClick = composer.I()
+                    composer.startReplaceGroup(-2057763954)
+                    val settingsChanged = composer.changed(onSelect)
+                    var settingsClick = composer.rememberedValue()
                     // This reuses the empty marker read for the first button, since both checks
-                    // compare against the same K.m_2.a.
+                    // compare against the same androidx.compose.runtime.Composer.Empty.
                     if (settingsChanged || settingsClick == empty) {
                         settingsClick = ScreenSelectAction(1, onSelect)
-                        composer.c0(settingsClick)
+                        composer.updateRememberedValue(settingsClick)
                     }
                     val onSettingsClick = settingsClick as () -> Unit
-                    composer.q(false)
+                    composer.endReplaceGroup()
                     NavBarItem.draw(settingsModifier, "\u8bbe\u7f6e", settingsIcon, settingsSelected, onSettingsClick, composer, 48)
                     // q(true) runs only after both buttons have been emitted, on the same path
-                    // that called composer.W().
-                    composer.q(true)
+                    // that called composer.startReusableNode().
+                    composer.endNode()
                 }
             }
             else -> {
-                composer = composerArg as K.q_2
-                if (((changedFlags as Number).toInt() and 3) == 2 && composer.y()) {
-                    composer.N()
+                composer = composerArg as androidx.compose.runtime.Composer
+                if (((changedFlags as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val shadowElevation = 8f
                     val tonalElevation = 2f

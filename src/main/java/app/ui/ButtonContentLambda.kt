@@ -1,13 +1,17 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui
 
 import android.graphics.Bitmap
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.unit.dp
 import app.cards.model.GameType
 import login.Button
-import K.N
-import K.S
-import K.l
-import K.q
-import K.y
 import H.w
 
 /**
@@ -20,26 +24,26 @@ class ButtonContentLambda(
     @JvmField val slot: Int,          // 0 获取验证码按钮, 1 验证并登录按钮, 2 重新获取按钮, 3 图片行, 4-7 玩法选项
 ) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
-        val comp = composer as K.q_2
+        val comp = composer as androidx.compose.runtime.Composer
         val flags = (changed as Number).toInt()
-        // This is true only when bit 0x10 of flags is set, bit 0x01 is clear, and comp.y() returns
+        // This is true only when bit 0x10 of flags is set, bit 0x01 is clear, and comp.skipping returns
         // true. For example, flags 16 qualifies, while 17 or 0 never skips.
-        val done = (flags and 0x11) == 16 && comp.y()
+        val done = (flags and 0x11) == 16 && comp.skipping
         if (done) {
-            comp.N()
+            comp.skipToGroupEnd()
             return Unit
         }
         val st = state
         when (slot) {
             0 -> {
                 // A null value throws here, because the cast is to a non-null Boolean. Each branch
-                // passes its own key to S and ends with q(false), so the calls stay paired on both
+                // passes its own key to startReplaceGroup and ends with endReplaceGroup(), so the calls stay paired on both
                 // paths.
                 if (st.value as Boolean) {
-                    comp.S(-1967611142)
+                    comp.startReplaceGroup(-1967611142)
                     H.x1_2.a(
-                        androidx.compose.foundation.layout.c_2.h(androidx.compose.ui.Modifier, 20f),
-                        d0.u_2.c,
+                        Modifier.size(20.dp),
+                        Color.DarkGray,
                         2f,
                         0L,
                         0,
@@ -47,14 +51,14 @@ class ButtonContentLambda(
                         438,
                         24,
                     )
-                    comp.q(false)
+                    comp.endReplaceGroup()
                 } else {
-                    comp.S(-1967284867)
+                    comp.startReplaceGroup(-1967284867)
                     H.W1_2.b(
                         "获取验证码",
                         null,
                         0L,
-                        N0.b_2.X(16),
+                        N0.ComposeUiUtils.toPackedInt(16),
                         null,
                         null,
                         null,
@@ -73,7 +77,7 @@ class ButtonContentLambda(
                         0,
                         131062,
                     )
-                    comp.q(false)
+                    comp.endReplaceGroup()
                 }
             }
 
@@ -81,10 +85,10 @@ class ButtonContentLambda(
                 // This follows the same pattern as slot 0. The keys differ from slot 0's keys, so
                 // the two slots never share one.
                 if (st.value as Boolean) {
-                    comp.S(-1963905030)
+                    comp.startReplaceGroup(-1963905030)
                     H.x1_2.a(
-                        androidx.compose.foundation.layout.c_2.h(androidx.compose.ui.Modifier, 20f),
-                        d0.u_2.c,
+                        Modifier.size(20.dp),
+                        Color.DarkGray,
                         2f,
                         0L,
                         0,
@@ -92,14 +96,14 @@ class ButtonContentLambda(
                         438,
                         24,
                     )
-                    comp.q(false)
+                    comp.endReplaceGroup()
                 } else {
-                    comp.S(-1963578755)
+                    comp.startReplaceGroup(-1963578755)
                     H.W1_2.b(
                         "验证并登录",
                         null,
                         0L,
-                        N0.b_2.X(16),
+                        N0.ComposeUiUtils.toPackedInt(16),
                         null,
                         null,
                         null,
@@ -118,7 +122,7 @@ class ButtonContentLambda(
                         0,
                         131062,
                     )
-                    comp.q(false)
+                    comp.endReplaceGroup()
                 }
             }
 
@@ -130,8 +134,8 @@ class ButtonContentLambda(
                 H.W1_2.b(
                     if (Button.remainingSeconds(st as androidx.compose.runtime.MutableState<Int>) > 0) "${Button.remainingSeconds(st)}s 后重新获取" else "重新获取验证码",
                     null,
-                    if (Button.remainingSeconds(st) > 0) d0.K_2.c(1442840575) else d0.K_2.d(2583691263L),
-                    N0.b_2.X(13),
+                    if (Button.remainingSeconds(st) > 0) d0.Colors.fromArgb(1442840575L) else d0.Colors.fromArgb(2583691263L),
+                    N0.ComposeUiUtils.toPackedInt(13),
                     null,
                     null,
                     null,
@@ -154,14 +158,14 @@ class ButtonContentLambda(
 
             3 -> {
                 val bm = st.value as Bitmap?
-                comp.S(-1995114711)
-                // Only the image call sits between S and q(false). The fallback label below comes
-                // after q(false), so it falls outside that pair.
+                comp.startReplaceGroup(-1995114711)
+                // Only the image call sits between startReplaceGroup and endReplaceGroup(). The fallback label below comes
+                // after endReplaceGroup(), so it falls outside that pair.
                 if (bm != null) {
                     H.Images.Image(
-                        d0.g_2(bm),
+                        bm.asImageBitmap(),
                         "送模型前",
-                        androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.c_2.a, 0f, 520f, 1),
+                        Modifier.fillMaxWidth().heightIn(max = 520.dp),
                         androidx.compose.ui.layout.ContentScale.Fit,
                         0,
                         comp,
@@ -169,14 +173,14 @@ class ButtonContentLambda(
                         232,
                     )
                 }
-                comp.q(false)
+                comp.endReplaceGroup()
                 // A null bitmap passes the fallback label instead of the image. Any non-Bitmap
                 // value throws at the cast above.
                 if (bm == null) {
                     H.W1_2.b(
                         "(无 source.jpg)",
                         null,
-                        (comp.l(H.Y_2.a) as H.AppSettings).w,
+                        (comp.consume(H.Y_2.a) as H.AppSettings).w,
                         0L,
                         null,
                         null,

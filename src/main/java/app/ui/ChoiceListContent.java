@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.game.ui.GameUiHelpers;
 import java.util.List;
 import kotlin.Unit;
@@ -30,12 +31,12 @@ public final class ChoiceListContent implements Function2 {
         // Only kind 0 gives CardsRow; every other value, including negatives, gives CardsPanel.
         switch (kind) {
             case 0: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 GameUiHelpers.CardsRow(items, selectedIndex, itemContent, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             default: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 GameUiHelpers.CardsPanel(items, selectedIndex, itemContent, composer, changed$iv);
                 return Unit.INSTANCE;
             }

@@ -1,15 +1,18 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
  * Shared composable lambdas built once when the class loads, so every use shares one instance per
  * slot. Keys must stay fixed and distinct.
  */
 public abstract class ComposableSlotsA {
-    public static final lambdas.ComposableLambda slotA = new lambdas.ComposableLambda(false, 1203906949, ContentSlot.CONFIRM);
-    public static final lambdas.ComposableLambda slotB = new lambdas.ComposableLambda(false, -1904083005, ContentSlot.CANCEL);
-    public static final lambdas.ComposableLambda slotC = new lambdas.ComposableLambda(false, 1091648222, ScreenContent6.stopTokenDialog);
-    public static final lambdas.ComposableLambda slotD = new lambdas.ComposableLambda(false, 1685136893, ScreenContent6.stopConfirmDialog);
-    public static final lambdas.ComposableLambda slotE = new lambdas.ComposableLambda(false, -1698654992, ScreenContent6.superMemberDialog);
-    public static final lambdas.ComposableLambda slotF = new lambdas.ComposableLambda(false, -1027807985, ScreenContent6.backFromMemberButton);
-    public static final lambdas.ComposableLambda slotG = new lambdas.ComposableLambda(false, -1804545352, ScreenContent6.backFromSettingsButton);
+    public static final ComposableLambda slotA = ComposableLambdaKt.composableLambdaInstance(1203906949, true, ContentSlot.CONFIRM);
+    public static final ComposableLambda slotB = ComposableLambdaKt.composableLambdaInstance(-1904083005, true, ContentSlot.CANCEL);
+    public static final ComposableLambda slotC = ComposableLambdaKt.composableLambdaInstance(1091648222, true, ScreenContent6.stopTokenDialog);
+    public static final ComposableLambda slotD = ComposableLambdaKt.composableLambdaInstance(1685136893, true, ScreenContent6.stopConfirmDialog);
+    public static final ComposableLambda slotE = ComposableLambdaKt.composableLambdaInstance(-1698654992, true, ScreenContent6.superMemberDialog);
+    public static final ComposableLambda slotF = ComposableLambdaKt.composableLambdaInstance(-1027807985, true, ScreenContent6.backFromMemberButton);
+    public static final ComposableLambda slotG = ComposableLambdaKt.composableLambdaInstance(-1804545352, true, ScreenContent6.backFromSettingsButton);
 }

@@ -1,14 +1,17 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
  * Shared lambdas created at class load. Each slot keeps one instance and a fixed key for its whole
  * lifetime.
  */
 public abstract class ComposableSlotsC {
-    public static final lambdas.ComposableLambda slotA = new lambdas.ComposableLambda(false, 1635269950, ContentSlot.CONFIG_LIST);
-    public static final lambdas.ComposableLambda slotB = new lambdas.ComposableLambda(false, -919904427, ScreenContent6.ruleListDialog);
-    public static final lambdas.ComposableLambda slotC = new lambdas.ComposableLambda(false, 971277632, ContentSlot.RECORDING_NOTICE);
-    public static final lambdas.ComposableLambda slotD = new lambdas.ComposableLambda(false, -1508202175, ContentSlot.SPACER);
-    public static final lambdas.ComposableLambda slotE = new lambdas.ComposableLambda(false, 679794700, ScreenContent6.ruleSettingsScreen);
-    public static final lambdas.ComposableLambda slotF = new lambdas.ComposableLambda(false, -1857728143, ContentSlot.ANIMATED_VISIBILITY);
+    public static final ComposableLambda slotA = ComposableLambdaKt.composableLambdaInstance(1635269950, true, ContentSlot.CONFIG_LIST);
+    public static final ComposableLambda slotB = ComposableLambdaKt.composableLambdaInstance(-919904427, true, ScreenContent6.ruleListDialog);
+    public static final ComposableLambda slotC = ComposableLambdaKt.composableLambdaInstance(971277632, true, ContentSlot.RECORDING_NOTICE);
+    public static final ComposableLambda slotD = ComposableLambdaKt.composableLambdaInstance(-1508202175, true, ContentSlot.SPACER);
+    public static final ComposableLambda slotE = ComposableLambdaKt.composableLambdaInstance(679794700, true, ScreenContent6.ruleSettingsScreen);
+    public static final ComposableLambda slotF = ComposableLambdaKt.composableLambdaInstance(-1857728143, true, ContentSlot.ANIMATED_VISIBILITY);
 }

@@ -1,8 +1,11 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 /**
  * Holds one shared lambda, created once when the class loads.
  */
 public abstract class ComposableSlotsD {
-    public static final lambdas.ComposableLambda slotA = new lambdas.ComposableLambda(false, 1762234895, ScreenContent6.backFromRulesButton);
+    public static final ComposableLambda slotA = ComposableLambdaKt.composableLambdaInstance(1762234895, true, ScreenContent6.backFromRulesButton);
 }

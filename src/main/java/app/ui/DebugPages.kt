@@ -2,6 +2,7 @@
 // list and a record's page), the AI 调试日志 and 识别区配置 (RecognitionSettingsContent), with their rows' pieces.
 package app.ui
 
+import androidx.compose.runtime.internal.composableLambdaInstance
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
@@ -81,7 +82,7 @@ internal fun callback0(block: () -> Unit) = object : () -> Unit {
     override fun invoke() = block()
 }
 
-private fun titleSlot(key: Int, block: Any): @Composable () -> Unit = uncheckedCast(lambdas.ComposableLambda(false, key, block))
+private fun titleSlot(key: Int, block: Any): @Composable () -> Unit = uncheckedCast(composableLambdaInstance(key, true, block))
 
 private val recordTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
 
@@ -185,7 +186,7 @@ fun RecognitionRecordsPage(onBack: () -> Unit) {
             onDismissRequest = { confirm.value = false },
             confirmButton = { DialogContent(context, confirm, ids).invoke(currentComposer, 0) },
             dismissButton = {
-                TextButton(onClick = { confirm.value = false }, content = uncheckedCast<@Composable RowScope.() -> Unit>(lambdas.ComposableLambda(false, 0x52430001, ResultDialogSlots.cancelButton)))
+                TextButton(onClick = { confirm.value = false }, content = uncheckedCast<@Composable RowScope.() -> Unit>(composableLambdaInstance(0x52430001, true, ResultDialogSlots.cancelButton)))
             },
             title = titleSlot(0x52430002, ScreenContent6.clearAllDebugDialog),
             text = titleSlot(0x52430003, ScreenContent6.deleteScreenshotDialog),

@@ -2,22 +2,23 @@ package app.ui;
 
 import android.content.Context;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.cardcounter.CommandAction;
 import app.game.ui.CounterState;
 import app.invite.ui.TopBarLambda;
 import app.invite.ui.TopBarSlots;
 import app.overlay.ButtonComposables;
-import app.overlay.TopAppBars;
-import app.overlay.TopBarDefaults;
 import app.overlay.ThemeColors;
 import app.overlay.ThemeLocals;
+import app.overlay.TopAppBars;
+import app.overlay.TopBarDefaults;
 import app.theme.ColorPalette;
 import graphics.ColorConstants;
 import graphics.Colors;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import lambdas.ComposableLambdas;
 
 /**
  * Composable content with five variants picked by kind. The type and role of context, callback and
@@ -86,7 +87,7 @@ public final class DialogContent implements Function2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState.getSkipping()) {
                     composerState.skipToGroupEnd();
                 } else {
-                    TopAppBars.TopAppBar(ComposableSlots.primarySlot, null, ComposableLambdas.rememberComposableLambda(681967866, new TopBarLambda(2, (Function0) payload), composerState), ComposableLambdas.rememberComposableLambda(-921850703, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState), 0.0f, null, null, composerState, 3462, 242);
+                    TopAppBars.TopAppBar(ComposableSlots.primarySlot, null, ComposableLambdaKt.rememberComposableLambda(681967866, true, new TopBarLambda(2, (Function0) payload), composerState, 54), ComposableLambdaKt.rememberComposableLambda(-921850703, true, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState, 54), 0.0f, null, null, composerState, 3462, 242);
                 }
                 return unit;
             case 1:
@@ -94,9 +95,9 @@ public final class DialogContent implements Function2 {
                 if ((((Number) changed).intValue() & 3) == 2 && composerState2.getSkipping()) {
                     composerState2.skipToGroupEnd();
                 } else {
-                    lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(-581644375, new ScreenContent4(4, (CounterState) context), composerState2);
-                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(-1756568917, new TopBarLambda(3, (Function0) payload), composerState2);
-                    lambdas.ComposableLambda actions = ComposableLambdas.rememberComposableLambda(1275061204, new TopBarSlots(1, (Function0) callback), composerState2);
+                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-581644375, true, new ScreenContent4(4, (CounterState) context), composerState2, 54);
+                    ComposableLambda navigation = ComposableLambdaKt.rememberComposableLambda(-1756568917, true, new TopBarLambda(3, (Function0) payload), composerState2, 54);
+                    ComposableLambda actions = ComposableLambdaKt.rememberComposableLambda(1275061204, true, new TopBarSlots(1, (Function0) callback), composerState2, 54);
                     float barHeight = TopBarDefaults.barHeight;
                     // Container and scrolled colors come from fixed ARGB values. The three
                     // remaining colors all use ColorPalette.barColor.
@@ -111,8 +112,8 @@ public final class DialogContent implements Function2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState3.getSkipping()) {
                     composerState3.skipToGroupEnd();
                 } else {
-                    lambdas.ComposableLambda title = ComposableLambdas.rememberComposableLambda(1265835726, new TitleLambda((String) context, 1), composerState3);
-                    lambdas.ComposableLambda navigation = ComposableLambdas.rememberComposableLambda(295945228, new ContentLambda((Function0) payload, (androidx.compose.runtime.MutableState) callback, 1), composerState3);
+                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(1265835726, true, new TitleLambda((String) context, 1), composerState3, 54);
+                    ComposableLambda navigation = ComposableLambdaKt.rememberComposableLambda(295945228, true, new ContentLambda((Function0) payload, (androidx.compose.runtime.MutableState) callback, 1), composerState3, 54);
                     float barHeight = TopBarDefaults.barHeight;
                     androidx.compose.runtime.CompositionLocal localColors = ThemeLocals.colors;
                     // Starting from the theme defaults, the bar takes the theme surface color and
@@ -127,7 +128,7 @@ public final class DialogContent implements Function2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState4.getSkipping()) {
                     composerState4.skipToGroupEnd();
                 } else {
-                    TopAppBars.TopAppBar(ComposeDefaults.dialogTitle, null, ComposableLambdas.rememberComposableLambda(1679743543, new TopBarLambda(6, (Function0) payload), composerState4), ComposableLambdas.rememberComposableLambda(-1288073952, new TopBarActions((androidx.compose.runtime.MutableState) callback, 7, (androidx.compose.runtime.MutableState) context), composerState4), 0.0f, null, null, composerState4, 3462, 242);
+                    TopAppBars.TopAppBar(ComposeDefaults.dialogTitle, null, ComposableLambdaKt.rememberComposableLambda(1679743543, true, new TopBarLambda(6, (Function0) payload), composerState4, 54), ComposableLambdaKt.rememberComposableLambda(-1288073952, true, new TopBarActions((androidx.compose.runtime.MutableState) callback, 7, (androidx.compose.runtime.MutableState) context), composerState4, 54), 0.0f, null, null, composerState4, 3462, 242);
                 }
                 return unit;
             default:

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.capture2.StartCountingCaptureFlow;
 import app.game.ui.CounterState;
 import app.game.ui.GameUiHelpers;
@@ -43,7 +44,7 @@ public final class GameScaffoldContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Bit 0 is set on changedFlags before the call, so 2 becomes 3.
-        int changed = K.d_2.W(changedFlags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         GameUiHelpers.GameScaffold(viewState, onSelect, header, footer, summary, onAction,
                 startFlow, composer, changed);
         return Unit.INSTANCE;

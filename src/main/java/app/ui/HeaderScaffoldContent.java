@@ -1,6 +1,8 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.header.ScreenHeader;
 import app.invite.ui.TopBarLambda;
 import app.overlay.TopAppBars;
@@ -9,7 +11,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import lambdas.ComposableLambdas;
 
 /**
  * Draws a scaffold from the captured header, body, flags, onAction and items.
@@ -39,7 +40,7 @@ public final class HeaderScaffoldContent implements Function2 {
         } else {
             // header fills the first slot, body the third and the page list the fourth. Keep each
             // key fixed so the same remembered lambda is reused on recomposition.
-            TopAppBars.TopAppBar(ComposableLambdas.rememberComposableLambda(-1826244813, new ScreenContent4(0, this.header), composerState), null, ComposableLambdas.rememberComposableLambda(502735729, new TopBarLambda(1, this.body), composerState), ComposableLambdas.rememberComposableLambda(1240498920, new PageListLambda(this.flags, this.onAction, this.items), composerState), 0.0f, null, null, composerState, 3462, 242);
+            TopAppBars.TopAppBar(ComposableLambdaKt.rememberComposableLambda(-1826244813, true, new ScreenContent4(0, this.header), composerState, 54), null, ComposableLambdaKt.rememberComposableLambda(502735729, true, new TopBarLambda(1, this.body), composerState, 54), ComposableLambdaKt.rememberComposableLambda(1240498920, true, new PageListLambda(this.flags, this.onAction, this.items), composerState, 54), 0.0f, null, null, composerState, 3462, 242);
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import N2.ComposeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,7 +30,7 @@ public final class ItemListContent implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // Bit 0 is set on changedFlags, so 4 becomes 5.
-        int changed$iv = K.d_2.W(changedFlags | 1);
+        int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
 
         ComposeSupport.renderRecordList(items, index, content, onClick, composer, changed$iv);
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -26,7 +27,7 @@ public final class LabeledTextRow implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // Bit 0 is always set on the stored flags, so 0 becomes 1 and 4 becomes 5.
-        int changed$iv = K.d_2.W(flags | 1);
+        int changed$iv = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
 
         PaymentUi.StatusChip(label, isSelected, primaryColor, onSelect, composer, changed$iv);
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.card.ui.ComposeUiUtils;
 import app.game.ui.GameUiHelpers;
 import kotlin.Unit;
@@ -26,22 +27,22 @@ public final class MultiActionContent implements Function2 {
         // included, falls to MessageText.
         switch (kind) {
             case 0: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 GameUiHelpers.UpperCaseLabel(text, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             case 1: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ComposeUiUtils.TitleText(text, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             case 2: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ComposeUiUtils.SubtitleText(text, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             default: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ComposeUiUtils.MessageText(text, composer, changed$iv);
                 return Unit.INSTANCE;
             }

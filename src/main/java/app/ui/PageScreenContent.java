@@ -1,6 +1,7 @@
 package app.ui;
 
 import N2.ComposeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -25,12 +26,12 @@ public final class PageScreenContent implements Function2 {
         // Kind 0 draws renderAiDebugScreen; every other value draws PreviewScreens.SettingsScreen.
         switch (kind) {
             case 0: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ComposeSupport.renderAiDebugScreen(content, composer, changed$iv);
                 return Unit.INSTANCE;
             }
             default: {
-                int changed$iv = K.d_2.W(changedFlags | 1);
+                int changed$iv = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 PreviewScreens.SettingsScreen(content, composer, changed$iv);
                 return Unit.INSTANCE;
             }

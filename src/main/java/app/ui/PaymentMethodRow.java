@@ -1,6 +1,7 @@
 package app.ui;
 
 import N2.ComposeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -47,7 +48,7 @@ public final class PaymentMethodRow implements Function2 {
         this.showSubtitle = showSubtitle;
         this.subtitleContent = subtitleContent;
         // changedFlags is an ordinary argument passed on as stored; only flags1 and flags2 go
-        // through K.d_2.W.
+        // through updateChangedFlags.
         this.changedFlags = changedFlags;
         this.titleContent = titleContent;
         this.onSelect = onSelect;
@@ -62,8 +63,8 @@ public final class PaymentMethodRow implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Only flags1 gets bit 0 set, so 8 becomes 9.
-        int changed$iv = K.d_2.W(flags1 | 1);
-        int changed1$iv = K.d_2.W(flags2);
+        int changed$iv = RecomposeScopeImplKt.updateChangedFlags(flags1 | 1);
+        int changed1$iv = RecomposeScopeImplKt.updateChangedFlags(flags2);
         // Several callbacks share the type Function0, so keep this positional order in step with
         // the renderCardContent parameters.
         ComposeSupport.renderCardContent(modifier, onAction, showIcon, iconContent, showLabel,

@@ -1,6 +1,7 @@
 package app.ui;
 
 import N2.ComposeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.payment.MemberUiState;
 import app.payment.UiState;
 import app.session.AuthState;
@@ -104,10 +105,10 @@ public final class PaymentOptionsContent implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Only the first flag word gets bit 0 set, so 8 becomes 9; flags2 to flags4 are passed
         // through without it.
-        int changed$iv = K.d_2.W(flags1 | 1);
-        int changed1$iv = K.d_2.W(flags2);
-        int changed2$iv = K.d_2.W(flags3);
-        int changed3$iv = K.d_2.W(flags4);
+        int changed$iv = RecomposeScopeImplKt.updateChangedFlags(flags1 | 1);
+        int changed1$iv = RecomposeScopeImplKt.updateChangedFlags(flags2);
+        int changed2$iv = RecomposeScopeImplKt.updateChangedFlags(flags3);
+        int changed3$iv = RecomposeScopeImplKt.updateChangedFlags(flags4);
         // Arguments follow the field order, so a change to the renderMembershipCard parameters
         // must be mirrored here and in the constructor.
         ComposeSupport.renderMembershipCard(modifier, authState, membershipState, contentState, onBack,

@@ -1,6 +1,7 @@
 package app.ui;
 
 import N2.ComposeSupport;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -34,7 +35,7 @@ public final class PlanDetailsRow implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Only flags1 gets bit 0 set, so 4 becomes 5; flags2 goes to renderToggleRow as stored, as
         // its last argument.
-        int changed$iv = K.d_2.W(flags1 | 1);
+        int changed$iv = RecomposeScopeImplKt.updateChangedFlags(flags1 | 1);
 
         ComposeSupport.renderToggleRow(name, enabled, content, leadingIcon, trailingIcon, placeholder, composer, changed$iv, flags2);
         return Unit.INSTANCE;

@@ -2,6 +2,7 @@
 // the records list's and the AI debug log's top-bar actions, and the names the record screens give these.
 package app.ui
 
+import androidx.compose.runtime.internal.composableLambdaInstance
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.foundation.clickable
@@ -83,14 +84,14 @@ internal object ResultButtonContents {
 object ComposeDefaults {
     /** 识别调试记录 */
     @JvmField
-    val dialogTitle: Any = lambdas.ComposableLambda(false, 0x52530011, ScreenContent6.debugRecordDialog)
+    val dialogTitle: Any = composableLambdaInstance(0x52530011, true, ScreenContent6.debugRecordDialog)
 
     /** 清空 */
     @JvmField
-    val buttonContent: Any = lambdas.ComposableLambda(false, 0x52530012, ResultDialogSlots.clearButton)
+    val buttonContent: Any = composableLambdaInstance(0x52530012, true, ResultDialogSlots.clearButton)
 }
 
-private fun <T> slot(key: Int, block: Any): T = uncheckedCast(lambdas.ComposableLambda(false, key, block))
+private fun <T> slot(key: Int, block: Any): T = uncheckedCast(composableLambdaInstance(key, true, block))
 
 /**
  * A list page's top-bar actions: kind 1 the AI debug log's 清空 ([first] the context, [second] its records' state, cleared

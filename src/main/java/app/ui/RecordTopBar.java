@@ -1,12 +1,13 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.invite.ui.TopBarLambda;
 import app.overlay.TopAppBars;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import lambdas.ComposableLambdas;
 
 /**
  * Scaffold whose title shows recordNumber and whose navigation slot runs onClick; no content slot
@@ -28,7 +29,7 @@ public final class RecordTopBar implements Function2 {
         if ((((Number) changed).intValue() & 3) == 2 && composerState.getSkipping()) {
             composerState.skipToGroupEnd();
         } else {
-            TopAppBars.TopAppBar(ComposableLambdas.rememberComposableLambda(1754206577, new CounterLabel(this.recordNumber), composerState), null, ComposableLambdas.rememberComposableLambda(-526915341, new TopBarLambda(5, this.onClick), composerState), null, 0.0f, null, null, composerState, 390, 250);
+            TopAppBars.TopAppBar(ComposableLambdaKt.rememberComposableLambda(1754206577, true, new CounterLabel(this.recordNumber), composerState, 54), null, ComposableLambdaKt.rememberComposableLambda(-526915341, true, new TopBarLambda(5, this.onClick), composerState, 54), null, 0.0f, null, null, composerState, 390, 250);
         }
         return Unit.INSTANCE;
     }

@@ -1,18 +1,16 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui
 
 import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.Modifier as FillElement
+import androidx.compose.ui.Modifier
 import app.ui.AndroidLocals as AndroidCompositionLocals_androidKt
 import app.invite.ui.ContactUsCardContent
-import K.I
-import K.N
-import K.S
-import K.c0
-import K.i
-import K.l
-import K.q
-import K.y
 import H.s
 
 /** 按 [index] 区分的可组合内容槽位：按钮文字、分隔线、间距、信息卡片与备案页脚。 */
@@ -50,11 +48,11 @@ class ResultDialogSlots(
         changedFlags: Any?
     ): Any {
         // These casts throw if the caller passes anything else. changedFlags must be a Number.
-        val currentComposer = composer as K.q_2
+        val currentComposer = composer as androidx.compose.runtime.Composer
         val changed = (changedFlags as Number).toInt()
         // 参数未变且可跳过时，跳过本次重组
-        if ((changed and 0x11) == 16 && currentComposer.y()) {
-            currentComposer.N()
+        if ((changed and 0x11) == 16 && currentComposer.skipping) {
+            currentComposer.skipToGroupEnd()
             return Unit
         }
         when (index) {
@@ -70,12 +68,12 @@ class ResultDialogSlots(
             }
 
             2 -> {
-                val hintStyle = (currentComposer.l(H.f2_2.a) as H.e2).o
+                val hintStyle = (currentComposer.consume(H.f2_2.a) as H.e2).o
                 // Unlike the text-only branches, this one passes a colour and a style, with a
                 // trailing 65530 instead of 131070.
                 H.W1_2.b(
                     "点击 JSON 区域可复制完整 meta（界面展示过长时会截断，避免卡顿）",
-                    null, (currentComposer.l(H.Y_2.a) as H.AppSettings).s, 0L, null, null, null, 0L, null, null,
+                    null, (currentComposer.consume(H.Y_2.a) as H.AppSettings).s, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, hintStyle, currentComposer, 6, 0, 65530
                 )
             }
@@ -114,9 +112,9 @@ class ResultDialogSlots(
 
             9 -> {
                 // Indexes 9 and 15 differ only in size: 10f here and 24f at index 15.
-                s.c_2.b(
+                s.Spacers.Spacer(
                     currentComposer,
-                    androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 10f)
+                    Modifier.height(10.dp)
                 )
             }
 
@@ -141,12 +139,11 @@ class ResultDialogSlots(
             13 -> {
                 // The context is read from the composition on every call and passed into the card
                 // content built below.
-                val context = currentComposer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val cardModifier = androidx.compose.foundation.layout.b_2.h(
-                    androidx.compose.foundation.layout.c_2.a,
-                    16f, 0.0f, 2
+                val context = currentComposer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                val cardModifier = Modifier.fillMaxWidth().padding(
+                    horizontal = 16.dp
                 )
-                val cardColors = H.z1.j(d0.u_2.f, currentComposer, 6)
+                val cardColors = H.z1.j(androidx.compose.ui.graphics.Color.White, currentComposer, 6)
                 H.z1.c(
                     cardModifier,
                     androidx.compose.foundation.shape.RoundedCornerShape(14.dp),
@@ -161,31 +158,30 @@ class ResultDialogSlots(
             }
 
             14 -> {
-                val context = currentComposer.l(AndroidCompositionLocals_androidKt.b) as Context
-                val footerStyle = (currentComposer.l(H.f2_2.a) as H.e2).l
-                val footerColor = d0.K_2.d(4289374890L)
-                val fillWidth: FillElement = androidx.compose.foundation.layout.c_2.a
+                val context = currentComposer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                val footerStyle = (currentComposer.consume(H.f2_2.a) as H.e2).l
+                val footerColor = d0.Colors.fromArgb(4289374890L)
+                val fillWidth: Modifier = Modifier.fillMaxWidth()
                 // 以 context 为键缓存点击回调
-                currentComposer.S(-1450711514)
+                currentComposer.startReplaceGroup(-1450711514)
                 // The click action is rebuilt only when the context changes or nothing is stored
                 // yet. Otherwise the stored IcpLinkAction instance is reused across
                 // recompositions.
-                val contextChanged = currentComposer.i(context)
-                var remembered = currentComposer.I()
-                if (contextChanged || remembered === K.m_2.a) {
+                val contextChanged = currentComposer.changedInstance(context)
+                var remembered = currentComposer.rememberedValue()
+                if (contextChanged || remembered === androidx.compose.runtime.Composer.Empty) {
                     remembered = IcpLinkAction(context, 1)
-                    currentComposer.c0(remembered)
+                    currentComposer.updateRememberedValue(remembered)
                 }
                 @Suppress("UNCHECKED_CAST")
                 val onIcpClick = remembered as () -> Unit
-                currentComposer.q(false)
+                currentComposer.endReplaceGroup()
                 // This call passes a modifier, colour, text alignment and style, so its trailing
                 // integers (390, 65016) differ from the text-only branches.
                 H.W1_2.b(
                     "粤ICP备00000000号-1",
-                    androidx.compose.foundation.layout.b_2.g(
-                        androidx.compose.foundation.a_2.e(fillWidth, false, null, onIcpClick, 7),
-                        20f, 6f
+                    fillWidth.clickable(onClick = onIcpClick).padding(
+                        horizontal = 20.dp, vertical = 6.dp
                     ),
                     footerColor, 0L, null, null, null, 0L, null, androidx.compose.ui.text.style.TextAlign.Center,
                     0L, 0, false, 0, 0, null, footerStyle, currentComposer, 390, 0, 65016
@@ -193,9 +189,9 @@ class ResultDialogSlots(
             }
 
             15 -> {
-                s.c_2.b(
+                s.Spacers.Spacer(
                     currentComposer,
-                    androidx.compose.foundation.layout.c_2.b(androidx.compose.ui.Modifier, 24f)
+                    Modifier.height(24.dp)
                 )
             }
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.card.ui.ComposeUiUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -59,14 +61,14 @@ public final class StartStopButtonContent implements Function2 {
                     composer.endReplaceGroup();
                 }
                 H.G0_2 contentPadding = H.B0_2.a(6, 10, 8, 8, 0);
-                androidx.compose.runtime.internal.ComposableLambda name$iv = S.f_2.b(795788229, new CountingToggleContent(isActive, 0), composer);
-                androidx.compose.runtime.internal.ComposableLambda compose$iv = S.f_2.b(-623535802, new CountingToggleContent(isActive, 1), composer);
+                androidx.compose.runtime.internal.ComposableLambda name$iv = ComposableLambdaKt.rememberComposableLambda(795788229, true, new CountingToggleContent(isActive, 0), composer, 54);
+                androidx.compose.runtime.internal.ComposableLambda compose$iv = ComposableLambdaKt.rememberComposableLambda(-623535802, true, new CountingToggleContent(isActive, 1), composer, 54);
                 composer.startReplaceGroup(-1131915584);
                 // The action is rebuilt only when enabled, isActive or onStart changed, or when
                 // nothing is stored yet; otherwise the stored instance is reused.
                 boolean changed$iv = composer.changed(enabled) | composer.changed(isActive) | composer.changed(onStart);
                 Object value$iv = composer.rememberedValue();
-                if (changed$iv || value$iv == K.m_2.a) {
+                if (changed$iv || value$iv == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     ConditionalAction action = new ConditionalAction(enabled, isActive, onStart, stopConfirmation);
                     composer.updateRememberedValue(action);
                     value$iv = action;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.game.ui.GameUiHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -38,7 +39,7 @@ public final class TitledInfoCardContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Bit 0 is set on changedFlags only, so 2 becomes 3; defaultFlags is passed as stored.
-        int changed = K.d_2.W(changedFlags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         GameUiHelpers.TitledInfoCard(modifier, icon, title, subtitle, selected, composer, changed, defaultFlags);
         return Unit.INSTANCE;
     }

@@ -360,7 +360,7 @@ object GameUiHelpers {
     /** A detail page's body: [content] laid out in [modifier] (ActionWrapper kind 1 replays it). */
     @JvmStatic
     @Composable
-    fun DetailScreen(modifier: Modifier, content: S.a_2) {
+    fun DetailScreen(modifier: Modifier, content: androidx.compose.runtime.internal.ComposableLambda) {
         Box(modifier) { content.invoke(currentComposer, 0) }
     }
 

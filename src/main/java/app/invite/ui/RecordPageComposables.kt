@@ -2,6 +2,7 @@
 // list's 清空) and the meta JSON item (MetaJsonText).
 package app.invite.ui
 
+import androidx.compose.runtime.internal.composableLambdaInstance
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,7 +20,7 @@ import app.ui.uncheckedCast
 
 object RecordPageComposables {
     /** 清空 */
-    val topBarAction: @Composable RowScope.() -> Unit = uncheckedCast(lambdas.ComposableLambda(false, 0x52530020, ResultDialogSlots.clearHistoryButton))
+    val topBarAction: @Composable RowScope.() -> Unit = uncheckedCast(composableLambdaInstance(0x52530020, true, ResultDialogSlots.clearHistoryButton))
 }
 
 /**
