@@ -1,4 +1,4 @@
-// material3 Icon, HorizontalDivider and Surface, and the colour scheme and typography, under the names the decompiled slots use.
+// material3 Icon, HorizontalDivider and Surface, and the colour scheme and typography, under the names the slots use.
 package H
 
 import androidx.compose.foundation.BorderStroke
@@ -16,8 +16,6 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
-typealias AppSettings = ColorScheme
-typealias TextStyles = Typography
 
 @Suppress("UNCHECKED_CAST")
 private fun Composer.run(content: @Composable () -> Unit) = (content as Function2<Composer, Int, Unit>).invoke(this, 1)
@@ -56,10 +54,10 @@ object Surfaces {
     ) = N1_2.a(modifier, shape, color, contentColor, tonalElevation, shadowElevation, border, content, composer, changed, default)
 }
 
-/** The colour-scheme colours the decompiled start/stop button reads, as packed values: a primary, b onPrimary, w error, x onError. */
+/** The colour-scheme colours the Java-built start/stop button reads, as packed values: a primary, b onPrimary, w error, x onError. */
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
 object W_2 {
-    private fun scheme(composer: Composer): ColorScheme = composer.consume(SettingsKey.local)
+    private fun scheme(composer: Composer): ColorScheme = composer.consume(LocalColorScheme.local)
 
     @JvmStatic
     fun a(composer: Composer): Long = scheme(composer).primary.value.toLong()
@@ -83,7 +81,7 @@ object B0_2 {
     fun a(resting: Float, pressed: Float, focused: Float, hovered: Float, default: Int) = G0_2(resting, pressed, focused, hovered)
 }
 
-/** material3 ExtendedFloatingActionButton with text and icon slots, for the decompiled start/stop button. */
+/** material3 ExtendedFloatingActionButton with text and icon slots, for the Java-built start/stop button. */
 object O0_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

@@ -1,4 +1,4 @@
-// foundation Image and material3 CircularProgressIndicator for decompiled callers, which pass a composer and packed $changed/$default ints.
+// foundation Image and material3 CircularProgressIndicator for Java callers, which pass a composer and packed $changed/$default ints.
 package H
 
 import androidx.compose.foundation.Image
@@ -41,6 +41,3 @@ object x1_2 {
             )
         }
 }
-
-/** The error colour, packed, as the fallback labels read it. */
-val androidx.compose.material3.ColorScheme.w: Long get() = error.value.toLong()

@@ -1,4 +1,4 @@
-// material3 Surface for decompiled callers, which pass a composer and packed $changed/$default ints.
+// material3 Surface for Java callers, which pass a composer and packed $changed/$default ints.
 package H
 
 import androidx.compose.foundation.BorderStroke

@@ -1,4 +1,4 @@
-// material3 Text for decompiled callers, which pass a composer and the packed $changed/$default ints.
+// material3 Text for Java callers, which pass a composer and the packed $changed/$default ints.
 package H
 
 import androidx.compose.material3.LocalTextStyle

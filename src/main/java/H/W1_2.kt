@@ -1,4 +1,4 @@
-// material3 Text, Button, TextButton, Card and HorizontalDivider under the names the decompiled code calls them by (W1_2.b; z1.b / h / c / j / e).
+// material3 Text, Button, TextButton, Card and HorizontalDivider under the names their callers use (W1_2.b; z1.b / h / c / j / e).
 package H
 
 import androidx.compose.foundation.BorderStroke

@@ -1,4 +1,4 @@
-// Text sizes as packed TextUnits, and the section title drawn with an explicit composer, for the decompiled slot contents.
+// Text sizes as packed TextUnits, and the section title drawn with an explicit composer, for the Java-built slot contents.
 package N0
 
 import androidx.compose.runtime.Composable

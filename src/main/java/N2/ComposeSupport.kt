@@ -1,4 +1,4 @@
-// Composables that decompiled Java calls with an explicit composer.
+// Composables that Java calls with an explicit composer.
 package N2
 
 import androidx.compose.foundation.layout.Spacer

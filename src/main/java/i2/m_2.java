@@ -1,4 +1,4 @@
-// kotlin.Result under the name the decompiled Java gives it: a is exceptionOrNull of a Result value.
+// kotlin.Result under the name its Java callers use: a is exceptionOrNull of a Result value.
 package i2;
 
 public final class m_2 {

@@ -1,4 +1,4 @@
-// Iterator over the first size elements of a list, as the decompiled view model walks CardRank's entries.
+// Iterator over the first size elements of a list, as the view model walks CardRank's entries.
 package i2;
 
 import java.util.Iterator;

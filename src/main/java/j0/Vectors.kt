@@ -1,4 +1,4 @@
-// Image vector building under the short names the decompiled icon code uses.
+// Image vector building under the short names the navigation bar's icon code uses.
 package j0
 
 import androidx.compose.ui.graphics.Brush

@@ -1,4 +1,4 @@
-// RowScope, Spacer and the size and padding modifiers under the names the decompiled slot contents use.
+// RowScope, Spacer and the size and padding modifiers under the names the Java-built slot contents use.
 package s
 
 import androidx.compose.foundation.layout.Spacer

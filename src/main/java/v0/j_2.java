@@ -1,4 +1,4 @@
-// The layout node's constructor and setters that decompiled composables emit nodes with.
+// The layout node's constructor and setters that the navigation bar emits its row with.
 package v0;
 
 import androidx.compose.ui.node.ComposeUiNode;

@@ -180,7 +180,7 @@ class ButtonContentLambda(
                     H.W1_2.b(
                         "(无 source.jpg)",
                         null,
-                        (comp.consume(H.Y_2.a) as H.AppSettings).w,
+                        (comp.consume(H.LocalColorScheme.local) as androidx.compose.material3.ColorScheme).noticeTextColor,
                         0L,
                         null,
                         null,

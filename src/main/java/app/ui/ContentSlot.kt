@@ -3,13 +3,13 @@
 package app.ui
 
 import F2.StopCircleIcon
-import H.AppSettings
+import androidx.compose.material3.ColorScheme
 import H.ButtonComposables
 import H.IconViews
-import H.SettingsKey
+import H.LocalColorScheme
 import H.Surfaces
-import H.TextStyles
-import H.TextStylesKey
+import androidx.compose.material3.Typography
+import H.LocalTypography
 import H.Texts
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composer
@@ -182,8 +182,8 @@ class ContentSlot(
                     ComposeUiUtils.TitleText("配置清单", composer, 6)
                     // Style and colour are read from composition locals rather than passed in, so
                     // changing the provided values restyles this text without touching the call.
-                    val style = (composer.consume(TextStylesKey.local) as TextStyles).bodyStyle
-                    val color = (composer.consume(SettingsKey.local) as AppSettings).hintTextColor
+                    val style = (composer.consume(LocalTypography.local) as Typography).bodyStyle
+                    val color = (composer.consume(LocalColorScheme.local) as ColorScheme).hintTextColor
                     Texts.ButtonText(
                         "首项为当前玩法的通用识别区；选具体渠道可在该玩法下单独微调。非必选项。",
                         PaddingKt.padding(Modifier.Companion, 0.0f, 6f, 0.0f, 0.0f, 13), color, 0L,
@@ -199,10 +199,10 @@ class ContentSlot(
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
                 else {
-                    val style = (composer.consume(TextStylesKey.local) as TextStyles).noteStyle
+                    val style = (composer.consume(LocalTypography.local) as Typography).noteStyle
                     Texts.ButtonText(
                         "正在记牌时修改玩法或配置清单将自动停止服务，需重新授权并开始记牌。",
-                        null, (composer.consume(SettingsKey.local) as AppSettings).noticeTextColor, 0L,
+                        null, (composer.consume(LocalColorScheme.local) as ColorScheme).noticeTextColor, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 6, 0, 65530
                     )
                 }
@@ -225,7 +225,7 @@ class ContentSlot(
                 val changed = (p3 as Number).toInt()
                 Surfaces.Surface(
                     SizeKt.FillWholeMaxSize, RoundedCornerShape(12.dp),
-                    (composer.consume(SettingsKey.local) as AppSettings).panelColor, 0L, 0.0f,
+                    (composer.consume(LocalColorScheme.local) as ColorScheme).panelColor, 0L, 0.0f,
                     0.0f, null, ComposableSlotsC.slotE, composer, 12582918, 120
                 )
             }
@@ -344,10 +344,10 @@ class ContentSlot(
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
                 else {
-                    val style = (composer.consume(TextStylesKey.local) as TextStyles).noteStyle
+                    val style = (composer.consume(LocalTypography.local) as Typography).noteStyle
                     Texts.ButtonText(
                         "顺序与列表一致：上一条 = 较新，下一条 = 较旧",
-                        null, (composer.consume(SettingsKey.local) as AppSettings).hintTextColor, 0L,
+                        null, (composer.consume(LocalColorScheme.local) as ColorScheme).hintTextColor, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 6, 0, 65530
                     )
                 }
@@ -360,7 +360,7 @@ class ContentSlot(
                 else Texts.ButtonText(
                     "1. 送模型前截图（与相册 pre 文件同源）",
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    (composer.consume(TextStylesKey.local) as TextStyles).headingStyle, composer, 6, 0, 65534
+                    (composer.consume(LocalTypography.local) as Typography).headingStyle, composer, 6, 0, 65534
                 )
             }
             // Separates step 1 from step 2. Index 27 draws the same divider between the button and
@@ -380,7 +380,7 @@ class ContentSlot(
                 else Texts.ButtonText(
                     "2. 送模型后 letterbox 640×640", null, 0L, 0L, null, null, null,
                     0L, null, null, 0L, 0, false, 0, 0, null,
-                    (composer.consume(TextStylesKey.local) as TextStyles).headingStyle, composer, 6, 0, 65534
+                    (composer.consume(LocalTypography.local) as Typography).headingStyle, composer, 6, 0, 65534
                 )
             }
             26 -> {
@@ -409,7 +409,7 @@ class ContentSlot(
                 else Texts.ButtonText(
                     "3. 识别结果（通俗说明）", null, 0L, 0L, null,
                     null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    (composer.consume(TextStylesKey.local) as TextStyles).headingStyle, composer, 6, 0, 65534
+                    (composer.consume(LocalTypography.local) as Typography).headingStyle, composer, 6, 0, 65534
                 )
             }
             else -> {
@@ -420,10 +420,10 @@ class ContentSlot(
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
                 else {
-                    val style = (composer.consume(TextStylesKey.local) as TextStyles).noteStyle
+                    val style = (composer.consume(LocalTypography.local) as Typography).noteStyle
                     Texts.ButtonText(
                         "点击下面文字可复制对应内容；或点「一键复制」带上图片路径，方便发给别人对照。",
-                        null, (composer.consume(SettingsKey.local) as AppSettings).hintTextColor, 0L,
+                        null, (composer.consume(LocalColorScheme.local) as ColorScheme).hintTextColor, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 6, 0, 65530
                     )
                 }

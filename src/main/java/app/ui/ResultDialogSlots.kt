@@ -68,12 +68,12 @@ class ResultDialogSlots(
             }
 
             2 -> {
-                val hintStyle = (currentComposer.consume(H.f2_2.a) as H.e2).o
+                val hintStyle = (currentComposer.consume(H.LocalTypography.local) as androidx.compose.material3.Typography).labelSmall
                 // Unlike the text-only branches, this one passes a colour and a style, with a
                 // trailing 65530 instead of 131070.
                 H.W1_2.b(
                     "点击 JSON 区域可复制完整 meta（界面展示过长时会截断，避免卡顿）",
-                    null, (currentComposer.consume(H.Y_2.a) as H.AppSettings).s, 0L, null, null, null, 0L, null, null,
+                    null, (currentComposer.consume(H.LocalColorScheme.local) as androidx.compose.material3.ColorScheme).hintTextColor, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, hintStyle, currentComposer, 6, 0, 65530
                 )
             }
@@ -159,7 +159,7 @@ class ResultDialogSlots(
 
             14 -> {
                 val context = currentComposer.consume(AndroidCompositionLocals_androidKt.b) as Context
-                val footerStyle = (currentComposer.consume(H.f2_2.a) as H.e2).l
+                val footerStyle = (currentComposer.consume(H.LocalTypography.local) as androidx.compose.material3.Typography).bodySmall
                 val footerColor = d0.Colors.fromArgb(4289374890L)
                 val fillWidth: Modifier = Modifier.fillMaxWidth()
                 // 以 context 为键缓存点击回调

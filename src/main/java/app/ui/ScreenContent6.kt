@@ -119,10 +119,10 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				Text("停止后将关闭屏幕识别和浮窗显示，当前记牌数据将被清除。确定要停止吗？")
 			}
 			5 -> {
-				val style = MaterialTheme.typography.h
+				val style = MaterialTheme.typography.titleMedium
 				Text(
 					text = "开通超级会员",
-					fontWeight = FontWeight.e,
+					fontWeight = FontWeight.Medium,
 					style = style,
 				)
 			}
@@ -141,14 +141,14 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 			10 -> {
 				Column(
 					modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-					horizontalAlignment = Alignment.m,
+					horizontalAlignment = Alignment.Start,
 					verticalArrangement = Arrangement.spacedBy(4.dp),
 				) {
-					val style = MaterialTheme.typography.n
+					val style = MaterialTheme.typography.labelMedium
 					Text(
 						text = "规则设置",
-						color = MaterialTheme.colorScheme.s,
-						fontWeight = FontWeight.e,
+						color = MaterialTheme.colorScheme.onSurfaceVariant,
+						fontWeight = FontWeight.Medium,
 						style = style,
 					)
 					val context = LocalContext.current
@@ -198,12 +198,12 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 			16 -> {
 				Text(
 					text = "开通超级会员",
-					color = Color.c,
-					fontWeight = FontWeight.e,
+					color = Color.DarkGray,
+					fontWeight = FontWeight.Medium,
 				)
 			}
 			17 -> {
-				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回", tint = Color.c)
+				Icon(Icons.AutoMirrored.Filled.ArrowBack, "返回", tint = Color.DarkGray)
 			}
 			18 -> {
 				Text("开通成功")
@@ -236,15 +236,15 @@ internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit 
 				Text(
 					text = "联系我们->",
 					modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
-					color = Color.c,
+					color = Color.DarkGray,
 					fontSize = 13.sp,
-					fontWeight = FontWeight.e,
+					fontWeight = FontWeight.Medium,
 				)
 			}
 			28 -> {
 				Text(
 					text = "调试与开发者选项",
-					fontWeight = FontWeight.e,
+					fontWeight = FontWeight.Medium,
 				)
 			}
 			else -> {

@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 class WelcomeBannerContent(
     val onClose: (() -> Unit)?,
     val isConfigured: Boolean,
-    val fieldColors: H.R1,
+    val fieldColors: androidx.compose.material3.TextFieldColors,
     val activity: Activity,
     val scope: CoroutineScope,
     val loginManager: PhoneLoginManager,
