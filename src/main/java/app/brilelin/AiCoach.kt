@@ -97,7 +97,7 @@ class AiCoach {
             else -> 0
         }
         if (waits > 0 && !s.fallbackPassLatched) {
-            val playedAt = synchronized(RoundEngine.lock) { RoundEngine.players.getValue(s.lastOwner.seat!!).elapsedMillis }
+            val playedAt = synchronized(RoundEngine.lock) { RoundEngine.players.getValue(s.lastOwner.seat!!).lastPlayTime }
             if (now - playedAt >= waits * PASS_WAIT_MS) {
                 s.fallbackPassLatched = true
                 s.stateVersion++

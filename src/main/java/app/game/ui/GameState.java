@@ -11,27 +11,27 @@ import java.util.Map;
 public final class GameState {
    public boolean isReady;
    public final ArrayDeque<List<Card>> recentHands;
-   public Map<Card, Integer> attributes;
-   public long elapsedMillis;
-   public int level;
-   public boolean isFinished;
-   public long lastUpdate;
-   public int count;
+   public Map<Card, Integer> currentCounts;
+   public long lastPlayTime;
+   public int handsSeen;
+   public boolean isRecorded;
+   public long amendUntil;
+   public int repeatCount;
    public long startTime;
-   public String title;
-   public int score;
-   public long totalTime;
-   public Map<Card, Integer> flags;
-   public Map<Card, Integer> extras;
+   public String lastPlayText;
+   public int missCount;
+   public long previousPlayTime;
+   public Map<Card, Integer> lastPlay;
+   public Map<Card, Integer> previousPlay;
    public final ArrayList<List<Card>> history;
 
    public GameState() {
       Map<Card, Integer> emptyMap = Collections.emptyMap();
-      this.attributes = emptyMap;
+      this.currentCounts = emptyMap;
       this.recentHands = new ArrayDeque<>();
-      this.flags = emptyMap;
-      this.title = "";
-      this.extras = emptyMap;
+      this.lastPlay = emptyMap;
+      this.lastPlayText = "";
+      this.previousPlay = emptyMap;
       this.history = new ArrayList<>();
    }
 }

@@ -122,66 +122,66 @@ object RoundEngine {
         val counts = countRanks(hand)
         val observed = state.recentHands
         if (counts.isEmpty()) {
-            // score counts consecutive empty observations and is zeroed by any non-empty hand.
-            state.score += 1
+            // missCount counts consecutive empty observations and is zeroed by any non-empty hand.
+            state.missCount += 1
             // After enough misses, the stabilised hand is flushed unless already recorded, and the
             // seat is fully disarmed.
-            if (state.isReady && state.score >= missesRequired) {
-                if (!state.isFinished) {
+            if (state.isReady && state.missCount >= missesRequired) {
+                if (!state.isRecorded) {
                     recordPlay(seat, state, chooseCards(state), timestamp, false, isPdk)
                 }
                 state.isReady = false
                 state.startTime = 0L
-                state.attributes = emptyMap()
-                state.count = 0
-                state.isFinished = false
+                state.currentCounts = emptyMap()
+                state.repeatCount = 0
+                state.isRecorded = false
                 observed.clear()
-                state.score = 0
-                state.level = 0
-            } else if (!state.isReady && state.level >= 2 && state.score >= missesRequired) {
+                state.missCount = 0
+                state.handsSeen = 0
+            } else if (!state.isReady && state.handsSeen >= 2 && state.missCount >= missesRequired) {
                 recordPlay(seat, state, chooseCards(state), timestamp, false, isPdk)
                 state.isReady = false
                 state.startTime = 0L
-                state.attributes = emptyMap()
-                state.count = 0
-                state.isFinished = false
+                state.currentCounts = emptyMap()
+                state.repeatCount = 0
+                state.isRecorded = false
                 observed.clear()
-                state.score = 0
-                state.level = 0
+                state.missCount = 0
+                state.handsSeen = 0
             }
-            if (state.score >= missesRequired) {
-                state.level = 0
+            if (state.missCount >= missesRequired) {
+                state.handsSeen = 0
             }
             return
         }
 
-        state.score = 0
+        state.missCount = 0
 
         if (!state.isReady) {
-            state.level++
+            state.handsSeen++
             observed.add(hand)
             // This keeps at most the 30 most recent observations.
             while (observed.size > 30) observed.removeFirst()
-            state.attributes = counts
-            // level is at least 1 at this point, so the first non-empty hand always arms the seat.
-            if (hand.size >= 4 || state.level >= 1) {
+            state.currentCounts = counts
+            // handsSeen is at least 1 at this point, so the first non-empty hand always arms the seat.
+            if (hand.size >= 4 || state.handsSeen >= 1) {
                 state.isReady = true
                 state.startTime = timestamp
-                state.count = 1
-                state.isFinished = false
+                state.repeatCount = 1
+                state.isRecorded = false
             }
             return
         }
 
-        if (state.attributes.isNotEmpty() && !sameHand(counts, state.attributes)) {
-            val currentCards = state.attributes.values.sum()
+        if (state.currentCounts.isNotEmpty() && !sameHand(counts, state.currentCounts)) {
+            val currentCards = state.currentCounts.values.sum()
             val latestCards = counts.values.sum()
             val maxCards = maxOf(currentCards, latestCards)
             // Shared rank counts divided by the larger card total. For example, previous {3:2,4:1}
             // and current {5:3} share nothing, so the value is 0 and falls under the 0.2 cutoff.
-            val similarity = if (maxCards > 0 && counts.isNotEmpty() && state.attributes.isNotEmpty()) {
+            val similarity = if (maxCards > 0 && counts.isNotEmpty() && state.currentCounts.isNotEmpty()) {
                 val currentSummary = buildRankCounts(counts)
-                val previousSummary = buildRankCounts(state.attributes)
+                val previousSummary = buildRankCounts(state.currentCounts)
                 val overlap = currentSummary.entries.sumOf { (rank, count) ->
                     min(count, previousSummary[rank] ?: 0)
                 }
@@ -192,7 +192,7 @@ object RoundEngine {
             // In PaoDeKuai, a hand that only grew or only shrank relative to the previous one is not a new hand
             val hasComboRule = if (isPdk && maxOf(currentCards, latestCards) >= 5) {
                 val currentSummary = buildRankCounts(counts)
-                val previousSummary = buildRankCounts(state.attributes)
+                val previousSummary = buildRankCounts(state.currentCounts)
                 if (currentSummary.isEmpty() || previousSummary.isEmpty()) {
                     true
                 } else {
@@ -213,7 +213,7 @@ object RoundEngine {
             }
             if (similarity < 0.2f && observed.size >= 1) {
                 if (hasComboRule) {
-                    if (!state.isFinished) {
+                    if (!state.isRecorded) {
                         // The new counts are recorded when they hold more cards. Otherwise the
                         // vote over the old observations is recorded, and this must happen before
                         // observed is cleared.
@@ -221,16 +221,16 @@ object RoundEngine {
                         recordPlay(seat, state, bestHand, timestamp, false, isPdk)
                     }
                     state.startTime = timestamp
-                    state.attributes = counts
-                    state.count = 1
-                    state.isFinished = false
+                    state.currentCounts = counts
+                    state.repeatCount = 1
+                    state.isRecorded = false
                     observed.clear()
                     observed.add(hand)
-                    state.level = 1
+                    state.handsSeen = 1
                     return
                 }
                 String.format("%.2f", similarity)
-                logHand(state.attributes)
+                logHand(state.currentCounts)
                 logHand(counts)
                 seat.toString()
             }
@@ -240,29 +240,29 @@ object RoundEngine {
         while (observed.size > 30) observed.removeFirst()
 
         val mergedCurrent = buildRankCounts(counts)
-        val mergedPrevious = buildRankCounts(state.attributes)
+        val mergedPrevious = buildRankCounts(state.currentCounts)
         // This compares by rank only, so the same ranks with different Card keys still count as a
-        // stable repeat and keep the older attributes.
+        // stable repeat and keep the older currentCounts.
         if (mergedCurrent == mergedPrevious) {
-            state.count++
+            state.repeatCount++
         } else {
-            state.attributes = counts
-            state.count = 1
+            state.currentCounts = counts
+            state.repeatCount = 1
         }
 
         val elapsed = timestamp - state.startTime
         // For a play to be accepted, it must repeat requiredCount times, span requiredSpan
         // timestamp units since arming, and have enough observations.
-        if (state.count >= requiredCount &&
+        if (state.repeatCount >= requiredCount &&
             elapsed >= requiredSpan &&
             observed.size >= requiredStability
         ) {
             val finalHand = chooseCards(state)
-            if (!state.isFinished) {
+            if (!state.isRecorded) {
                 recordPlay(seat, state, finalHand, timestamp, false, isPdk)
-            } else if (timestamp <= state.lastUpdate) {
-                if (!sameHand(finalHand, state.flags)) {
-                    val prevLocked = state.flags
+            } else if (timestamp <= state.amendUntil) {
+                if (!sameHand(finalHand, state.lastPlay)) {
+                    val prevLocked = state.lastPlay
                     // 检查扩张：当前手牌每个点数都不少于锁定时，且至少一个点数更多
                     val shouldAllow = run {
                         val currentMap = buildRankCounts(finalHand)
@@ -307,12 +307,12 @@ object RoundEngine {
                     }
                 }
             } else {
-                if (!sameHand(finalHand, state.flags)) {
+                if (!sameHand(finalHand, state.lastPlay)) {
                     logHand(finalHand)
-                    logHand(state.flags)
+                    logHand(state.lastPlay)
                     seat.toString()
                     state.startTime = timestamp
-                    state.isFinished = false
+                    state.isRecorded = false
                     recordPlay(seat, state, finalHand, timestamp, false, isPdk)
                 }
             }
@@ -321,7 +321,7 @@ object RoundEngine {
 
     fun chooseCards(state: GameState): Map<Card, Int> {
         val recentHands = state.recentHands
-        if (recentHands.isEmpty()) return state.attributes
+        if (recentHands.isEmpty()) return state.currentCounts
         val seatHistory = recentHands.toList()
         val totalRounds = seatHistory.size
         // With a single observation, that hand is used as is.
@@ -345,7 +345,7 @@ object RoundEngine {
         }
         val targetCount = weightedVotes.maxByOrNull { it.value }?.key
             ?: totalCards.maxOrNull()
-            ?: return state.attributes
+            ?: return state.currentCounts
         val eligibleIndices = totalCards.mapIndexedNotNull { idx, size ->
             if (size == targetCount) idx else null
         }.ifEmpty { totalCards.indices.toList() }
@@ -364,7 +364,7 @@ object RoundEngine {
                 }
             }
         }
-        if (totalWeight == 0.0 || rankWeight.isEmpty()) return state.attributes
+        if (totalWeight == 0.0 || rankWeight.isEmpty()) return state.currentCounts
 
         val sortedEntries = rankWeight.entries.sortedByDescending { it.value }
         val result = mutableMapOf<Card, Int>()
@@ -382,7 +382,7 @@ object RoundEngine {
                 remaining -= cap
             }
         }
-        return if (result.isEmpty()) state.attributes else result
+        return if (result.isEmpty()) state.currentCounts else result
     }
 
     fun recordPlay(
@@ -402,53 +402,53 @@ object RoundEngine {
         }
         // This suppresses repeating the last recorded text within 10 s. It compares against
         // cardText, which is built from cards before the combo rewrite below.
-        if (!force && cardText.isNotEmpty() && cardText == gameState.title &&
-            timestamp - gameState.elapsedMillis <= 10_000L) {
+        if (!force && cardText.isNotEmpty() && cardText == gameState.lastPlayText &&
+            timestamp - gameState.lastPlayTime <= 10_000L) {
             seat.toString()
-            gameState.isFinished = true
+            gameState.isRecorded = true
             return
         }
-        // extras and totalTime hold the play before the last one, shifted there at the end of this
+        // previousPlay and previousPlayTime hold the play before the last one, shifted there at the end of this
         // method. A repeat of that play within 10 s is suppressed.
-        if (!force && sameHand(cards, gameState.extras) &&
-            timestamp - gameState.totalTime < 10_000L) {
+        if (!force && sameHand(cards, gameState.previousPlay) &&
+            timestamp - gameState.previousPlayTime < 10_000L) {
             seat.toString()
-            gameState.isFinished = true
+            gameState.isRecorded = true
             return
         }
         // dedupe carries the PaoDeKuai flag. For hands of 5 or more cards on both sides, an equal
         // rank count to the play before the last one is suppressed at any time gap.
-        if (!force && dedupe && gameState.extras.isNotEmpty()) {
+        if (!force && dedupe && gameState.previousPlay.isNotEmpty()) {
             val currentSum = cards.values.sum()
-            val previousSum = gameState.extras.values.sum()
+            val previousSum = gameState.previousPlay.values.sum()
             if (currentSum >= 5 && previousSum >= 5) {
                 val mergedCurrent = buildRankCounts(cards)
-                val mergedPrevious = buildRankCounts(gameState.extras)
+                val mergedPrevious = buildRankCounts(gameState.previousPlay)
                 if (mergedCurrent == mergedPrevious) {
                     logHand(cards)
                     seat.toString()
-                    gameState.isFinished = true
+                    gameState.isRecorded = true
                     return
                 }
             }
         }
         // Within 8 s of the play before the last one, a smaller hand whose every rank fits inside
         // it is suppressed.
-        if (!force && gameState.extras.isNotEmpty() &&
-            timestamp - gameState.totalTime < 8_000L) {
+        if (!force && gameState.previousPlay.isNotEmpty() &&
+            timestamp - gameState.previousPlayTime < 8_000L) {
             val currentSum = cards.values.sum()
-            val previousSum = gameState.extras.values.sum()
+            val previousSum = gameState.previousPlay.values.sum()
             if (currentSum < previousSum) {
-                val mergedPrevious = buildRankCounts(gameState.extras)
+                val mergedPrevious = buildRankCounts(gameState.previousPlay)
                 val mergedCurrent = buildRankCounts(cards)
                 if (mergedCurrent.all { (rank, count) ->
                         count <= (mergedPrevious[rank] ?: 0)
                     }
                 ) {
                     logHand(cards)
-                    logHand(gameState.extras)
+                    logHand(gameState.previousPlay)
                     seat.toString()
-                    gameState.isFinished = true
+                    gameState.isRecorded = true
                     return
                 }
             }
@@ -508,15 +508,15 @@ object RoundEngine {
                 seat.toString()
             }
         }
-        // This shifts the last record into extras/totalTime before storing the new one. The order
+        // This shifts the last record into previousPlay/previousPlayTime before storing the new one. The order
         // matters because the checks above read both generations.
-        gameState.extras = gameState.flags
-        gameState.totalTime = gameState.elapsedMillis
-        gameState.isFinished = true
-        gameState.flags = cards
-        gameState.title = cardText
-        gameState.elapsedMillis = timestamp
-        gameState.lastUpdate = timestamp + 2_500L
+        gameState.previousPlay = gameState.lastPlay
+        gameState.previousPlayTime = gameState.lastPlayTime
+        gameState.isRecorded = true
+        gameState.lastPlay = cards
+        gameState.lastPlayText = cardText
+        gameState.lastPlayTime = timestamp
+        gameState.amendUntil = timestamp + 2_500L
         // Reading the listener into a local keeps a concurrent reset of the volatile field from
         // nulling it between the check and the call. When called from updateRound, it runs while
         // lock is held.
