@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.unit.dp
 import app.cards.model.GameType
 import login.Button
-import H.w
 
 /**
  * One lambda class serves every slot, so the state's value type must match the slot: Boolean for 0
@@ -54,7 +53,7 @@ class ButtonContentLambda(
                     comp.endReplaceGroup()
                 } else {
                     comp.startReplaceGroup(-1967284867)
-                    H.W1_2.b(
+                    H.Texts.ButtonText(
                         "获取验证码",
                         null,
                         0L,
@@ -99,7 +98,7 @@ class ButtonContentLambda(
                     comp.endReplaceGroup()
                 } else {
                     comp.startReplaceGroup(-1963578755)
-                    H.W1_2.b(
+                    H.Texts.ButtonText(
                         "验证并登录",
                         null,
                         0L,
@@ -131,7 +130,7 @@ class ButtonContentLambda(
                 // remainingSeconds can fail. The label and the colour both test the same value
                 // above zero. For example, 45 gives "45s 后重新获取", and 0 or any negative gives
                 // "重新获取验证码".
-                H.W1_2.b(
+                H.Texts.ButtonText(
                     if (Button.remainingSeconds(st as androidx.compose.runtime.MutableState<Int>) > 0) "${Button.remainingSeconds(st)}s 后重新获取" else "重新获取验证码",
                     null,
                     if (Button.remainingSeconds(st) > 0) d0.Colors.fromArgb(1442840575L) else d0.Colors.fromArgb(2583691263L),
@@ -177,7 +176,7 @@ class ButtonContentLambda(
                 // A null bitmap passes the fallback label instead of the image. Any non-Bitmap
                 // value throws at the cast above.
                 if (bm == null) {
-                    H.W1_2.b(
+                    H.Texts.ButtonText(
                         "(无 source.jpg)",
                         null,
                         (comp.consume(H.LocalColorScheme.local) as androidx.compose.material3.ColorScheme).noticeTextColor,
@@ -206,7 +205,7 @@ class ButtonContentLambda(
             4 -> {
                 // read only for its class-initialisation side effect
                 GameTypeMenu.stableFlag
-                H.W1_2.b(
+                H.Texts.ButtonText(
                     "${if (st.value as GameType? == GameType.DouDiZhu) "✓ " else ""}斗地主",
                     null,
                     0L,
@@ -233,7 +232,7 @@ class ButtonContentLambda(
 
             5 -> {
                 GameTypeMenu.stableFlag
-                H.W1_2.b(
+                H.Texts.ButtonText(
                     "${if (st.value as GameType? == GameType.PaoDeKuai) "✓ " else ""}跑得快",
                     null,
                     0L,
@@ -260,7 +259,7 @@ class ButtonContentLambda(
 
             6 -> {
                 GameTypeMenu.stableFlag
-                H.W1_2.b(
+                H.Texts.ButtonText(
                     "${if (st.value as GameType? == GameType.GuanDan) "✓ " else ""}掼蛋",
                     null,
                     0L,
@@ -287,7 +286,7 @@ class ButtonContentLambda(
 
             else -> {
                 GameTypeMenu.stableFlag
-                H.W1_2.b(
+                H.Texts.ButtonText(
                     "${if (st.value as GameType? == GameType.WuYiLingK) "✓ " else ""}五十K",
                     null,
                     0L,

@@ -1,9 +1,8 @@
-// material3 Text, Button, TextButton, Card and HorizontalDivider under the names their callers use (W1_2.b; z1.b / h / c / j / e).
+// material3 Button, TextButton, Card and HorizontalDivider under the names their callers use (z1.b / h / c / j / e).
 package H
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
@@ -14,22 +13,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.text.font.FontWeight
-
-object W1_2 {
-    /** material3 Text: [Texts.ButtonText]'s parameters. */
-    @JvmStatic
-    fun b(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?,
-        fontWeight: FontWeight?, fontFamily: Any?, letterSpacing: Long, textDecoration: Any?,
-        textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
-        minLines: Int, onTextLayout: Any?, style: Any?,
-        composer: Composer, changed: Int, changed1: Int, default: Int,
-    ) = Texts.ButtonText(
-        text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign,
-        lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default,
-    )
-}
 
 /**
  * Button (b) and TextButton (h) with their content slot; the callers leave every parameter between the click and the
