@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.capture2.CaptureStateMachine
 import app.capture2.StartCountingCaptureFlow
 import app.capture2.StartCountingDialogs
-import app.ui.ScreenContent4
+import app.ui.TopBarContent
 
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
@@ -51,7 +51,7 @@ object ComposeSupport {
     /** The 记牌控制台's title (PageAction kinds 0 and else): the start flow's step over 记牌控制台. */
     @JvmStatic
     fun renderScaffoldContent(flow: StartCountingCaptureFlow, composer: Composer, changed: Int) {
-        ScreenContent4(4, flow).invoke(composer, changed)
+        TopBarContent(4, flow).invoke(composer, changed)
     }
 
     /** The countdown badge (PageAction kinds 1 and 2): the seconds left while the flow counts down. */

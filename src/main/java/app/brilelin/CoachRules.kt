@@ -1,4 +1,4 @@
-// The AI coach's rule switches (SharedPreferences ai_coach_rules, written by PairRulePrefWriter and ScreenContent6): a rule switched off is a disabled move.
+// The AI coach's rule switches (SharedPreferences ai_coach_rules, written by PairRulePrefWriter and SharedSlotContent): a rule switched off is a disabled move.
 package app.brilelin
 
 import android.content.Context

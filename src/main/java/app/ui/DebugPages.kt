@@ -133,7 +133,7 @@ fun DiagnosticsPage(onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = titleSlot(0x44494147, ScreenContent6.debugDeveloperOptions),
+                title = titleSlot(0x44494147, SharedSlotContent.debugDeveloperOptions),
                 navigationIcon = { app.invite.ui.TopBarNavigation(0, onBack) },
             )
         },
@@ -188,8 +188,8 @@ fun RecognitionRecordsPage(onBack: () -> Unit) {
             dismissButton = {
                 TextButton(onClick = { confirm.value = false }, content = uncheckedCast<@Composable RowScope.() -> Unit>(composableLambdaInstance(0x52430001, true, ResultDialogSlots.cancelButton)))
             },
-            title = titleSlot(0x52430002, ScreenContent6.clearAllDebugDialog),
-            text = titleSlot(0x52430003, ScreenContent6.deleteScreenshotDialog),
+            title = titleSlot(0x52430002, SharedSlotContent.clearAllDebugDialog),
+            text = titleSlot(0x52430003, SharedSlotContent.deleteScreenshotDialog),
         )
     }
 }

@@ -95,7 +95,7 @@ public final class DialogContent implements Function2 {
                 if ((((Number) changed).intValue() & 3) == 2 && composerState2.getSkipping()) {
                     composerState2.skipToGroupEnd();
                 } else {
-                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-581644375, true, new ScreenContent4(4, (CounterState) context), composerState2, 54);
+                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-581644375, true, new TopBarContent(4, (CounterState) context), composerState2, 54);
                     ComposableLambda navigation = ComposableLambdaKt.rememberComposableLambda(-1756568917, true, new TopBarLambda(3, (Function0) payload), composerState2, 54);
                     ComposableLambda actions = ComposableLambdaKt.rememberComposableLambda(1275061204, true, new TopBarSlots(1, (Function0) callback), composerState2, 54);
                     float barHeight = TopBarDefaults.barHeight;

@@ -7,7 +7,7 @@ import app.theme.AppTheme
 
 internal object GameScreenSlots {
     /** 识别区配置 */
-    val topBarTitle: @Composable () -> Unit = uncheckedCast(composableLambdaInstance(0x47534354, true, ScreenContent6.recognitionRegionDialog))
+    val topBarTitle: @Composable () -> Unit = uncheckedCast(composableLambdaInstance(0x47534354, true, SharedSlotContent.recognitionRegionDialog))
 }
 
 internal val TopBarContainerColor get() = AppTheme.panelBackground

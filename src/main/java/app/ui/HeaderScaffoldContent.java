@@ -40,7 +40,7 @@ public final class HeaderScaffoldContent implements Function2 {
         } else {
             // header fills the first slot, body the third and the page list the fourth. Keep each
             // key fixed so the same remembered lambda is reused on recomposition.
-            TopAppBars.TopAppBar(ComposableLambdaKt.rememberComposableLambda(-1826244813, true, new ScreenContent4(0, this.header), composerState, 54), null, ComposableLambdaKt.rememberComposableLambda(502735729, true, new TopBarLambda(1, this.body), composerState, 54), ComposableLambdaKt.rememberComposableLambda(1240498920, true, new PageListLambda(this.flags, this.onAction, this.items), composerState, 54), 0.0f, null, null, composerState, 3462, 242);
+            TopAppBars.TopAppBar(ComposableLambdaKt.rememberComposableLambda(-1826244813, true, new TopBarContent(0, this.header), composerState, 54), null, ComposableLambdaKt.rememberComposableLambda(502735729, true, new TopBarLambda(1, this.body), composerState, 54), ComposableLambdaKt.rememberComposableLambda(1240498920, true, new PageListLambda(this.flags, this.onAction, this.items), composerState, 54), 0.0f, null, null, composerState, 3462, 242);
         }
         return Unit.INSTANCE;
     }

@@ -123,9 +123,9 @@ fun MembershipTopBarTitle() {
     CompositionLocalProvider(LocalContentColor provides Color.White) { (ComposableSlotsA.slotE as @Composable () -> Unit)() }
 }
 
-/** The success dialog's title: the root's shared holder (ScreenContent6 18, 开通成功). */
+/** The success dialog's title: the root's shared holder (SharedSlotContent 18, 开通成功). */
 @Composable
-fun MembershipSuccessTitle() = ScreenContent6.openSuccessDialog()
+fun MembershipSuccessTitle() = SharedSlotContent.openSuccessDialog()
 
 /**
  * The mock-mode confirmation: PrivacyPolicyContent kind 0, the white card of PaymentConfirmPanel (the order number,

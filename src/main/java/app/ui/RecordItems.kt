@@ -84,7 +84,7 @@ internal object ResultButtonContents {
 object ComposeDefaults {
     /** 识别调试记录 */
     @JvmField
-    val dialogTitle: Any = composableLambdaInstance(0x52530011, true, ScreenContent6.debugRecordDialog)
+    val dialogTitle: Any = composableLambdaInstance(0x52530011, true, SharedSlotContent.debugRecordDialog)
 
     /** 清空 */
     @JvmField

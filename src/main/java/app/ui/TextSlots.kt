@@ -19,7 +19,7 @@ class SurfaceTextLambda(val text: String?, val kind: Int) {
     }
 }
 
-/** A section's title, as the top-bar slot (ScreenContent4 kind 1) shows it. */
+/** A section's title, as the top-bar slot (TopBarContent kind 1) shows it. */
 data class SectionHeader(val title: String)
 
 /** Runs the action the holder holds now (kind 1, the web page's back button). */
@@ -32,5 +32,5 @@ class HolderAction(private val kind: Int, private val holder: ActionHolder) : ()
 internal object ScreenSlots {
     /** The back arrow of the web page's top bar. */
     val iconButtonContent: @Composable () -> Unit =
-        uncheckedCast(composableLambdaInstance(-1536384412, true, ScreenContent6.defaultBackButton))
+        uncheckedCast(composableLambdaInstance(-1536384412, true, SharedSlotContent.defaultBackButton))
 }

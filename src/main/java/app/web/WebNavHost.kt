@@ -29,7 +29,7 @@ import app.ui.GoBackOrCloseAction
 import app.ui.HolderAction
 import app.ui.InAppWebContent
 import app.ui.LinkType
-import app.ui.ScreenContent4
+import app.ui.TopBarContent
 import app.ui.uncheckedCast
 
 /** The help page's state: the page open ([link]), whether its browser shows, and the top bar's back action. */
@@ -61,8 +61,8 @@ fun HelpPage(help: HelpPages, state: CounterState, viewModel: GameViewModel, cou
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { help.link.value?.let { (rememberComposableLambda(0x48454c50, true, ScreenContent4(6, it)) as @Composable () -> Unit)() } },
-                navigationIcon = rememberComposableLambda(0x48454c42, true, ScreenContent4(2, help.holder)) as @Composable () -> Unit,
+                title = { help.link.value?.let { (rememberComposableLambda(0x48454c50, true, TopBarContent(6, it)) as @Composable () -> Unit)() } },
+                navigationIcon = rememberComposableLambda(0x48454c42, true, TopBarContent(2, help.holder)) as @Composable () -> Unit,
             )
         },
     ) { padding ->

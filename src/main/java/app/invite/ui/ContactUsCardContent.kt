@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.FeedbackType
-import app.ui.ScreenContent6
+import app.ui.SharedSlotContent
 import app.ui.renderContent
 import app.web.LocalLinkOpener
 
@@ -27,7 +27,7 @@ class ContactUsCardContent(private val kind: Int, private val context: Context) 
                 Modifier.fillMaxWidth().clickable { openLink(FeedbackType.FEEDBACK) }.padding(vertical = 4.dp),
                 contentAlignment = Alignment.CenterStart,
             ) {
-                ScreenContent6.contactUsText()
+                SharedSlotContent.contactUsText()
             }
         }
     }

@@ -57,7 +57,7 @@ import app.ui.ComposableSlotsA
 import app.ui.LocalPageOpener
 import app.ui.LoginPage
 import app.ui.Screen
-import app.ui.ScreenContent4
+import app.ui.TopBarContent
 import app.ui.SettingsScreen
 import app.ui.StartStopButtonContent
 import app.update.UpdateChecker
@@ -132,7 +132,7 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
         Scaffold(
             topBar = {
                 CenterAlignedTopAppBar(
-                    title = rememberComposableLambda(0x43434e54, true, ScreenContent4(3, screen)) as @Composable () -> Unit,
+                    title = rememberComposableLambda(0x43434e54, true, TopBarContent(3, screen)) as @Composable () -> Unit,
                 )
             },
             bottomBar = rememberComposableLambda(0x43434e42, true, BottomNavBar(screen, { screen = it }, 1)) as @Composable () -> Unit,

@@ -34,7 +34,7 @@ import java.util.Locale
  * Screen, 4 CounterStateHolder, 5 a composable taking (Composer, Int), 6 LinkType, and any other
  * value an ImageVector. A mismatched pair throws ClassCastException when composed.
  */
-class ScreenContent4(
+class TopBarContent(
     val variant: Int,
     val data: Any,
 ) : (Composer, Int) -> Unit {

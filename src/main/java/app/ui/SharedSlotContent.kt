@@ -26,68 +26,68 @@ import theme.BackIconTint
  * Each shared instance in the companion carries a fixed index that picks one branch in invoke; the
  * instances hold no other state.
  */
-internal class ScreenContent6(private val index: Int) : (Composer, Int) -> Unit {
+internal class SharedSlotContent(private val index: Int) : (Composer, Int) -> Unit {
 	companion object {
 		@JvmField
-		internal val debugLogScreen = ScreenContent6(0)
+		internal val debugLogScreen = SharedSlotContent(0)
 		@JvmField
-		internal val backButton = ScreenContent6(1)
+		internal val backButton = SharedSlotContent(1)
 		@JvmField
-		internal val backToListButton = ScreenContent6(2)
+		internal val backToListButton = SharedSlotContent(2)
 		@JvmField
-		internal val stopTokenDialog = ScreenContent6(3)
+		internal val stopTokenDialog = SharedSlotContent(3)
 		@JvmField
-		internal val stopConfirmDialog = ScreenContent6(4)
+		internal val stopConfirmDialog = SharedSlotContent(4)
 		@JvmField
-		internal val superMemberDialog = ScreenContent6(5)
+		internal val superMemberDialog = SharedSlotContent(5)
 		@JvmField
-		internal val backFromMemberButton = ScreenContent6(6)
+		internal val backFromMemberButton = SharedSlotContent(6)
 		@JvmField
-		internal val backFromSettingsButton = ScreenContent6(7)
+		internal val backFromSettingsButton = SharedSlotContent(7)
 		@JvmField
-		internal val backWithPaddingButton = ScreenContent6(8)
+		internal val backWithPaddingButton = SharedSlotContent(8)
 		@JvmField
-		internal val ruleListDialog = ScreenContent6(9)
+		internal val ruleListDialog = SharedSlotContent(9)
 		@JvmField
-		internal val ruleSettingsScreen = ScreenContent6(10)
+		internal val ruleSettingsScreen = SharedSlotContent(10)
 		@JvmField
-		internal val backFromRulesButton = ScreenContent6(11)
+		internal val backFromRulesButton = SharedSlotContent(11)
 		@JvmField
-		internal val phoneNumberDialog = ScreenContent6(12)
+		internal val phoneNumberDialog = SharedSlotContent(12)
 		@JvmField
-		internal val enterPhoneDialog = ScreenContent6(13)
+		internal val enterPhoneDialog = SharedSlotContent(13)
 		@JvmField
-		internal val smsCodeDialog = ScreenContent6(14)
+		internal val smsCodeDialog = SharedSlotContent(14)
 		@JvmField
-		internal val enterCodeDialog = ScreenContent6(15)
+		internal val enterCodeDialog = SharedSlotContent(15)
 		@JvmField
-		internal val superMemberSuccessDialog = ScreenContent6(16)
+		internal val superMemberSuccessDialog = SharedSlotContent(16)
 		@JvmField
-		internal val backButtonTop = ScreenContent6(17)
+		internal val backButtonTop = SharedSlotContent(17)
 		@JvmField
-		internal val openSuccessDialog = ScreenContent6(18)
+		internal val openSuccessDialog = SharedSlotContent(18)
 		@JvmField
-		internal val debugRecordDialog = ScreenContent6(19)
+		internal val debugRecordDialog = SharedSlotContent(19)
 		@JvmField
-		internal val backButtonRecords = ScreenContent6(20)
+		internal val backButtonRecords = SharedSlotContent(20)
 		@JvmField
-		internal val clearAllDebugDialog = ScreenContent6(21)
+		internal val clearAllDebugDialog = SharedSlotContent(21)
 		@JvmField
-		internal val deleteScreenshotDialog = ScreenContent6(22)
+		internal val deleteScreenshotDialog = SharedSlotContent(22)
 		@JvmField
-		internal val backButtonConfirm = ScreenContent6(23)
+		internal val backButtonConfirm = SharedSlotContent(23)
 		@JvmField
-		internal val recognitionRegionDialog = ScreenContent6(24)
+		internal val recognitionRegionDialog = SharedSlotContent(24)
 		@JvmField
-		internal val backFromRegion = ScreenContent6(25)
+		internal val backFromRegion = SharedSlotContent(25)
 		@JvmField
-		internal val configListDialog = ScreenContent6(26)
+		internal val configListDialog = SharedSlotContent(26)
 		@JvmField
-		internal val contactUsText = ScreenContent6(27)
+		internal val contactUsText = SharedSlotContent(27)
 		@JvmField
-		internal val debugDeveloperOptions = ScreenContent6(28)
+		internal val debugDeveloperOptions = SharedSlotContent(28)
 		@JvmField
-		internal val defaultBackButton = ScreenContent6(29)
+		internal val defaultBackButton = SharedSlotContent(29)
 	}
 
 	/** Draws this slot's content; a composable lambda holder calls it as its block. */
