@@ -7,5 +7,5 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Holds one shared lambda, created once when the class loads.
  */
 public abstract class ComposableSlotsD {
-    public static final ComposableLambda slotA = ComposableLambdaKt.composableLambdaInstance(1762234895, true, SharedSlotContent.backFromRulesButton);
+    public static final ComposableLambda rulesBackIcon = ComposableLambdaKt.composableLambdaInstance(1762234895, true, SharedSlotContent.backFromRulesButton);
 }

@@ -10,13 +10,13 @@ internal fun <T> uncheckedCast(x: Any?): T = x as T
 
 internal object ResultListItems {
     /** 配置清单 and its hint, above the profile list. */
-    val beforeResults: @Composable LazyItemScope.() -> Unit = uncheckedCast(ComposableSlotsC.slotA)
+    val beforeResults: @Composable LazyItemScope.() -> Unit = uncheckedCast(ComposableSlotsC.configListHeader)
 
     /** The notice that a change while counting runs stops the counting. */
-    val afterResults: @Composable LazyItemScope.() -> Unit = uncheckedCast(ComposableSlotsC.slotC)
+    val afterResults: @Composable LazyItemScope.() -> Unit = uncheckedCast(ComposableSlotsC.recordingNotice)
 
     /** Room below the list for the start button. */
-    val listEnd: @Composable LazyItemScope.() -> Unit = uncheckedCast(ComposableSlotsC.slotD)
+    val listEnd: @Composable LazyItemScope.() -> Unit = uncheckedCast(ComposableSlotsC.spacer)
 }
 
 /** The game types of 游戏玩法, one row of up to four. */

@@ -167,11 +167,11 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
             AlertDialog(
                 onDismissRequest = { stopConfirmation.value = false },
                 confirmButton = {
-                    TextButton(onClick = { stopConfirmation.value = false; onStop() }, content = slot<@Composable RowScope.() -> Unit>(ComposableSlotsA.slotA))
+                    TextButton(onClick = { stopConfirmation.value = false; onStop() }, content = slot<@Composable RowScope.() -> Unit>(ComposableSlotsA.confirmButton))
                 },
-                dismissButton = { TextButton(onClick = { stopConfirmation.value = false }, content = slot<@Composable RowScope.() -> Unit>(ComposableSlotsA.slotB)) },
-                title = ComposableSlotsA.slotC as @Composable () -> Unit,
-                text = ComposableSlotsA.slotD as @Composable () -> Unit,
+                dismissButton = { TextButton(onClick = { stopConfirmation.value = false }, content = slot<@Composable RowScope.() -> Unit>(ComposableSlotsA.cancelButton)) },
+                title = ComposableSlotsA.stopDialogTitle as @Composable () -> Unit,
+                text = ComposableSlotsA.stopDialogText as @Composable () -> Unit,
             )
         }
     }
