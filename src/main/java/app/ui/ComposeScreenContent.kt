@@ -34,7 +34,7 @@ class ComposeScreenContent(val onConfirm: () -> Unit, val onCancel: () -> Unit) 
             Column {
                 // the choice is saved for the capture service's coach, which reads it
                 GameScreenContent(0, { checked: Boolean -> AiCoach.setEnabled(context, checked); on = checked }, on)()
-                AnimatedVisibility(on, content = uncheckedCast<@Composable AnimatedVisibilityScope.() -> Unit>(ComposableSlotsC.rulesPanel))
+                AnimatedVisibility(on, content = uncheckedCast<@Composable AnimatedVisibilityScope.() -> Unit>(GameSetupSlots.rulesPanel))
             }
         } else {
             CardContent(onCancel, onConfirm, userId != null)()

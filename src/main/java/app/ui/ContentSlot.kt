@@ -226,7 +226,7 @@ class ContentSlot(
                 Surfaces.Surface(
                     SizeKt.FillWholeMaxSize, RoundedCornerShape(12.dp),
                     (composer.consume(SettingsKey.local) as AppSettings).panelColor, 0L, 0.0f,
-                    0.0f, null, ComposableSlotsC.ruleSwitches, composer, 12582918, 120
+                    0.0f, null, GameSetupSlots.ruleSwitches, composer, 12582918, 120
                 )
             }
             12 -> {

@@ -339,10 +339,10 @@ internal fun AiRecordDetail(records: List<*>, index: Int, onSelect: (Int) -> Uni
     val displayed = remember(record) { prettyJson.encodeToString(AiDebugRecord.serializer(), record) }
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
-            IconButton(onClick = onBack, content = titleSlot(0x41490001, ComposableSlots.backToListIcon))
+            IconButton(onClick = onBack, content = titleSlot(0x41490001, DebugPageSlots.backToListIcon))
             Spacer(Modifier.weight(1f))
-            TextButton(onClick = { onSelect(index - 1) }, enabled = index > 0, content = uncheckedCast(ComposableSlots.prevPageButton))
-            TextButton(onClick = { onSelect(index + 1) }, enabled = index < records.size - 1, content = uncheckedCast(ComposableSlots.nextPageButton))
+            TextButton(onClick = { onSelect(index - 1) }, enabled = index > 0, content = uncheckedCast(DebugPageSlots.prevPageButton))
+            TextButton(onClick = { onSelect(index + 1) }, enabled = index < records.size - 1, content = uncheckedCast(DebugPageSlots.nextPageButton))
         }
         LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             item {

@@ -87,7 +87,7 @@ public final class DialogContent implements Function2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState.getSkipping()) {
                     composerState.skipToGroupEnd();
                 } else {
-                    TopAppBars.TopAppBar(ComposableSlots.debugLogTitle, null, ComposableLambdaKt.rememberComposableLambda(681967866, true, new TopBarLambda(2, (Function0) payload), composerState, 54), ComposableLambdaKt.rememberComposableLambda(-921850703, true, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState, 54), 0.0f, null, null, composerState, 3462, 242);
+                    TopAppBars.TopAppBar(DebugPageSlots.debugLogTitle, null, ComposableLambdaKt.rememberComposableLambda(681967866, true, new TopBarLambda(2, (Function0) payload), composerState, 54), ComposableLambdaKt.rememberComposableLambda(-921850703, true, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState, 54), 0.0f, null, null, composerState, 3462, 242);
                 }
                 return unit;
             case 1:

@@ -17,8 +17,8 @@ import app.game.ui.CounterState
 internal fun GameTopBar(state: CounterState, onBack: () -> Unit, onStop: () -> Unit) {
     TopAppBar(
         title = { Text(state.gameType.label, fontWeight = FontWeight.Bold) },
-        navigationIcon = { IconButton(onClick = onBack, content = uncheckedCast(ComposableSlotsB.tintedBackIcon)) },
-        actions = { TextButton(onClick = onStop, content = uncheckedCast(ComposableSlotsB.stopButton)) },
+        navigationIcon = { IconButton(onClick = onBack, content = uncheckedCast(GameBarSlots.tintedBackIcon)) },
+        actions = { TextButton(onClick = onStop, content = uncheckedCast(GameBarSlots.stopButton)) },
         colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.Transparent),
     )
 }

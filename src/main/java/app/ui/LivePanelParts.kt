@@ -47,11 +47,11 @@ internal fun RowScope.PendingButtonContent(pendingCount: MutableIntState) {
 
 /** 停止 with its icon (ContentSlot STOP). */
 @Composable
-internal fun RowScope.StopButtonContent() = uncheckedCast<@Composable RowScope.() -> Unit>(ComposableSlotsB.stopButton)(this)
+internal fun RowScope.StopButtonContent() = uncheckedCast<@Composable RowScope.() -> Unit>(GameBarSlots.stopButton)(this)
 
 /** 新一局 (ContentSlot NEW_ROUND). */
 @Composable
-internal fun RowScope.NewRoundButtonContent() = uncheckedCast<@Composable RowScope.() -> Unit>(ComposableSlotsB.newRoundButton)(this)
+internal fun RowScope.NewRoundButtonContent() = uncheckedCast<@Composable RowScope.() -> Unit>(GameBarSlots.newRoundButton)(this)
 
 /** 新一局 in the app while counting runs: the same reset as the overlay's 新一局 (the round, and the service told). */
 internal fun startNewRound(overlay: HistoryOverlay, context: Context, running: MutableState<Boolean>) {

@@ -26,9 +26,9 @@ import app.session.SupabaseClientHolder
 import app.theme.AppTheme
 import kotlinx.coroutines.delay
 
-/** The login page's 稍后登录 (ComposableSlotsE.laterLoginButton). */
+/** The login page's 稍后登录 (LoginSlots.laterLoginButton). */
 object WelcomeBannerSingletons {
-    val backButton: @Composable RowScope.() -> Unit = slot(ComposableSlotsE.laterLoginButton)
+    val backButton: @Composable RowScope.() -> Unit = slot(LoginSlots.laterLoginButton)
 
     /** A slot as a button's content (a cast with no arity check: the Compose compiler calls it with its own parameters). */
     @Suppress("UNCHECKED_CAST")

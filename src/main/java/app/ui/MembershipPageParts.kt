@@ -109,18 +109,18 @@ class PaymentResultCallback(
     }
 }
 
-/** The top bar's back button: the root's shared back icon (ComposableSlotsA.memberBackIcon), in the page's gold. */
+/** The top bar's back button: the root's shared back icon (RootSlots.memberBackIcon), in the page's gold. */
 @Composable
 fun MembershipBackButton(onBack: () -> Unit) {
     IconButton(onClick = onBack) {
-        CompositionLocalProvider(LocalContentColor provides AccentColor) { (ComposableSlotsA.memberBackIcon as @Composable () -> Unit)() }
+        CompositionLocalProvider(LocalContentColor provides AccentColor) { (RootSlots.memberBackIcon as @Composable () -> Unit)() }
     }
 }
 
-/** The top bar's title: the root's shared 开通超级会员 (ComposableSlotsA.memberPageTitle), white on the page's dark bar. */
+/** The top bar's title: the root's shared 开通超级会员 (RootSlots.memberPageTitle), white on the page's dark bar. */
 @Composable
 fun MembershipTopBarTitle() {
-    CompositionLocalProvider(LocalContentColor provides Color.White) { (ComposableSlotsA.memberPageTitle as @Composable () -> Unit)() }
+    CompositionLocalProvider(LocalContentColor provides Color.White) { (RootSlots.memberPageTitle as @Composable () -> Unit)() }
 }
 
 /** The success dialog's title: the root's shared holder (SharedSlotContent 18, 开通成功). */

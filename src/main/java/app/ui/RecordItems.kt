@@ -107,7 +107,7 @@ class TopBarActions(private val first: Any, private val kind: Int, private val s
         composer.renderContent {
             if (kind == 1) {
                 val onClear = remember(first, second) { ClaimResult(first as Context, second, 0) }
-                TextButton(onClick = onClear, content = uncheckedCast<@Composable RowScope.() -> Unit>(ComposableSlots.clearButton))
+                TextButton(onClick = onClear, content = uncheckedCast<@Composable RowScope.() -> Unit>(DebugPageSlots.clearButton))
             } else {
                 val confirmation = first as MutableState<Boolean>
                 TopBarSlots(0, remember(confirmation) { { confirmation.value = true } }).Content()

@@ -134,7 +134,7 @@ internal val CounterState.gameOption: RecognitionProfile get() = recognitionClie
 
 /** The field's label: 配置清单. */
 @Composable
-private fun FieldLabel() = uncheckedCast<@Composable () -> Unit>(ComposableSlotsC.configListLabel)()
+private fun FieldLabel() = uncheckedCast<@Composable () -> Unit>(GameSetupSlots.configListLabel)()
 
 /** The profiles of the game, the one in use highlighted; a pick is saved and applied (ProfileSelectAction). */
 @Composable

@@ -53,7 +53,7 @@ import app.theme.AppTheme
 import app.session.AuthStateHolder
 import app.ui.AuthPaymentScreen
 import app.ui.BottomNavBar
-import app.ui.ComposableSlotsA
+import app.ui.RootSlots
 import app.ui.LocalPageOpener
 import app.ui.LoginPage
 import app.ui.Screen
@@ -167,11 +167,11 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
             AlertDialog(
                 onDismissRequest = { stopConfirmation.value = false },
                 confirmButton = {
-                    TextButton(onClick = { stopConfirmation.value = false; onStop() }, content = slot<@Composable RowScope.() -> Unit>(ComposableSlotsA.confirmButton))
+                    TextButton(onClick = { stopConfirmation.value = false; onStop() }, content = slot<@Composable RowScope.() -> Unit>(RootSlots.confirmButton))
                 },
-                dismissButton = { TextButton(onClick = { stopConfirmation.value = false }, content = slot<@Composable RowScope.() -> Unit>(ComposableSlotsA.cancelButton)) },
-                title = ComposableSlotsA.stopDialogTitle as @Composable () -> Unit,
-                text = ComposableSlotsA.stopDialogText as @Composable () -> Unit,
+                dismissButton = { TextButton(onClick = { stopConfirmation.value = false }, content = slot<@Composable RowScope.() -> Unit>(RootSlots.cancelButton)) },
+                title = RootSlots.stopDialogTitle as @Composable () -> Unit,
+                text = RootSlots.stopDialogText as @Composable () -> Unit,
             )
         }
     }

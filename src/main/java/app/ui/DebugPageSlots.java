@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Shared composable lambdas created once at class load. debugLogTitle is the title of DialogContent
  * kind 0. Keep each key fixed and distinct.
  */
-public abstract class ComposableSlots {
+public abstract class DebugPageSlots {
     public static final ComposableLambda debugLogTitle = ComposableLambdaKt.composableLambdaInstance(-1888391108, true, SharedSlotContent.debugLogScreen);
     public static final ComposableLambda backIcon = ComposableLambdaKt.composableLambdaInstance(447030717, true, SharedSlotContent.backButton);
     public static final ComposableLambda clearButton = ComposableLambdaKt.composableLambdaInstance(1743251630, true, ContentSlot.CLEAR);

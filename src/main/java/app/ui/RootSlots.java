@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Shared composable lambdas built once when the class loads, so every use shares one instance per
  * slot. Keys must stay fixed and distinct.
  */
-public abstract class ComposableSlotsA {
+public abstract class RootSlots {
     public static final ComposableLambda confirmButton = ComposableLambdaKt.composableLambdaInstance(1203906949, true, ContentSlot.CONFIRM);
     public static final ComposableLambda cancelButton = ComposableLambdaKt.composableLambdaInstance(-1904083005, true, ContentSlot.CANCEL);
     public static final ComposableLambda stopDialogTitle = ComposableLambdaKt.composableLambdaInstance(1091648222, true, SharedSlotContent.stopTokenDialog);

@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Shared lambdas created at class load. Each key is a fixed constant and must not collide with
  * another slot's key.
  */
-public abstract class ComposableSlotsE {
+public abstract class LoginSlots {
     public static final ComposableLambda laterLoginButton = ComposableLambdaKt.composableLambdaInstance(-460943559, true, ContentSlot.LATER_LOGIN);
     public static final ComposableLambda phoneLabel = ComposableLambdaKt.composableLambdaInstance(1024916110, true, SharedSlotContent.phoneNumberDialog);
     public static final ComposableLambda phoneHint = ComposableLambdaKt.composableLambdaInstance(728873325, true, SharedSlotContent.enterPhoneDialog);
