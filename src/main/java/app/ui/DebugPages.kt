@@ -133,7 +133,7 @@ fun DiagnosticsPage(onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = titleSlot(0x44494147, ScreenContent6.debugDeveloperOptions),
+                title = titleSlot(0x44494147, SharedSlotContent.debugDeveloperOptions),
                 navigationIcon = { app.invite.ui.TopBarNavigation(0, onBack) },
             )
         },
@@ -188,8 +188,8 @@ fun RecognitionRecordsPage(onBack: () -> Unit) {
             dismissButton = {
                 TextButton(onClick = { confirm.value = false }, content = uncheckedCast<@Composable RowScope.() -> Unit>(composableLambdaInstance(0x52430001, true, ResultDialogSlots.cancelButton)))
             },
-            title = titleSlot(0x52430002, ScreenContent6.clearAllDebugDialog),
-            text = titleSlot(0x52430003, ScreenContent6.deleteScreenshotDialog),
+            title = titleSlot(0x52430002, SharedSlotContent.clearAllDebugDialog),
+            text = titleSlot(0x52430003, SharedSlotContent.deleteScreenshotDialog),
         )
     }
 }
@@ -339,10 +339,10 @@ internal fun AiRecordDetail(records: List<*>, index: Int, onSelect: (Int) -> Uni
     val displayed = remember(record) { prettyJson.encodeToString(AiDebugRecord.serializer(), record) }
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
-            IconButton(onClick = onBack, content = titleSlot(0x41490001, ComposableSlots.quaternarySlot))
+            IconButton(onClick = onBack, content = titleSlot(0x41490001, DebugPageSlots.backToListIcon))
             Spacer(Modifier.weight(1f))
-            TextButton(onClick = { onSelect(index - 1) }, enabled = index > 0, content = uncheckedCast(ComposableSlots.quinarySlot))
-            TextButton(onClick = { onSelect(index + 1) }, enabled = index < records.size - 1, content = uncheckedCast(ComposableSlots.senarySlot))
+            TextButton(onClick = { onSelect(index - 1) }, enabled = index > 0, content = uncheckedCast(DebugPageSlots.prevPageButton))
+            TextButton(onClick = { onSelect(index + 1) }, enabled = index < records.size - 1, content = uncheckedCast(DebugPageSlots.nextPageButton))
         }
         LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             item {

@@ -87,7 +87,7 @@ public final class DialogContent implements Function2 {
                 if ((3 & ((Number) changed).intValue()) == 2 && composerState.getSkipping()) {
                     composerState.skipToGroupEnd();
                 } else {
-                    TopAppBars.TopAppBar(ComposableSlots.primarySlot, null, ComposableLambdaKt.rememberComposableLambda(681967866, true, new TopBarLambda(2, (Function0) payload), composerState, 54), ComposableLambdaKt.rememberComposableLambda(-921850703, true, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState, 54), 0.0f, null, null, composerState, 3462, 242);
+                    TopAppBars.TopAppBar(DebugPageSlots.debugLogTitle, null, ComposableLambdaKt.rememberComposableLambda(681967866, true, new TopBarLambda(2, (Function0) payload), composerState, 54), ComposableLambdaKt.rememberComposableLambda(-921850703, true, new TopBarActions((Context) context, 1, (androidx.compose.runtime.MutableState) callback), composerState, 54), 0.0f, null, null, composerState, 3462, 242);
                 }
                 return unit;
             case 1:
@@ -95,7 +95,7 @@ public final class DialogContent implements Function2 {
                 if ((((Number) changed).intValue() & 3) == 2 && composerState2.getSkipping()) {
                     composerState2.skipToGroupEnd();
                 } else {
-                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-581644375, true, new ScreenContent4(4, (CounterState) context), composerState2, 54);
+                    ComposableLambda title = ComposableLambdaKt.rememberComposableLambda(-581644375, true, new TopBarContent(4, (CounterState) context), composerState2, 54);
                     ComposableLambda navigation = ComposableLambdaKt.rememberComposableLambda(-1756568917, true, new TopBarLambda(3, (Function0) payload), composerState2, 54);
                     ComposableLambda actions = ComposableLambdaKt.rememberComposableLambda(1275061204, true, new TopBarSlots(1, (Function0) callback), composerState2, 54);
                     float barHeight = TopBarDefaults.barHeight;

@@ -53,11 +53,11 @@ import app.theme.AppTheme
 import app.session.AuthStateHolder
 import app.ui.AuthPaymentScreen
 import app.ui.BottomNavBar
-import app.ui.ComposableSlotsA
+import app.ui.RootSlots
 import app.ui.LocalPageOpener
 import app.ui.LoginPage
 import app.ui.Screen
-import app.ui.ScreenContent4
+import app.ui.TopBarContent
 import app.ui.SettingsScreen
 import app.ui.StartStopButtonContent
 import app.update.UpdateChecker
@@ -132,7 +132,7 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
         Scaffold(
             topBar = {
                 CenterAlignedTopAppBar(
-                    title = rememberComposableLambda(0x43434e54, true, ScreenContent4(3, screen)) as @Composable () -> Unit,
+                    title = rememberComposableLambda(0x43434e54, true, TopBarContent(3, screen)) as @Composable () -> Unit,
                 )
             },
             bottomBar = rememberComposableLambda(0x43434e42, true, BottomNavBar(screen, { screen = it }, 1)) as @Composable () -> Unit,
@@ -167,11 +167,11 @@ fun CardCounterApp(openCounterEvents: StateFlow<Int>) {
             AlertDialog(
                 onDismissRequest = { stopConfirmation.value = false },
                 confirmButton = {
-                    TextButton(onClick = { stopConfirmation.value = false; onStop() }, content = slot<@Composable RowScope.() -> Unit>(ComposableSlotsA.slotA))
+                    TextButton(onClick = { stopConfirmation.value = false; onStop() }, content = slot<@Composable RowScope.() -> Unit>(RootSlots.confirmButton))
                 },
-                dismissButton = { TextButton(onClick = { stopConfirmation.value = false }, content = slot<@Composable RowScope.() -> Unit>(ComposableSlotsA.slotB)) },
-                title = ComposableSlotsA.slotC as @Composable () -> Unit,
-                text = ComposableSlotsA.slotD as @Composable () -> Unit,
+                dismissButton = { TextButton(onClick = { stopConfirmation.value = false }, content = slot<@Composable RowScope.() -> Unit>(RootSlots.cancelButton)) },
+                title = RootSlots.stopDialogTitle as @Composable () -> Unit,
+                text = RootSlots.stopDialogText as @Composable () -> Unit,
             )
         }
     }
