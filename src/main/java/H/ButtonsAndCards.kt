@@ -1,13 +1,11 @@
-// material3 Button, TextButton, Card and HorizontalDivider under the names their callers use (z1.b / h / c / j / e).
+// material3 Button, TextButton and Card, and CardDefaults.cardColors, for Java callers, which pass a composer and packed $changed/$default ints.
 package H
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.Card
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CardElevation
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -15,41 +13,38 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 
 /**
- * Button (b) and TextButton (h) with their content slot; the callers leave every parameter between the click and the
+ * Button and TextButton with their content slot; the callers leave every parameter between the click and the
  * content at its default (bits 1..8 of [default]).
  */
-object z1 {
+object ButtonsAndCards {
     @JvmStatic
-    fun b(
+    fun Button(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
         border: Any?, contentPadding: Any?, interactionSource: Any?, content: Any, composer: Composer, changed: Int, default: Int,
     ) = app.overlay.ButtonComposables.Button(onClick, modifier, enabled, null, null, null, null, null, null, content, composer, changed, default or 0x1F8)
 
     @JvmStatic
-    fun h(
+    fun TextButton(
         onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
         border: Any?, contentPadding: Any?, interactionSource: Any?, content: Any, composer: Composer, changed: Int, default: Int,
     ) = composer.compose {
-        TextButton(onClick, if (default and 2 != 0) Modifier else modifier ?: Modifier, enabled = default and 4 != 0 || enabled,
+        androidx.compose.material3.TextButton(onClick, if (default and 2 != 0) Modifier else modifier ?: Modifier, enabled = default and 4 != 0 || enabled,
             content = slot(content))
     }
 
-    fun e(modifier: Modifier?, thickness: Float, color: Long, composer: Composer, changed: Int, default: Int) =
-        ButtonComposables.Divider(modifier, thickness, color, composer, changed, default)
-
     /** CardDefaults.cardColors with [containerColor]. */
-    fun j(containerColor: Color, composer: Composer, changed: Int): CardColors {
+    fun cardColors(containerColor: Color, composer: Composer, changed: Int): CardColors {
         var colors: CardColors? = null
         composer.compose { colors = CardDefaults.cardColors(containerColor = containerColor) }
         return colors!!
     }
 
     /** Card; bits 3 and 4 of [default] leave the elevation and border at their defaults. */
-    fun c(
+    fun Card(
         modifier: Modifier, shape: Shape, colors: CardColors, elevation: CardElevation?, border: BorderStroke?,
         content: Any, composer: Composer, changed: Int, default: Int,
     ) = composer.compose {
-        Card(
+        androidx.compose.material3.Card(
             modifier = modifier,
             shape = shape,
             colors = colors,

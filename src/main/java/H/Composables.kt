@@ -1,4 +1,4 @@
-// material3 Icon, HorizontalDivider and Surface, and the colour scheme and typography, under the names the slots use.
+// material3 Icon, HorizontalDivider, Surface and ExtendedFloatingActionButton, and the colour scheme's colours, for Java callers, which pass a composer and packed $changed/$default ints.
 package H
 
 import androidx.compose.foundation.BorderStroke
@@ -6,12 +6,14 @@ import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.contentColorFor
 import androidx.compose.material3.DividerDefaults
-import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
@@ -47,47 +49,59 @@ object ButtonComposables {
 }
 
 object Surfaces {
+    /** Bit i of [default] means parameter i takes its default. */
     @JvmStatic
     fun Surface(
         modifier: Modifier?, shape: Shape?, color: Long, contentColor: Long, tonalElevation: Float, shadowElevation: Float,
         border: BorderStroke?, content: Any, composer: Composer, changed: Int, default: Int,
-    ) = N1_2.a(modifier, shape, color, contentColor, tonalElevation, shadowElevation, border, content, composer, changed, default)
+    ) {
+        fun d(bit: Int) = default and (1 shl bit) != 0
+        val block: @Composable () -> Unit = {
+            val surfaceColor = if (d(2)) MaterialTheme.colorScheme.surface else Color(color.toULong())
+            androidx.compose.material3.Surface(
+                modifier = if (d(0)) Modifier else modifier ?: Modifier,
+                shape = if (d(1)) RectangleShape else shape ?: RectangleShape,
+                color = surfaceColor,
+                contentColor = if (d(3)) contentColorFor(surfaceColor) else Color(contentColor.toULong()),
+                tonalElevation = if (d(4)) 0.dp else tonalElevation.dp,
+                shadowElevation = if (d(5)) 0.dp else shadowElevation.dp,
+                border = if (d(6)) null else border,
+                content = content as @Composable () -> Unit,
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (block as Function2<Composer, Int, Unit>).invoke(composer, 1)
+    }
 }
 
-/** The colour-scheme colours the Java-built start/stop button reads, as packed values: a primary, b onPrimary, w error, x onError. */
+/** The colour-scheme colours the Java-built start/stop button reads, as packed values. */
 @OptIn(androidx.compose.runtime.InternalComposeApi::class)
-object W_2 {
+object SchemeColors {
     private fun scheme(composer: Composer): ColorScheme = composer.consume(LocalColorScheme.local)
 
     @JvmStatic
-    fun a(composer: Composer): Long = scheme(composer).primary.value.toLong()
+    fun primary(composer: Composer): Long = scheme(composer).primary.value.toLong()
 
     @JvmStatic
-    fun b(composer: Composer): Long = scheme(composer).onPrimary.value.toLong()
+    fun onPrimary(composer: Composer): Long = scheme(composer).onPrimary.value.toLong()
 
     @JvmStatic
-    fun w(composer: Composer): Long = scheme(composer).error.value.toLong()
+    fun error(composer: Composer): Long = scheme(composer).error.value.toLong()
 
     @JvmStatic
-    fun x(composer: Composer): Long = scheme(composer).onError.value.toLong()
+    fun onError(composer: Composer): Long = scheme(composer).onError.value.toLong()
 }
 
 /** A floating action button's elevations in dp: resting, pressed, focused and hovered. */
-class G0_2(val resting: Float, val pressed: Float, val focused: Float, val hovered: Float)
-
-object B0_2 {
-    /** [default] marks the elevations left at material3's defaults; the callers give all four. */
-    @JvmStatic
-    fun a(resting: Float, pressed: Float, focused: Float, hovered: Float, default: Int) = G0_2(resting, pressed, focused, hovered)
-}
+class FabElevation(val resting: Float, val pressed: Float, val focused: Float, val hovered: Float)
 
 /** material3 ExtendedFloatingActionButton with text and icon slots, for the Java-built start/stop button. */
-object O0_2 {
+object FloatingActionButtons {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(
+    fun ExtendedFloatingActionButton(
         text: Any, icon: Any, onClick: () -> Unit, modifier: Modifier, expanded: Boolean, shape: Shape,
-        containerColor: Long, contentColor: Long, elevation: G0_2?, interactionSource: Any?, composer: Composer, changed: Int,
+        containerColor: Long, contentColor: Long, elevation: FabElevation?, interactionSource: Any?, composer: Composer, changed: Int,
     ) = composer.run {
         androidx.compose.material3.ExtendedFloatingActionButton(
             text = text as @Composable () -> Unit,

@@ -2,7 +2,6 @@
 package H
 
 import androidx.compose.foundation.Image
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -27,12 +26,12 @@ object Images {
     }
 }
 
-object x1_2 {
+object ProgressIndicators {
     /** A spinning indicator; bits 3 and 4 of [default] leave the track colour and the stroke cap at their defaults. */
     @JvmStatic
-    fun a(modifier: Modifier, color: Color, strokeWidth: Float, trackColor: Long, strokeCap: Int, composer: Composer, changed: Int, default: Int) =
+    fun CircularProgressIndicator(modifier: Modifier, color: Color, strokeWidth: Float, trackColor: Long, strokeCap: Int, composer: Composer, changed: Int, default: Int) =
         composer.run {
-            CircularProgressIndicator(
+            androidx.compose.material3.CircularProgressIndicator(
                 modifier,
                 color,
                 strokeWidth.dp,

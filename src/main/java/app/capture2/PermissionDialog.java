@@ -1,6 +1,6 @@
 package app.capture2;
 
-import H.z1;
+import H.ButtonsAndCards;
 
 import androidx.compose.runtime.Composer;
 
@@ -34,9 +34,9 @@ public final class PermissionDialog implements Function2 {
                     composer.skipToGroupEnd();
                 }
                 else {
-                    // Confirm buttons use z1.b and dismiss buttons use z1.h. The click handler
+                    // Confirm buttons use ButtonsAndCards.Button and dismiss buttons ButtonsAndCards.TextButton. The click handler
                     // comes from the step, and the content comes from PermissionSteps.
-                    z1.b(this.step.onA11yNotEnabledDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.a11yConfirmContent, composer, 805306368, 510);
+                    ButtonsAndCards.Button(this.step.onA11yNotEnabledDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.a11yConfirmContent, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }
@@ -46,7 +46,7 @@ public final class PermissionDialog implements Function2 {
                     composer.skipToGroupEnd();
                 }
                 else {
-                    z1.h(this.step.onA11yNotEnabledDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.a11yDismissContent, composer, 805306368, 510);
+                    ButtonsAndCards.TextButton(this.step.onA11yNotEnabledDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.a11yDismissContent, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }
@@ -56,7 +56,7 @@ public final class PermissionDialog implements Function2 {
                     composer.skipToGroupEnd();
                 }
                 else {
-                    z1.b(this.step.onOverlayPermissionDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.overlayConfirmContent, composer, 805306368, 510);
+                    ButtonsAndCards.Button(this.step.onOverlayPermissionDialogConfirm, null, false, null, null, null, null, null, null, PermissionSteps.overlayConfirmContent, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }
@@ -66,7 +66,7 @@ public final class PermissionDialog implements Function2 {
                     composer.skipToGroupEnd();
                 }
                 else {
-                    z1.h(this.step.onOverlayPermissionDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.overlayDismissContent, composer, 805306368, 510);
+                    ButtonsAndCards.TextButton(this.step.onOverlayPermissionDialogDismiss, null, false, null, null, null, null, null, null, PermissionSteps.overlayDismissContent, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             }

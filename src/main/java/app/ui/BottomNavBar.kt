@@ -326,7 +326,7 @@ class BottomNavBar(
                     // The wrapped content is built with switchIndex 0, so the inner call draws the
                     // row and never another surface. Tonal elevation is 2 and shadow elevation is
                     // 8.
-                    H.N1_2.a(null, null, 0L, 0L, tonalElevation, shadowElevation, null, S.f_2.b(1428509039, BottomNavBar(mode, onSelect, 0), composer), composer, 12804096, 79)
+                    H.Surfaces.Surface(null, null, 0L, 0L, tonalElevation, shadowElevation, null, S.f_2.b(1428509039, BottomNavBar(mode, onSelect, 0), composer), composer, 12804096, 79)
                 }
             }
         }

@@ -40,7 +40,7 @@ class ButtonContentLambda(
                 // paths.
                 if (st.value as Boolean) {
                     comp.startReplaceGroup(-1967611142)
-                    H.x1_2.a(
+                    H.ProgressIndicators.CircularProgressIndicator(
                         Modifier.size(20.dp),
                         Color.DarkGray,
                         2f,
@@ -85,7 +85,7 @@ class ButtonContentLambda(
                 // the two slots never share one.
                 if (st.value as Boolean) {
                     comp.startReplaceGroup(-1963905030)
-                    H.x1_2.a(
+                    H.ProgressIndicators.CircularProgressIndicator(
                         Modifier.size(20.dp),
                         Color.DarkGray,
                         2f,

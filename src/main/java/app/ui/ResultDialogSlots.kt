@@ -56,7 +56,7 @@ class ResultDialogSlots(
         }
         when (index) {
             0 -> {
-                H.z1.e(null, 0.0f, 0L, currentComposer, 0, 7)
+                H.ButtonComposables.Divider(null, 0.0f, 0L, currentComposer, 0, 7)
             }
 
             1 -> {
@@ -142,8 +142,8 @@ class ResultDialogSlots(
                 val cardModifier = Modifier.fillMaxWidth().padding(
                     horizontal = 16.dp
                 )
-                val cardColors = H.z1.j(androidx.compose.ui.graphics.Color.White, currentComposer, 6)
-                H.z1.c(
+                val cardColors = H.ButtonsAndCards.cardColors(androidx.compose.ui.graphics.Color.White, currentComposer, 6)
+                H.ButtonsAndCards.Card(
                     cardModifier,
                     androidx.compose.foundation.shape.RoundedCornerShape(14.dp),
                     cardColors,

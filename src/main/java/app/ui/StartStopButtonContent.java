@@ -44,23 +44,23 @@ public final class StartStopButtonContent implements Function2 {
                     // Each branch opens its own group with startReplaceGroup and closes it with
                     // endReplaceGroup; keep that pair balanced in both branches.
                     composer.startReplaceGroup(-729303734);
-                    containerColor = H.W_2.w(composer);
+                    containerColor = H.SchemeColors.error(composer);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-729219352);
-                    containerColor = H.W_2.a(composer);
+                    containerColor = H.SchemeColors.primary(composer);
                     composer.endReplaceGroup();
                 }
                 if (isActive) {
                     composer.startReplaceGroup(-729089400);
-                    contentColor = H.W_2.x(composer);
+                    contentColor = H.SchemeColors.onError(composer);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-729003034);
-                    contentColor = H.W_2.b(composer);
+                    contentColor = H.SchemeColors.onPrimary(composer);
                     composer.endReplaceGroup();
                 }
-                H.G0_2 contentPadding = H.B0_2.a(6, 10, 8, 8, 0);
+                H.FabElevation elevation = new H.FabElevation(6, 10, 8, 8);
                 androidx.compose.runtime.internal.ComposableLambda name$iv = ComposableLambdaKt.rememberComposableLambda(795788229, true, new CountingToggleContent(isActive, 0), composer, 54);
                 androidx.compose.runtime.internal.ComposableLambda compose$iv = ComposableLambdaKt.rememberComposableLambda(-623535802, true, new CountingToggleContent(isActive, 1), composer, 54);
                 composer.startReplaceGroup(-1131915584);
@@ -75,7 +75,7 @@ public final class StartStopButtonContent implements Function2 {
                 }
                 Function0 conditionalAction = (Function0) value$iv;
                 composer.endReplaceGroup();
-                H.O0_2.a(name$iv, compose$iv, conditionalAction, modifier, true, shape, containerColor, contentColor, contentPadding, null, composer, 24630);
+                H.FloatingActionButtons.ExtendedFloatingActionButton(name$iv, compose$iv, conditionalAction, modifier, true, shape, containerColor, contentColor, elevation, null, composer, 24630);
                 return Unit.INSTANCE;
             }
             return Unit.INSTANCE;
