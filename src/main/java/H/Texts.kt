@@ -2,7 +2,6 @@
 package H
 
 import androidx.compose.material3.LocalTextStyle
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -22,7 +21,7 @@ import androidx.compose.ui.unit.sp
 /** The parameters of material3 Text with its value classes unboxed; bit i of [default] means parameter i takes its default. */
 object Texts {
     @JvmStatic
-    fun ButtonText(
+    fun Text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?,
         fontWeight: FontWeight?, fontFamily: Any?, letterSpacing: Long, textDecoration: Any?,
         textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
@@ -49,7 +48,7 @@ object Texts {
         val st = if (d(16)) null else style as TextStyle?
 
         val content: @Composable () -> Unit = {
-            Text(
+            androidx.compose.material3.Text(
                 text = text, modifier = m, color = c, fontSize = fs, fontStyle = fst, fontWeight = fw,
                 fontFamily = ff, letterSpacing = ls, textDecoration = td, textAlign = ta, lineHeight = lh,
                 overflow = ov, softWrap = sw, maxLines = ml, minLines = mnl,

@@ -2,12 +2,10 @@
 package j0
 
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
 
-typealias f_2 = ImageVector
 typealias ImageVectorBuilder = e_2
 
 /** ImageVector.Builder; its callers pass defaults 96, which leaves the tint colour and blend mode at their defaults. */
@@ -29,12 +27,4 @@ class e_2(
 
         fun addPath(builder: e_2, pathData: List<PathNode>, fill: Brush) = a(builder, pathData, fill)
     }
-}
-
-object G_2 {
-    val a = DefaultFillType
-}
-
-object VectorDefaults {
-    val defaultFillType = DefaultFillType
 }

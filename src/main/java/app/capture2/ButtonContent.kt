@@ -10,7 +10,7 @@ object ButtonContent {
     /** 去开启: opens the system page the prompt asks for. */
     private val OpenSettings: (RowScope, Composer, Int) -> Unit = { _, composer, changed ->
         if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-        else H.Texts.ButtonText("去开启", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+        else H.Texts.Text("去开启", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
     }
 
     /** The accessibility prompt's confirm and dismiss. */

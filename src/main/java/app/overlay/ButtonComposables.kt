@@ -1,4 +1,4 @@
-// material3 Button, Text and the top bars' colours for Java callers, which pass a composer and packed $changed/$default ints.
+// material3 Button and the top bars' colours for Java callers, which pass a composer and packed $changed/$default ints.
 package app.overlay
 
 import androidx.compose.foundation.BorderStroke
@@ -18,8 +18,6 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.text.font.FontWeight
-import H.Texts
 
 object ButtonComposables {
     /** onClick, modifier, enabled, shape, colours, elevation, border, content padding, interaction source, content; bit i of [default] leaves parameter i at its default. */
@@ -49,20 +47,6 @@ object ButtonComposables {
     }
 }
 
-/** material3 Text under the facade name the Java labels call ([Texts.ButtonText]'s parameters). */
-object ButtonKt {
-    @JvmStatic
-    fun Text(
-        text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?,
-        fontWeight: FontWeight?, fontFamily: Any?, letterSpacing: Long, textDecoration: Any?,
-        textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
-        minLines: Int, onTextLayout: Any?, style: Any?,
-        composer: Composer, changed: Int, changed1: Int, default: Int,
-    ) = Texts.ButtonText(
-        text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign,
-        lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default,
-    )
-}
 
 /** The colours a titled top bar starts from, as packed values (the light scheme's surface). */
 class ThemeColors(@JvmField val surface: Long)

@@ -10,6 +10,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.dp
 
@@ -62,12 +64,12 @@ class BottomNavBar(
                     K.d_2.T(composer, materializedModifier, v0.j_2.d)
                     val countingModifier = s.f0_2.a()
                     // Icon vectors are built once and cached
-                    var psychologyIcon: j0.f_2? = a.a_2.h
+                    var psychologyIcon: ImageVector? = IconCache.psychology
                     if (psychologyIcon == null) {
                         // The path coordinates below are in a 24 by 24 viewport, matching the
                         // sizes passed here.
                         val builder = j0.e_2("Outlined.Psychology", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                        val defaultFillType = j0.G_2.a
+                        val defaultFillType = DefaultFillType
                         val black = Color.Black
                         val firstFill = SolidColor(black)
                         val firstPath = K.a1_2(2, false)
@@ -152,7 +154,7 @@ class BottomNavBar(
                         secondPath.d()
                         j0.e_2.a(builder, secondPath.a, secondFill)
                         psychologyIcon = builder.b()
-                        a.a_2.h = psychologyIcon
+                        IconCache.psychology = psychologyIcon
                     }
                     // Only the button for the current mode is marked selected. For example, mode
                     // Settings leaves this false and sets settingsSelected true.
@@ -180,10 +182,10 @@ class BottomNavBar(
                     NavBarItem.draw(countingModifier, "\u8bb0\u724c", psychologyIcon, countingSelected, onCountingClick, composer, 48)
                     val settingsModifier = s.f0_2.a()
                     // This icon has the same cache-once rule, but in its own static field.
-                    var settingsIcon: j0.f_2? = A2.a_2.i
+                    var settingsIcon: ImageVector? = IconCache.settings
                     if (settingsIcon == null) {
                         val builder = j0.e_2("Outlined.Settings", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                        val settingsFillType = j0.G_2.a
+                        val settingsFillType = DefaultFillType
                         val fill = SolidColor(Color.Black)
                         val path = K.a1_2(2, false)
                         path.k(19.43f, 12.98f)
@@ -296,7 +298,7 @@ class BottomNavBar(
                         path.d()
                         j0.e_2.a(builder, path.a, fill)
                         settingsIcon = builder.b()
-                        A2.a_2.i = settingsIcon
+                        IconCache.settings = settingsIcon
                     }
                     val settingsSelected = mode == Screen.Settings
                     composer.startReplaceGroup(-2057763954)

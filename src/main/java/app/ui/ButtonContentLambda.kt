@@ -53,7 +53,7 @@ class ButtonContentLambda(
                     comp.endReplaceGroup()
                 } else {
                     comp.startReplaceGroup(-1967284867)
-                    H.Texts.ButtonText(
+                    H.Texts.Text(
                         "获取验证码",
                         null,
                         0L,
@@ -98,7 +98,7 @@ class ButtonContentLambda(
                     comp.endReplaceGroup()
                 } else {
                     comp.startReplaceGroup(-1963578755)
-                    H.Texts.ButtonText(
+                    H.Texts.Text(
                         "验证并登录",
                         null,
                         0L,
@@ -130,7 +130,7 @@ class ButtonContentLambda(
                 // remainingSeconds can fail. The label and the colour both test the same value
                 // above zero. For example, 45 gives "45s 后重新获取", and 0 or any negative gives
                 // "重新获取验证码".
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     if (Button.remainingSeconds(st as androidx.compose.runtime.MutableState<Int>) > 0) "${Button.remainingSeconds(st)}s 后重新获取" else "重新获取验证码",
                     null,
                     if (Button.remainingSeconds(st) > 0) d0.Colors.fromArgb(1442840575L) else d0.Colors.fromArgb(2583691263L),
@@ -176,7 +176,7 @@ class ButtonContentLambda(
                 // A null bitmap passes the fallback label instead of the image. Any non-Bitmap
                 // value throws at the cast above.
                 if (bm == null) {
-                    H.Texts.ButtonText(
+                    H.Texts.Text(
                         "(无 source.jpg)",
                         null,
                         (comp.consume(H.LocalColorScheme.local) as androidx.compose.material3.ColorScheme).noticeTextColor,
@@ -205,7 +205,7 @@ class ButtonContentLambda(
             4 -> {
                 // read only for its class-initialisation side effect
                 GameTypeMenu.stableFlag
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "${if (st.value as GameType? == GameType.DouDiZhu) "✓ " else ""}斗地主",
                     null,
                     0L,
@@ -232,7 +232,7 @@ class ButtonContentLambda(
 
             5 -> {
                 GameTypeMenu.stableFlag
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "${if (st.value as GameType? == GameType.PaoDeKuai) "✓ " else ""}跑得快",
                     null,
                     0L,
@@ -259,7 +259,7 @@ class ButtonContentLambda(
 
             6 -> {
                 GameTypeMenu.stableFlag
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "${if (st.value as GameType? == GameType.GuanDan) "✓ " else ""}掼蛋",
                     null,
                     0L,
@@ -286,7 +286,7 @@ class ButtonContentLambda(
 
             else -> {
                 GameTypeMenu.stableFlag
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "${if (st.value as GameType? == GameType.WuYiLingK) "✓ " else ""}五十K",
                     null,
                     0L,

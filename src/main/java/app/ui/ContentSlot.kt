@@ -2,7 +2,6 @@
 
 package app.ui
 
-import F2.StopCircleIcon
 import androidx.compose.material3.ColorScheme
 import H.ButtonComposables
 import H.IconViews
@@ -23,7 +22,7 @@ import d0.Colors
 import d0.Palette
 import d0.SolidColor
 import j0.ImageVectorBuilder
-import j0.VectorDefaults
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.animation.AnimatedVisibilityScope as AnimationStateHolder
 import s.ButtonScope
 import s.Spacers
@@ -54,7 +53,7 @@ class ContentSlot(
                 // combination re-emits the content. Every branch except index 11 repeats this same
                 // check.
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "清空", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -64,7 +63,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "上一页", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -74,7 +73,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "下一页", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -84,7 +83,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "确定", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -94,7 +93,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "取消", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -104,7 +103,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "新一局", null, 0L, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false,
                     0, 0, null, null, composer, 196614, 0, 131038
                 )
@@ -116,7 +115,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "新一局", null, 0L, 0L, null, FontWeight.SemiBold, null, 0L, null, null, 0L, 0, false,
                     0, 0, null, null, composer, 196614, 0, 131038
                 )
@@ -128,14 +127,14 @@ class ContentSlot(
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     // 图标只构建一次，之后复用缓存
-                    var icon = StopCircleIcon.cache
+                    var icon = IconCache.stopCircle
                     // A null cache triggers the build below. Once the result is stored, later STOP
                     // renders go straight to drawing.
                     if (icon == null) {
                         // All four size values are 24, so the path coordinates below lie in a
                         // 24×24 box.
                         val builder = ImageVectorBuilder("Filled.StopCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
-                        val fillType = VectorDefaults.defaultFillType
+                        val fillType = DefaultFillType
                         val fill = SolidColor(Palette.iconFill)
                         val path = IconPathBuilder(2, false)
                         // The outer ring is four Bézier quarters from (12,2) through (2,12),
@@ -159,13 +158,13 @@ class ContentSlot(
                         // Only the path nodes and the solid fill are handed to the builder here.
                         ImageVectorBuilder.addPath(builder, path.nodes, fill)
                         icon = builder.build()
-                        StopCircleIcon.cache = icon
+                        IconCache.stopCircle = icon
                     }
                     // These are drawn in order: an 18-unit icon, a 6-unit gap, then the label, all
                     // in the same button content.
                     IconViews.Icon(icon, null, SizeKt.size(modifier, 18f), 0L, composer, 432, 8)
                     Spacers.Spacer(composer, SizeKt.size(modifier, 6f))
-                    Texts.ButtonText(
+                    Texts.Text(
                         "停止", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 6, 0, 131070
                     )
@@ -184,7 +183,7 @@ class ContentSlot(
                     // changing the provided values restyles this text without touching the call.
                     val style = (composer.consume(LocalTypography.local) as Typography).bodyStyle
                     val color = (composer.consume(LocalColorScheme.local) as ColorScheme).hintTextColor
-                    Texts.ButtonText(
+                    Texts.Text(
                         "首项为当前玩法的通用识别区；选具体渠道可在该玩法下单独微调。非必选项。",
                         PaddingKt.padding(Modifier.Companion, 0.0f, 6f, 0.0f, 0.0f, 13), color, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 54, 0, 65528
@@ -200,7 +199,7 @@ class ContentSlot(
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     val style = (composer.consume(LocalTypography.local) as Typography).noteStyle
-                    Texts.ButtonText(
+                    Texts.Text(
                         "正在记牌时修改玩法或配置清单将自动停止服务，需重新授权并开始记牌。",
                         null, (composer.consume(LocalColorScheme.local) as ColorScheme).noticeTextColor, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 6, 0, 65530
@@ -236,7 +235,7 @@ class ContentSlot(
                 // Colour and a size of 14 are passed explicitly here, unlike the default-styled
                 // button labels above.
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "稍后登录", null, Colors.fromArgb(2583691263L), ComposeUiUtils.toPackedInt(14), null, null,
                     null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058
                 )
@@ -247,7 +246,7 @@ class ContentSlot(
                 val changed = (p3 as Number).toInt()
                 // Same explicit colour as index 12, with the size one step smaller at 13.
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "更换手机号", null, Colors.fromArgb(2583691263L), ComposeUiUtils.toPackedInt(13), null,
                     null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3462, 0, 131058
                 )
@@ -259,7 +258,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "暂未开放线上支付，点击联系客服开通",
                     null, 0L, ComposeUiUtils.toPackedInt(14), null, null, null, 0L, null, TextAlign.Center, 0L, 0, false, 0, 0,
                     null, null, composer, 3078, 0, 130550
@@ -270,7 +269,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "好的", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -281,7 +280,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "取消", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -292,7 +291,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "确认支付", null, Palette.buttonLabel, 0L, null, null, null, 0L, null, null, 0L,
                     0, false, 0, 0, null, null, composer, 390, 0, 131066
                 )
@@ -303,7 +302,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "不同意", null, 0L, 0L, null, FontWeight.Medium, null, 0L, null, null, 0L, 0, false,
                     0, 0, null, null, composer, 196614, 0, 131038
                 )
@@ -313,7 +312,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "同意并继续", null, 0L, 0L, null, FontWeight.Medium, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, composer, 196614, 0, 131038
                 )
@@ -323,7 +322,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "上一条", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -333,7 +332,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "下一条", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, null, composer, 6, 0, 131070
                 )
@@ -345,7 +344,7 @@ class ContentSlot(
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     val style = (composer.consume(LocalTypography.local) as Typography).noteStyle
-                    Texts.ButtonText(
+                    Texts.Text(
                         "顺序与列表一致：上一条 = 较新，下一条 = 较旧",
                         null, (composer.consume(LocalColorScheme.local) as ColorScheme).hintTextColor, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 6, 0, 65530
@@ -357,7 +356,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "1. 送模型前截图（与相册 pre 文件同源）",
                     null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     (composer.consume(LocalTypography.local) as Typography).headingStyle, composer, 6, 0, 65534
@@ -377,7 +376,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "2. 送模型后 letterbox 640×640", null, 0L, 0L, null, null, null,
                     0L, null, null, 0L, 0, false, 0, 0, null,
                     (composer.consume(LocalTypography.local) as Typography).headingStyle, composer, 6, 0, 65534
@@ -388,7 +387,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "查看模型返回与框图", null, 0L, 0L, null, null,
                     null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070
                 )
@@ -406,7 +405,7 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Texts.ButtonText(
+                else Texts.Text(
                     "3. 识别结果（通俗说明）", null, 0L, 0L, null,
                     null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     (composer.consume(LocalTypography.local) as Typography).headingStyle, composer, 6, 0, 65534
@@ -421,7 +420,7 @@ class ContentSlot(
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
                 else {
                     val style = (composer.consume(LocalTypography.local) as Typography).noteStyle
-                    Texts.ButtonText(
+                    Texts.Text(
                         "点击下面文字可复制对应内容；或点「一键复制」带上图片路径，方便发给别人对照。",
                         null, (composer.consume(LocalColorScheme.local) as ColorScheme).hintTextColor, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 6, 0, 65530

@@ -1,7 +1,7 @@
 package app.ui;
 
 import androidx.compose.runtime.Composer;
-import app.overlay.ButtonKt;
+import H.Texts;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -22,7 +22,7 @@ public final class CounterLabel implements Function2 {
         if ((((Number) changed).intValue() & 3) == 2 && composerState.getSkipping()) {
             composerState.skipToGroupEnd();
         } else {
-            ButtonKt.Text("记录 " + this.recordNumber, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerState, 0, 0, 131070);
+            Texts.Text("记录 " + this.recordNumber, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerState, 0, 0, 131070);
         }
         return Unit.INSTANCE;
     }

@@ -62,7 +62,7 @@ class ResultDialogSlots(
             1 -> {
                 // The plain text slots pass the same argument list and differ only in their text.
                 // A new label slot can copy this call.
-                H.Texts.ButtonText("复制全文参考", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("复制全文参考", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
@@ -70,7 +70,7 @@ class ResultDialogSlots(
                 val hintStyle = (currentComposer.consume(H.LocalTypography.local) as androidx.compose.material3.Typography).labelSmall
                 // Unlike the text-only branches, this one passes a colour and a style, with a
                 // trailing 65530 instead of 131070.
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "点击 JSON 区域可复制完整 meta（界面展示过长时会截断，避免卡顿）",
                     null, (currentComposer.consume(H.LocalColorScheme.local) as androidx.compose.material3.ColorScheme).hintTextColor, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, hintStyle, currentComposer, 6, 0, 65530
@@ -78,34 +78,34 @@ class ResultDialogSlots(
             }
 
             3 -> {
-                H.Texts.ButtonText("复制 JSON", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("复制 JSON", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
             4 -> {
-                H.Texts.ButtonText("关闭", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("关闭", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
             5 -> {
-                H.Texts.ButtonText("清空", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("清空", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
             // This renders the same text as index 5. The two slots differ only in identity and
             // where callers place them.
             6 -> {
-                H.Texts.ButtonText("清空", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("清空", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
             7 -> {
-                H.Texts.ButtonText("取消", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("取消", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
             8 -> {
-                H.Texts.ButtonText("← 返回记录列表", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("← 返回记录列表", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
@@ -118,7 +118,7 @@ class ResultDialogSlots(
             }
 
             10 -> {
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "识别调试记录（截图与结果对照）",
                     null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070
@@ -126,12 +126,12 @@ class ResultDialogSlots(
             }
 
             11 -> {
-                H.Texts.ButtonText("AI 调试日志（请求/响应/截图）", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("AI 调试日志（请求/响应/截图）", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
             12 -> {
-                H.Texts.ButtonText("导出运行时日志", null, 0L, 0L, null, null, null, 0L, null, null,
+                H.Texts.Text("导出运行时日志", null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070)
             }
 
@@ -177,7 +177,7 @@ class ResultDialogSlots(
                 currentComposer.endReplaceGroup()
                 // This call passes a modifier, colour, text alignment and style, so its trailing
                 // integers (390, 65016) differ from the text-only branches.
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "粤ICP备00000000号-1",
                     fillWidth.clickable(onClick = onIcpClick).padding(
                         horizontal = 20.dp, vertical = 6.dp
@@ -195,7 +195,7 @@ class ResultDialogSlots(
             }
 
             16 -> {
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "知道了",
                     null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070
@@ -203,7 +203,7 @@ class ResultDialogSlots(
             }
 
             else -> {
-                H.Texts.ButtonText(
+                H.Texts.Text(
                     "识别区配置（先选人数，再按玩法与清单标定 · 支持四人）",
                     null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, null, currentComposer, 6, 0, 131070
