@@ -1,12 +1,11 @@
 package cards.rules;
 
-import app.cards.collect.SetFactory;
+import kotlin.collections.SetsKt;
 import app.cards.defaults.RuleDefaults;
 import app.cards.model.Card;
 import app.cards.model.GameType;
-import app.cards.util.ArraySets;
-import app.cards.util.ArrayUtils;
-import app.cards.util.EmptySet;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptySet;
 
 import java.util.List;
 import java.util.Set;
@@ -16,7 +15,7 @@ public final class PaoDeKuaiRule implements CardRule {
 
     public static final GameType type = GameType.PaoDeKuai;
     public static final int playerCount = 3;
-    public static final List<Integer> playerCounts = ArrayUtils.listOf(new Integer[]{playerCount, 4});
+    public static final List<Integer> playerCounts = ArraysKt.toList(new Integer[]{playerCount, 4});
     public static final String description = "跑得快：选择玩家人数后显示对应规则。三人局识别区同斗地主（上家/下家出牌条）；"
             + "四人局与斗地主四人共用「通用」下 p4 识别区（含对家条），请在识别区配置里选「四人」桶标定。"
             + "对家若不在对家条出牌可能无法记入。";
@@ -53,8 +52,8 @@ public final class PaoDeKuaiRule implements CardRule {
     @Override
     public Set<Integer> getBonusCards(int playerCount) {
         return switch (playerCount) {
-            case 3 -> ArraySets.toSet(new Integer[]{16, 17, 18});
-            case 4 -> SetFactory.setOf(13);
+            case 3 -> ArraysKt.toSet(new Integer[]{16, 17, 18});
+            case 4 -> SetsKt.setOf(13);
             default -> EmptySet.INSTANCE;
         };
     }

@@ -1,12 +1,11 @@
 package cards.rules;
 
-import app.cards.collect.CardCollections;
-import app.cards.collect.SetFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import app.cards.defaults.RuleDefaults;
 import app.cards.model.Card;
 import app.cards.model.GameType;
-import app.cards.util.CollectionUtils;
-import app.cards.util.EmptySet;
+import kotlin.collections.EmptySet;
 
 import java.util.List;
 import java.util.Set;
@@ -16,7 +15,7 @@ public final class PaoYaoRule implements CardRule {
 
     public static final GameType type = GameType.PaoYao;
     public static final int playerCount = 4;                                   // 仅支持 4 人
-    public static final List<Integer> playerCounts = CardCollections.listOf(playerCount);
+    public static final List<Integer> playerCounts = CollectionsKt.listOf(playerCount);
 
     public static final String description = "2副牌无剔除，4人每人27张";
 
@@ -34,14 +33,14 @@ public final class PaoYaoRule implements CardRule {
     }
 
     @Override public String describeRule(int ignored) { return getDescription(); }
-    @Override public List<Card> dealCards(int playerCount) {return CollectionUtils.plus(DeckFactory.createDeck(true), DeckFactory.createDeck(true));}
+    @Override public List<Card> dealCards(int playerCount) {return CollectionsKt.plus(DeckFactory.createDeck(true), DeckFactory.createDeck(true));}
     @Override
     public boolean isValidPlay(int prev, int cur) {
         return RuleDefaults.isValidPlay(this, prev, cur);
     }
     @Override
     public Set<Integer> getBonusCards(int playerCount) {
-        return playerCount == 4 ? SetFactory.setOf(27) : EmptySet.INSTANCE;
+        return playerCount == 4 ? SetsKt.setOf(27) : EmptySet.INSTANCE;
     }
 
     public String getDescription() { return description; }

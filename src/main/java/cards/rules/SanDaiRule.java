@@ -1,12 +1,12 @@
 package cards.rules;
 
-import app.cards.collect.CardCollections;
+import kotlin.collections.CollectionsKt;
 import app.cards.defaults.RuleDefaults;
 import app.cards.model.Card;
 import app.cards.model.GameType;
-import app.cards.util.ArrayUtils;
-import app.cards.util.EmptyCardList;
-import app.cards.util.EmptySet;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
 import java.util.List;
 import java.util.Set;
@@ -16,7 +16,7 @@ public final class SanDaiRule implements CardRule {
 
     public static final GameType type = GameType.SanDai;
     public static final int playerCount = 4;                                   // 仅支持 4 人
-    public static final List<Integer> playerCounts = CardCollections.listOf(playerCount);
+    public static final List<Integer> playerCounts = CollectionsKt.listOf(playerCount);
     public static final String description = "1副牌，4人；13张（去大小王）或14张（留大小王）";
     @Override public GameType getType()               { return type; }
     @Override public boolean doubleDeck()             { return false; }
@@ -25,7 +25,7 @@ public final class SanDaiRule implements CardRule {
 
     @Override
     public List<Integer> getSpecialRanks(int playerCount) {
-        return playerCount == 4 ? ArrayUtils.listOf(new Integer[]{13, 14}) : EmptyCardList.INSTANCE;
+        return playerCount == 4 ? ArraysKt.toList(new Integer[]{13, 14}) : EmptyList.INSTANCE;
     }
 
     @Override public String describeRule(int ignored) { return getDescription(); }

@@ -1,12 +1,11 @@
 package cards.rules;
 
-import app.cards.collect.CardCollections;
-import app.cards.collect.SetFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import app.cards.defaults.RuleDefaults;
 import app.cards.model.Card;
 import app.cards.model.GameType;
-import app.cards.util.CollectionUtils;
-import app.cards.util.EmptySet;
+import kotlin.collections.EmptySet;
 
 import java.util.List;
 import java.util.Set;
@@ -16,7 +15,7 @@ public final class ShuangKouRule implements CardRule {
 
     public static final GameType type = GameType.ShuangKou;
     public static final int playerCount = 4;                                   // 仅支持 4 人
-    public static final List<Integer> playerCounts = CardCollections.listOf(playerCount);
+    public static final List<Integer> playerCounts = CollectionsKt.listOf(playerCount);
     public static final String description = "2副牌无剔除，4人对家搭档，每人25张、8张底牌";
     /** 是否需要两副牌 */
     public static final boolean doubleDeck = true;
@@ -35,7 +34,7 @@ public final class ShuangKouRule implements CardRule {
 
     @Override
     public List<Card> dealCards(int playerCount) {
-        return CollectionUtils.plus(
+        return CollectionsKt.plus(
                 DeckFactory.createDeck(true),
                 DeckFactory.createDeck(true));
     }
@@ -47,7 +46,7 @@ public final class ShuangKouRule implements CardRule {
     @Override
     public Set<Integer> getBonusCards(int playerCount) {
         return playerCount == 4 ?
-            SetFactory.setOf(25):EmptySet.INSTANCE;
+            SetsKt.setOf(25):EmptySet.INSTANCE;
     }
 
     public String getDescription() { return description; }

@@ -1,11 +1,11 @@
 package cards.rules;
 
-import app.cards.collect.CardCollections;
-import app.cards.collect.SetFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import app.cards.defaults.RuleDefaults;
 import app.cards.model.Card;
 import app.cards.model.GameType;
-import app.cards.util.EmptySet;
+import kotlin.collections.EmptySet;
 
 import java.util.List;
 import java.util.Set;
@@ -15,7 +15,7 @@ public final class WaKengRule implements CardRule {
 
     public static final GameType type = GameType.WaKeng;
     public static final int playerCount = 3;                                   // 仅支持 3 人
-    public static final List<Integer> playerCounts = CardCollections.listOf(playerCount);
+    public static final List<Integer> playerCounts = CollectionsKt.listOf(playerCount);
 
     public static final String description = "1副牌去大小王4，3人18张";
 
@@ -57,7 +57,7 @@ public final class WaKengRule implements CardRule {
     @Override
     public Set<Integer> getBonusCards(int playerCount) {
         return playerCount == 3 ?
-                SetFactory.setOf(18): EmptySet.INSTANCE;
+                SetsKt.setOf(18): EmptySet.INSTANCE;
     }
 
     @Override

@@ -1,14 +1,12 @@
 package cards.rules;
 
-import app.cards.collect.CardCollections;
+import kotlin.collections.CollectionsKt;
 import app.cards.defaults.RuleDefaults;
 import app.cards.model.Card;
 import app.cards.model.GameType;
-import app.cards.util.ArraySets;
-import app.cards.util.ArrayUtils;
-import app.cards.util.CollectionUtils;
-import app.cards.util.EmptyCardList;
-import app.cards.util.EmptySet;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
 import java.util.List;
 import java.util.Set;
@@ -18,7 +16,7 @@ public final class WuYiLingKRule implements CardRule {
 
     public static final GameType type = GameType.WuYiLingK;
     public static final int playerCount = 4;                                   // 仅支持 4 人
-    public static final List<Integer> playerCounts = CardCollections.listOf(playerCount);
+    public static final List<Integer> playerCounts = CollectionsKt.listOf(playerCount);
     public static final String description = "2副牌，留大小王，每人25张；或1副牌，去大小王，每人13张。";
     /** 是否需要两副牌 */
     public static final boolean doubleDeck = true;
@@ -29,18 +27,18 @@ public final class WuYiLingKRule implements CardRule {
 
     @Override
     public List<Integer> getSpecialRanks(int playerCount) {
-        return playerCount == 4 ? ArrayUtils.listOf(new Integer[]{25, 13}) : EmptyCardList.INSTANCE;
+        return playerCount == 4 ? ArraysKt.toList(new Integer[]{25, 13}) : EmptyList.INSTANCE;
     }
 
     @Override public String describeRule(int ignored) { return getDescription(); }
-    @Override public List<Card> dealCards(int playerCount) {return CollectionUtils.plus(DeckFactory.createDeck(true), DeckFactory.createDeck(true));}
+    @Override public List<Card> dealCards(int playerCount) {return CollectionsKt.plus(DeckFactory.createDeck(true), DeckFactory.createDeck(true));}
     @Override
     public boolean isValidPlay(int prev, int cur) {
         return RuleDefaults.isValidPlay(this, prev, cur);
     }
     @Override
     public Set<Integer> getBonusCards(int playerCount) {
-        return playerCount == 4 ? ArraySets.toSet(new Integer[]{13, 25}) : EmptySet.INSTANCE;
+        return playerCount == 4 ? ArraysKt.toSet(new Integer[]{13, 25}) : EmptySet.INSTANCE;
     }
 
     public String getDescription() { return description; }
