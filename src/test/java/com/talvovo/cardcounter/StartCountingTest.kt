@@ -144,7 +144,7 @@ class StartCountingTest {
     fun aCancelledCountdownOrARefusedConsentStartsNothing() {
         val activity = signedIn(overlays = true)
         AppHost.click(activity, "开始记牌")
-        StandIn.until("the countdown") { countdown(3) in AppHost.texts(activity) }
+        StandIn.until("the countdown") { AppHost.texts(activity).any { it.endsWith("秒后开始 · 取消") } }
         AppHost.click(activity, AppHost.texts(activity).first { it.endsWith("秒后开始 · 取消") })
         assertTrue("开始记牌" in AppHost.texts(activity))
         Thread.sleep(1500)
@@ -167,7 +167,7 @@ class StartCountingTest {
         val expiry = { "会员到期：" + MembershipExpiryFormatter.dateFormatter.format(ZonedDateTime.now().plusDays(3)) }
         val before = expiry()
         AppHost.click(activity, "开始记牌")
-        StandIn.until("the countdown") { countdown(3) in AppHost.texts(activity) }
+        StandIn.until("the countdown") { AppHost.texts(activity).any { it.endsWith("秒后开始 · 取消") } }
         AppHost.click(activity, "设置")
         val texts = AppHost.texts(activity)
         assertTrue(texts.toString(), before in texts || expiry() in texts)
