@@ -1,9 +1,7 @@
-// Colours as the packed values that the Java-built text and surface bridges take, and the SolidColor brush.
+// Colours as the packed values that the Java-built text and surface bridges take.
 package d0
 
 import androidx.compose.ui.graphics.Color
-
-typealias SolidColor = androidx.compose.ui.graphics.SolidColor
 
 /** A colour as the packed value that the text and surface bridges take. */
 object Colors {

@@ -16,15 +16,17 @@ import K.IconPathBuilder
 import N0.ComposeUiUtils
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.Modifier
-import s.PaddingKt
-import s.SizeKt
 import d0.Colors
 import d0.Palette
-import d0.SolidColor
+import androidx.compose.ui.graphics.SolidColor
 import j0.ImageVectorBuilder
 import androidx.compose.ui.graphics.vector.DefaultFillType
-import androidx.compose.animation.AnimatedVisibilityScope as AnimationStateHolder
-import s.ButtonScope
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import s.Spacers
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -37,7 +39,7 @@ class ContentSlot(
 
     /**
      * p1 is the slot scope, p2 the Composer and p3 the change flags as a Number. Each branch casts
-     * them to the types it expects. A branch that expects a ButtonScope and is handed a
+     * them to the types it expects. A branch that expects a RowScope and is handed a
      * LazyItemScope, or a p3 that is not a Number, fails with ClassCastException before anything
      * is drawn.
      */
@@ -45,7 +47,7 @@ class ContentSlot(
         val modifier = Modifier.Companion
         when (index) {
             0 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // Skipping happens only when the flags masked with 17 equal exactly 16 (bit 0
@@ -59,7 +61,7 @@ class ContentSlot(
                 )
             }
             1 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -69,7 +71,7 @@ class ContentSlot(
                 )
             }
             2 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -79,7 +81,7 @@ class ContentSlot(
                 )
             }
             3 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -89,7 +91,7 @@ class ContentSlot(
                 )
             }
             4 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -99,7 +101,7 @@ class ContentSlot(
                 )
             }
             5 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -111,7 +113,7 @@ class ContentSlot(
             // This renders exactly what index 5 renders, with the same text and weight. The two
             // differ only as separate instances.
             6 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -121,7 +123,7 @@ class ContentSlot(
                 )
             }
             7 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -162,8 +164,8 @@ class ContentSlot(
                     }
                     // These are drawn in order: an 18-unit icon, a 6-unit gap, then the label, all
                     // in the same button content.
-                    IconViews.Icon(icon, null, SizeKt.size(modifier, 18f), 0L, composer, 432, 8)
-                    Spacers.Spacer(composer, SizeKt.size(modifier, 6f))
+                    IconViews.Icon(icon, null, modifier.size(18.dp), 0L, composer, 432, 8)
+                    Spacers.Spacer(composer, modifier.size(6.dp))
                     Texts.Text(
                         "停止", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, composer, 6, 0, 131070
@@ -185,7 +187,7 @@ class ContentSlot(
                     val color = (composer.consume(LocalColorScheme.local) as ColorScheme).hintTextColor
                     Texts.Text(
                         "首项为当前玩法的通用识别区；选具体渠道可在该玩法下单独微调。非必选项。",
-                        PaddingKt.padding(Modifier.Companion, 0.0f, 6f, 0.0f, 0.0f, 13), color, 0L,
+                        Modifier.padding(top = 6.dp), color, 0L,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, style, composer, 54, 0, 65528
                     )
                 }
@@ -212,24 +214,24 @@ class ContentSlot(
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
-                else Spacers.Spacer(composer, SizeKt.height(modifier, 96f))
+                else Spacers.Spacer(composer, modifier.height(96.dp))
             }
             // Unlike the other branches, this one has no skip check, so the surface is emitted on
             // every call.
             11 -> {
-                // p1 must be an AnimationStateHolder here, not a button or list scope; any other
+                // p1 must be an AnimatedVisibilityScope here, not a button or list scope; any other
                 // type throws ClassCastException.
-                val scope = p1 as AnimationStateHolder
+                val scope = p1 as AnimatedVisibilityScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 Surfaces.Surface(
-                    SizeKt.FillWholeMaxSize, RoundedCornerShape(12.dp),
+                    Modifier.fillMaxSize(), RoundedCornerShape(12.dp),
                     (composer.consume(LocalColorScheme.local) as ColorScheme).panelColor, 0L, 0.0f,
                     0.0f, null, GameSetupSlots.ruleSwitches, composer, 12582918, 120
                 )
             }
             12 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // Colour and a size of 14 are passed explicitly here, unlike the default-styled
@@ -241,7 +243,7 @@ class ContentSlot(
                 )
             }
             13 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // Same explicit colour as index 12, with the size one step smaller at 13.
@@ -254,7 +256,7 @@ class ContentSlot(
             // Size 14 plus an explicit text alignment, set through a different flag mask than the
             // plain labels.
             14 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -265,7 +267,7 @@ class ContentSlot(
                 )
             }
             15 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -276,7 +278,7 @@ class ContentSlot(
             }
             // Same label and arguments as index 4.
             16 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -287,7 +289,7 @@ class ContentSlot(
             }
             // The label colour comes from Palette.buttonLabel rather than the default text colour.
             17 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -298,7 +300,7 @@ class ContentSlot(
             }
             // Medium weight, shared with index 19, so the two consent buttons match each other.
             18 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -308,7 +310,7 @@ class ContentSlot(
                 )
             }
             19 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -318,7 +320,7 @@ class ContentSlot(
                 )
             }
             20 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -328,7 +330,7 @@ class ContentSlot(
                 )
             }
             21 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
@@ -383,7 +385,7 @@ class ContentSlot(
                 )
             }
             26 -> {
-                val scope = p1 as ButtonScope
+                val scope = p1 as RowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 if ((changed and 17) == 16 && composer.skipping) composer.skipToGroupEnd()
