@@ -105,7 +105,7 @@ object ComposeSupport {
         AiRecordDetail(records, index, onSelect, onBack)
     }
 
-    /** The AI 调试日志 page (ScreenContent3 kind 0 replays it); [onBack] leaves it. */
+    /** The AI 调试日志 page (PageScreenContent kind 0 replays it); [onBack] leaves it. */
     @JvmStatic
     @Composable
     fun renderAiDebugScreen(onBack: () -> Unit) {
