@@ -77,11 +77,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import util.RecognitionRecords
 
-/** A plain action as the Java-built page parts take it. */
-internal fun callback0(block: () -> Unit) = object : () -> Unit {
-    override fun invoke() = block()
-}
-
 private fun titleSlot(key: Int, block: Any): @Composable () -> Unit = uncheckedCast(composableLambdaInstance(key, true, block))
 
 private val recordTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
@@ -178,7 +173,7 @@ fun RecognitionRecordsPage(onBack: () -> Unit) {
         return
     }
     BackHandler(onBack = onBack)
-    Scaffold(topBar = { DialogContent(callback0(onBack), confirm, ids).invoke(currentComposer, 0) }) { padding ->
+    Scaffold(topBar = { DialogContent(onBack, confirm, ids).invoke(currentComposer, 0) }) { padding ->
         LazyColumn(Modifier.fillMaxSize().padding(padding)) { onRows.invoke(this) }
     }
     if (confirm.value == true) {
@@ -259,7 +254,7 @@ internal fun RecordPage(recordId: Long, onBack: () -> Unit, orderedIds: List<*>,
     // The meta is shown cut short when long (ResultDialogSlots 2); a tap copies it whole.
     val shown = json?.let { if (it.length > META_SHOWN) it.take(META_SHOWN) + "…" else it }.orEmpty()
     BackHandler(onBack = onBack)
-    Scaffold(topBar = { RecordTopBar((index + 1).toLong(), callback0(onBack)).invoke(currentComposer, 0) }) { padding ->
+    Scaffold(topBar = { RecordTopBar((index + 1).toLong(), onBack).invoke(currentComposer, 0) }) { padding ->
         ResultContentLambda(
             index, recordId, source, letterbox, metaJson, error, modelJson, loading, framed, done, meta, scope, context, context,
             timeOf(recordId) + " · id " + recordId, RecognitionDebugDirs.describe(json), shown, orderedIds, onBack,
@@ -284,7 +279,7 @@ internal fun AiDebugPage(onBack: () -> Unit) {
     val selected = remember { mutableIntStateOf(-1) }
     val toList = remember(selected) { ResetCallback(0, selected) }
     BackHandler { if (selected.intValue >= 0) toList.invoke() else onBack() }
-    Scaffold(topBar = { DialogContent(callback0(onBack), context, records).invoke(currentComposer, 0) }) { padding ->
+    Scaffold(topBar = { DialogContent(onBack, context, records).invoke(currentComposer, 0) }) { padding ->
         val list = records.value
         val index = selected.intValue
         Column(Modifier.fillMaxSize().padding(padding)) {

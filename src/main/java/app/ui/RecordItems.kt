@@ -164,10 +164,7 @@ fun ResultItemsLambda(
 
 /** 上一条 ([position] 0) / 下一条: StepAction over the records' ids, [onSelect] given the id to open. */
 fun OptionToggle(enabled: Boolean, onSelect: (Int) -> Unit, items: List<Any>, index: Int, position: Int): () -> Unit {
-    val select = object : (Any?) -> Any? {
-        override fun invoke(id: Any?): Any? = uncheckedCast<(Any?) -> Unit>(onSelect).invoke(id)
-    }
-    val step = StepAction(enabled, select, items, index, position)
+    val step = StepAction(enabled, onSelect, items, index, position)
     return { step.invoke() }
 }
 
