@@ -12,15 +12,15 @@ import H.LocalTypography
 import H.Texts
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composer
-import K.IconPathBuilder
 import N0.ComposeUiUtils
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.Modifier
 import d0.Colors
 import d0.Palette
 import androidx.compose.ui.graphics.SolidColor
-import j0.ImageVectorBuilder
 import androidx.compose.ui.graphics.vector.DefaultFillType
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
@@ -135,10 +135,10 @@ class ContentSlot(
                     if (icon == null) {
                         // All four size values are 24, so the path coordinates below lie in a
                         // 24×24 box.
-                        val builder = ImageVectorBuilder("Filled.StopCircle", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                        val builder = ImageVector.Builder("Filled.StopCircle", 24.dp, 24.dp, 24.0f, 24.0f)
                         val fillType = DefaultFillType
                         val fill = SolidColor(Palette.iconFill)
-                        val path = IconPathBuilder(2, false)
+                        val path = PathBuilder()
                         // The outer ring is four Bézier quarters from (12,2) through (2,12),
                         // (12,22) and (22,12) back to the start, which gives a circle of radius 10
                         // centred at (12,12). The offset 5.52 is 0.552 × 10, the usual control
@@ -158,7 +158,7 @@ class ContentSlot(
                         path.verticalLineTo(16.0f)
                         path.close()
                         // Only the path nodes and the solid fill are handed to the builder here.
-                        ImageVectorBuilder.addPath(builder, path.nodes, fill)
+                        builder.addPath(path.nodes, fill = fill)
                         icon = builder.build()
                         IconCache.stopCircle = icon
                     }
