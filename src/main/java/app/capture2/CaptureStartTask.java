@@ -140,7 +140,7 @@ public final class CaptureStartTask implements Function0 {
                     catch (Throwable t) {
                         width = kotlin.ResultKt.createFailure(t);
                     }
-                    final Number n = (Number)(i2.m_2.a(width) != null ? Integer.valueOf(0) : width);
+                    final Number n = (Number)(i2.Results.exceptionOrNull(width) != null ? Integer.valueOf(0) : width);
                     sourceWidth = n.intValue();
                 }
                 else {
@@ -155,7 +155,7 @@ public final class CaptureStartTask implements Function0 {
                     catch (Throwable t) {
                         height = kotlin.ResultKt.createFailure(t);
                     }
-                    final Number n2 = (Number)(i2.m_2.a(height) != null ? Integer.valueOf(0) : height);
+                    final Number n2 = (Number)(i2.Results.exceptionOrNull(height) != null ? Integer.valueOf(0) : height);
                     sourceHeight = n2.intValue();
                 }
                 else {

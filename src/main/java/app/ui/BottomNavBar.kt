@@ -34,15 +34,15 @@ class BottomNavBar(
                     composer.skipToGroupEnd()
                 } else {
                     val rowModifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp)
-                    val rowMeasurePolicy = s.d0_2.b(Arrangement.spacedBy(12.dp), Alignment.CenterVertically, composer, 54)
+                    val rowMeasurePolicy = s.Rows.measurePolicy(Arrangement.spacedBy(12.dp), Alignment.CenterVertically, composer, 54)
                     val compositeKeyHash = composer.compoundKeyHash
                     val localMap = composer.currentCompositionLocalMap
                     val materializedModifier = composer.materialize(rowModifier)
-                    val nodeConstructor = v0.j_2.b
-                    // If composer.applier is not an Applier, K.d_2.H() runs and a NullPointerException is
+                    val nodeConstructor = v0.ComposeUiNodes.Constructor
+                    // If composer.applier is not an Applier, K.Updaters.invalidApplier() runs and a NullPointerException is
                     // thrown, so nothing below is emitted.
                     if (composer.applier !is androidx.compose.runtime.Applier<*>) {
-                        K.d_2.H()
+                        K.Updaters.invalidApplier()
                         throw NullPointerException()
                     }
                     composer.startReusableNode()
@@ -53,17 +53,17 @@ class BottomNavBar(
                     } else {
                         composer.useNode()
                     }
-                    K.d_2.T(composer, rowMeasurePolicy, v0.j_2.f)
-                    K.d_2.T(composer, localMap, v0.j_2.e)
-                    val setCompositeKeyHash = v0.j_2.g
+                    K.Updaters.set(composer, rowMeasurePolicy, v0.ComposeUiNodes.SetMeasurePolicy)
+                    K.Updaters.set(composer, localMap, v0.ComposeUiNodes.SetResolvedCompositionLocals)
+                    val setCompositeKeyHash = v0.ComposeUiNodes.SetCompositeKeyHash
                     // The hash setter runs when composer.inserting is true or the stored value from
                     // composer.rememberedValue() differs from compositeKeyHash. An unchanged hash skips this
                     // call.
                     if (composer.inserting || !(composer.rememberedValue() == compositeKeyHash)) {
-                        K.d_2.setCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
+                        K.Updaters.setCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
                     }
-                    K.d_2.T(composer, materializedModifier, v0.j_2.d)
-                    val countingModifier = s.f0_2.a()
+                    K.Updaters.set(composer, materializedModifier, v0.ComposeUiNodes.SetModifier)
+                    val countingModifier = s.Rows.equalWeight()
                     // Icon vectors are built once and cached
                     var psychologyIcon: ImageVector? = IconCache.psychology
                     if (psychologyIcon == null) {
@@ -181,7 +181,7 @@ class BottomNavBar(
                     val onCountingClick = countingClick as () -> Unit
                     composer.endReplaceGroup()
                     NavBarItem.draw(countingModifier, "\u8bb0\u724c", psychologyIcon, countingSelected, onCountingClick, composer, 48)
-                    val settingsModifier = s.f0_2.a()
+                    val settingsModifier = s.Rows.equalWeight()
                     // This icon has the same cache-once rule, but in its own static field.
                     var settingsIcon: ImageVector? = IconCache.settings
                     if (settingsIcon == null) {
@@ -329,7 +329,7 @@ class BottomNavBar(
                     // The wrapped content is built with switchIndex 0, so the inner call draws the
                     // row and never another surface. Tonal elevation is 2 and shadow elevation is
                     // 8.
-                    H.Surfaces.Surface(null, null, 0L, 0L, tonalElevation, shadowElevation, null, S.f_2.b(1428509039, BottomNavBar(mode, onSelect, 0), composer), composer, 12804096, 79)
+                    H.Surfaces.Surface(null, null, 0L, 0L, tonalElevation, shadowElevation, null, S.ComposableLambdas.remember(1428509039, BottomNavBar(mode, onSelect, 0), composer), composer, 12804096, 79)
                 }
             }
         }

@@ -149,7 +149,7 @@ class ResultDialogSlots(
                     cardColors,
                     null,
                     null,
-                    S.f_2.b(-70781244, ContactUsCardContent(3, context), currentComposer),
+                    S.ComposableLambdas.remember(-70781244, ContactUsCardContent(3, context), currentComposer),
                     currentComposer,
                     196614,
                     24

@@ -3,7 +3,7 @@ package app.game.ui;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import i2.t_2;
+import i2.PrefixIterator;
 
 import app.cards.model.CardRank;
 import app.cards.model.CardUtils;
@@ -32,7 +32,7 @@ public final class GameViewModel extends ViewModel {
         CounterState counterState;
         CounterState updated;
         int playerCount = ((CounterState) this.state.getValue()).playerCount;
-        t_2 it = new t_2(4, CardRank.getEntries());
+        PrefixIterator it = new PrefixIterator(4, CardRank.getEntries());
         while (true) {
             if (!it.hasNext()) {
                 found = null;

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-public final class f_2 {
-    public static ComposableLambda b(int key, Object block, Composer composer) {
+public final class ComposableLambdas {
+    public static ComposableLambda remember(int key, Object block, Composer composer) {
         return ComposableLambdaKt.rememberComposableLambda(key, true, block, composer, 54);
     }
 }

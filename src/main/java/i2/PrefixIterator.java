@@ -5,12 +5,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public final class t_2 implements Iterator<Object> {
+public final class PrefixIterator implements Iterator<Object> {
     private final int size;
     private final List<?> items;
     private int index;
 
-    public t_2(int size, List<?> items) {
+    public PrefixIterator(int size, List<?> items) {
         this.size = Math.min(size, items.size());
         this.items = items;
     }

@@ -6,12 +6,12 @@ import androidx.compose.runtime.Composer;
 import java.util.Objects;
 import kotlin.jvm.functions.Function2;
 
-public final class d_2 {
-    public static void H() {
+public final class Updaters {
+    public static void invalidApplier() {
         ComposablesKt.invalidApplier();
     }
 
-    public static <V> void T(Composer composer, V value, Function2 setter) {
+    public static <V> void set(Composer composer, V value, Function2 setter) {
         if (composer.getInserting() || !Objects.equals(composer.rememberedValue(), value)) {
             composer.updateRememberedValue(value);
             composer.apply(value, setter);
