@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColors, activity: Activity, scope: CoroutineScope, config: PhoneLoginManager, buttonColors: ButtonColors, isOtpSent: MutableState<Boolean>, phone: MutableState<String>, loading: MutableState<Boolean>, errorMessage: MutableState<String?>, countdown: MutableState<Int>, infoMessage: MutableState<String?>, otpCode: MutableState<String>, verifying: MutableState<Boolean>) { Column(modifier = Modifier.fillMaxWidth().padding(20.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColors, activity: Activity, scope: CoroutineScope, loginManager: PhoneLoginManager, buttonColors: ButtonColors, isOtpSent: MutableState<Boolean>, phone: MutableState<String>, loading: MutableState<Boolean>, errorMessage: MutableState<String?>, countdown: MutableState<Int>, infoMessage: MutableState<String?>, otpCode: MutableState<String>, verifying: MutableState<Boolean>) { Column(modifier = Modifier.fillMaxWidth().padding(20.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
     // isConfigured gates the whole form, but the info and error texts after this block still
     // render in either branch.
     if (!isConfigured) { Text(text = "未配置 Supabase：请先在设置中保存 URL 与 anon key。", color = Color(0xFFFF6B6B), style = MaterialTheme.typography.bodySmall) } else {
@@ -55,7 +55,7 @@ private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColor
                         val captcha = CaptchaVerifier.verify(activity)
                         // A null client means Supabase is not configured. error() turns that into
                         // an exception, so the message ends up in errorMessage.
-                        val client = SupabaseClientHolder.createClient(config.appContext)
+                        val client = SupabaseClientHolder.createClient(loginManager.appContext)
                             ?: error("Supabase 未配置：请在 local.properties 或设置中填写项目 URL 与 anon key")
                         client.auth.signInWith(OTP, config = PhoneOtpConfigurer(phone.value, captcha))
                         isOtpSent.value = true
@@ -75,7 +75,7 @@ private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColor
             // Unlike the phone field, extra digits here are truncated to the first six.
             OutlinedTextField(value = otpCode.value, onValueChange = { val n = it.filter(Char::isDigit).take(6); otpCode.value = n; errorMessage.value = null }, modifier = Modifier.fillMaxWidth(), enabled = !loading.value, label = { Text("验证码") }, placeholder = { Text("6 位验证码") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true, shape = RoundedCornerShape(12.dp), colors = fieldColors)
             // Verifying maps a refused code to its hint (loginCoroutine); the page closes once the login state is LoggedIn.
-            Button(onClick = { scope.launch { infoMessage.value = null; loginCoroutine(config, phone.value, loading, errorMessage, otpCode, infoMessage) } }, modifier = Modifier.fillMaxWidth().height(48.dp), enabled = !loading.value && otpCode.value.length == 6, shape = RoundedCornerShape(12.dp), colors = buttonColors) {
+            Button(onClick = { scope.launch { infoMessage.value = null; loginCoroutine(loginManager, phone.value, loading, errorMessage, otpCode, infoMessage) } }, modifier = Modifier.fillMaxWidth().height(48.dp), enabled = !loading.value && otpCode.value.length == 6, shape = RoundedCornerShape(12.dp), colors = buttonColors) {
                 if (loading.value) CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp) else Text("验证并登录")
             }
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
@@ -84,7 +84,7 @@ private fun PhoneLoginContent(isConfigured: Boolean, fieldColors: TextFieldColor
                 TextButton(onClick = { isOtpSent.value = false; otpCode.value = ""; infoMessage.value = null; errorMessage.value = null; verifying.value = false; countdown.value = 0 }) { Text("更换手机号") }
                 // Resend shares the loading state with both buttons, so everything is disabled
                 // while it runs.
-                TextButton(onClick = { scope.launch { sendOtpJob(activity, config, phone.value, loading, errorMessage, otpCode, countdown, infoMessage) } }, enabled = !loading.value && countdown.value <= 0) { Text(text = if (countdown.value > 0) "重新发送 (${countdown.value}s)" else "重新发送") }
+                TextButton(onClick = { scope.launch { sendOtpJob(activity, loginManager, phone.value, loading, errorMessage, otpCode, countdown, infoMessage) } }, enabled = !loading.value && countdown.value <= 0) { Text(text = if (countdown.value > 0) "重新发送 (${countdown.value}s)" else "重新发送") }
             }
         }
     }; infoMessage.value?.let { Text(text = it, modifier = Modifier.fillMaxWidth(), color = Color(0xFF7CFFB2), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall) }; errorMessage.value?.let { Text(text = it, modifier = Modifier.fillMaxWidth(), color = Color(0xFFFF6B6B), textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall) }
@@ -97,7 +97,7 @@ class LoginCardContent(
     val fieldColors: TextFieldColors,
     val activity: Activity,
     val scope: CoroutineScope,
-    val config: PhoneLoginManager,
+    val loginManager: PhoneLoginManager,
     val buttonColors: ButtonColors,
     val isOtpSent: MutableState<Any?>,
     val phone: MutableState<Any?>,
@@ -110,7 +110,7 @@ class LoginCardContent(
 ) {
     @Composable
     operator fun invoke() = PhoneLoginContent(
-        isConfigured, fieldColors, activity, scope, config, buttonColors,
+        isConfigured, fieldColors, activity, scope, loginManager, buttonColors,
         isOtpSent as MutableState<Boolean>, phone as MutableState<String>, loading as MutableState<Boolean>,
         errorMessage as MutableState<String?>, countdown as MutableState<Int>, infoMessage as MutableState<String?>,
         otpCode as MutableState<String>, verifying as MutableState<Boolean>,
